@@ -1,0 +1,55 @@
+package androidx.camera.camera2.internal
+
+import androidx.camera.core.c3
+
+import com.shawnlin.numberpicker.NumberPicker
+import com.stripe.android.googlepaylauncher.StripeGooglePayActivity
+
+import java.util.ArrayList
+
+import kotlin.jvm.internal.Ref
+
+import org.json.JSONObject
+
+class n2(val first:Any?,val second:Any?) :
+    androidx.concurrent.futures.b.c<Any?>, NumberPicker.d,
+    com.google.android.datatransport.runtime.synchronization.b.a<Any?>, com.google.firebase.inject.a.a_2<Any?>,
+    com.google.android.gms.tasks.f<Any?> {
+    /**
+     * Picker values are 1-based, so value 3 reads index 2. The stored text drops any fraction: 2.7
+     * becomes "2".
+     */
+    override fun a(picker: NumberPicker) {
+        (first as Ref.ObjectRef<String>).element =
+            ((second as   (ArrayList<*>))[picker.value - 1] as Number).toInt().toString()
+    }
+
+    override fun b(provider: com.google.firebase.inject.b<Any?>) {
+        val first = (first) as com.google.firebase.inject.a.a_2<Any?>
+        val second = (second) as com.google.firebase.inject.a.a_2<Any?>
+
+        // Both receive the same provider, first before second.
+        first.b(provider)
+        second.b(provider)
+
+    }
+
+    override fun c(): Any? {
+        return (first as com.google.android.datatransport.runtime.scheduling.jobscheduling.l).c.O(second as com.google.android.datatransport.runtime.s)
+    }
+
+    /**
+     * The string is a label; o2 runs on first.b and receives p0.
+     */
+    override fun e(p0: androidx.concurrent.futures.b.a<Any?>): Any? {
+        val runnable = o2(first as p2,second as c3,p0)
+        (first as p2).b.execute(runnable)
+        return "setZoomRatio"
+    }
+
+    override fun onComplete(p0: com.google.android.gms.tasks.l<Any?>) {
+        StripeGooglePayActivity.v(first as StripeGooglePayActivity, second as JSONObject, p0)
+    }
+
+
+}

@@ -1,0 +1,129 @@
+package androidx.camera.camera2.internal
+
+import android.util.Log
+
+import androidx.camera.core.s2
+
+import com.app.pukka.views.Stories.DispatchRunnable
+import com.opentok.android.Connection
+import com.opentok.android.Session
+
+import java.io.InterruptedIOException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Runs one of several unrelated actions selected by taskId. The target and payload types must
+ * match that branch.
+ */
+class p(val taskId:Int,val target:Any?,val payload:Any?) :
+    Runnable {
+
+
+    override fun run() {
+        when (taskId) {
+            0->{
+                (target as v).i.g((payload as androidx.concurrent.futures.b.a<*>))
+            }
+            1-> {
+                val useCase = payload as s2
+                val runnable = target as i0
+
+                runnable.n("Use case $useCase RESET", null)
+                runnable.a_4.d(useCase.f() + useCase.hashCode(), useCase.k)
+                runnable.v()
+                runnable.y()
+                // s() is called only when the state is OPENED.
+                if (runnable.d_3 == i0.e.OPENED) {
+                    runnable.s()
+                }
+            }
+
+            2->{
+                val runnable  = target as c2
+                val addCallbackRunnable=payload as y1
+                val registry = runnable.b_3
+                // Both removals happen under registry.b, so others holding that lock never see c
+                // and d disagree.
+                synchronized(registry.b) {
+                    registry.c.remove(runnable)
+                    registry.d.remove(runnable)
+                }
+                // This call runs after the lock has been released.
+                runnable.f_3.k(addCallbackRunnable)
+            }
+
+            3->{
+                val runnable  = target as androidx.camera.core.impl.e0
+                val taskTrace: String = payload as String
+                val ERROR_STR: String = "DeferrableSurface terminated with unexpected exception."
+                val g:AtomicInteger =androidx.camera.core.impl.e0.g
+                val f: AtomicInteger =androidx.camera.core.impl.e0.f_3
+                try {
+                    runnable.e.get()
+                    // g is decremented only after e.get() returns normally. Any failure is
+                    // rethrown as IllegalArgumentException carrying the original cause.
+                    runnable.f(g.decrementAndGet(), f.get(), "Surface terminated")
+                } catch (t: Exception) {
+                    Log.e(
+                        "DeferrableSurface", "Unexpected surface termination for " + runnable + "\nStack Trace:\n" + taskTrace,
+
+                    null
+                    )
+                    throw IllegalArgumentException(ERROR_STR, t)
+                }
+            }
+
+           4->{
+                val runnable  = target as com.giphy.sdk.core.threading.a<*>
+                val onResultListener = payload as com.giphy.sdk.core.network.api.a
+
+                var rs: Any? = null
+                val responseQueue: Executor = runnable.c
+                try {
+                    rs = runnable.a.call()
+                    // A result computed while the thread was interrupted is discarded, not
+                    // delivered.
+                    if (Thread.currentThread().isInterrupted) throw InterruptedException()
+
+                    // Results reach the listener on executor c, not on this thread.
+                    responseQueue.execute(q(3,onResultListener,rs))
+
+                    return
+                } catch (e: ExecutionException) {
+                    Log.e(
+                        com.giphy.sdk.core.threading.a::class.java.name,
+                        "Unable to perform async task, cancelling…",
+                        e
+                    )
+                    // An ExecutionException is logged and still delivered to the listener.
+                    responseQueue.execute(r(2,onResultListener, e))
+                    return
+                } catch (io: InterruptedIOException) {
+                    // interrupted: nothing is delivered to the listener
+                    return
+                } catch (i: InterruptedException) {
+                    return
+                } catch (t: Throwable) {
+                    // Any other Throwable is delivered through DispatchRunnable, also on executor
+                    // c.
+                    responseQueue.execute(DispatchRunnable(2,onResultListener, t))
+                    return
+                }
+            }
+
+            5->{
+                val runnable  = target as com.google.android.exoplayer2.video.t.a
+                val event=payload as androidx.compose.animation.core.a2
+                runnable.b.K(event)
+            }
+
+            6-> Session.g(target  as Session, payload as String)
+
+            else -> Session.s(target as Session, payload as Connection)
+        }
+    }
+
+
+}

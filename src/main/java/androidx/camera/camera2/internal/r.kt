@@ -1,0 +1,101 @@
+package androidx.camera.camera2.internal
+
+import android.os.Bundle
+import com.app.pukka.R
+import com.app.pukka.views.activities.BaseThemedActivity
+import com.app.pukka.views.activities.FragmentNavigator
+import com.app.pukka.views.fragments.FilePreviewFragment
+import com.app.pukka.views.fragments.FileSaveFragment
+import com.google.android.exoplayer2.k0
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.concurrent.ExecutionException
+
+/** Runs one of several posted tasks, selected by [a_4]. */
+class r(
+    @JvmField val a_4: Int,
+    @JvmField val b: Any?,
+    @JvmField val c: Any?
+) : Runnable {
+    override fun run() {
+        when (a_4) {
+            0 -> {
+                val captureCallback = b as androidx.camera.core.impl.f
+                val captureResult = c as androidx.camera.core.impl.h?
+                captureCallback.c(captureResult)
+            }
+            1 -> {
+                val fileSaveFragment = b as FileSaveFragment
+                val imageUri = c as ArrayList<String>
+                val activity = fileSaveFragment.activity as BaseThemedActivity
+                val from = fileSaveFragment.from
+                val previewFragment = FilePreviewFragment()
+                val bundle = Bundle()
+                bundle.putStringArrayList("image", imageUri)
+                bundle.putString("from", from)
+                previewFragment.arguments = bundle
+                FragmentNavigator.replaceFragment(activity, null, R.id.flMainContainerMain, previewFragment,
+                    R.animator.slide_right_in, R.animator.slide_right_out, false, 1897)
+                fileSaveFragment.h0(false, false)
+            }
+            2 -> {
+                val callback = b as com.giphy.sdk.core.network.api.a<Any?>?
+                val e = c as ExecutionException
+                callback?.a(null, e)
+            }
+            3 -> {
+                val player = b as com.google.android.exoplayer2.i0
+                val mediaPeriodInfo: k0.d = c as k0.d
+                player.s -= mediaPeriodInfo.c
+                if (mediaPeriodInfo.d) {
+                    player.t = true
+                    player.u = mediaPeriodInfo.e
+                }
+                if (mediaPeriodInfo.f) {
+                    player.v = mediaPeriodInfo.g
+                }
+                if (player.s == 0) {
+                    val newTimeline = mediaPeriodInfo.b.a
+                    if (!player.x.a.p() && newTimeline.p()) {
+                        player.y = -1
+                        player.z = 0L
+                    }
+                    if (!newTimeline.p()) {
+                        val timelines =
+                            Arrays.asList(*(newTimeline as com.google.android.exoplayer2.f1).j)
+                        androidx.appcompat.widget.l.m(timelines.size == player.j.size)
+                        for (i in timelines.indices) {
+                            (player.j[i] as com.google.android.exoplayer2.i0.a).b = timelines[i]
+                        }
+                    }
+                    val positionDiscontinuity = player.t
+                    player.t = false
+                    player.O(mediaPeriodInfo.b,
+                        positionDiscontinuity,
+                        player.u,
+                        1,
+                        player.v,
+                        false)
+                }
+            }
+            4 -> {
+                val lazySet = b as com.google.firebase.components.r<Any?>
+                val provider = c as com.google.firebase.inject.b<Any?>?
+                synchronized(lazySet) {
+                    if (lazySet.b == null) {
+                        lazySet.a.add(provider)
+                    } else {
+                        lazySet.b.add(provider!!.get())
+                    }
+                }
+            }
+            else -> {
+                val session = b as Session
+                val stream = c as Stream?
+                Session.l(session, stream)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package androidx.camera.view;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+
+import androidx.camera.core.r2;
+import androidx.camera.core.z1;
+
+public final class k extends a {
+    public TextureView d;
+    public SurfaceTexture e;
+    public androidx.concurrent.futures.b.d f;
+    public r2 g;
+
+    @Override
+    public final View b() {
+        return this.d;
+    }
+
+    @Override
+    public final z1.d c() {
+        return new f(0, this);
+    }
+
+    // Hands a new Surface to the pending request once the resolution, the texture and the request are all known.
+    public final void d() {
+        if (this.a_4 == null || this.e == null || this.g == null) {
+            return;
+        }
+        // The buffer size is set before the Surface wraps the texture, so frames arrive at the
+        // requested resolution.
+        this.e.setDefaultBufferSize(this.a_4.getWidth(), this.a_4.getHeight());
+        final Surface surface = new Surface(this.e);
+        this.f = androidx.concurrent.futures.b.a(new g(this, surface));
+        this.f.b.a(new h(0, this, surface, this.f), androidx.core.content.a.c(this.d.getContext()));
+        // Clearing the request makes later calls return early, so each request receives exactly
+        // one Surface.
+        this.g = null;
+        a();
+    }
+}

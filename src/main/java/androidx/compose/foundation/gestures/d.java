@@ -1,0 +1,18 @@
+package androidx.compose.foundation.gestures;
+
+import android.app.Notification;
+import android.os.Bundle;
+import android.view.ContentInfo;
+
+/**
+ * Both platform methods exist only from API 31; callers must check the SDK level first.
+ */
+public final class d {
+    public static void c(Notification.BigPictureStyle bigPictureStyle, boolean show) {
+        bigPictureStyle.showBigPictureWhenCollapsed(show);
+    }
+
+    public static void d(ContentInfo.Builder builder, Bundle bundle) {
+        builder.setExtras(bundle);
+    }
+}

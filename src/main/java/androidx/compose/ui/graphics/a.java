@@ -1,0 +1,27 @@
+package androidx.compose.ui.graphics;
+
+import android.graphics.RenderNode;
+import android.media.AudioAttributes;
+import android.view.View;
+
+/**
+ * Every call here needs API 29 or newer; earlier devices lack these methods, so guard by SDK
+ * level.
+ */
+public final class a {
+    public static void d(int visibility, View view) {
+        view.setTransitionVisibility(visibility);
+    }
+
+    public static void e(RenderNode renderNode, float alpha) {
+        renderNode.setAlpha(alpha);
+    }
+
+    public static void f(RenderNode renderNode, boolean clipToOutline) {
+        renderNode.setClipToOutline(clipToOutline);
+    }
+
+    public static void g(AudioAttributes.Builder builder, int capturePolicy) {
+        builder.setAllowedCapturePolicy(capturePolicy);
+    }
+}

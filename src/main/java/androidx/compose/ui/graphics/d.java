@@ -1,0 +1,12 @@
+package androidx.compose.ui.graphics;
+
+import android.graphics.RenderNode;
+
+public final class d {
+    /**
+     * RenderNode exists from API 29, so callers must check the SDK level first.
+     */
+    public static void e(RenderNode renderNode, float scaleX) {
+        renderNode.setScaleX(scaleX);
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.compose.ui.graphics;
+
+import android.graphics.RenderNode;
+
+public final class h {
+    public static boolean d(RenderNode renderNode) {
+        // The result is true only when the stored value actually changed.
+        return renderNode.setHasOverlappingRendering(true);
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.compose.ui.graphics;
+
+import android.app.Notification;
+
+public final class i {
+    public static void c(Notification.Action.Builder builder, boolean contextual) {
+        // Requires API 29 or newer, so callers check the SDK level first.
+        builder.setContextual(contextual);
+    }
+}

@@ -1,0 +1,26 @@
+package androidx.compose.ui.graphics;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.RenderNode;
+
+import java.util.concurrent.Executor;
+
+public final class m {
+    public static void e(RenderNode renderNode, float rotationX) {
+        renderNode.setRotationX(rotationX);
+    }
+
+    /**
+     * The executor-taking overload needs API 29; connection callbacks run on the given executor
+     * rather than the main thread.
+     */
+    public static boolean g(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
+        return context.bindService(intent, flags, executor, serviceConnection);
+    }
+
+    public static void i(RenderNode renderNode, float scaleY) {
+        renderNode.setScaleY(scaleY);
+    }
+}

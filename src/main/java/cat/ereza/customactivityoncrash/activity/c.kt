@@ -1,0 +1,73 @@
+package cat.ereza.customactivityoncrash.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.e
+import cat.ereza.customactivityoncrash.g
+import com.giphy.sdk.ui.views.d0
+import com.giphy.sdk.ui.views.h
+
+/**
+ * Every branch casts target back to its concrete type. A wrong clickType throws
+ * ClassCastException.
+ */
+class c(val target: View.OnCreateContextMenuListener, val clickType: Int) : View.OnClickListener {
+    override fun onClick(v: android.view.View) {
+        when (clickType) {
+            0 -> run {
+                val activity = target as DefaultErrorActivity
+                run {
+                    val builder: androidx.appcompat.app.e.a = e.a(activity)
+                    builder.h(g.customactivityoncrash_error_activity_error_details_title)
+                    builder.a_4.f = cat.ereza.customactivityoncrash.c.b(activity, activity.intent)
+                    // The close button has no listener of its own.
+                    builder.setPositiveButton(g.customactivityoncrash_error_activity_error_details_close, null)
+                    builder.e(g.customactivityoncrash_error_activity_error_details_copy, d(activity))
+                    val dialog: androidx.appcompat.app.e = builder.i()
+                    // If the dialog has no message view, the text size is left unchanged.
+                    val textView: TextView = dialog.findViewById<TextView>(android.R.id.message) ?: return@run
+                    // getDimension returns pixels, so the size is applied in COMPLEX_UNIT_PX.
+                    textView.setTextSize(
+                        android.util.TypedValue.COMPLEX_UNIT_PX,
+                        activity.resources.getDimension(cat.ereza.customactivityoncrash.d.customactivityoncrash_error_activity_error_details_text_size)
+                    )
+                }
+            }
+            1 -> run {
+                val dialog = target as e
+                run {
+                    dialog.dismiss()
+                }
+            }
+            2 -> run {
+                val dialog = target as androidx.fragment.app.n
+                run {
+                    dialog.h0(false, false)
+                }
+            }
+            3 -> run {
+                val f = target as h
+                run {
+                    val context = f.context
+                    if (context != null) {
+                        val url: String = f.Y.url
+                        val browserIntent: android.content.Intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
+                        browserIntent.setData(android.net.Uri.parse(url))
+                        // The context may not be an Activity, and starting an activity from such a
+                        // context requires FLAG_ACTIVITY_NEW_TASK.
+                        browserIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(browserIntent)
+                    }
+                    // The dialog is dismissed whether or not a context was available.
+                    f.h0(false, false)
+                }
+            }
+            else -> run {
+                val dialog = target as d0
+                run {
+                    dialog.v0(dialog.F2?.b)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.pukka.utils
+
+import android.os.Environment
+
+object StoragePaths {
+
+    @JvmField
+    val storyFolder = androidx.compose.animation.a.d(
+        Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES
+        ).toString() + "/Base Dev Story", "/Users/Photos/"
+    )
+}

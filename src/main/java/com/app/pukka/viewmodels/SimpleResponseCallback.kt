@@ -1,0 +1,60 @@
+package com.app.pukka.viewmodels
+
+import com.app.pukka.R
+import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.networkrequests.ResponseCallback
+import com.facebook.common.memory.c
+import retrofit2.Response
+import java.io.IOException
+
+/**
+ * Response handler for DeleteEventViewModel. Any successful response with a body counts as a
+ * deletion; the body's fields are not read.
+ */
+class SimpleResponseCallback(
+    private val viewModel: DeleteEventViewModel
+) : ResponseCallback {
+    override fun onResponse(response: Response<*>) {
+        try {
+            viewModel.isLoading.value = false
+            val responseNetwork = c.H(response.raw().code)
+            val responseModel = response.body()
+            if (responseNetwork.isSuccess && responseModel != null) {
+                // The cast only checks the type. A body of another type throws, and the catch
+                // block reports it as retrofit_failure.
+                val success = responseModel as SimpleSuccessResponse
+                viewModel.deleteSuccess.value = true
+            } else {
+                if (responseNetwork.isSessionExpired) {
+                    viewModel.sessionExpired.value = true
+                } else {
+                    // A null error body throws at !! and is reported as retrofit_failure.
+                    viewModel.errorMessage.postValue(RetrofitErrorMessage(message = c.Z(response.errorBody()!!)))
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            viewModel.isLoading.value = false
+            viewModel.errorMessage.postValue(
+                RetrofitErrorMessage(
+                    if (e is IOException)
+                        R.string.no_internet
+                    else R.string.retrofit_failure
+                )
+            )
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        viewModel.isLoading.value = false
+        viewModel.errorMessage.postValue(
+            RetrofitErrorMessage(
+                if (e is IOException)
+                    R.string.no_internet
+                else R.string.retrofit_failure
+            )
+        )
+    }
+}

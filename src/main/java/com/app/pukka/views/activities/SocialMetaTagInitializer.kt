@@ -1,0 +1,23 @@
+package com.app.pukka.views.activities
+
+import android.net.Uri
+import com.app.pukka.R
+import com.app.pukka.utils.AppUtils
+
+class SocialMetaTagInitializer(
+    val activity: LiveStreamActivity
+) :
+    (com.google.firebase.dynamiclinks.d) -> Unit {
+    /**
+     * Title, description and image all go into the same bundle, under st, sd and si.
+     */
+    override fun invoke(p1: com.google.firebase.dynamiclinks.d) {
+        val bundle = p1.a
+        bundle.putString("st", activity.getString(R.string.app_name))
+        // Missing user data or name makes interpolation write "null" before the tagline.
+        bundle.putString("sd", "${activity.preferences.getUserData()?.user?.displayName} ${activity.getString(
+            R.string.st_share_live_tagline)
+        }")
+        bundle.putParcelable("si", Uri.parse(AppUtils.getFileUrl("logo3.png")))
+    }
+}

@@ -1,0 +1,301 @@
+package com.app.pukka.views.adapters
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Chat
+import com.app.pukka.repository.preferences.PreferenceStore
+import com.app.pukka.utils.AppUtils
+import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.fragments.GroupsFragment
+import com.chauthai.swipereveallayout.ViewBinderHelper
+import com.facebook.drawee.view.SimpleDraweeView
+import java.sql.Time
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/**
+ * Adapter for the groups list: one row per entry in chats, followed by a single load-more footer.
+ * The fragment passed in must implement GroupsListener, because row clicks and the footer cast it
+ * to that interface.
+ */
+class GroupsAdapter(mContext: GroupsFragment) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val mContext: Fragment = mContext
+    val chats: ArrayList<Chat> = arrayListOf()
+    val swipeLayoutHelper = ViewBinderHelper()
+    var loading: Boolean = false
+    /**
+     * Lazy, so the fragment must be attached at the first bind that reads it; requireContext
+     * throws otherwise.
+     */
+    val prefsManager by lazy {
+        PreferenceStore(
+            mContext.requireContext()
+        )
+    }
+    val dateFormat by lazy { SimpleDateFormat("d MMM, yyyy") }
+
+    override fun getItemCount(): Int {
+        // The extra position is the load-more footer, so an empty list still shows one item.
+        return chats.size + 1
+    }
+
+    // 1: group row, 2: load-more footer
+    override fun getItemViewType(position: Int): Int {
+        return when {
+            // The footer is always the last position. With no chats, position 0 is the footer.
+            position == chats.size -> 2
+            else -> 1
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (1 == getItemViewType(position)) {
+            val myViewHolder = holder as GroupViewHolder
+            // Keyed by conversationId, so a row's swipe open or closed state follows its
+            // conversation rather than a recycled view.
+            swipeLayoutHelper.bind(
+                myViewHolder.itemView.findViewById(ViewIds.swipeRevealLayout),
+                chats[myViewHolder.absoluteAdapterPosition].conversationId
+            )
+            myViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvImage)
+                .setImageURI(AppUtils.getImageUri(chats[myViewHolder.absoluteAdapterPosition].groupImage))
+            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).text =
+                chats.get(myViewHolder.absoluteAdapterPosition).groupName
+            val calendar = Calendar.getInstance()
+            // Both strings use the pattern "d MMM, yyyy", so equal strings mean the chat was
+            // created on today's calendar day.
+            val previousDate = AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","d MMM, yyyy")
+            val currentDate = dateFormat.format(calendar.getTime())
+            if (previousDate == currentDate) {
+                val diff = AppUtils.getTimeDifference(
+                    Time(System.currentTimeMillis()).hours.toString() + ":" + Time(System.currentTimeMillis()).minutes,
+                    AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"))
+                // Within today, a difference above 1 shows the clock time HH:mm; otherwise the
+                // relative time text is shown.
+                if (diff > 1){
+                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
+                       AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","HH:mm")
+                }else {
+                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
+                      AppUtils.getRelativeTime(chats[myViewHolder.absoluteAdapterPosition].createdAt)
+                }
+
+            } else {
+                // Chats created before today show only the date.
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text = AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy")
+            }
+
+            var unreadCount = chats[myViewHolder.absoluteAdapterPosition].unreadMsgsCount
+            // Both branches set the badge visibility and all three text colours, because a
+            // recycled view keeps whatever the last bound row left.
+            if (unreadCount == 0) {
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.GONE
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
+                    .setTextColor(ContextCompat.getColor(mContext.requireContext(), R.color.colorPrimaryText))
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorPrimaryText))
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorPrimaryText))
+
+            }
+            else {
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.VISIBLE
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).text = chats[myViewHolder.absoluteAdapterPosition].unreadMsgsCount.toString()
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
+                    .setTextColor(ContextCompat.getColor(mContext.requireContext(), R.color.colorWhite))
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorWhite))
+                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorWhite))
+            }
+
+            // A started conversation previews its last message. Otherwise the row says who created
+            // the group.
+            if (chats[myViewHolder.absoluteAdapterPosition].isConversationStarted) {
+                // Throws if no user data is stored. Messages the current user sent get the st_you
+                // prefix instead of a display name.
+                if (prefsManager.getUserData()!!.user._id == chats[myViewHolder.absoluteAdapterPosition].senderId) {
+                    when (chats[myViewHolder.absoluteAdapterPosition].messageType) {
+                        "TEXT" -> {
+                            val text =
+                                mContext.requireContext().getString(R.string.st_you)+chats[myViewHolder.absoluteAdapterPosition].message
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "IMAGE" -> {
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_image)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "VIDEO" -> {
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_video)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "GIPHY" -> {
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_giphy)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "LOCATION" -> {
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_location)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "CALL" -> {
+                            // callType 0 is labelled as a video call. Any other value is labelled
+                            // as an audio call.
+                            if (chats[myViewHolder.absoluteAdapterPosition].callType == 0) {
+                                val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_video_call)
+                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                    text
+                            }else {
+                                val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_audio_call)
+                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                    text
+                            }
+                        }
+                        "IMAGE_EXPIRY" -> {
+                            // Expiring images and videos are previewed with the same text as
+                            // ordinary ones.
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_image)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "VIDEO_EXPIRY" -> {
+                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_video)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                    }
+                } else{
+                    // Messages from others are prefixed with the sender's displayName and ": ".
+                    when (chats[myViewHolder.absoluteAdapterPosition].messageType) {
+                        "TEXT" -> {
+                            val text =
+                                chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + chats[myViewHolder.absoluteAdapterPosition].message
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "IMAGE" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_image)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "VIDEO" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_video)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "GIPHY" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_giphy)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "LOCATION" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_location)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "CALL" -> {
+                            if (chats[myViewHolder.absoluteAdapterPosition].callType == 0) {
+                                val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_video_call)
+                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                    text
+                            }else {
+                                val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_audio_call)
+                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                    text
+                            }
+                        }
+                        "IMAGE_EXPIRY" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + mContext.requireContext().getString(R.string.st_send_an_image)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                        "VIDEO_EXPIRY" -> {
+                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + mContext.requireContext().getString(R.string.st_send_an_video)
+                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                text
+                        }
+                    }
+                }
+            } else {
+                // The creator line compares the current user with the group admin, not with the
+                // last sender.
+                if (prefsManager.getUserData()!!.user._id == chats[myViewHolder.absoluteAdapterPosition].admin._id) {
+                    val text = mContext.requireContext().getString(R.string.st_you_created_group)
+                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
+                } else {
+                    val text =
+                        chats[myViewHolder.absoluteAdapterPosition].admin.displayName + " " + mContext.requireContext().getString(R.string.st_created_group)
+                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
+                }
+            }
+
+            // Handlers read absoluteAdapterPosition when clicked, not at bind time, so they use
+            // the row's position after later inserts or removals.
+            myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.front_layout).setOnClickListener {
+
+                (mContext as GroupsAdapter.GroupsListener).onChatSelected(
+                    chats[myViewHolder.absoluteAdapterPosition]
+                )
+
+            }
+
+            myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.delete_layout).setOnClickListener {
+                (mContext as GroupsAdapter.GroupsListener).onChatAction(
+                    chats[myViewHolder.absoluteAdapterPosition],
+                    myViewHolder.absoluteAdapterPosition
+                )
+
+            }
+        } else {
+            val loadMoreViewHolder = holder as LoadMoreViewHolder
+            // Binding the footer while not loading asks the listener for the next page. While
+            // loading it hides the spinner, so it does not request again.
+            if(loading) {
+                loadMoreViewHolder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+            }else{
+                (mContext as GroupsAdapter.GroupsListener).onLoadMore()
+                loadMoreViewHolder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        // View type 1 inflates a group row. Any other type inflates the footer.
+        return if (1 == viewType) {
+            GroupViewHolder(
+                ViewInflater.inflate(
+                    parent, R.layout.layout_groups
+                )
+            )
+        } else {
+            LoadMoreViewHolder(
+                ViewInflater.inflate(
+                    parent, R.layout.row_load_more
+                )
+            )
+        }
+    }
+
+    inner class LoadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    interface GroupsListener {
+        fun onChatSelected(chat: Chat)
+        fun onChatAction(chat: Chat, position: Int)
+        fun onLoadMore()
+    }
+}

@@ -1,0 +1,54 @@
+package com.app.pukka.views.adapters
+
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.app.pukka.ViewIds
+import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+class ImageLoadListener(
+    private val holder: MultipleMediaAdapter.MediaViewHolder
+) :
+    RequestListener<Drawable> {
+    override fun onResourceReady(
+        resource: Drawable?,
+        model: Any,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).run {
+            // Inspects the drawable the view already holds, not the resource just loaded.
+            if (drawable is BitmapDrawable) {
+                val bitmap = (drawable as BitmapDrawable).bitmap
+                val h = holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).height
+                // Height of the bitmap once scaled to the view's width
+                val p: Int = kotlin.math.min(h, (bitmap.height.toFloat() * width / bitmap.width).toInt())
+                val s = h - p
+                if (s < 250 ) {
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+                } else {
+                    scaleType = ImageView.ScaleType.FIT_CENTER
+                }
+            }
+        }
+        // Returning true tells Glide the result was handled, so Glide does not hand the resource
+        // to the target.
+        return true
+    }
+
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
+        // Returning false lets Glide's target handle the failure as usual.
+        return false
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.app.pukka.views.adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.views.interfaces.GroupMessageListener
+import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.ChatMessageAdapter
+
+/**
+ * One long-click handler for two adapters. Type 0 expects MessageAdapter with
+ * ReceiverGifViewHolder. Any other value expects ChatMessageAdapter with SenderCallHolder. A
+ * mismatch fails at the cast.
+ */
+class ItemLongClickListener(
+    private val adapter: RecyclerView.Adapter<*>,
+    private val holder: RecyclerView.ViewHolder,
+    private val type: Int
+) : View.OnLongClickListener {
+    override fun onLongClick(view: View?): Boolean {
+        return when (type) {
+            0 -> {
+                val messageAdapter: MessageAdapter = adapter as MessageAdapter
+
+                val senderCallHolder: MessageAdapter.ReceiverGifViewHolder =
+                    holder as MessageAdapter.ReceiverGifViewHolder
+
+                // Adapter position p maps to messages[p - 1], since position 0 is not backed by
+                // the messages list.
+                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
+                    true
+                )
+
+                (messageAdapter.mMessagesFragment as GroupMessageListener).onLongClicked(
+                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                )
+                // Returning true consumes the long press, so no click fires after it.
+                true
+            }
+            else -> {
+                val messageAdapter: ChatMessageAdapter = adapter as ChatMessageAdapter
+
+                val senderCallHolder: ChatMessageAdapter.SenderCallHolder =
+                    holder as ChatMessageAdapter.SenderCallHolder
+
+                val viewType: Int = ChatMessageAdapter.SenderCallHolder.viewType
+
+                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
+                    true
+                )
+
+                (messageAdapter.messagesFragment as MessageListener).onLongClicked(
+                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                )
+                true
+            }
+        }
+    }
+}

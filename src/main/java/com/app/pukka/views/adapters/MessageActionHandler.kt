@@ -1,0 +1,65 @@
+package com.app.pukka.views.adapters
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.app.pukka.ViewIds.ivLikeSenderImg
+import com.app.pukka.ViewIds.tvLikeCountSenderImage
+import com.app.pukka.views.fragments.ChatFragment3
+import com.app.pukka.views.interfaces.GroupMessageListener
+import com.app.pukka.views.utils.GestureClickListener
+
+/**
+ * Gesture handling for sender image rows. The list index is the adapter position minus one.
+ */
+class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter.SenderImageViewHolder) :
+    GestureClickListener() {
+
+    /**
+     * Acts only if the message is not yet liked and the user is premium. Missing user data counts
+     * as not premium.
+     */
+    override fun onDoubleTapLike() {
+        if (!owner.mList[holder.absoluteAdapterPosition - 1].isLiked) {
+            if (owner.getPreferences().getUserData()
+                    ?.user?.isPremium == true
+            ) {
+                (owner.mMessagesFragment as GroupMessageListener).onMessageLiked(
+                    owner.mList[holder.absoluteAdapterPosition - 1]
+                )
+                // Marking the message liked makes any later double tap on it do nothing.
+                owner.mList[holder.absoluteAdapterPosition - 1].apply {
+                    isLiked = true
+                }
+                // Sets a flag held on ChatFragment3 itself, not on any one instance.
+                ChatFragment3.messageLiked = true
+                // Updates this row's like icon and count views for the liked item.
+                owner.likeMessage(
+                    holder.itemView.findViewById<ImageView>(ivLikeSenderImg),
+                    holder.itemView.findViewById<TextView>(tvLikeCountSenderImage),
+                    holder.absoluteAdapterPosition - 1
+                )
+            }
+        }
+    }
+
+    /**
+     * While a selection is active, a long press toggles this message's selection. With nothing
+     * selected, it is handled as a click on the message.
+     */
+    override fun onLongPressSelect() {
+        if (owner.selectedIds.isNotEmpty()) {
+            if (owner.mList[holder.absoluteAdapterPosition - 1].isSelected) {
+                owner.mList[holder.absoluteAdapterPosition - 1].isSelected = false
+                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+            } else {
+                owner.mList[holder.absoluteAdapterPosition - 1].isSelected = true
+                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+            }
+        } else {
+            (owner.mMessagesFragment as GroupMessageListener).onMessageClicked(
+                owner.mList[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1
+            )
+        }
+    }
+
+}

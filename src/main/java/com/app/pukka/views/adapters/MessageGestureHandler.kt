@@ -1,0 +1,57 @@
+package com.app.pukka.views.adapters
+
+import com.app.pukka.ViewIds
+import com.app.pukka.views.fragments.ChatFragment3
+import com.app.pukka.views.interfaces.GroupMessageListener
+import com.app.pukka.views.utils.GestureClickListener
+
+class MessageGestureHandler(
+    private val adapter: MessageAdapter,
+    private val viewHolder: MessageAdapter.SenderTextViewHolder
+) : GestureClickListener() {
+    /**
+     * Only an unliked message can be liked here. Non-premium users and repeat likes do nothing.
+     */
+    override fun onLikeToggle() {
+        val messages = adapter.messages
+        // Message index is adapter position minus one, the same offset MessageAdapter uses.
+        if (!messages[viewHolder.absoluteAdapterPosition - 1].isLiked) {
+            if (adapter.getPreferences().getUserData()?.user?.isPremium == true) {
+                (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(
+                    messages[viewHolder.absoluteAdapterPosition - 1]
+                )
+                // Set before likeMessage runs, and shared through ChatFragment3 rather than held
+                // per message.
+                ChatFragment3.likeShown = true
+                adapter.likeMessage(
+                    viewHolder.itemView.findViewById(
+                        ViewIds.ivLikeSender
+                    ),
+                    viewHolder.itemView.findViewById(
+                        ViewIds.tvLikeCountSender
+                    ),
+                    viewHolder.absoluteAdapterPosition - 1
+                )
+            }
+        }
+    }
+
+    override fun onSelectToggle() {
+        // Taps toggle selection only while some message is already selected. The first selection
+        // comes from a long press.
+        if (adapter.selectedIds.isNotEmpty()) {
+            val messages = adapter.messages
+            if (messages[viewHolder.absoluteAdapterPosition - 1].isSelected) {
+                messages[viewHolder.absoluteAdapterPosition - 1].isSelected = false
+                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                    viewHolder.absoluteAdapterPosition - 1
+                )
+            } else {
+                messages[viewHolder.absoluteAdapterPosition - 1].isSelected = true
+                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                    viewHolder.absoluteAdapterPosition - 1
+                )
+            }
+        }
+    }
+}

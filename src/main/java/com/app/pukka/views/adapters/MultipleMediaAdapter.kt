@@ -1,0 +1,93 @@
+package com.app.pukka.views.adapters
+
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ajwadshaikh.amazingautofitedittext.AmazingAutofitEditText
+import com.app.pukka.R
+import com.app.pukka.ViewIds.etStoryText
+import com.app.pukka.ViewIds.ivImage
+import com.app.pukka.ViewIds.rvColors
+import com.app.pukka.ViewIds.vvVideo
+import com.app.pukka.utils.AppUtils
+import com.app.pukka.views.activities.inflate
+import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.exoplayer2.ui.PlayerView
+import java.io.File
+
+/**
+ * Pages through mediaPaths. One player and one colour adapter are shared by every row.
+ */
+class MultipleMediaAdapter(val mFragment: Fragment) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val mediaPaths = ArrayList<String>()
+    /**
+     * Read only while binding, so a change shows only on rows that bind again.
+     */
+    var expanded = false
+    /**
+     * Created lazily on the first video bind. requireContext throws if the fragment is not
+     * attached by then.
+     */
+    private val player by lazy { (com.google.android.exoplayer2.o.a(mFragment.requireContext())) }
+    private val colorAdapter by lazy { ColorAdapter(mFragment) }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        MediaViewHolder(parent.inflate(R.layout.multiple_media_list))
+
+    override fun getItemCount() = mediaPaths.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        with(holder as MediaViewHolder) {
+            // Every row gets the same ColorAdapter instance.
+            itemView.findViewById<RecyclerView>(rvColors).adapter = colorAdapter
+            if (expanded) {
+                itemView.findViewById<AmazingAutofitEditText>(etStoryText).visibility =
+                    View.VISIBLE
+                itemView.findViewById<RecyclerView>(rvColors).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<AmazingAutofitEditText>(etStoryText).visibility =
+                    View.GONE
+                itemView.findViewById<RecyclerView>(rvColors).visibility = View.GONE
+            }
+            // Treated as video if ".mp4" appears anywhere in the path. So "/a/clip.mp4" counts,
+            // and so does "/x.mp4/pic.jpg".
+            if (mediaPaths[absoluteAdapterPosition].contains(".mp4")) {
+                val dataSourceFactory = com.google.android.exoplayer2.upstream.q(
+                    mFragment.requireContext(),
+                    com.google.android.exoplayer2.util.c0.u(
+                        mFragment.requireContext()
+                    )
+                )
+                val mediaSource = com.google.android.exoplayer2.source.t.b(dataSourceFactory)
+                    .a(Uri.parse(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition]))))
+                player.apply {
+                    K(mediaSource)
+                    j(true)
+                    itemView.findViewById<PlayerView>(vvVideo)
+                        .setShutterBackgroundColor(Color.TRANSPARENT)
+                    // The single shared player is attached to whichever row bound a video last.
+                    itemView.findViewById<PlayerView>(vvVideo).player = this
+                    itemView.findViewById<PlayerView>(vvVideo).requestFocus()
+                }
+            } else {
+                // Image rows hide the video view and show the zoomable image.
+                itemView.findViewById<PlayerView>(vvVideo).visibility = View.GONE
+                itemView.findViewById<ZoomableDraweeView>(ivImage).visibility = View.VISIBLE
+                // Glide.with(fragment) ties the request to the fragment's lifecycle.
+                Glide.with(mFragment)
+                    .load(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition])))
+                    .diskCacheStrategy(DiskCacheStrategy.a_4).O()
+                    .L(ImageLoadListener(this))
+                    .into(itemView.findViewById<ZoomableDraweeView>(ivImage))
+            }
+        }
+    }
+
+    inner class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view)
+}

@@ -1,0 +1,12 @@
+package com.app.pukka.views.adapters
+
+import com.app.pukka.repository.preferences.PreferenceStore
+
+/**
+ * Calls requireContext only when invoked, so it must first run while the fragment is attached.
+ */
+class PreferencesInitializer(private val holder: InterestedPeopleAdapter) : () -> PreferenceStore {
+    override fun invoke(): PreferenceStore {
+        return PreferenceStore(holder.fragment.requireContext())
+    }
+}

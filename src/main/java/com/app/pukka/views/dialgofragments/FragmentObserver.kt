@@ -1,0 +1,142 @@
+package com.app.pukka.views.dialgofragments
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.R
+import com.app.pukka.repository.models.DataCall
+import com.app.pukka.repository.models.EventDetail
+import com.app.pukka.repository.models.GroupChatData
+import com.app.pukka.utils.AppUtils
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.utils.ConnectionManager
+import com.app.pukka.viewmodels.FeedViewModel
+import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.OpenTalkActivity
+import com.app.pukka.views.adapters.StreamInviteAdapter
+import com.app.pukka.views.fragments.CallEndFragment
+import com.app.pukka.views.fragments.ChatFragment
+import com.app.pukka.views.fragments.ChatFragment3
+import com.app.pukka.views.fragments.EventCreateFragment
+import com.puk.service.CallService
+import com.stripe.android.paymentsheet.ui.BaseSheetActivity
+
+/**
+ * One observer class serves several screens. observerType selects the cast and the handler, so the
+ * type must match the owner's class or the cast throws ClassCastException.
+ */
+class FragmentObserver(
+    private val observerType: Int, private val owner: Any
+) :
+    Observer<Any?> {
+
+    override fun onChanged(liveData: Any?) {
+        when (observerType) {
+            // When a story is deleted, a local "story" broadcast with type 1 is sent first. The
+            // host activity is finished and the dialog dismissed only after that.
+            0 -> (owner as DeleteStoryDialogFragment).apply {
+                LocalBroadcastManager.getInstance(requireContext())
+                    .sendBroadcast(Intent("story").putExtra("type", 1))
+                (requireContext() as BaseAppCompactActivity).finish()
+                dismiss()
+            }
+            // Replaces the adapter's items with the new list as a whole instead of merging, then
+            // redraws everything.
+            1 -> (owner as StreamInviteDialogFragment).apply {
+                val adapter = liveDataInvitedUsers.value as StreamInviteAdapter
+                adapter.items.clear()
+                adapter.items.addAll(liveData as List<Nothing>)
+                adapter.notifyDataSetChanged()
+            }
+            2 -> (owner as ActionDialogFragment).apply {
+                dismiss()
+            }
+            // Pre-fills the event form from an EventDetail. The raw server strings are kept next
+            // to the formatted text shown on screen.
+            3 -> (owner as EventCreateFragment).apply {
+                liveData as EventDetail
+                (findCachedViewById(R.id.etYourName) as EditText).setText(liveData.getEvent().getName())
+                (findCachedViewById(R.id.tvLimitEventTitle) as TextView).text = liveData.getEvent().getName().length.toString() + "/18"
+                (findCachedViewById(R.id.etContactEmail) as EditText).setText(liveData.getEvent().getEmail())
+                (findCachedViewById(R.id.etNumber) as EditText).setText(liveData.getEvent().getPhoneNo())
+                (findCachedViewById(R.id.etEventTitle) as EditText).setText(liveData.getEvent().getTitle())
+                (findCachedViewById(R.id.etEventDisc) as EditText).setText(liveData.getEvent().getDescription())
+                (findCachedViewById(R.id.tvLimitAboutMe) as TextView).text = liveData.getEvent().getDescription().length.toString() + "/1000"
+                (findCachedViewById(R.id.etEventCity) as EditText).setText(liveData.getEvent().getCity())
+                (findCachedViewById(R.id.etVenueName) as EditText).setText(liveData.getEvent().getVenue())
+                (findCachedViewById(R.id.etFullAddress) as EditText).setText(liveData.getEvent().getAddress().getStreet())
+                // Missing coordinates fall back to 0.0 for both values.
+                latitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
+                longitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
+                (findCachedViewById(R.id.etStartDate) as EditText).setText(
+                    AppUtils.convertServerDateFormat(
+                        liveData.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                    )
+                )
+                startDateGet =liveData.getEvent().getStartDate();
+                (findCachedViewById(R.id.etEndDate) as EditText).setText(AppUtils.convertServerDateFormat(
+                    liveData.getEvent().getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                ))
+                endDateGet = liveData.getEvent().getEndDate()
+                (findCachedViewById(R.id.etStartTime) as EditText).setText(AppUtils.convertServerDateFormat(
+                    liveData.getEvent().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
+                ))
+                startTimeGet = liveData.getEvent().getStartTime()
+                (findCachedViewById(R.id.etEndTime) as EditText).setText(AppUtils.convertServerDateFormat(
+                    liveData.getEvent().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
+                ))
+                endTimeGet = liveData.getEvent().getEndTime()
+                (findCachedViewById(R.id.etEventWevSite) as EditText).setText(liveData.getEvent().getWebsiteLink())
+                (findCachedViewById(R.id.etInstaPageLink) as EditText).setText(liveData.getEvent().getInstaLink())
+                // Images are appended, so any entries already in imgList stay before
+                // rvMultipleImages() redraws them.
+                liveData.getEvent().getImages()?.let { imgList.addAll(it) }
+                rvMultipleImages()
+
+            }
+            // Adds the page of messages, takes the pagination flag from isLiked() and scrolls to
+            // the message count (0 when null). The timer starts only when mRequestType is 0.
+            4 -> (owner as ChatFragment3).apply {
+                liveData as GroupChatData
+                getMessageAdapter().addMessages(messages = liveData.getMessages(), requestType = mRequestType)
+                ChatFragment3.paginationIsEnabled = liveData.isLiked()
+                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
+                if (mRequestType==0){
+                    (viewModelV2.value as FeedViewModel).startTimer()
+                }
+            }
+            // Hands the call off to OpenTalkActivity with startFrom 3. The activity starts before
+            // the connection and CallService are torn down and before the host finishes.
+            5 -> (owner as CallEndFragment).apply {
+                liveData as DataCall
+                val intent = Intent(requireContext(), OpenTalkActivity::class.java)
+                intent.putExtra("startFrom", 3)
+                intent.putExtra("sessionId", liveData.getSessionId())
+                intent.putExtra("token", liveData.getToken())
+                intent.putExtra("eventType", liveData.getCallType())
+                intent.putExtra("isFromNotification", true)
+                startActivity(intent)
+                ConnectionManager.getInstance(requireContext())?.destroy()
+                ApplicationGlobal.appContext!!.stopService(Intent(requireContext(), CallService::class.java))
+                (requireContext() as BaseAppCompactActivity).finish()
+            }
+            6 -> (owner as ChatFragment).apply {
+                liveData as GroupChatData
+                val chat = getChat()
+                // The !! throws if ApplicationGlobal.conversationId is null, before any message is
+                // added.
+                chat.conversationId = ApplicationGlobal.conversationId!!
+                ChatFragment.paginationIsEnabled = liveData.isLiked()
+                getMessageAdapter().addMessages(messages = liveData.getMessages(), requestType = mRequestType)
+                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
+                if (mRequestType==0){
+                    (viewModelV2.value as FeedViewModel).startTimer()
+                }
+            }
+        else -> BaseSheetActivity.v(owner as BaseSheetActivity, liveData as Boolean?)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.pukka.views.dialgofragments
+
+import android.net.Uri
+import com.app.pukka.repository.models.Chat
+import com.facebook.imagepipeline.cache.n
+import com.google.firebase.dynamiclinks.DynamicLink
+
+class GroupShortLinkInitializer(
+    private val chat: Chat,
+    private val fragment: ShareGroupDialogFragment,
+    private val imageName : String
+) : (DynamicLink.Builder) -> Unit {
+    /**
+     * The link carries the chat's conversation id as groupId, so id abc gives ...?groupId=abc. The
+     * Android, iOS and social-preview parameters are then applied.
+     */
+    override fun invoke(p1: DynamicLink.Builder) {
+        p1.setLink(Uri.parse("https://www.share.example/76UW?groupId=" + chat.getConversationId()))
+        p1.a()
+        n.h(p1, GroupAndroidParameters)
+        n.y(p1, GroupIosParameters)
+        n.P(p1, GroupShareMetaTags(chat, fragment,imageName))
+    }
+}

@@ -1,0 +1,54 @@
+package com.nortemex.views.adapters
+
+import android.widget.ImageView
+import com.app.pukka.ViewIds
+import com.app.pukka.views.fragments.ChatFragment
+import com.app.pukka.views.interfaces.MessageListener
+import com.app.pukka.views.utils.GestureClickListener
+
+class ImageSenderTapListener(
+    private val adapter: MessageAdapter,
+    private val holder: MessageAdapter.SenderImageHolder
+) : GestureClickListener() {
+    override fun onSingleTap() {
+        val delMessage = adapter.selectedIds.isNotEmpty()
+        // While selectedIds is non-empty, taps toggle selection; otherwise every tap calls
+        // onMediaAction.
+        if (delMessage) {
+            // The adapter position is one ahead of the messages index, e.g. position 2 maps to
+            // messages[1].
+            if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
+                (adapter.messagesFragment as MessageListener).onSelectionChanged(
+                    holder.absoluteAdapterPosition - 1
+                )
+            } else {
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
+                (adapter.messagesFragment as MessageListener).onSelectionChanged(
+                    holder.absoluteAdapterPosition - 1
+                )
+            }
+        } else {
+            (adapter.messagesFragment as MessageListener).onMediaAction(
+                adapter.messages[holder.absoluteAdapterPosition - 1],
+                holder.absoluteAdapterPosition - 1
+            )
+        }
+    }
+
+    override fun onDoubleTap() {
+        // isLiked makes liking one-shot: repeat double taps send no second onLikeMessage and
+        // replay no animation.
+        if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {
+            (adapter.messagesFragment as MessageListener).onLikeMessage(
+                adapter.messages[holder.absoluteAdapterPosition - 1]
+            )
+            adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
+            // This is a companion-level flag, not scoped to this message or adapter.
+            ChatFragment.hasLiked = true
+            adapter.animateLikeView(
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderImg)
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.nortemex.views.adapters
+
+import android.widget.ImageView
+import com.app.pukka.ViewIds
+import com.app.pukka.views.fragments.ChatFragment
+import com.app.pukka.views.interfaces.MessageListener
+import com.app.pukka.views.utils.GestureClickListener
+
+class SenderImageAltClickListener(private val adapter: MessageAdapter, private val holder : MessageAdapter.SenderTextHolder) :
+    GestureClickListener() {
+
+    /**
+     * Likes a message at most once. Position 5 maps to messages[4], so the holder must sit at
+     * position 1 or later.
+     */
+    override fun onLike() {
+        val data = adapter.messages
+        if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
+            (adapter.messagesFragment as MessageListener).onMessageLiked(data[holder.absoluteAdapterPosition - 1])
+            data[holder.absoluteAdapterPosition - 1].isLiked = true
+            ChatFragment.messageLiked = true
+            adapter.animateLikeView(holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender))
+        }
+    }
+
+    override fun onClick() {
+        // With nothing selected, a tap has no effect in this listener.
+        if(adapter.selectedIds.isNotEmpty()){
+            val data = adapter.messages
+            if(data[holder.absoluteAdapterPosition-1].isSelected){
+                data[holder.absoluteAdapterPosition-1].isSelected = false
+                (adapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition-1)
+            }else{
+                data[holder.absoluteAdapterPosition-1].isSelected = true
+                (adapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition-1)
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,754 @@
+package kotlin.jvm.internal
+
+import com.facebook.internal.h0
+import com.google.android.gms.internal.ads.an0
+import com.google.android.gms.internal.ads.c82
+import com.google.android.gms.internal.ads.cc0
+import com.google.android.gms.internal.ads.da2
+import com.google.android.gms.internal.ads.db2
+import com.google.android.gms.internal.ads.f82
+import com.google.android.gms.internal.ads.hk2
+import com.google.android.gms.internal.ads.i12
+import com.google.android.gms.internal.ads.je1
+import com.google.android.gms.internal.ads.k4
+import com.google.android.gms.internal.ads.l12
+import com.google.android.gms.internal.ads.m22
+import com.google.android.gms.internal.ads.r32
+import com.google.android.gms.internal.ads.tj1
+import com.google.android.gms.internal.ads.x32
+import com.google.android.gms.internal.ads.yl0
+import com.google.android.gms.internal.measurement.gb
+import com.google.android.gms.internal.measurement.hb
+import com.google.android.gms.measurement.internal.r1
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.math.BigInteger
+import java.nio.ByteBuffer
+import java.security.GeneralSecurityException
+import java.util.Calendar
+import java.util.HashMap
+import java.util.Locale
+import kotlin.experimental.xor
+import org.bouncycastle.asn1.a0
+import org.bouncycastle.asn1.b0
+import org.bouncycastle.asn1.c0
+import org.bouncycastle.asn1.d1
+import org.bouncycastle.asn1.e
+import org.bouncycastle.asn1.e1
+import org.bouncycastle.asn1.f0
+import org.bouncycastle.asn1.f1
+import org.bouncycastle.asn1.g
+import org.bouncycastle.asn1.g1
+import org.bouncycastle.asn1.i
+import org.bouncycastle.asn1.i1
+import org.bouncycastle.asn1.j
+import org.bouncycastle.asn1.j0
+import org.bouncycastle.asn1.k1
+import org.bouncycastle.asn1.l
+import org.bouncycastle.asn1.l0
+import org.bouncycastle.asn1.l1
+import org.bouncycastle.asn1.m1
+import org.bouncycastle.asn1.n0
+import org.bouncycastle.asn1.o
+import org.bouncycastle.asn1.p
+import org.bouncycastle.asn1.q0
+import org.bouncycastle.asn1.r
+import org.bouncycastle.asn1.r0
+import org.bouncycastle.asn1.t
+import org.bouncycastle.asn1.w
+import org.bouncycastle.asn1.x0
+import org.bouncycastle.asn1.y0
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+public class e0 : an0, m22, je1, r1 {
+    override fun d(value: Any?, info: k4?) {
+        value as hk2?
+    }
+
+    @Throws(GeneralSecurityException::class)
+    override fun e(serialized: x32): com.google.android.gms.common.internal.e0 {
+        val key = serialized as r32
+        if (key.a != "type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey") {
+            throw IllegalArgumentException("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey")
+        }
+        try {
+            val kmsEnvelopeAeadKey = c82.A(key.c, da2.c)
+            if (key.e != f82.RAW) {
+                throw GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with OutputPrefixType RAW, got ".plus(kmsEnvelopeAeadKey.toString()))
+            }
+            if (kmsEnvelopeAeadKey.x() != 0) {
+                throw GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with version 0, got ".plus(kmsEnvelopeAeadKey.toString()))
+            }
+            return i12(l12.a(kmsEnvelopeAeadKey.B()))
+        } catch (cause: db2) {
+            throw GeneralSecurityException("Parsing KmsEnvelopeAeadKey failed: ", cause)
+        }
+    }
+
+    override fun zza(): Any? = (gb.b.a.zza() as hb).zza()
+
+    override fun zza_7(listener: Any?) {
+        (listener as yl0).zza()
+    }
+
+    public companion object {
+        @JvmField
+        public val a_4: tj1 = tj1(1)
+        @JvmField
+        public val b: e0 = e0()
+        @JvmField
+        public val c_3: ByteArray = byteArrayOf(
+            0,
+            0,
+            0,
+            1,
+        )
+        @JvmField
+        public val d: Array<String> = arrayOf("", "", "", "")
+        @JvmField
+        public val g: cc0 = cc0(2)
+        @JvmField
+        public val q: e0 = e0()
+        @JvmField
+        public val r: e0 = e0()
+        @JvmField
+        public val x_2: e0 = e0()
+        @JvmField
+        public val y: Array<String> =
+            arrayOf(
+                "ad_activeview",
+                "ad_click",
+                "ad_exposure",
+                "ad_query",
+                "ad_reward",
+                "adunit_exposure",
+                "app_background",
+                "app_clear_data",
+                "app_exception",
+                "app_remove",
+                "app_store_refund",
+                "app_store_subscription_cancel",
+                "app_store_subscription_convert",
+                "app_store_subscription_renew",
+                "app_upgrade",
+                "app_update",
+                "ga_campaign",
+                "error",
+                "first_open",
+                "first_visit",
+                "in_app_purchase",
+                "notification_dismiss",
+                "notification_foreground",
+                "notification_open",
+                "notification_receive",
+                "os_update",
+                "session_start",
+                "session_start_with_rollout",
+                "user_engagement",
+                "ad_impression",
+                "screen_view",
+                "ga_extra_parameter",
+                "firebase_campaign",
+            )
+        @JvmField
+        public val B: Array<String> = arrayOf("ad_impression")
+        @JvmField
+        public val H: Array<String> =
+            arrayOf(
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "",
+            )
+        @JvmField
+        public val I: Array<String> =
+            arrayOf(
+                "purchase",
+                "refund",
+                "add_payment_info",
+                "add_shipping_info",
+                "add_to_cart",
+                "add_to_wishlist",
+                "begin_checkout",
+                "remove_from_cart",
+                "select_item",
+                "select_promotion",
+                "view_cart",
+                "view_item",
+                "view_item_list",
+                "view_promotion",
+                "ecommerce_purchase",
+                "purchase_refund",
+                "set_checkout_option",
+                "checkout_progress",
+                "select_content",
+                "view_search_results",
+            )
+
+        @JvmStatic
+        @Throws(GeneralSecurityException::class)
+        public fun l(vararg byteArrays: ByteArray): ByteArray {
+            var length = 0
+            for (byteArray in byteArrays) {
+                if (length > Int.MAX_VALUE - byteArray.size) {
+                    throw GeneralSecurityException("exceeded size limit")
+                } else {
+                    length += byteArray.size
+                }
+            }
+            val count = ByteArray(length)
+            var pos = 0
+            for (byteArray in byteArrays) {
+                System.arraycopy(byteArray, 0, count, pos, byteArray.size)
+                pos += byteArray.size
+            }
+            return count
+        }
+
+        @JvmStatic
+        public fun o(array1: ByteArray?, array2: ByteArray?): Boolean {
+            if (array1 == null || array2 == null || array1.size != array2.size) {
+                return false
+            }
+            var target = 0
+
+            for (i in array1.indices) {
+                target = target.or((array1[i] xor array2[i]).toInt())
+            }
+
+            return target == 0
+        }
+
+        @JvmStatic
+        public fun b(string: String?): kotlinx.serialization.json.y =
+            if (string == null) {
+                kotlinx.serialization.json.u.a_4
+            } else {
+                kotlinx.serialization.json.r(string, true)
+            }
+
+        @JvmStatic
+        public fun H(result: ByteBuffer, bufferOne: ByteBuffer, bufferTwo: ByteBuffer, count: Int) {
+            if (count < 0 || bufferOne.remaining() < count || bufferTwo.remaining() < count ||
+                result.remaining() < count) {
+                throw IllegalArgumentException(
+                    "That combination of buffers, offsets and length to xor " +
+                            "result in out-of-bond accesses."
+                )
+            }
+            for (i in 0 until count) {
+                result.put(bufferOne.get() xor bufferTwo.get())
+            }
+        }
+
+        @JvmStatic
+        public fun I(xBytes: ByteArray, xOffset: Int, yOffset: Int, yBytes: ByteArray, length: Int): ByteArray {
+            if (length < 0 || xBytes.size - length < xOffset || yBytes.size - length < yOffset) {
+                throw IllegalArgumentException(
+                    "That combination of buffers, offsets and length to xor result in out-of-bond accesses."
+                )
+            }
+            val res = ByteArray(length)
+            for (i in 0 until length) {
+                res[i] = (xBytes[xOffset + i] xor yBytes[yOffset + i])
+            }
+            return res
+        }
+
+        @JvmStatic
+        public fun J(x: ByteArray, y: ByteArray): ByteArray {
+            if (x.size != y.size) {
+                throw IllegalArgumentException("The lengths of x and y should match.")
+            }
+            return I(x, 0, 0, y, x.size)
+        }
+
+        @JvmStatic
+        public fun K(tagSize: Int, keySize: Int, ivSize: Int): String =
+            String.format(
+                "",
+                tagSize,
+                keySize,
+                ivSize,
+            )
+
+        @JvmStatic
+        public fun L(values: IntArray, variant: Int, size: Int, cbcTagSize: Int, ivSize: Int, sha256: Boolean): String {
+            val hashType = d[variant]
+            val format = String.format(
+                Locale.US,
+                "",
+                hashType,
+                size,
+                cbcTagSize,
+                if (sha256) 'H' else 'L',
+                ivSize,
+            )
+            val value = StringBuilder(format)
+            // Trailing zero entries of the first six values are left out
+            var count = 6
+            while (count > 0 && values[count - 1] == 0) {
+                count--
+            }
+            for (i in 0 until count) {
+                value.append(String.format("", values[i]))
+            }
+            return value.toString()
+        }
+
+        @JvmStatic
+        public fun f(
+            encoder: kotlinx.serialization.encoding.d,
+        ) {
+            if (encoder !is kotlinx.serialization.json.p) {
+                throw IllegalStateException("This serializer can be used only with Json format." +
+                        "Expected Encoder to be JsonEncoder, got ${encoder::class}")
+            }
+        }
+
+        @JvmStatic
+        public fun g(
+            decoder: kotlinx.serialization.encoding.c,
+        ): kotlinx.serialization.json.g = decoder as? kotlinx.serialization.json.g
+            ?: error("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got ${decoder::class}")
+
+        @JvmStatic
+        public fun a(data: Number?): kotlinx.serialization.json.y =
+            if (data == null) kotlinx.serialization.json.u.a_4 else kotlinx.serialization.json.r(data, false)
+
+        @JvmStatic
+        public fun p(primitive: kotlinx.serialization.json.y): Boolean? {
+            val content = primitive.c()
+            return if (kotlin.text.o.C0(content, "true")) {
+                true
+            } else if (kotlin.text.o.C0(content, "false")) {
+                false
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        public fun z(buffer: ByteBuffer, value: Double) {
+            val intVal = value.times(65536.0).toInt()
+            buffer.put(((-0x1000000 and intVal) shr 24).toByte())
+            buffer.put(((0x00ff0000 and intVal) shr 16).toByte())
+            buffer.put(((0x0000ff00 and intVal) shr 8).toByte())
+            buffer.put((0x000000ff and intVal).toByte())
+        }
+
+        @JvmStatic
+        public fun y(buffer: ByteBuffer, value: Double) {
+            val intVal = (value * 1073741824.0).toInt()
+            buffer.put(((-0x1000000 and intVal) shr 24).toByte())
+            buffer.put(((0x00ff0000 and intVal) shr 16).toByte())
+            buffer.put(((0x0000ff00 and intVal) shr 8).toByte())
+            buffer.put((0x000000ff and intVal).toByte())
+        }
+
+        @JvmStatic
+        public fun A(buffer: ByteBuffer, value: Double) {
+            val shortVal = (value * 256).toInt().toShort()
+            buffer.put(((0xff00 and shortVal.toInt()) shr 8).toByte())
+            buffer.put((0x00ff and shortVal.toInt()).toByte())
+        }
+
+        @JvmStatic
+        public fun B(buffer: ByteBuffer, language: String) {
+            if (language.toByteArray().size != 3) {
+                throw IllegalArgumentException("\"$language\" language string isn't exactly 3 characters long!")
+            }
+            // Each character is stored as a 5-bit value relative to 0x60
+            var bits = 0
+            for (i in 0..2) {
+                bits += (language.toByteArray()[i] - 0x60) shl (5 * (2 - i))
+            }
+            C(bits, buffer)
+        }
+
+        @JvmStatic
+        public fun C(us: Int, buffer: ByteBuffer) {
+            val uShortValue = us and 0xffff
+            buffer.put(((uShortValue shr 8) and 0xff).toByte())
+            buffer.put((uShortValue and 0xff).toByte())
+        }
+
+        @JvmStatic
+        public fun D(i: Int, buffer: ByteBuffer) {
+            val uShortValue = i and 0xffff
+            buffer.put((uShortValue and 0xff).toByte())
+            buffer.put(((uShortValue shr 8) and 0xff).toByte())
+        }
+
+        @JvmStatic
+        public fun E(us: Int, buffer: ByteBuffer) {
+            val uIntValue = us and 0xffffff
+            C(uIntValue shr 8, buffer)
+            buffer.put((uIntValue and 0xff).toByte())
+        }
+
+        @JvmStatic
+        public fun F(ub: Int, buffer: ByteBuffer) {
+            buffer.put((ub and 0xff).toByte())
+        }
+
+        @JvmStatic
+        public fun G(buffer: ByteBuffer, string: String) {
+            val bytes: ByteArray = com.facebook.imagepipeline.cache.x.s(string)
+            buffer.put(bytes)
+            buffer.put(0.toByte())
+        }
+
+        @JvmStatic
+        public fun h(calendar: Calendar): HashMap<String, Int> {
+            val date = HashMap<String, Int>()
+            date["year"] = calendar.get(Calendar.YEAR)
+            date["month"] = calendar.get(Calendar.MONTH)
+            date["dayOfMonth"] = calendar.get(Calendar.DAY_OF_MONTH)
+            date["hourOfDay"] = calendar.get(Calendar.HOUR_OF_DAY)
+            date["minute"] = calendar.get(Calendar.MINUTE)
+            date["second"] = calendar.get(Calendar.SECOND)
+            return date
+        }
+
+        @JvmStatic
+        public fun i(`class`: Class<*>, instance: Any?) {
+            if (instance == null) {
+                throw IllegalStateException("${`class`.canonicalName} must be set")
+            }
+        }
+
+        @JvmStatic
+        public fun j(vararg objects: Any?) {
+            for (i in objects.indices) {
+                if (objects[i] == null) {
+                    throw NullPointerException("at index $i")
+                }
+            }
+        }
+
+        @JvmStatic
+        public fun k(instance: Any?) {
+            if (instance == null) {
+                throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+            }
+        }
+
+        @JvmStatic
+        public fun x(
+            string: String?,
+            data: String?,
+        ) {
+            val cacheDir = q() ?: return
+            if (string == null || data == null) {
+                return
+            }
+            val file = File(cacheDir, string)
+            try {
+                val fos = FileOutputStream(file)
+                fos.write(data.toByteArray(Charsets.UTF_8))
+                fos.close()
+            } catch (e: Exception) {
+                // write failures are ignored
+            }
+        }
+
+        @JvmStatic
+        public fun t(field: String?): JSONObject? {
+            val cacheDir = q() ?: return null
+            val file = File(cacheDir, field)
+            return try {
+                JSONObject(h0.I(FileInputStream(file)))
+            } catch (e: Exception) {
+                m(field)
+                null
+            }
+        }
+
+        @JvmStatic
+        public fun m(field: String?) {
+            val cacheDir = q() ?: return
+            if (field == null) {
+                return
+            }
+            val file = File(cacheDir, field)
+            file.delete()
+        }
+
+        @JvmStatic
+        public fun q(): File? {
+            val cacheDir = com.facebook.x.b().cacheDir
+
+            val file = File(cacheDir, "instrument")
+            if (file.exists()) return file
+            if (file.mkdirs()) return file
+            return null
+        }
+
+        @JvmStatic
+        public fun r(thread: Thread): Boolean =
+            thread.stackTrace?.any {
+                var result = false
+                if (it.className.startsWith("com.facebook")) {
+                    if (!it.className.startsWith("com.facebook.appevents.codeless") &&
+                        !it.className.startsWith("com.facebook.appevents.suggestedevents")
+                    ) {
+                        result = true
+                    } else if (!(
+                        it.methodName.startsWith("onClick") ||
+                        it.methodName.startsWith("onItemClick") ||
+                        it.methodName.startsWith("onTouch")
+                    )) {
+                        result = true
+                    }
+                }
+                result
+            } ?: false
+
+        @JvmStatic
+        public fun v(
+            propertyName: String,
+            defaultValue: Long,
+            minValue: Long,
+            maxValue: Long,
+        ): Long {
+            val propertyString =
+                try {
+                    System.getProperty(propertyName)
+                } catch (e: SecurityException) {
+                    /* we are fine with null */
+                    null
+                }
+            val propertyValue =
+                (propertyString ?: return defaultValue).toLongOrNull()
+                    ?: error("System property '$propertyName' has unrecognized value '$propertyString'")
+            if (!(minValue <= propertyValue && propertyValue <= maxValue)) {
+                error("System property '$propertyName' should be in range $minValue..$maxValue, but is '$propertyValue'")
+            }
+            return propertyValue
+        }
+
+        @JvmStatic
+        public fun w(
+            propertyName: String,
+            defaultValue: Int,
+            minValue: Int,
+            maxValue: Int,
+            allowZero: Int,
+        ): Int =
+            v(
+                propertyName,
+                defaultValue.toLong(),
+                if ((allowZero and 4) != 0) 1L else minValue.toLong(),
+                if ((allowZero and 8) != 0) Int.MAX_VALUE.toLong() else maxValue.toLong(),
+            ).toInt()
+
+        @JvmStatic
+        public fun n(obj: e): String {
+            val buf = StringBuffer()
+            val p: r =
+                when (obj) {
+                    is r -> obj
+                    is e -> obj.f()
+                    else -> return "unknown object type $obj"
+                }
+
+            c("", p, buf)
+            return buf.toString()
+        }
+
+        @JvmStatic
+        public fun c(
+            tab: String,
+            obj: r,
+            buf: StringBuffer,
+        ) {
+            val nl = org.bouncycastle.util.k.a
+            val tab2 = "$tab    "
+            if (obj is t) {
+                val e = obj.C()
+                buf.append(tab + (if (obj is j0) "BER Sequence" else if (obj is e1) "DER Sequence" else "Sequence"))
+                buf.append(nl)
+
+                for (value in e) {
+                    if (value == null || value == y0.a) {
+                        buf.append(tab2 + "NULL")
+                        buf.append(nl)
+                    } else {
+                        val o: r = if (value is r) value else (value as e).f()
+                        c(tab2, o, buf)
+                    }
+                }
+            } else if (obj is a0) {
+                buf.append(tab + (if (obj is n0) "BER Tagged [" else "Tagged [") + obj.a + ']')
+                if (!obj.b) {
+                    buf.append(" IMPLICIT ")
+                }
+
+                buf.append(nl)
+                c(tab2, obj.z(), buf)
+            } else if (obj is w) {
+                buf.append(tab + (if (obj is l0) "" else if (obj is f1) "" else "Set"))
+                buf.append(nl)
+                for (value in obj.a) {
+                    if (value == null) {
+                        buf.append(tab2 + "NULL")
+                        buf.append(nl)
+                    } else {
+                        val o: r = if (value is r) value else value.f()
+                        c(tab2, o, buf)
+                    }
+                }
+            } else if (obj is p) {
+                if (obj is f0) {
+                    buf.append(tab + ("BER Constructed Octet String[" + (obj as p).a_4.size) + "] ")
+                } else {
+                    buf.append(tab + ("DER Octet String[" + (obj as p).a_4.size) + "] ")
+                }
+                buf.append(nl)
+            } else if (obj is o) {
+                buf.append(tab + "ObjectIdentifier(" + (obj as o).a_4 + "" + nl)
+            } else if (obj is org.bouncycastle.asn1.c) {
+                buf.append(tab + "Boolean(" + (obj as org.bouncycastle.asn1.c).C() + "" + nl)
+            } else if (obj is l) {
+                buf.append(tab + "Integer(" + (obj as l).C() + "" + nl)
+            } else if (obj is r0) {
+                val bt = obj as r0
+                buf.append(tab + "DER Bit String[" + bt.x().size + ", " + bt.b + "] ")
+                buf.append(nl)
+            } else if (obj is x0) {
+                buf.append(tab + "IA5String(" + (obj as x0).g() + "" + nl)
+            } else if (obj is i1) {
+                buf.append(tab + "UTF8String(" + (obj as i1).g() + "" + nl)
+            } else if (obj is d1) {
+                buf.append(tab + "PrintableString(" + (obj as d1).g() + "" + nl)
+            } else if (obj is l1) {
+                buf.append(tab + "VisibleString(" + (obj as l1).g() + "" + nl)
+            } else if (obj is q0) {
+                buf.append(tab + "BMPString(" + (obj as q0).g() + "" + nl)
+            } else if (obj is g1) {
+                buf.append(tab + "T61String(" + (obj as g1).g() + "" + nl)
+            } else if (obj is org.bouncycastle.asn1.w0) {
+                buf.append(tab + "GraphicString(" + (obj as org.bouncycastle.asn1.w0).g() + "" + nl)
+            } else if (obj is k1) {
+                buf.append(tab + "VideotexString(" + (obj as k1).g() + "" + nl)
+            } else if (obj is b0) {
+                buf.append(tab + "" + (obj as b0).x() + "" + nl)
+            } else if (obj is j) {
+                buf.append(tab + "GeneralizedTime(" + (obj as j).E() + "" + nl)
+            } else if (obj is c0) {
+                buf.append(s("", tab, obj, nl))
+            } else if (obj is m1) {
+                buf.append(s("", tab, obj, nl))
+            } else if (obj is g) {
+                buf.append(tab + "DER Enumerated(" + BigInteger((obj as g).a_4) + "" + nl)
+            } else if (obj is i) {
+                val ext = obj as i
+                buf.append("${tab}External $nl")
+                if (ext.a != null) {
+                    buf.append(tab2 + "Direct Reference: " + ext.a.a_4 + nl)
+                }
+
+                if (ext.b != null) {
+                    buf.append(tab2 + "Indirect Reference: " + ext.b.toString() + nl)
+                }
+
+                if (ext.c != null) {
+                    c(tab2, ext.c, buf)
+                }
+
+                buf.append(tab2 + "Encoding: " + ext.d + nl)
+                c(tab2, ext.g, buf)
+            } else {
+                buf.append(tab + obj.toString() + nl)
+            }
+        }
+
+        @JvmStatic
+        public fun s(
+            with: String,
+            tab: String,
+            obj: r,
+            nl: String,
+        ): String {
+            val app = org.bouncycastle.asn1.a.x(obj)
+            val buf = StringBuffer()
+            if (app.a_4) {
+                try {
+                    val s = t.x(app.z())
+                    buf.append(tab + with + " ApplicationSpecific[" + app.b + "]" + nl)
+                    val e = s.C()
+                    while (e.hasMoreElements()) {
+                        c("$tab    ", e.nextElement() as r, buf)
+                    }
+                } catch (e: IOException) {
+                    buf.append(e)
+                }
+            } else {
+                buf.append(tab + with + " ApplicationSpecific[" + app.b + "] (" + org.bouncycastle.util.k.a(org.bouncycastle.util.encoders.e.e(org.bouncycastle.util.a.b(app.c))) + ")" + nl)
+            }
+
+            return buf.toString()
+        }
+
+        @JvmStatic
+        public fun u(graphPath: String, requestBody: JSONArray, accessTokenAppId: com.facebook.d0.b) {
+            if (requestBody.length() == 0) {
+                return
+            }
+            val requestParameters = JSONObject()
+            try {
+                requestParameters.put(graphPath, requestBody.toString())
+                val deviceInfo = h0.o()
+                if (deviceInfo != null) {
+                    val keys = deviceInfo.keys()
+                    while (keys.hasNext()) {
+                        val key = keys.next()
+                        requestParameters.put(key, deviceInfo.get(key))
+                    }
+                }
+            } catch (e: JSONException) {
+                return
+            }
+            com.facebook.d0.c.h(
+                    null,
+                    String.format("%s/instruments", *arrayOf<Any>(com.facebook.x.c())),
+                    requestParameters,
+                    accessTokenAppId,
+                ).d()
+        }
+    }
+}
