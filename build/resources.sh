@@ -1,0 +1,40 @@
+#!/bin/sh
+# Unpacks the AARs that Maven copied to target/aar, puts their classes in target/classes,
+# and has Debian's aapt make R (for the app and each AAR's package) and the resource apk.
+set -e
+cd "$(dirname "$0")/.."
+out=target
+
+# The first-commit files that compile so far, listed in build/sources.txt (files or folders
+# under src/main/java), are linked into target/build-src, the source root that Maven compiles.
+rm -rf "$out/build-src" && mkdir -p "$out/build-src"
+grep -v '^#' "${SOURCES:-build/sources.txt}" | while read -r path; do
+  [ -n "$path" ] || continue
+  find "src/main/java/$path" -name '*.kt' -o -name '*.java' | while read -r file; do
+    link="$out/build-src/${file#src/main/java/}"
+    mkdir -p "$(dirname "$link")" && ln -sf "$PWD/$file" "$link"
+  done
+done
+res=""
+packages=""
+for aar in "$out"/aar/*.aar; do
+  dir="${aar%.aar}"
+  rm -rf "$dir" && mkdir -p "$dir"
+  unzip -qo "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
+  if [ -d "$dir/res" ]; then
+    # aapt reads ids declared as <item type="id">, not the newer <id> tag, and takes no
+    # format on the platform's own attributes.
+    find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \
+      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+    # nor an id that a layout names before the view that declares it.
+    find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
+    res="$res -S $dir/res"
+  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  [ -n "$pkg" ] && packages="$packages:$pkg"
+done
+mkdir -p "$out/generated-sources/r"
+aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
+  --auto-add-overlay --extra-packages "${packages#:}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
