@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.q2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -147,6 +148,16 @@ abstract class BaseThemedActivity : AppCompatActivity() {
 
     enum class ThemeMode {
         YES, NO, FOLLOW_SYSTEM
+    }
+
+    fun setDefaultNightMode(mode: ThemeMode) {
+        AppCompatDelegate.setDefaultNightMode(
+            when (mode) {
+                ThemeMode.YES -> AppCompatDelegate.MODE_NIGHT_YES
+                ThemeMode.NO -> AppCompatDelegate.MODE_NIGHT_NO
+                ThemeMode.FOLLOW_SYSTEM -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            }
+        )
     }
 
     /**

@@ -1,0 +1,20 @@
+package com.app.pukka.repository.networkrequests
+
+import com.app.pukka.repository.models.Message
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * The app server's endpoints.
+ */
+interface ApiService {
+
+    @PUT("user/status")
+    fun updateStatus(): Single<Response<Message>>
+
+    @GET("stream/{streamId}/token")
+    fun getRoomToken(@Path("streamId") streamId: String): Single<Response<Message>>
+}

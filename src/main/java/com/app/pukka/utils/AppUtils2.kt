@@ -1,0 +1,37 @@
+package com.app.pukka.utils
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * A screen's message dialog and progress loader.
+ */
+class AppUtils2(private val context: Context) {
+
+    private var progress: Dialog? = null
+
+    fun showDialog(activity: Activity, message: String) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    fun showProgress(activity: Activity) {
+        if (progress?.isShowing == true || activity.isFinishing) return
+        progress = Dialog(activity).apply {
+            setContentView(ProgressBar(activity))
+            setCancelable(false)
+            show()
+        }
+    }
+
+    fun hideProgress() {
+        progress?.dismiss()
+        progress = null
+    }
+}
