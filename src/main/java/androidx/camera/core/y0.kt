@@ -51,18 +51,18 @@ public class y0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                 val channelSid: String = casted.streamId
                 // Loading is flagged before the request starts.
                 viewModel.loading.value = true
-                val disposal: io.reactivex.disposables.a = viewModel.getCompositeDisposable()
+                val disposal: io.reactivex.disposables.CompositeDisposable = viewModel.getCompositeDisposable()
                 viewModel.getInteractor()
                 val callback = RoomTokenCallback(viewModel)
                 // This throws NullPointerException when no client has been set in ApiClientHolder.
                 val apiClient = ApiClientHolder.client!!
                 val single = apiClient.getRoomToken(channelSid)
-                        .e(io.reactivex.schedulers.a.b)
-                        .b(io.reactivex.android.schedulers.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = RoomTokenObserver(callback)
-                single.c(observer)
+                single.subscribe(observer)
                 // The observer is subscribed and also added to the view model's composite.
-                disposal.b(observer)
+                disposal.add(observer)
                 return
             }
             3->{

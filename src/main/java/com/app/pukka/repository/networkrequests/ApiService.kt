@@ -1,6 +1,7 @@
 package com.app.pukka.repository.networkrequests
 
 import com.app.pukka.repository.models.Message
+import com.app.pukka.repository.models.SessionData
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.GET
@@ -16,5 +17,5 @@ interface ApiService {
     fun updateStatus(): Single<Response<Message>>
 
     @GET("stream/{streamId}/token")
-    fun getRoomToken(@Path("streamId") streamId: String): Single<Response<Message>>
+    fun getRoomToken(@Path("streamId") streamId: String): Single<Response<SessionData>>
 }

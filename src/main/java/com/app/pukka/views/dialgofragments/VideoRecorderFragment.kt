@@ -43,8 +43,8 @@ import com.app.pukka.R
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.PermissionHelper
 import com.app.pukka.viewmodels.BaseViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.activities.NavigationUtils
+import com.app.pukka.views.activities.BaseThemedActivity
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.activities.TrimmerActivity
 import com.app.pukka.views.fragments.HomeFragment
 import com.hluhovskyi.camerabutton.CameraButton
@@ -154,8 +154,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             R.id.ivToolbarRightIcon -> {
-                NavigationUtils.fragmentHandler(
-                    requireContext() as BaseAppCompactActivity,
+                ViewInflater.replaceFragment(
+                    requireContext() as BaseThemedActivity,
                     null,
                     R.id.flMainContainerMain,
                     HomeFragment(),
