@@ -38,3 +38,15 @@ mkdir -p "$out/generated-sources/r"
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   --auto-add-overlay --extra-packages "${packages#:}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
+
+# com.app.pukka.ViewIds: one member for each view id that the app's own resources declare.
+ids=$(grep -rhoE '@\+id/[A-Za-z0-9_]+|<item[^>]*type="id"[^>]*name="[A-Za-z0-9_]+"|<item[^>]*name="[A-Za-z0-9_]+"[^>]*type="id"' src/main/res \
+  | sed -E 's/.*(@\+id\/|name=")([A-Za-z0-9_]+).*/\2/' | sort -u)
+mkdir -p "$out/generated-sources/r/com/app/pukka"
+{
+  echo "package com.app.pukka"
+  echo
+  echo "object ViewIds {"
+  for id in $ids; do echo "    const val $id = R.id.$id"; done
+  echo "}"
+} > "$out/generated-sources/r/com/app/pukka/ViewIds.kt"
