@@ -1,0 +1,133 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api). The client connects at once
+// (onBillingSetupFinished with OK) and answers a product query from what was asked: each requested
+// product comes back with its id as its title and no offers, so nothing can be bought; nothing here
+// ever reports a purchase. Short names: f = BillingResult (a_4 = response code), g = ProductDetails
+// (c = product id, f = title, i = subscription offers; g.d = offer, a = offer token, b = its pricing
+// phases; g.PricingPhases: a = the list; g.b = pricing phase, a = formatted price).
+package com.android.billingclient.api
+
+import android.content.Context
+
+class f(@JvmField val a_4: Int) {
+    val responseCode: Int get() = a_4
+
+    override fun toString(): String = "BillingResult{responseCode=$a_4}"
+}
+
+typealias BillingResult = f
+
+class g(@JvmField val c: String, @JvmField val f: String, @JvmField val i: List<d>?) {
+    val productId: String get() = c
+
+    class d(@JvmField val a: String, @JvmField val b: PricingPhases)
+
+    class PricingPhases(@JvmField val a: List<b>)
+
+    class b(@JvmField val a: String)
+
+    override fun toString(): String = "ProductDetails{productId=$c}"
+}
+
+typealias ProductDetails = g
+
+interface BillingClientStateListener {
+    fun onBillingSetupFinished(result: BillingResult)
+
+    fun onBillingServiceDisconnected()
+}
+
+fun interface ProductDetailsResponseListener {
+    fun onProductDetailsResponse(result: BillingResult, productDetailsList: List<ProductDetails>)
+}
+
+class QueryProductDetailsParams private constructor(internal val products: List<Product>) {
+    class Builder internal constructor() {
+        private var products: List<Product> = emptyList()
+
+        fun setProductList(productList: List<Product>): Builder {
+            products = productList.toList()
+            return this
+        }
+
+        fun build(): QueryProductDetailsParams = QueryProductDetailsParams(products)
+    }
+
+    class Product private constructor(internal val productId: String, internal val productType: String) {
+        class Builder internal constructor() {
+            private var productId: String? = null
+            private var productType: String? = null
+
+            fun setProductId(productId: String): Builder {
+                this.productId = productId
+                return this
+            }
+
+            fun setProductType(productType: String): Builder {
+                this.productType = productType
+                return this
+            }
+
+            fun build(): Product = Product(
+                requireNotNull(productId) { "Product id must be provided." },
+                requireNotNull(productType) { "Product type must be provided." }
+            )
+        }
+
+        companion object {
+            @JvmStatic
+            fun newBuilder(): Builder = Builder()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(): Builder = Builder()
+    }
+}
+
+class BillingClient private constructor() {
+    object BillingResponseCode {
+        const val OK = 0
+    }
+
+    object ProductType {
+        const val SUBS = "subs"
+    }
+
+    @Volatile
+    private var connected = false
+
+    val isReady: Boolean get() = connected
+
+    fun startConnection(listener: BillingClientStateListener) {
+        connected = true
+        listener.onBillingSetupFinished(f(BillingResponseCode.OK))
+    }
+
+    fun endConnection() {
+        connected = false
+    }
+
+    fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        if (!connected) {
+            // SERVICE_DISCONNECTED
+            listener.onProductDetailsResponse(f(-1), emptyList())
+            return
+        }
+        val details = params.products.map { product ->
+            g(product.productId, product.productId, if (product.productType == ProductType.SUBS) emptyList() else null)
+        }
+        listener.onProductDetailsResponse(f(BillingResponseCode.OK), details)
+    }
+
+    class Builder internal constructor(private val context: Context) {
+        fun enablePendingPurchases(): Builder = this
+
+        fun build(): BillingClient = BillingClient()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(context: Context): Builder = Builder(context)
+    }
+}
