@@ -1,0 +1,72 @@
+// Stand-in for CameraX camera-core (androidx.camera.core, camera device API): only the members this app calls.
+// k0 = ImageAnalysis under its machine-made names: w = setAnalyzer, u = setTargetRotationInternal,
+// g = relative rotation for a camera, l = the analyzer holder (b_3 = relative rotation).
+// The stand-in camera produces no frames, so the analyzer is kept but never called.
+package androidx.camera.core;
+
+import androidx.camera.core.impl.s;
+import java.util.concurrent.Executor;
+
+public final class k0 extends s2 {
+    public final ImageAnalysisAbstractAnalyzer l = new ImageAnalysisAbstractAnalyzer();
+    private final int targetAspectRatio;
+    private int targetRotation;
+
+    private k0(c builder) {
+        targetAspectRatio = builder.aspectRatio;
+        targetRotation = builder.rotation;
+    }
+
+    public void w(Executor executor, a analyzer) {
+        synchronized (l) {
+            l.executor = executor;
+            l.analyzer = analyzer;
+        }
+    }
+
+    /** Sets the target rotation; true when it changed. */
+    public boolean u(int rotation) {
+        if (rotation == targetRotation) {
+            return false;
+        }
+        targetRotation = rotation;
+        return true;
+    }
+
+    /** Degrees the images must be turned for the target rotation (the stand-in sensor is at 0). */
+    public int g(s camera) {
+        return (360 - StandIn.degrees(targetRotation)) % 360;
+    }
+
+    /** Builder: f = setTargetAspectRatio, g = setTargetRotation, e = build. */
+    public static final class c {
+        private int aspectRatio = AspectRatio.RATIO_4_3;
+        private int rotation;
+
+        public c f(int aspectRatio) {
+            this.aspectRatio = aspectRatio;
+            return this;
+        }
+
+        public c g(int rotation) {
+            this.rotation = rotation;
+            return this;
+        }
+
+        public k0 e() {
+            return new k0(this);
+        }
+    }
+
+    /** Analyzer. */
+    public interface a {
+        void a(i2 image);
+    }
+
+    /** Holds the analyzer, its executor and the relative rotation (b_3). */
+    public static final class ImageAnalysisAbstractAnalyzer {
+        public volatile int b_3;
+        Executor executor;
+        a analyzer;
+    }
+}
