@@ -14,7 +14,7 @@ data class Message(
     var messageType: String = "TEXT",
     var sentByMe: Boolean = false,
     var isSending: Boolean = false,
-    var isSelected: Boolean = false,
+    @JvmField var isSelected: Boolean = false,
     var isLiked: Boolean = false,
     var isMediaDeleted: Boolean = false,
     var message: String? = null,
@@ -30,4 +30,9 @@ data class Message(
     var story: Story = Story(),
     var likedBy: List<SenderId>? = arrayListOf(),
     var senderId: SenderId = SenderId()
-) : Parcelable
+) : Parcelable {
+    /** The setter form some callers use; isSelected is a plain JVM field so the names do not clash. */
+    fun setSelected(selected: Boolean) {
+        isSelected = selected
+    }
+}

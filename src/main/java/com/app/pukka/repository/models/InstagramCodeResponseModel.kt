@@ -1,0 +1,5 @@
+package com.app.pukka.repository.models
+
+data class InstagramCodeResponseModel(
+    val user_id: String = ""
+)

@@ -1,0 +1,12 @@
+package com.app.pukka.repository.models
+
+/**
+ * A live-stream signal shown in the comments list: a comment, a gift, a join request or a viewer
+ * count. type is the signal's type.
+ */
+data class SendStreamCommentRequestModel(
+    var type: String? = null,
+    val count: Int = 0,
+    val userId: String = "",
+    val data: StreamCommentData = StreamCommentData()
+)

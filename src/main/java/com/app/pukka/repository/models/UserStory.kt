@@ -1,0 +1,18 @@
+package com.app.pukka.repository.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The owner of a set of stories.
+ */
+@Parcelize
+data class UserStory(
+    val _id: String = "",
+    val displayName: String = "",
+    val images: List<String>? = arrayListOf(),
+    val nsfwImages: List<NsfwImages>? = arrayListOf(),
+    val isFavourite: Boolean = false,
+    val online: Boolean = false,
+    val isStreaming: Boolean = false
+) : Parcelable
