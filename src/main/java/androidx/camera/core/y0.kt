@@ -85,7 +85,7 @@ public class y0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
             4->{
                 val casted: VideoRecorderFragment = b as VideoRecorderFragment
 
-                    casted.registerReceivers()
+                    casted.initCamera()
                     return
             }
             5->{

@@ -13,6 +13,7 @@ import android.hardware.display.DisplayManager
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -81,7 +82,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     private val defaultTag = ""
     val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
     private val handler = Handler()
-    private val editRequestCode: Int = 9899
+    val editRequestCode: Int = 9899
     private var sourceScreen: String = ""
 
     private val displayManager by lazy {
