@@ -34,6 +34,11 @@ for aar in "$out"/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
+# The AARs that only the tests use (Robolectric's androidx.test) go with the test classes.
+for aar in "$out"/aar-test/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > "${aar%.aar}.jar" && unzip -qo "${aar%.aar}.jar" -x 'META-INF/MANIFEST.MF' -d "$out/test-classes"
+done
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   --auto-add-overlay --extra-packages "${packages#:}" \
