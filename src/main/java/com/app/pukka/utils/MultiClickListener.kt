@@ -26,7 +26,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             // The fragment's hook runs before the hosting activity handles back.
             2 -> {
                 (target as BackNavFragment).beforeNavigateBack()
-                (target.j0() as BaseThemedActivity).onBackPressed()
+                (target.requireActivity() as BaseThemedActivity).onBackPressed()
             }
             3 -> {
                 (target as h).dismiss()

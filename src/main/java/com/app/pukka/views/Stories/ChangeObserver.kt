@@ -10,7 +10,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.InstagramCodeResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.models.SessionData
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.LiveStreamActivity
 import com.app.pukka.views.adapters.EventListAdapter
@@ -72,7 +72,7 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     t as Boolean?
                     LocalBroadcastManager.getInstance(thiz.requireContext()).c(
                         Intent("groupsRefresh"))
-                    (thiz.requireContext() as BaseAppCompactActivity).onBackPressed()
+                    (thiz.requireContext() as BaseThemedActivity).onBackPressed()
                 }
             }
             3 -> {

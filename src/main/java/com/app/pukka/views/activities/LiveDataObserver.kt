@@ -92,7 +92,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                     null,
                     fragment.getString(R.string.st_report_submitted_successfully)
                 )
-                (fragment.requireActivity() as BaseAppCompactActivity).onBackPressed()
+                (fragment.requireActivity() as BaseThemedActivity).onBackPressed()
             }
             5 -> {
                 val fragment = target as ReportOptionDialog
@@ -102,11 +102,11 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 val localBroadcastManager =
                     LocalBroadcastManager.getInstance(fragment.requireContext())
                 localBroadcastManager.c(intent)
-                (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+                (fragment.requireContext() as BaseThemedActivity).onBackPressed()
             }
             6 -> {
                 val fragment = target as NsfwFilterHost
-                (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+                (fragment.requireContext() as BaseThemedActivity).onBackPressed()
             }
             7 -> {
                 val tabFilterState = target as LikeFilterState

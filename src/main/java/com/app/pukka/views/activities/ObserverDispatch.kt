@@ -123,11 +123,11 @@ class ObserverDispatch(val kind: Int, val target: Any) : Observer<Any?> {
             6 -> {
                 (target as CallEndFragment).apply {
                     // close() is skipped when getInstance returns null. Teardown happens before
-                    // going back, and the context must be a BaseAppCompactActivity or the cast
+                    // going back, and the context must be a BaseThemedActivity or the cast
                     // throws.
                     ConnectionManager.getInstance(this.requireContext())?.close()
                     ApplicationGlobal.appContext!!.stopService(Intent(this.requireContext(), CallService::class.java))
-                    (this.requireContext() as BaseAppCompactActivity).goBack()
+                    (this.requireContext() as BaseThemedActivity).goBack()
                 }
             }
             7 -> {

@@ -35,3 +35,7 @@ object ViewInflater {
             .commit()
     }
 }
+
+fun FragmentActivity.replaceFragment(
+    tag: String?, containerId: Int, fragment: Fragment, enterAnim: Int, exitAnim: Int, clearBackStack: Boolean
+) = ViewInflater.replaceFragment(this, tag, containerId, fragment, enterAnim, exitAnim, clearBackStack)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.repository.models.SendedGift
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.FilterPickerFragment
 import com.app.pukka.views.interfaces.GroupMessageListener
@@ -56,7 +56,7 @@ class ClickDispatcher(
                 // The tapped row is recorded as selected before the picker fragment is opened.
                 adapter.selectedPosition = holder.absoluteAdapterPosition
                 adapter.fragment.let {
-                    val activity = it.requireContext() as BaseAppCompactActivity
+                    val activity = it.requireContext() as BaseThemedActivity
                     val pickerFragment = FilterPickerFragment().apply {
                         val data = Bundle()
                         data.putBoolean("transparentStatus", true)

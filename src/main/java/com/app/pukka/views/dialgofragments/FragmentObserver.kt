@@ -14,7 +14,7 @@ import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.ConnectionManager
 import com.app.pukka.viewmodels.FeedViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.OpenTalkActivity
 import com.app.pukka.views.adapters.StreamInviteAdapter
 import com.app.pukka.views.fragments.CallEndFragment
@@ -40,7 +40,7 @@ class FragmentObserver(
             0 -> (owner as DeleteStoryDialogFragment).apply {
                 LocalBroadcastManager.getInstance(requireContext())
                     .sendBroadcast(Intent("story").putExtra("type", 1))
-                (requireContext() as BaseAppCompactActivity).finish()
+                (requireContext() as BaseThemedActivity).finish()
                 dismiss()
             }
             // Replaces the adapter's items with the new list as a whole instead of merging, then
@@ -121,7 +121,7 @@ class FragmentObserver(
                 startActivity(intent)
                 ConnectionManager.getInstance(requireContext())?.destroy()
                 ApplicationGlobal.appContext!!.stopService(Intent(requireContext(), CallService::class.java))
-                (requireContext() as BaseAppCompactActivity).finish()
+                (requireContext() as BaseThemedActivity).finish()
             }
             6 -> (owner as ChatFragment).apply {
                 liveData as GroupChatData

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.adapters.ImagePagerAdapter
 import com.app.pukka.views.adapters.IndicatorAdapter
 import com.app.pukka.views.fragments.BackNavFragment
@@ -43,7 +43,7 @@ class ImagePreviewFragment : BackNavFragment(), View.OnClickListener {
         // from the last accepted one.
         androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
         if (view?.id == R.id.ivCancel) {
-            (requireContext() as BaseAppCompactActivity).onBackPressed()
+            (requireContext() as BaseThemedActivity).onBackPressed()
         }
     }
 

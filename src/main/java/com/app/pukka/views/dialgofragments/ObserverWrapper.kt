@@ -9,7 +9,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.LiveData
 import com.app.pukka.repository.models.UserIntent
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.ChatFragment3
 import com.app.pukka.views.fragments.LiveStreamsFragment
@@ -42,7 +42,7 @@ class ObserverWrapper(
                 // The value itself is ignored, null included. Any emission triggers back
                 // navigation, but a non-Boolean value fails the cast first.
                 data as Boolean?
-                (target.requireContext() as BaseAppCompactActivity).onBackPressed()
+                (target.requireContext() as BaseThemedActivity).onBackPressed()
             }
             2 -> {
                 target as GiftsDialogFragment

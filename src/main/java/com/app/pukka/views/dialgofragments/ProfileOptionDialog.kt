@@ -11,7 +11,7 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.UserActivityViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.FragmentFactory
 
@@ -44,9 +44,9 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.tvViewProfile -> {
                 // h0 runs before the profile fragment goes into flMainContainerMain.
-                // requireContext() must be a BaseAppCompactActivity, or the cast throws.
+                // requireContext() must be a BaseThemedActivity, or the cast throws.
                 h0(false, false)
-                with(requireContext() as BaseAppCompactActivity) {
+                with(requireContext() as BaseThemedActivity) {
                     ViewInflater.inflateView(
                         this,
                         null,

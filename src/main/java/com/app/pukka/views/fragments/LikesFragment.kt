@@ -20,7 +20,7 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.DeleteLikeCallback
 import com.app.pukka.viewmodels.LikesViewModel
 import com.app.pukka.viewmodels.MainViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.LikesAdapter
@@ -79,7 +79,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("intentDashboard").putExtra("broadCastType", 0))
             }
         }
-        ViewInflater.openFragment((requireContext() as BaseAppCompactActivity), null,
+        ViewInflater.openFragment((requireContext() as BaseThemedActivity), null,
             R.id.flMainContainerMain, UserProfileFragment.newInstance(1, item.likedBy!!._id, "like"),
             R.animator.slide_right_in, R.animator.slide_right_out, false)
     }

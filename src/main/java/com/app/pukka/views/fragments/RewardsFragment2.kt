@@ -15,7 +15,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.RecievedGift
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.RewardsViewModel
-import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.replaceFragment
 import com.app.pukka.views.adapters.RewardsAdapter2
 import com.app.pukka.views.dialgofragments.RedeemRewardsDialogFragment
@@ -106,7 +106,7 @@ class RewardsFragment2(
     }
 
     override fun onGiftClick(like: RecievedGift) {
-        (requireContext() as BaseAppCompactActivity).replaceFragment(
+        (requireContext() as BaseThemedActivity).replaceFragment(
             null,
             R.id.flMainContainerMain,
             UserProfileFragment.newInstance(like.userId._id, 1),
