@@ -10,9 +10,11 @@ out=target
 rm -rf "$out/build-src" && mkdir -p "$out/build-src"
 grep -v '^#' "${SOURCES:-build/sources.txt}" | while read -r path; do
   [ -n "$path" ] || continue
-  find "src/main/java/$path" -name '*.kt' -o -name '*.java' | while read -r file; do
-    link="$out/build-src/${file#src/main/java/}"
-    mkdir -p "$(dirname "$link")" && ln -sf "$PWD/$file" "$link"
+  # A line that starts with / names a folder of throwaway declarations outside the tree.
+  case "$path" in /*) root="$path" ;; *) root="src/main/java" path="src/main/java/$path" ;; esac
+  find "$path" -name '*.kt' -o -name '*.java' | while read -r file; do
+    link="$out/build-src/${file#$root/}"
+    mkdir -p "$(dirname "$link")" && ln -sf "$(cd "$(dirname "$file")" && pwd)/$(basename "$file")" "$link"
   done
 done
 res=""
