@@ -44,3 +44,10 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 /** Wraps the caller's OnMapReadyCallback for the map delegate. */
 class f(@JvmField val a: Any)
+
+/** GoogleMap: the map a MapView hands to its OnMapReadyCallback. */
+class GoogleMap
+
+fun interface OnMapReadyCallback {
+    fun onMapReady(googleMap: GoogleMap)
+}

@@ -1,12 +1,20 @@
 package com.app.pukka.repository.networkrequests
 
+import com.app.pukka.repository.models.EventDetailResponseModel
+import com.app.pukka.repository.models.EventRequestModel
+import com.app.pukka.repository.models.EventsResponseModel
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SessionData
+import com.app.pukka.repository.models.SimpleSuccessResponse
 import io.reactivex.Single
 import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The app server's endpoints.
@@ -18,4 +26,20 @@ interface ApiService {
 
     @GET("stream/{streamId}/token")
     fun getRoomToken(@Path("streamId") streamId: String): Single<Response<SessionData>>
+
+    // events
+    @GET("events")
+    fun getEvents(@Query("page") page: Int, @Query("isFavourite") isFavourite: Boolean): Single<Response<EventsResponseModel>>
+
+    @GET("events/{eventId}")
+    fun getEventDetail(@Path("eventId") eventId: String): Single<Response<EventDetailResponseModel>>
+
+    @POST("events")
+    fun createEvent(@Body request: EventRequestModel): Single<Response<SimpleSuccessResponse>>
+
+    @PUT("events/{eventId}")
+    fun editEvent(@Path("eventId") eventId: String, @Body request: EventRequestModel): Single<Response<SimpleSuccessResponse>>
+
+    @DELETE("events/{eventId}")
+    fun deleteEvent(@Path("eventId") eventId: String): Single<Response<SimpleSuccessResponse>>
 }

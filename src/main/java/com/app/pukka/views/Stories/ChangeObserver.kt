@@ -167,7 +167,7 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     } else if (t.isEmpty()) {
                         eventListAdapter.notifyDataSetChanged()
                     } else {
-                        eventListAdapter.notifyItemInserted(eventListAdapter.lastPosition)
+                        eventListAdapter.notifyItemRangeInserted(eventListAdapter.lastPosition - t.size, t.size)
                     }
                     // A page of fewer than 10 marks everything loaded, so 7 items stops paging. A
                     // final full page of 10 needs one more empty fetch.

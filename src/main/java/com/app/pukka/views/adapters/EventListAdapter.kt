@@ -10,22 +10,22 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Event
 import com.app.pukka.utils.AppUtils
-import com.app.pukka.views.activities.HolderClickListener
+import com.app.pukka.views.activities.ItemClickListener
 import com.app.pukka.views.activities.ViewInflater
-import com.app.pukka.views.fragments.HomeFragment
+import com.app.pukka.views.fragments.EventsListFragment
 import com.bumptech.glide.Glide
 
 /**
  * Class used to provide data in Events Recyclerview
- * @property mContext Instance of [HomeFragment]
+ * @property listener Instance of [EventsListFragment]
  */
-class EventListAdapter(val mContext: HomeFragment) :
+class EventListAdapter(val listener: EventsListFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Built on first access rather than when the adapter is constructed.
      */
-    private val preferences by lazy(PreferencesProvider4(this))
+    private val preferences by lazy(EventListPreferencesProvider(this))
     var lastPosition = 0
     val events = arrayListOf<Event>()
     /**
@@ -61,7 +61,7 @@ class EventListAdapter(val mContext: HomeFragment) :
             // Only the first image is loaded, and only when the list is non-null and non-empty.
             // Otherwise nothing is loaded into the view.
             if (images?.isNotEmpty() == true) {
-                Glide.with(mContext.requireContext())
+                Glide.with(listener.requireContext())
                     .load(AppUtils.getEventImageUrl(events[holder.absoluteAdapterPosition].images?.get(0).toString()))
                     .fitCenter()
                     .placeholder(R.drawable.ic_event_place_holder)
@@ -113,7 +113,7 @@ class EventListAdapter(val mContext: HomeFragment) :
 
             //Listener for event click
             holder.itemView.setOnClickListener(
-                HolderClickListener(
+                ItemClickListener(
                     1,
                     this,
                     holder
@@ -130,7 +130,7 @@ class EventListAdapter(val mContext: HomeFragment) :
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.GONE
             } else {
-                (mContext as EventsListener).onLoadMore()
+                (listener as EventsListener).onLoadMore()
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.VISIBLE
             }

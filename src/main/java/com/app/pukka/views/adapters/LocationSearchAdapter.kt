@@ -12,10 +12,10 @@ import com.app.pukka.views.fragments.SearchFragment
 
 /**
  * Class used to populate data in location search recyclerview
- * @property mContext Instance of  [SearchFragment]
+ * @property fragment Instance of  [SearchFragment]
  */
 class LocationSearchAdapter(
-    val mContext: SearchFragment,
+    val fragment: SearchFragment,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -10,7 +10,7 @@ import com.app.pukka.R
 import com.app.pukka.repository.interactors.DeleteEventObserver
 import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.viewmodels.BaseViewModel
-import com.app.pukka.viewmodels.DeleteEventCallback
+import com.app.pukka.viewmodels.SimpleResponseCallback
 import com.app.pukka.viewmodels.DeleteEventViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -87,7 +87,7 @@ class DeleteEventDialogFragment : BaseDialogFragment() , View.OnClickListener {
                 // the request is in flight.
                 viewModel.isLoading.value = true
                 val disposables = viewModel.getCompositeDisposable()
-                val callback = DeleteEventCallback(viewModel)
+                val callback = SimpleResponseCallback(viewModel)
                 // Delete on the io scheduler and deliver the result on the main thread
                 val request = ApiClient.apiService!!.deleteEvent(eventId)
                     .subscribeOn(Schedulers.io())

@@ -73,12 +73,12 @@ class FragmentObserver(
                 longitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
                 (findCachedViewById(R.id.etStartDate) as EditText).setText(
                     AppUtils.convertServerDateFormat(
-                        liveData.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                        liveData.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                     )
                 )
                 startDateGet =liveData.getEvent().getStartDate();
                 (findCachedViewById(R.id.etEndDate) as EditText).setText(AppUtils.convertServerDateFormat(
-                    liveData.getEvent().getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                    liveData.getEvent().getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                 ))
                 endDateGet = liveData.getEvent().getEndDate()
                 (findCachedViewById(R.id.etStartTime) as EditText).setText(AppUtils.convertServerDateFormat(

@@ -1,6 +1,7 @@
 package com.app.pukka.views.dialgofragments
 
 import android.net.Uri
+import com.app.pukka.views.activities.AndroidParamsInitializer
 
 class ShortLinkInitializer(
     private val owner: ShareDialogFragment,
@@ -18,8 +19,8 @@ class ShortLinkInitializer(
             Uri.parse("https://www.share-link.example/76UW?eventId=" + eventId)
         builder.c.putParcelable("link", longLink)
         builder.a()
-        com.facebook.imagepipeline.cache.n.h(builder, AndroidParametersSetup.INSTANCE)
-        com.facebook.imagepipeline.cache.n.y(builder, IosParametersSetup.INSTANCE)
+        com.facebook.imagepipeline.cache.n.h(builder, AndroidParamsInitializer)
+        com.facebook.imagepipeline.cache.n.y(builder, IosLinkParameters)
         com.facebook.imagepipeline.cache.n.P(builder, SocialMetaTagSetup(title, owner, message))
     }
 }

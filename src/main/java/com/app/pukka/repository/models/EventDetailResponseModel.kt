@@ -1,0 +1,5 @@
+package com.app.pukka.repository.models
+
+data class EventDetailResponseModel(
+    val data: EventDetail = EventDetail()
+)

@@ -1,0 +1,30 @@
+// Stand-in for the short-named holder of firebase-dynamic-links-ktx's builder extensions
+// (com.facebook.imagepipeline.cache.n): h = androidParameters, y = iosParameters,
+// P = socialMetaTagParameters. Each runs the caller's block on a fresh parameters builder and puts
+// the resulting Bundle's entries into the link builder's Bundle.
+package com.facebook.imagepipeline.cache
+
+import com.google.firebase.dynamiclinks.DynamicLink
+
+object n {
+    @JvmStatic
+    fun h(builder: DynamicLink.Builder, init: (com.google.firebase.dynamiclinks.a) -> Unit) {
+        val parameters = com.google.firebase.dynamiclinks.a()
+        init(parameters)
+        builder.c.putAll(parameters.a)
+    }
+
+    @JvmStatic
+    fun y(builder: DynamicLink.Builder, init: (DynamicLink.IosParameters.Builder) -> Unit) {
+        val parameters = DynamicLink.IosParameters.Builder()
+        init(parameters)
+        builder.c.putAll(parameters.a)
+    }
+
+    @JvmStatic
+    fun P(builder: DynamicLink.Builder, init: (DynamicLink.SocialMetaTagParameters.Builder) -> Unit) {
+        val parameters = DynamicLink.SocialMetaTagParameters.Builder()
+        init(parameters)
+        builder.c.putAll(parameters.a)
+    }
+}
