@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.q2
 import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.NavigationSubItemsAdapter
-import com.app.pukka.views.adapters.StoriesGiftsAdapter
+import com.app.pukka.views.adapters.GiftAdapter
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.NavigationListener
 import com.stripe.android.view.ShippingMethodAdapter
@@ -88,10 +88,10 @@ class a(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
             }
             // The gift index uses the holder position as is, with no offset.
             5 -> run {
-                val adapter = target as StoriesGiftsAdapter
-                val holder = payload as StoriesGiftsAdapter.GiftViewHolder
+                val adapter = target as GiftAdapter
+                val holder = payload as GiftAdapter.GiftViewHolder
                 run {
-                    (adapter.fragment as StoriesGiftsAdapter.StoriesGiftsListener).onGiftClick(adapter.gifts[holder.absoluteAdapterPosition])
+                    (adapter.fragment as GiftAdapter.GiftClickListener).onGiftClick(adapter.gifts[holder.absoluteAdapterPosition])
                 }
             }
             else -> ShippingMethodAdapter.c(

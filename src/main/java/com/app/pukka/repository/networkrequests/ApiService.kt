@@ -2,11 +2,20 @@ package com.app.pukka.repository.networkrequests
 
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SessionData
+import com.app.pukka.repository.models.ShareStoryRequest
+import com.app.pukka.repository.models.ShareUsersResponseModel
+import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.models.StoriesResponseModel
+import com.app.pukka.repository.models.StoryReplyRequest
 import io.reactivex.Single
 import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The app server's endpoints.
@@ -18,4 +27,20 @@ interface ApiService {
 
     @GET("stream/{streamId}/token")
     fun getRoomToken(@Path("streamId") streamId: String): Single<Response<SessionData>>
+
+    // stories
+    @GET("stories")
+    fun getStories(@Query("page") page: Int): Single<Response<StoriesResponseModel>>
+
+    @DELETE("story/{storyId}")
+    fun deleteStory(@Path("storyId") storyId: String): Single<Response<SimpleSuccessResponse>>
+
+    @POST("story/reply")
+    fun sendStoryReply(@Body request: StoryReplyRequest): Single<Response<SimpleSuccessResponse>>
+
+    @GET("story/share/users")
+    fun getShareUsers(): Single<Response<ShareUsersResponseModel>>
+
+    @POST("story/share")
+    fun shareStory(@Body request: ShareStoryRequest): Single<Response<SimpleSuccessResponse>>
 }

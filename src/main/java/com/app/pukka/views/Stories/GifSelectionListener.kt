@@ -35,8 +35,7 @@ class GifSelectionListener(val fragment: StoriesFragment) : d0.b {
             fragment.getSessionManager().user.get_id(),
             null,
             media.id,
-            "STORY_GIF",
-            1276
+            "STORY_GIF"
         )
 
         (fragment.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.VISIBLE

@@ -21,7 +21,7 @@ class StoriesProgressListener(val progressView: StoriesProgressView, val index: 
             if (progressView.currentIndex - 1 >= 0) {
                 // Reset the previous bar to its empty state before replaying it
                 val previous = progressView.progressBars[progressView.currentIndex - 1]
-                val tint: ColorStateList = androidx.core.content.a.b(R.color.grey, previous.context)
+                val tint: ColorStateList = androidx.core.content.ContextCompat.getColorStateList(previous.context, R.color.grey)!!
                 val fill = previous.progressFill
                 fill.backgroundTintList = tint
                 fill.visibility = View.VISIBLE

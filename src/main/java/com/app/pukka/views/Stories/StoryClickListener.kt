@@ -2,7 +2,7 @@ package com.app.pukka.views.Stories
 
 import android.view.View
 import com.app.pukka.views.activities.SubscriptionActivity
-import com.app.pukka.views.dialgofragments.CameraDialogFragment
+import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.dialgofragments.GiftsDialogFragment
 import com.app.pukka.views.fragments.CameraPreviewFragment
 import com.app.pukka.views.fragments.ChatFragment
@@ -30,19 +30,19 @@ class StoryClickListener(val action: Int, val target: Any) : View.OnClickListene
                 val f = target as StoriesFragment
                 // The story is paused before the gifts dialog is shown over it.
                 f.pauseStory()
-                GiftsDialogFragment().o0(f.childFragmentManager, "")
+                GiftsDialogFragment().show(f.childFragmentManager, "")
             }
             1 -> {
                 val a = target as SubscriptionActivity
                 a.onBackPressed()
             }
             2 -> {
-                val f = target as CameraDialogFragment.CameraCaptureFragment
+                val f = target as CameraDialogFragment
                 f.takePhoto()
             }
             3 -> {
                 val f = target as CameraPreviewFragment
-                f.h0(false, false)
+                f.dismiss()
             }
             4 -> {
                 val f = target as ChatFragment

@@ -13,7 +13,7 @@ import com.app.pukka.views.activities.ViewInflater
 
 class GiftAdapter(val fragment: StoriesFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
-    private val gifts = ArrayList<Gift>()
+    val gifts = ArrayList<Gift>()
 
     class GiftViewHolder(view: View): RecyclerView.ViewHolder(view){
         companion object{

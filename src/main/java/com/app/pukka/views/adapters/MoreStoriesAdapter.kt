@@ -125,16 +125,16 @@ class MoreStoriesAdapter(mContext: StoriesFragment) : RecyclerView.Adapter<Recyc
                             mStory.stories?.firstOrNull()?.image.toString()
                         )
                     ).diskCacheStrategy(
-                        DiskCacheStrategy.a_4
-                    ).n(R.drawable.ic_stories_placeholder)
+                        DiskCacheStrategy.ALL
+                    ).placeholder(R.drawable.ic_stories_placeholder)
                         .into((story.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
                 } else if (stori.first().videoUrl!!.isNotBlank()) {
                     // Video stories load their thumbnail when one is set, otherwise the video path
                     // itself, at 0.6 of the target size.
                     Glide.with(fragment).load(if (stori.first().thumbnail?.isNotBlank() == true) "https://stories-cdn.example/story_images/" + stories[position].stories?.firstOrNull()?.thumbnail else "https://stories-cdn.example/story_videos/" + stories[position].stories?.firstOrNull()?.videoUrl
                     ).diskCacheStrategy(
-                        DiskCacheStrategy.a_4
-                    ).sizeMultiplier(0.6f).n(R.drawable.ic_stories_placeholder)
+                        DiskCacheStrategy.ALL
+                    ).sizeMultiplier(0.6f).placeholder(R.drawable.ic_stories_placeholder)
                         .into((story.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
                 } else if (stori.first().text!!.isNotBlank()) {
                     (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.VISIBLE

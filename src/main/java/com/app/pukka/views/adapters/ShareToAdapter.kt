@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * Lists users to share with. In selection mode the checkbox and row are clickable. The avatar
  * click is always wired.
  */
-class ShareToAdapter(mContext: ShareToFragment) :
+internal class ShareToAdapter(mContext: ShareToFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val fragment: Fragment = mContext
     private val users = ArrayList<UsersList>()

@@ -3,7 +3,7 @@ package com.app.pukka.views.adapters
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.app.pukka.repository.models.Stories
 import com.app.pukka.views.Stories.StoriesFragment
 
@@ -11,7 +11,7 @@ import com.app.pukka.views.Stories.StoriesFragment
  * One new StoriesFragment per story, carrying its position and story in the arguments bundle.
  */
 class StoriesPagerAdapter(fragmentManager: FragmentManager, private val storyList: ArrayList<Stories>) :
-    g0(fragmentManager) {
+    FragmentStatePagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment {
         val story = storyList[position]

@@ -230,6 +230,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.ivFlip).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.ivToolbarRightIcon).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.ivFlash).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivCancel).setOnClickListener(this)
         lensFacing = CameraSelector.LENS_FACING_BACK
         requireView().findViewById<CameraButton>(R.id.cameraButton)
             .setOnVideoEventListener(object : CameraButton.f {
@@ -327,7 +328,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 "${String.format("%02d", mins)}:${String.format("%02d", secs)}"
             requireView().findViewById<TextView>(R.id.tvTimeCount).text = text
 
-            handler.postDelayed(this, 0)
+            handler.postDelayed(this, 1000)
         }
     }
 
