@@ -6,6 +6,10 @@ import com.app.pukka.repository.models.EventsResponseModel
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SessionData
 import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.models.ShareStoryRequest
+import com.app.pukka.repository.models.ShareUsersResponseModel
+import com.app.pukka.repository.models.StoriesResponseModel
+import com.app.pukka.repository.models.StoryReplyRequest
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -42,4 +46,20 @@ interface ApiService {
 
     @DELETE("events/{eventId}")
     fun deleteEvent(@Path("eventId") eventId: String): Single<Response<SimpleSuccessResponse>>
+
+    // stories
+    @GET("stories")
+    fun getStories(@Query("page") page: Int): Single<Response<StoriesResponseModel>>
+
+    @DELETE("story/{storyId}")
+    fun deleteStory(@Path("storyId") storyId: String): Single<Response<SimpleSuccessResponse>>
+
+    @POST("story/reply")
+    fun sendStoryReply(@Body request: StoryReplyRequest): Single<Response<SimpleSuccessResponse>>
+
+    @GET("story/share/users")
+    fun getShareUsers(): Single<Response<ShareUsersResponseModel>>
+
+    @POST("story/share")
+    fun shareStory(@Body request: ShareStoryRequest): Single<Response<SimpleSuccessResponse>>
 }
