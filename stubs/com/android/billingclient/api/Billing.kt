@@ -1,11 +1,13 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api). The client connects at once
 // (onBillingSetupFinished with OK) and answers a product query from what was asked: each requested
-// product comes back with its id as its title and no offers, so nothing can be bought; nothing here
+// product comes back with its id as its title, and a subscription with one offer whose price reads
+// "Not for sale". Nothing can be bought: launchBillingFlow answers USER_CANCELED, and nothing here
 // ever reports a purchase. Short names: f = BillingResult (a_4 = response code), g = ProductDetails
 // (c = product id, f = title, i = subscription offers; g.d = offer, a = offer token, b = its pricing
 // phases; g.PricingPhases: a = the list; g.b = pricing phase, a = formatted price).
 package com.android.billingclient.api
 
+import android.app.Activity
 import android.content.Context
 
 class f(@JvmField val a_4: Int) {
@@ -88,6 +90,7 @@ class QueryProductDetailsParams private constructor(internal val products: List<
 class BillingClient private constructor() {
     object BillingResponseCode {
         const val OK = 0
+        const val USER_CANCELED = 1
     }
 
     object ProductType {
@@ -115,10 +118,19 @@ class BillingClient private constructor() {
             return
         }
         val details = params.products.map { product ->
-            g(product.productId, product.productId, if (product.productType == ProductType.SUBS) emptyList() else null)
+            g(
+                product.productId, product.productId,
+                if (product.productType == ProductType.SUBS) {
+                    listOf(g.d("offer-${product.productId}", g.PricingPhases(listOf(g.b("Not for sale")))))
+                } else null
+            )
         }
         listener.onProductDetailsResponse(f(BillingResponseCode.OK), details)
     }
+
+    /** Nothing is sold here: the flow reports that the user cancelled. */
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
+        f(BillingResponseCode.USER_CANCELED)
 
     class Builder internal constructor(private val context: Context) {
         fun enablePendingPurchases(): Builder = this
@@ -129,5 +141,48 @@ class BillingClient private constructor() {
     companion object {
         @JvmStatic
         fun newBuilder(context: Context): Builder = Builder(context)
+    }
+}
+
+class BillingFlowParams private constructor(internal val productDetailsParamsList: List<ProductDetailsParams>) {
+    class Builder internal constructor() {
+        private var list: List<ProductDetailsParams> = emptyList()
+
+        fun setProductDetailsParamsList(productDetailsParamsList: List<ProductDetailsParams>): Builder {
+            list = productDetailsParamsList.toList()
+            return this
+        }
+
+        fun build(): BillingFlowParams = BillingFlowParams(list)
+    }
+
+    class ProductDetailsParams private constructor(internal val productDetails: ProductDetails, internal val offerToken: String?) {
+        class Builder internal constructor() {
+            private var productDetails: ProductDetails? = null
+            private var offerToken: String? = null
+
+            fun setProductDetails(productDetails: ProductDetails): Builder {
+                this.productDetails = productDetails
+                return this
+            }
+
+            fun setOfferToken(offerToken: String): Builder {
+                this.offerToken = offerToken
+                return this
+            }
+
+            fun build(): ProductDetailsParams =
+                ProductDetailsParams(requireNotNull(productDetails) { "Product details must be provided." }, offerToken)
+        }
+
+        companion object {
+            @JvmStatic
+            fun newBuilder(): Builder = Builder()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(): Builder = Builder()
     }
 }

@@ -49,7 +49,7 @@ class h(
                 // The entry at index 1, not the first, becomes the default selection, together
                 // with its first offer's token. This needs at least two entries and a non-null
                 // offer list.
-                if (!list.isEmpty()) {
+                if (list.size > 1) {
                     activity.selectedPlan = list[1]
                     activity.selectedOfferToken = (
                         (list[1].i!![0] as g.d).a

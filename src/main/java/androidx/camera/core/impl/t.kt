@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.app.pukka.views.activities.ProductOrderComparator
+import com.app.pukka.views.activities.SubscriptionBillingListener.ProductOrderComparator
 import com.app.pukka.views.activities.SubscriptionActivity
 import java.io.IOException
 

@@ -30,7 +30,7 @@ class StoryClickListener(val action: Int, val target: Any) : View.OnClickListene
                 val f = target as StoriesFragment
                 // The story is paused before the gifts dialog is shown over it.
                 f.pauseStory()
-                GiftsDialogFragment().o0(f.childFragmentManager, "")
+                GiftsDialogFragment().show(f.childFragmentManager, "")
             }
             1 -> {
                 val a = target as SubscriptionActivity

@@ -117,10 +117,10 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             6 -> {
                 (target as RewardsFragment2).apply {
                     (t as ReceivedGiftData).also { d ->
-                        val rewardsAdapter = adapter.value as RewardsAdapter2
+                        val rewardsAdapter = adapter
                         // recievedGifts must be non-null or !! throws.
                         val revs = d.gifts.recievedGifts!!
-                        if (offSet == 0) rewardsAdapter.rewards.clear()
+                        if (page == 0) rewardsAdapter.rewards.clear()
                         rewardsAdapter.rewards.addAll(revs)
                         rewardsAdapter.notifyDataSetChanged()
                         // Same page rule as likes, with a page size of 10.
@@ -129,10 +129,10 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                             DecimalFormat("#,###.##").format(d.gifts.totalGems) + " = $" + DecimalFormat("#,###.##").format(d.gifts.coinsAmount)
                         // The label reads like "1,234.5 = $12.3", because "#,###.##" groups
                         // thousands and drops trailing zeros. Every page overwrites the totals.
-                        totalCoins = d.gifts.totalGems
-                        coinsEquivalentUSD = d.gifts.coinsAmount
+                        coinsValue = d.gifts.totalGems
+                        totalAmount = d.gifts.coinsAmount
                         // Empty-state visibility is set only on the first page.
-                        if (offSet == 0) {
+                        if (page == 0) {
                             if (d.gifts.recievedGifts!!.isEmpty())
                                 (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                             else

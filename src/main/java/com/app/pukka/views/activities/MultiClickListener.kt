@@ -2,7 +2,7 @@ package com.app.pukka.views.activities
 
 import android.view.View
 import com.app.pukka.views.adapters.FilterOptionAdapter
-import com.app.pukka.views.dialgofragments.DismissibleDialogFragment
+import com.app.pukka.views.dialgofragments.GiftsDialogFragment
 import com.giphy.sdk.analytics.models.enums.ActionType
 import com.giphy.sdk.ui.views.GiphySearchBar
 import com.giphy.sdk.ui.views.d0
@@ -28,7 +28,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 adapter.notifyDataSetChanged()
             }
             2 -> {
-                (target as DismissibleDialogFragment).dismiss()
+                (target as GiftsDialogFragment).dismiss()
             }
             3 -> {
                 (target as h).apply {

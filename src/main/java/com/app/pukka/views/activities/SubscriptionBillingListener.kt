@@ -47,9 +47,9 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
                     )
                 )
                 .build()
-            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams, t(activity))
+            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { r, l -> t(activity).d(r, ArrayList(l)) }
         } else {
-            activity.utils.hideLoader()
+            activity.utils.hideProgress()
         }
     }
 
@@ -57,11 +57,11 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
      * Nothing here retries the connection. The user only sees the disconnected message.
      */
     override fun onBillingServiceDisconnected() {
-        activity.utils.hideLoader()
+        activity.utils.hideProgress()
         activity.findCachedViewById(ViewIds.rootView) as ConstraintLayout?
-        activity.utils.showMessage(
-            activity.getString(R.string.st_disconnected),
-            true
+        activity.utils.showDialog(
+            activity,
+            activity.getString(R.string.st_disconnected)
         )
     }
 

@@ -9,7 +9,7 @@ import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.android.billingclient.api.ProductDetails
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.views.adapters.FavouritreAdapter
-import com.app.pukka.views.adapters.SubscriptionAdapter
+import com.app.pukka.views.adapters.SubscriptionPlansAdapter
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
@@ -69,10 +69,10 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
                 )
             }
             4 -> {
-                val adapter = host as SubscriptionAdapter?
-                val holder = payload as SubscriptionAdapter.PlanViewHolder?
+                val adapter = host as SubscriptionPlansAdapter?
+                val holder = payload as SubscriptionPlansAdapter.RecyclerViewHolders?
                 adapter!!.selectedPosition = holder!!.getAbsoluteAdapterPosition()
-                ((adapter.context as SubscriptionAdapter.SubscriptionListener?)!!).onPlanClick(
+                ((adapter.context as SubscriptionPlansAdapter.PlanClickListener?)!!).onPlanClick(
                     adapter.items.get(holder.getAbsoluteAdapterPosition()) as ProductDetails?
                 )
                 adapter.notifyDataSetChanged()

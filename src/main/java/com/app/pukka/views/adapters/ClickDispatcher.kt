@@ -132,7 +132,7 @@ class ClickDispatcher(
             }
             5 -> {
                 val adapter = owner as PukkaRubiesAdapter
-                val holder = viewHolder as PukkaRubiesAdapter.SentGiftViewHolder
+                val holder = viewHolder as PukkaRubiesAdapter.SendGiftViewHolder
                 // ignore clicks that follow the previous one within 500 ms
                 var isDoubleClick = false
                 if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
@@ -142,7 +142,7 @@ class ClickDispatcher(
                 }
                 if (!isDoubleClick)
                     adapter.fragment.let {
-                        (it as PukkaRubiesAdapter.PukkaRubiesListener).onGiftClicked(adapter.gifts[holder.absoluteAdapterPosition] as SendedGift)
+                        (it as PukkaRubiesAdapter.PukkaRubiesListener).onGiftSelected(adapter.gifts[holder.absoluteAdapterPosition] as SendedGift)
                     }
             }
             6 -> {

@@ -45,7 +45,7 @@ class GiftsAdapter(
         if (gifts!![holder.absoluteAdapterPosition].isCustomTip) {
             // A failed image load is swallowed, so the name and value below are still set.
             try {
-                Glide.with(fragment).load(R.drawable.ic_coin).b()
+                Glide.with(fragment).load(R.drawable.ic_coin).centerCrop()
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGifts))
             } catch(e: Exception) { }
             holder.itemView.findViewById<TextView>(ViewIds.tvName).text =
@@ -56,7 +56,7 @@ class GiftsAdapter(
             holder.itemView.findViewById<TextView>(ViewIds.tvGiftValue).visibility = View.GONE
         } else {
             try {
-                Glide.with(fragment).load(getDrawableId(gifts[holder.absoluteAdapterPosition].imageName)).b()
+                Glide.with(fragment).load(getDrawableId(gifts[holder.absoluteAdapterPosition].imageName)).centerCrop()
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGifts))
             } catch(e: Exception) { }
             holder.itemView.findViewById<TextView>(ViewIds.tvName).text =

@@ -43,10 +43,10 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
                     return
                 }
                 q2.a_4 = SystemClock.elapsedRealtime()
-                val giftsListener = giftsAdapter.fragment as GiftsAdapter.GiftsListener
+                val giftsListener = giftsAdapter.fragment as GiftsAdapter.GiftClickListener
                 // Throws if the adapter has no gift list yet.
                 val gifts: ArrayList<Gift> = giftsAdapter.gifts!!
-                giftsListener.onGiftSelected(gifts[holder.absoluteAdapterPosition], giftsAdapter.resolveImage(gifts[holder.absoluteAdapterPosition].imageName))
+                giftsListener.onGiftClick(gifts[holder.absoluteAdapterPosition], giftsAdapter.getDrawableId(gifts[holder.absoluteAdapterPosition].imageName))
             }
             2 -> {
                 val groupMessageAdapter =(adapter as MessageAdapter)

@@ -85,7 +85,7 @@ class PukkaRubiesAdapter(
                     Glide.with(fragment.requireContext())
                         .load(getDrawableId(gifts[holder.absoluteAdapterPosition].giftId.imageName))
                         .centerCrop()
-                        .O()
+                        .dontAnimate()
                         .override(150, 150)
                         .centerCrop()
                         .error(R.drawable.ic_gifts)

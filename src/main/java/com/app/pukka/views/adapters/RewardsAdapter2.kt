@@ -56,9 +56,9 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
         val senderName = SpannableString(text1)
         senderName.setSpan(
             CustomTypefaceSpan(
-                androidx.core.content.res.f.a(
-                    R.font.font_firasans_regular,
-                    hostFragment.requireContext()
+                androidx.core.content.res.ResourcesCompat.getFont(
+                    hostFragment.requireContext(),
+                    R.font.font_firasans_regular
                 )
             ),
             0, text1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -67,9 +67,9 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
         val bold = SpannableString(text2)
         bold.setSpan(
             CustomTypefaceSpan(
-                androidx.core.content.res.f.a(
-                    R.font.font_firasans_bold,
-                    hostFragment.requireContext()
+                androidx.core.content.res.ResourcesCompat.getFont(
+                    hostFragment.requireContext(),
+                    R.font.font_firasans_bold
                 )
             ),
             0, text2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -124,11 +124,11 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                         setGiftText(fromUser, text1, itemView.findViewById(ViewIds.tvReceivedGiftName))
                         Glide.with(hostFragment.requireContext())
                             .load(getDrawableId(rewards[absoluteAdapterPosition].giftId.imageName))
-                            .b()
-                            .O()
+                            .centerCrop()
+                            .dontAnimate()
                             .override(150, 150)
-                            .b()
-                            .n(
+                            .centerCrop()
+                            .error(
                                 R.drawable.ic_gifts
                             )
                             .into(itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))

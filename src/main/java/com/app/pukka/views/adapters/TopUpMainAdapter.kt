@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.repository.models.GiftListModel
-import com.app.pukka.views.activities.inflate
-import com.app.pukka.views.dialgofragments.DismissibleDialogFragment
+import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.dialgofragments.GiftsDialogFragment
 import java.util.ArrayList
 
 /**
  * One row per GiftListModel. Each row holds a nested RecyclerView listing that entry's record
  * through GiftsAdapter. There is no footer row.
  */
-class TopUpMainAdapter(mFragment: DismissibleDialogFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TopUpMainAdapter(mFragment: GiftsDialogFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val fragment: Fragment
     val gifts = ArrayList<GiftListModel>()
@@ -103,7 +103,7 @@ class TopUpMainAdapter(mFragment: DismissibleDialogFragment) : RecyclerView.Adap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return TopUpViewHolder(parent.inflate(R.layout.fragment_top_up_main_list))
+        return TopUpViewHolder(ViewInflater.inflate(parent, R.layout.fragment_top_up_main_list))
     }
 
     class TopUpViewHolder(view: View) : RecyclerView.ViewHolder(view) {

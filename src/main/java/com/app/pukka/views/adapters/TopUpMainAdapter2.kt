@@ -35,10 +35,10 @@ class TopUpMainAdapter2(mFragment: GiftsDialogFragment) :
      * ClassCastException. onGiftsRefresh fires once for every row bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Building a fresh GiftsListAdapter on each bind keeps a recycled row from showing the
+        // Building a fresh TopUpAdapter on each bind keeps a recycled row from showing the
         // previous group's gifts.
         val giftsAdapter =
-                GiftsListAdapter(
+                TopUpAdapter(
                         fragment, items[(holder as TopUpViewHolder).absoluteAdapterPosition]
                         .record
                 )

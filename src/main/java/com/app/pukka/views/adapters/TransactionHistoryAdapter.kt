@@ -95,7 +95,7 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
         }else{
             val loadMoreViewHolder = holder as LoadMoreViewHolder
             if(loading) {
-                (mContext as RewardsAdapter.RewardsListener).onLoadMore()
+                (mContext as RewardsAdapter2.RewardsListener).onLoadMore()
                 loadMoreViewHolder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.VISIBLE
             }else{
                 loadMoreViewHolder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.GONE

@@ -16,6 +16,7 @@ import com.app.pukka.repository.models.RecievedGift
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.RewardsViewModel
 import com.app.pukka.views.activities.BaseThemedActivity
+import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.replaceFragment
 import com.app.pukka.views.adapters.RewardsAdapter2
 import com.app.pukka.views.dialgofragments.RedeemRewardsDialogFragment
@@ -85,8 +86,9 @@ class RewardsFragment2(
 
     override fun observeData() {
         getViewModel().rewards.observe(this, Observer {
-            setListItems(it.earnings,false, DEFAULT_PAGE == 0)
+            setListItems(it.earnings,false, page == 0)
         })
+        getViewModel().rewards.observe(this, ChangeObserver(6, this))
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -1,0 +1,10 @@
+package com.app.pukka.repository.models
+
+/**
+ * Sends giftId to receiverId, or customCoins as a custom tip when giftId is empty.
+ */
+data class SendGiftRequestModel(
+    val receiverId: String = "",
+    val giftId: String = "",
+    val customCoins: Int = 0
+)
