@@ -3,9 +3,18 @@ package com.app.pukka.repository.networkrequests
 import com.app.pukka.repository.models.EventDetailResponseModel
 import com.app.pukka.repository.models.EventRequestModel
 import com.app.pukka.repository.models.EventsResponseModel
+import com.app.pukka.repository.models.CoinPurchaseRequestModel
+import com.app.pukka.repository.models.CoinsResponseModel
+import com.app.pukka.repository.models.GiftsData
 import com.app.pukka.repository.models.Message
-import com.app.pukka.repository.models.SessionData
+import com.app.pukka.repository.models.ReceivedGiftData
+import com.app.pukka.repository.models.RedeemRequestModel
+import com.app.pukka.repository.models.SendGiftRequestModel
+import com.app.pukka.repository.models.SentGiftsData
 import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.models.TransactionsData
+import com.app.pukka.repository.models.UserIntent
+import com.app.pukka.repository.models.SessionData
 import com.app.pukka.repository.models.ShareStoryRequest
 import com.app.pukka.repository.models.ShareUsersResponseModel
 import com.app.pukka.repository.models.StoriesResponseModel
@@ -62,4 +71,28 @@ interface ApiService {
 
     @POST("story/share")
     fun shareStory(@Body request: ShareStoryRequest): Single<Response<SimpleSuccessResponse>>
+    // gifts
+    @GET("gifts")
+    fun getGifts(): Single<Response<GiftsData>>
+
+    @GET("coins")
+    fun getCoins(): Single<Response<CoinsResponseModel>>
+
+    @POST("gifts/send")
+    fun sendGift(@Body body: SendGiftRequestModel): Single<Response<CoinsResponseModel>>
+
+    @POST("coins/purchase")
+    fun purchaseCoins(@Body body: CoinPurchaseRequestModel): Single<Response<UserIntent>>
+
+    @GET("gifts/received")
+    fun getReceivedGifts(@Query("page") page: Int): Single<Response<ReceivedGiftData>>
+
+    @GET("gifts/sent")
+    fun getSentGifts(@Query("page") page: Int): Single<Response<SentGiftsData>>
+
+    @GET("transactions")
+    fun getTransactions(@Query("page") page: Int): Single<Response<TransactionsData>>
+
+    @POST("rewards/redeem")
+    fun redeemRewards(@Body body: RedeemRequestModel): Single<Response<SimpleSuccessResponse>>
 }
