@@ -8,6 +8,10 @@ public class Connection {
         this.connectionId = connectionId;
     }
 
+    public String getConnectionId() {
+        return connectionId;
+    }
+
     @Override
     public String toString() {
         return "Connection(" + connectionId + ")";

@@ -54,6 +54,15 @@ public class Session {
         signalListener = listener;
     }
 
+    /** This client's connection; null until connected. */
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
     /** Connects with token: onConnected follows on the main thread. */
     public void connect(String token) {
         connection = new Connection(UUID.randomUUID().toString());

@@ -105,7 +105,7 @@ class LiveStoriesAdapter(val mContext: LiveFragment) :
 
             // Passes click type 3 to AdapterClickListener together with the holder.
             holder.itemView.setOnClickListener(
-                AdapterClickListener(
+                AdapterClickListener3(
                     this,
                     holder,
                     3

@@ -71,7 +71,7 @@ class StreamViewersAdapter(mContext: StreamViewersDialogFragment) : RecyclerView
                             View.GONE
                         // The signed-in user is shown as "you". If the stored user id and the
                         // viewer id are both null, this comparison is also true.
-                        if (preferences.userData()?.user?._id ==
+                        if (preferences.getUserData()?.user?._id ==
                             (items[holder.absoluteAdapterPosition] as Joinrs)._id?._id
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvUserNameLike).text =

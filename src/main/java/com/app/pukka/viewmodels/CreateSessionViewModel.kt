@@ -1,0 +1,92 @@
+package com.app.pukka.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.app.pukka.repository.interactors.ResponseObserver
+import com.app.pukka.repository.models.CreateSessionRequestModel
+import com.app.pukka.repository.models.CreateSessionResponseModel
+import com.app.pukka.repository.models.DataCall
+import com.app.pukka.repository.models.SessionData
+import com.app.pukka.repository.networkrequests.ApiClientHolder
+import com.app.pukka.repository.networkrequests.ResponseCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
+
+/**
+ * Creates OpenTok sessions: a live stream's (sessionData) or a call's (callData); callEnded tells
+ * the call-end screen to close.
+ */
+class CreateSessionViewModel(application: Application) : BaseViewModel(application) {
+
+    val sessionData = MutableLiveData<SessionData?>()
+    val callData = MutableLiveData<DataCall>()
+    val callEnded = MutableLiveData<Boolean>()
+
+    /** A live stream titled room; the answer goes to sessionData through CreateSessionCallback. */
+    fun createSession(room: String) {
+        val client = ApiClientHolder.client ?: return
+        isLoading.value = true
+        val observer = ResponseObserver(CreateSessionCallback(this))
+        client.createSession(CreateSessionRequestModel(room = room))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
+    }
+
+    /** A call to the user room of type callType (0 audio, 1 video); the answer goes to callData. */
+    fun createCall(room: String, callType: Int) {
+        val client = ApiClientHolder.client ?: return
+        isLoading.value = true
+        val observer = ResponseObserver(object : ResponseCallback {
+            override fun onResponse(response: Response<*>) {
+                isLoading.value = false
+                val data = (response.body() as CreateSessionResponseModel?)?.data
+                if (response.isSuccessful && data != null) {
+                    callData.value = DataCall(data.sessionId, data.token, callType)
+                } else {
+                    callEnded.value = true
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                isLoading.value = false
+                callEnded.value = true
+            }
+        })
+        client.createCall(CreateSessionRequestModel(room = room, callType = callType))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
+    }
+
+    /** An incoming call in sessionId: its token goes to callData. */
+    fun joinCall(sessionId: String, callType: Int) {
+        val client = ApiClientHolder.client ?: return
+        isLoading.value = true
+        val observer = ResponseObserver(object : ResponseCallback {
+            override fun onResponse(response: Response<*>) {
+                isLoading.value = false
+                val data = response.body() as SessionData?
+                if (response.isSuccessful && data != null) {
+                    callData.value = DataCall(sessionId, data.token, callType)
+                } else {
+                    callEnded.value = true
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                isLoading.value = false
+                callEnded.value = true
+            }
+        })
+        client.getRoomToken(sessionId)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
+    }
+
+    fun endCall() {
+        callEnded.value = true
+    }
+}
