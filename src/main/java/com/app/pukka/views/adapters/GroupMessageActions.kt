@@ -17,7 +17,7 @@ class GroupMessageActions(
         val message = adapter.messages[holder.absoluteAdapterPosition - 1]
         // A like happens only for a message not yet liked and a user not marked premium. Missing
         // user data counts as not premium.
-        if (!message.isLiked && adapter.preferences.getUserData()?.user?.isPremium != true)  {
+        if (!message.isLiked && adapter.preferences.getUserData()?.user?.isPremium == true)  {
                 (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(adapter.messages[holder.absoluteAdapterPosition-1])
                 // The listener is told first, then the flag is set and the row's like views
                 // updated.

@@ -20,7 +20,7 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
                         // Messages still marked as sending cannot be selected by long press.
                         if (!a.messages[absoluteAdapterPosition - 1].isSending == true) {
                             a.messages[absoluteAdapterPosition - 1].isSelected = true
-                            (a.fragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                            (a.mMessagesFragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                         }
                     }
                 }
@@ -35,7 +35,7 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
                         // This branch and the last one select without checking whether the message
                         // is still sending.
                         a.messages[absoluteAdapterPosition - 1].isSelected = true
-                        (a.fragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                        (a.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                     }
                 }
 
@@ -46,7 +46,7 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
                 (adapter as com.nortemex.views.adapters.MessageAdapter).let { a ->
                     (viewHolder as com.nortemex.views.adapters.MessageAdapter.SenderGifHolder).run {
                         a.messages[absoluteAdapterPosition - 1].isSelected = true
-                        (a.fragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                        (a.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                     }
                 }
 

@@ -19,15 +19,15 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
      * as not premium.
      */
     override fun onDoubleTapLike() {
-        if (!owner.mList[holder.absoluteAdapterPosition - 1].isLiked) {
-            if (owner.getPreferences().getUserData()
+        if (!owner.messages[holder.absoluteAdapterPosition - 1].isLiked) {
+            if (owner.preferences.getUserData()
                     ?.user?.isPremium == true
             ) {
                 (owner.mMessagesFragment as GroupMessageListener).onMessageLiked(
-                    owner.mList[holder.absoluteAdapterPosition - 1]
+                    owner.messages[holder.absoluteAdapterPosition - 1]
                 )
                 // Marking the message liked makes any later double tap on it do nothing.
-                owner.mList[holder.absoluteAdapterPosition - 1].apply {
+                owner.messages[holder.absoluteAdapterPosition - 1].apply {
                     isLiked = true
                 }
                 // Sets a flag held on ChatFragment3 itself, not on any one instance.
@@ -48,16 +48,16 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
      */
     override fun onLongPressSelect() {
         if (owner.selectedIds.isNotEmpty()) {
-            if (owner.mList[holder.absoluteAdapterPosition - 1].isSelected) {
-                owner.mList[holder.absoluteAdapterPosition - 1].isSelected = false
+            if (owner.messages[holder.absoluteAdapterPosition - 1].isSelected) {
+                owner.messages[holder.absoluteAdapterPosition - 1].isSelected = false
                 (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             } else {
-                owner.mList[holder.absoluteAdapterPosition - 1].isSelected = true
+                owner.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             }
         } else {
             (owner.mMessagesFragment as GroupMessageListener).onMessageClicked(
-                owner.mList[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1
+                owner.messages[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1
             )
         }
     }

@@ -41,7 +41,7 @@ import java.util.regex.Pattern
  * handlers forward to the fragment, mostly with the message _id.
  */
 class MessageAdapter(
-    private val mMessagesFragment: ChatFragment3,
+    val mMessagesFragment: ChatFragment3,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Holds only chat messages. Adapter position p maps to messages[p - 1] because position 0 is
@@ -53,7 +53,7 @@ class MessageAdapter(
      * Filled only by getSelectedIds. Tap handlers test whether it is empty to decide if a tap
      * toggles selection, so they see the selection as of the last getSelectedIds call.
      */
-    private val selectedIds = ArrayList<String>()
+    @JvmField val selectedIds = ArrayList<String>()
 
     // Set when the last loaded page held fewer than 15 messages
     var hasMoreMessages = true
@@ -61,12 +61,12 @@ class MessageAdapter(
      * lazy delays requireContext until first use, so the adapter can be built before the fragment
      * is attached. The first access must come after attachment, or requireContext throws.
      */
-    private val preferences by lazy { PreferenceStore(mMessagesFragment.requireContext()) }
+    val preferences by lazy { PreferenceStore(mMessagesFragment.requireContext()) }
     /**
      * Used only to format the current time for the today check in setDateHeader. It shares the
      * pattern of the message dates so the two strings can be compared.
      */
-    private val dateFormat by lazy { SimpleDateFormat("dd/MM/YYYY") }
+    private val dateFormat by lazy { SimpleDateFormat("dd/MM/yyyy") }
 
     /**
      * Either adds or updates one message, or merges a page of messages. When both are passed,
@@ -780,12 +780,12 @@ class MessageAdapter(
             if (AppUtils.formatDate(
                     messages[i].createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss",
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 ).contentEquals(
                     AppUtils.formatDate(
                         messages[i - 1].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     )
                 )
             ) {
@@ -796,19 +796,19 @@ class MessageAdapter(
                 // Today is found by comparing two strings built from the same pattern, one from
                 // the message and one from the current time. Any other day shows the formatted
                 // date itself.
-                if (AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY") == dateFormat.format(cal.time)) {
+                if (AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy") == dateFormat.format(cal.time)) {
                     textView.text = mMessagesFragment.getString(R.string.st_today)
                 } else {
                     textView.text = AppUtils.formatDate(
                         messages[i].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     )
                 }
             }
         } else {
             textView.visibility = View.VISIBLE
-            textView.text = AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+            textView.text = AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
         }
     }
 
@@ -861,18 +861,18 @@ class MessageAdapter(
     /**
      * Holders without a bind method are filled inline in onBindViewHolder.
      */
-    private inner class SenderTextViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class SenderTextViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    private inner class ReceiverTextViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class ReceiverTextViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    private inner class SenderImageViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class SenderImageViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    private inner class ReceiverImageViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class ReceiverImageViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     /**
      * Row for code 6: videos and unrecognized types from other people.
      */
-    private inner class SenderVideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SenderVideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             // A true isEmptyUrl loads the remote video URI directly, without the local copy check
             // used for one's own videos.
@@ -953,12 +953,12 @@ class MessageAdapter(
         }
     }
 
-    private inner class ReceiverVideoViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class ReceiverVideoViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     /**
      * Row for code 11: expiring photos and videos from other people.
      */
-    private inner class SenderExpiryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SenderExpiryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /**
          * Silences the lint check for setting compoundDrawableTintList directly rather than
          * through the compat helper.
@@ -1059,7 +1059,7 @@ class MessageAdapter(
     /**
      * Row for code 10: one's own expiring media. It has no viewed state, only the sending spinner.
      */
-    private inner class ReceiverExpiryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ReceiverExpiryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
             if (messages[absoluteAdapterPosition - 1].messageType == "VIDEO_EXPIRY") {
@@ -1132,7 +1132,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class SenderLocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SenderLocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             // coordinates 0 and 1 are indexed with no check, so a location message must carry at
             // least two values. Index 0 is passed first, both to mapUri and to showOnMap.
@@ -1211,7 +1211,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class ReceiverLocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ReceiverLocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             // As with others' locations, coordinates must hold at least two values or this throws.
             this.itemView.findViewById<SimpleDraweeView>(R.id.ivLocation).setImageURI(
@@ -1289,7 +1289,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class SenderCallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SenderCallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
 
@@ -1380,7 +1380,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class ReceiverCallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ReceiverCallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
             if (messages[absoluteAdapterPosition - 1].messageType == "VIDEO_EXPIRY") {
@@ -1470,7 +1470,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class SenderGifViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SenderGifViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
 
@@ -1562,7 +1562,7 @@ class MessageAdapter(
         }
     }
 
-    private inner class ReceiverGifViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ReceiverGifViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
             // As in the other GIF row, a null response passes null to setMedia and the error
@@ -1636,5 +1636,5 @@ class MessageAdapter(
         }
     }
 
-    private inner class LoadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class LoadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

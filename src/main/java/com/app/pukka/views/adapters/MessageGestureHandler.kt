@@ -16,7 +16,7 @@ class MessageGestureHandler(
         val messages = adapter.messages
         // Message index is adapter position minus one, the same offset MessageAdapter uses.
         if (!messages[viewHolder.absoluteAdapterPosition - 1].isLiked) {
-            if (adapter.getPreferences().getUserData()?.user?.isPremium == true) {
+            if (adapter.preferences.getUserData()?.user?.isPremium == true) {
                 (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(
                     messages[viewHolder.absoluteAdapterPosition - 1]
                 )

@@ -20,7 +20,7 @@ class MessageLongClickListener2(
         when (type) {
             0 -> {
                 adapter as MessageAdapter
-                holder as MessageAdapter.SenderTextHolder
+                holder as MessageAdapter.SenderTextViewHolder
                 // Index is adapter position minus one, since the first row carries no message.
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.mMessagesFragment as GroupMessageListener)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
-import com.nortemex.views.adapters.ChatAdapter
+import com.nortemex.views.adapters.MessageAdapter as ChatAdapter
 
 /**
  * One long-click handler for several holder types, chosen by kind. 0 and 1 expect MessageAdapter,
@@ -20,13 +20,13 @@ class MessageLongClickListener3(
         // ClassCastException.
         when (kind) {
             0 -> {
-                (adapter as MessageAdapter).mList[(holder as MessageAdapter.SenderGifViewHolder).absoluteAdapterPosition - 1].isSelected =
+                (adapter as MessageAdapter).messages[(holder as MessageAdapter.SenderGifViewHolder).absoluteAdapterPosition - 1].isSelected =
                     true; (adapter.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(
                     holder.absoluteAdapterPosition - 1
                 )
             }
             1 -> {
-                (adapter as MessageAdapter).mList[(holder as MessageAdapter.SenderVideoViewHolder).absoluteAdapterPosition - 1].isSelected =
+                (adapter as MessageAdapter).messages[(holder as MessageAdapter.SenderVideoViewHolder).absoluteAdapterPosition - 1].isSelected =
                     true; (adapter.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(
                     holder.absoluteAdapterPosition - 1
                 )

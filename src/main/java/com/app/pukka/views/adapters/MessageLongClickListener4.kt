@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
-import com.nortemex.views.adapters.ChatAdapter
+import com.nortemex.views.adapters.MessageAdapter as ChatAdapter
 
 /**
  * actionType 0 expects a MessageAdapter with a SenderTextViewHolder. Any other value expects a

@@ -2,6 +2,7 @@ package com.app.pukka.views.dialgofragments
 
 import android.net.Uri
 import com.app.pukka.repository.models.Chat
+import com.app.pukka.views.activities.AndroidParamsInitializer
 import com.facebook.imagepipeline.cache.n
 import com.google.firebase.dynamiclinks.DynamicLink
 
@@ -17,8 +18,8 @@ class GroupShortLinkInitializer(
     override fun invoke(p1: DynamicLink.Builder) {
         p1.setLink(Uri.parse("https://www.share.example/76UW?groupId=" + chat.getConversationId()))
         p1.a()
-        n.h(p1, GroupAndroidParameters)
-        n.y(p1, GroupIosParameters)
+        n.h(p1, AndroidParamsInitializer)
+        n.y(p1, IosLinkParameters)
         n.P(p1, GroupShareMetaTags(chat, fragment,imageName))
     }
 }

@@ -1,0 +1,80 @@
+package com.app.pukka.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.app.pukka.repository.models.Chat
+import com.app.pukka.repository.models.GroupChatData
+import com.app.pukka.repository.models.GroupDetail
+import com.app.pukka.repository.models.Message
+import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.networkrequests.ApiClientHolder
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
+
+/**
+ * The groups list's and the group chat's requests. Each answer goes to its LiveData; an error, or
+ * a 401 as a lost session, to the BaseViewModel ones.
+ */
+class GroupViewModel(application: Application) : BaseViewModel(application) {
+
+    val groups = MutableLiveData<List<Chat>>()
+    val groupMessages = MutableLiveData<GroupChatData>()
+    val sentMessage = MutableLiveData<Message>()
+    val likedMessage = MutableLiveData<Message>()
+    val groupDetail = MutableLiveData<GroupDetail>()
+    val deletedMessageIds = MutableLiveData<List<String>>()
+    val participantsAdded = MutableLiveData<Boolean>()
+    val leftGroup = MutableLiveData<Chat>()
+
+    fun getGroups(offset: Int) = request(api().getGroups(offset), isList = true) { groups.value = it }
+
+    fun getGroupDetail(groupId: String) = request(api().getGroupDetail(groupId)) { groupDetail.value = it }
+
+    fun getGroupMessages(groupId: String, offset: Int) =
+        request(api().getGroupMessages(groupId, offset), isList = true) { groupMessages.value = it }
+
+    fun sendGroupMessage(groupId: String, message: Message) =
+        request(api().sendGroupMessage(groupId, message), showLoader = false) { sentMessage.value = it }
+
+    fun likeGroupMessage(groupId: String, messageId: String) =
+        request(api().likeGroupMessage(groupId, messageId), showLoader = false) { likedMessage.value = it }
+
+    fun deleteGroupMessages(groupId: String, messageIds: List<String>) =
+        request(api().deleteGroupMessages(groupId, messageIds)) { deletedMessageIds.value = messageIds }
+
+    fun addParticipants(groupId: String, userIds: List<String>) =
+        request(api().addParticipants(groupId, userIds)) { participantsAdded.value = true }
+
+    fun leaveGroup(chat: Chat) = request(api().leaveGroup(chat.conversationId)) { leftGroup.value = chat }
+
+    private fun api() = ApiClientHolder.client!!
+
+    private fun <T> request(
+        call: Single<Response<T>>,
+        isList: Boolean = false,
+        showLoader: Boolean = !isList,
+        onSuccess: (T?) -> Unit
+    ) {
+        val loading = if (isList) isListLoading else isLoading
+        if (showLoader || isList) loading.value = true
+        compositeDisposable.add(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    loading.value = false
+                    when {
+                        response.isSuccessful -> onSuccess(response.body())
+                        response.code() == 401 -> sessionExpired.value = true
+                        else -> errorMessage.value = RetrofitErrorMessage(
+                            message = response.errorBody()?.string() ?: response.message()
+                        )
+                    }
+                }, { error ->
+                    loading.value = false
+                    errorMessage.value = RetrofitErrorMessage(message = error.message)
+                })
+        )
+    }
+}
