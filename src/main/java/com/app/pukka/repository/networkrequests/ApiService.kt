@@ -2,6 +2,7 @@ package com.app.pukka.repository.networkrequests
 
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SessionData
+import com.app.pukka.repository.models.StorySingleResponseModel
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.GET
@@ -18,4 +19,10 @@ interface ApiService {
 
     @GET("stream/{streamId}/token")
     fun getRoomToken(@Path("streamId") streamId: String): Single<Response<SessionData>>
+
+    // push
+
+    /** A single story (a moment), with its creator, as a deep link or a moment push names it. */
+    @GET("story/{storyId}")
+    fun getStory(@Path("storyId") storyId: String): Single<Response<StorySingleResponseModel>>
 }
