@@ -19,6 +19,7 @@ import com.app.pukka.repository.models.ShareStoryRequest
 import com.app.pukka.repository.models.ShareUsersResponseModel
 import com.app.pukka.repository.models.StoriesResponseModel
 import com.app.pukka.repository.models.StoryReplyRequest
+import com.app.pukka.repository.models.StorySingleResponseModel
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -159,4 +160,9 @@ interface ApiService {
 
     @retrofit2.http.DELETE("groups/{groupId}/participants/me")
     fun leaveGroup(@Path("groupId") groupId: String): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
+    // push
+
+    /** A single story (a moment), with its creator, as a deep link or a moment push names it. */
+    @GET("story/{storyId}")
+    fun getStory(@Path("storyId") storyId: String): Single<Response<StorySingleResponseModel>>
 }
