@@ -52,7 +52,7 @@ class MediaSenderTapListener(
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             // This is a companion-level flag, so it is not tied to this adapter or this message.
             ChatFragment.hasLiked = true
-            adapter.animateLikeView(
+            adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )
         }

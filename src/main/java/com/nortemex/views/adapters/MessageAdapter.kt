@@ -26,10 +26,12 @@ import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.AdapterLongClickListener
 import com.app.pukka.views.adapters.AdapterLongClickListener2
 import com.app.pukka.views.adapters.AdapterLongClickListener3
+import com.app.pukka.views.adapters.AdapterClickListener2
 import com.app.pukka.views.adapters.ClickDispatcher
 import com.app.pukka.views.adapters.GiftGifLongPressListener
 import com.app.pukka.views.adapters.ItemClickListener
 import com.app.pukka.views.adapters.ItemClickListener2
+import com.app.pukka.views.adapters.ItemLongClickListener
 import com.app.pukka.views.adapters.ItemLongClickListener2
 import com.app.pukka.views.adapters.ItemLongClickListener3
 import com.app.pukka.views.adapters.LongClickHandler
@@ -37,7 +39,7 @@ import com.app.pukka.views.adapters.MessageLongClickListener
 import com.app.pukka.views.adapters.MessageLongClickListener2
 import com.app.pukka.views.adapters.MessageLongClickListener3
 import com.app.pukka.views.adapters.MessageLongClickListener4
-import com.app.pukka.views.adapters.SelectableLongClickListener
+import com.app.pukka.views.adapters.MultiTypeItemClickListener
 import com.nortemex.views.adapters.VideoReceiverTapListener
 import com.nortemex.views.adapters.VideoSenderTapListenerAlt
 import com.app.pukka.views.fragments.ChatFragment
@@ -101,7 +103,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
      * This one list instance is refilled by getSelectedIds and returned to callers. A caller
      * keeping an earlier result sees it cleared and refilled by the next call.
      */
-    val selectedIds: ArrayList<String> = ArrayList()
+    @JvmField val selectedIds: ArrayList<String> = ArrayList()
 
 
     @SuppressLint("NotifyDataSetChanged")
@@ -393,9 +395,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                     senderTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
-                        androidx.core.content.a.b(
-                            R.color.colorMediumBlack,
-                            messagesFragment.requireContext()
+                        ContextCompat.getColorStateList(
+                            messagesFragment.requireContext(),
+                            R.color.colorMediumBlack
                         )
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvTime).setTextColor(
                         ContextCompat.getColor(
@@ -410,9 +412,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f)
                     senderTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
-                        androidx.core.content.a.b(
-                            R.color.transparent,
-                            messagesFragment.requireContext()
+                        ContextCompat.getColorStateList(
+                            messagesFragment.requireContext(),
+                            R.color.transparent
                         )
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvTime).setTextColor(
                         ContextCompat.getColor(
@@ -515,9 +517,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                     receiveTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
-                        androidx.core.content.a.b(
-                            R.color.colorBlackTransparent,
-                            messagesFragment.requireContext()
+                        ContextCompat.getColorStateList(
+                            messagesFragment.requireContext(),
+                            R.color.colorBlackTransparent
                         )
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvTime).setTextColor(
                         ContextCompat.getColor(
@@ -529,9 +531,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f)
                     receiveTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
-                        androidx.core.content.a.b(
-                            R.color.transparent,
-                            messagesFragment.requireContext()
+                        ContextCompat.getColorStateList(
+                            messagesFragment.requireContext(),
+                            R.color.transparent
                         )
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvTime).setTextColor(
                         ContextCompat.getColor(
@@ -781,12 +783,12 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 if (AppUtils.isRemotePath(messages[senderVideoHolder.absoluteAdapterPosition - 1].videoUrl))
                     Glide.with(messagesFragment.requireContext())
                         .load(AppUtils.getVideoUrl(messages[senderVideoHolder.absoluteAdapterPosition - 1].videoUrl))
-                        .b().n(R.color.colorPlaceHolderImageDark)
+                        .centerCrop().placeholder(R.color.colorPlaceHolderImageDark)
                         .into(senderVideoHolder.itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
                 else
                     Glide.with(messagesFragment.requireContext())
                         .load(AppUtils.getFileUri(File(messages[senderVideoHolder.absoluteAdapterPosition - 1].videoUrl)))
-                        .b().n(R.color.colorPlaceHolderImageDark)
+                        .centerCrop().placeholder(R.color.colorPlaceHolderImageDark)
                         .into(senderVideoHolder.itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
                 senderVideoHolder.itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -853,12 +855,12 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         .load(if (file.exists()) AppUtils.getFileUri(file) else AppUtils.getVideoUrl(
                             messages[receiverVideoHolder.absoluteAdapterPosition - 1].videoUrl
                         ))
-                        .b().n(R.color.colorPlaceHolderImageDark)
+                        .centerCrop().placeholder(R.color.colorPlaceHolderImageDark)
                         .into(receiverVideoHolder.itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
                 } else
                     Glide.with(messagesFragment.requireContext())
                         .load(AppUtils.getFileUri(File(messages[receiverVideoHolder.absoluteAdapterPosition - 1].videoUrl)))
-                        .b().n(R.color.colorPlaceHolderImageDark)
+                        .centerCrop().placeholder(R.color.colorPlaceHolderImageDark)
                         .into(receiverVideoHolder.itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
                 receiverVideoHolder.itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -983,7 +985,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
                 senderLocationHolder.itemView.findViewById<ConstraintLayout>(R.id.clLocation)
                     .setOnLongClickListener(
-                        SelectableLongClickListener(
+                        AdapterLongClickListener2(
                             this,
                             senderLocationHolder, 2
                         )
@@ -1352,9 +1354,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     )
                 );
                 itemView.findViewById<TextView>(R.id.tvSendText).compoundDrawableTintList =
-                    androidx.core.content.a.b(R.color.color_grey, messagesFragment.requireContext())
+                    ContextCompat.getColorStateList(messagesFragment.requireContext(), R.color.color_grey)
                 itemView.findViewById<View>(R.id.view).backgroundTintList =
-                    androidx.core.content.a.b(R.color.color_grey, messagesFragment.requireContext())
+                    ContextCompat.getColorStateList(messagesFragment.requireContext(), R.color.color_grey)
             } else {
                 // Only VIDEO_EXPIRY reads as a video. Every other type reaching this holder is
                 // labelled as an expiring photo.
@@ -1371,11 +1373,11 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     )
                 );
                 itemView.findViewById<TextView>(R.id.tvSendText).compoundDrawableTintList =
-                    androidx.core.content.a.b(R.color.white, messagesFragment.requireContext())
+                    ContextCompat.getColorStateList(messagesFragment.requireContext(), R.color.white)
                 itemView.findViewById<View>(R.id.view).backgroundTintList =
-                    androidx.core.content.a.b(
-                        R.color.colorSecondary,
-                        messagesFragment.requireContext()
+                    ContextCompat.getColorStateList(
+                        messagesFragment.requireContext(),
+                        R.color.colorSecondary
                     )
             }
 
@@ -1461,18 +1463,17 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
 
 
-            // The spinner and the send icon are shown together while sending, and both are hidden
-            // once sending is done.
+            // The spinner shows while sending, and the send icon once sending is done.
             if (messages[absoluteAdapterPosition - 1].isSending) {
                 itemView.findViewById<ProgressBar>(R.id.pbSending).visibility =
                     View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.ivSendExpiry).visibility =
-                    View.VISIBLE
+                    View.GONE
             } else {
                 itemView.findViewById<ProgressBar>(R.id.pbSending).visibility =
                     View.GONE
                 itemView.findViewById<ImageView>(R.id.ivSendExpiry).visibility =
-                    View.GONE
+                    View.VISIBLE
             }
 
             setDateHeader(
@@ -1593,7 +1594,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 // type's icon.
                 itemView.findViewById<TextView>(R.id.tvSendText)
                     .setCompoundDrawablesWithIntrinsicBounds(
-                        androidx.core.content.a.c.b(
+                        ContextCompat.getDrawable(
                             messagesFragment.requireContext(),
                             R.drawable.ic_video_small
                         ), null, null, null
@@ -1615,7 +1616,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
                 itemView.findViewById<TextView>(R.id.tvSendText)
                     .setCompoundDrawablesWithIntrinsicBounds(
-                        androidx.core.content.a.c.b(
+                        ContextCompat.getDrawable(
                             messagesFragment.requireContext(), R.drawable.ic_call_2
                         ), null, null, null
                     )
@@ -1656,7 +1657,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnLongClickListener(
-                    ItemLongClickListener2(
+                    ItemLongClickListener(
                         this@MessageAdapter,
                         this,
                         1
@@ -1664,7 +1665,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    SenderCallClickListener(
+                    ImageReceiverTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -1724,7 +1725,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 }
                 itemView.findViewById<TextView>(R.id.tvSendText)
                     .setCompoundDrawablesWithIntrinsicBounds(
-                        androidx.core.content.a.c.b(
+                        ContextCompat.getDrawable(
                             messagesFragment.requireContext(),
                             R.drawable.ic_video_small
                         ), null, null, null
@@ -1744,7 +1745,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
                 itemView.findViewById<TextView>(R.id.tvSendText)
                     .setCompoundDrawablesWithIntrinsicBounds(
-                        androidx.core.content.a.c.b(
+                        ContextCompat.getDrawable(
                             messagesFragment.requireContext(), R.drawable.ic_call_2
                         ), null, null, null
                     )
@@ -1859,7 +1860,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clLocation)
                 .setOnLongClickListener(
-                    AdapterLongClickListener2(
+                    ItemLongClickListener2(
                         this@MessageAdapter,
                         this,
                         1
@@ -2068,7 +2069,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    SenderGiftClickListener(
+                    VideoSenderTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2241,14 +2242,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clGifView)
                 .setOnLongClickListener(
-                    GifLongClickListener(
+                    ImageSenderLongClickListener(
                         this@MessageAdapter,
                         this
                     )
                 )
             itemView.findViewById<GPHMediaView>(R.id.giphy)
                 .setOnLongClickListener(
-                    AdapterLongClickListener2(
+                    ItemLongClickListener2(
                         this@MessageAdapter,
                         this, 2
                     )
@@ -2264,7 +2265,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<GPHMediaView>(R.id.giphy)
                 .setOnClickListener(
-                    ItemClickListener(
+                    AdapterClickListener2(
                         this@MessageAdapter,
                         this,
                         5
@@ -2287,8 +2288,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryImageUrl(
                             messages[absoluteAdapterPosition - 1].story.image
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
             else
                 Glide.with(messagesFragment.requireContext())
@@ -2296,8 +2297,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryVideoUrl(
                             messages[absoluteAdapterPosition - 1].story.videoUrl
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
             itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -2333,14 +2334,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                 .setOnLongClickListener(
-                    SelectableLongClickListener(
+                    AdapterLongClickListener2(
                         this@MessageAdapter,
                         this, 1
                     )
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                 .setOnClickListener(
-                    VideoSenderTapListenerAlt(
+                    MultiTypeItemClickListener(
                         this@MessageAdapter,
                         this,
                         7
@@ -2357,8 +2358,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryImageUrl(
                             messages[absoluteAdapterPosition - 1].story.image
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
             else
                 Glide.with(messagesFragment.requireContext())
@@ -2366,8 +2367,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryVideoUrl(
                             messages[absoluteAdapterPosition - 1].story.videoUrl
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
             itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -2417,7 +2418,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                 .setOnClickListener(
-                    StoryTextClickListener(
+                    VideoSenderTapListenerAlt(
                         this@MessageAdapter,
                         this
                     )
@@ -2454,8 +2455,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryImageUrl(
                             messages[absoluteAdapterPosition - 1].story.image
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
             else
                 Glide.with(messagesFragment.requireContext())
@@ -2463,8 +2464,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryVideoUrl(
                             messages[absoluteAdapterPosition - 1].story.videoUrl
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
             itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -2522,7 +2523,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clStoryGifView)
                 .setOnClickListener(
-                    VideoReceiverTapListener(
+                    ItemClickListener(
                         7,
                         this@MessageAdapter,
                         this
@@ -2555,8 +2556,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryImageUrl(
                             messages[absoluteAdapterPosition - 1].story.image
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
             else
                 Glide.with(messagesFragment.requireContext())
@@ -2564,8 +2565,8 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         AppUtils.getStoryVideoUrl(
                             messages[absoluteAdapterPosition - 1].story.videoUrl
                         )
-                    ).b()
-                    .n(R.color.colorPlaceHolderImageDark)
+                    ).centerCrop()
+                    .placeholder(R.color.colorPlaceHolderImageDark)
                     .into(itemView.findViewById<RoundedImageView>(R.id.sdvVideo))
 
             itemView.findViewById<TextView>(R.id.tvTime).text =
@@ -2629,7 +2630,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clStoryGifView)
                 .setOnClickListener(
-                    StoryGifClickListener(
+                    VideoReceiverTapListener(
                         this@MessageAdapter,
                         this
                     )

@@ -19,7 +19,7 @@ class SenderImageAltClickListener(private val adapter: MessageAdapter, private v
             (adapter.messagesFragment as MessageListener).onMessageLiked(data[holder.absoluteAdapterPosition - 1])
             data[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.messageLiked = true
-            adapter.animateLikeView(holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender))
+            adapter.showLikeAnimation(holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender))
         }
     }
 

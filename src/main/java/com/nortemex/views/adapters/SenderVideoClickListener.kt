@@ -19,7 +19,7 @@ class SenderVideoClickListener(private val adapter: MessageAdapter, private val 
             (adapter.messagesFragment as MessageListener).onMessageLiked(data[holder.absoluteAdapterPosition - 1])
             data[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.messageLiked = true
-            adapter.animateLikeView(holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo))
+            adapter.showLikeAnimation(holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo))
         }
     }
 

@@ -48,7 +48,7 @@ class VideoReceiverTapListener(
             ChatFragment.hasLiked = true
             // This animates the video-specific like icon, ivLikeSenderVideo, looked up in this
             // row's view.
-            adapter.animateLikeView(
+            adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             )
         }

@@ -40,7 +40,7 @@ class VideoSenderTapListener(
             // liked.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.hasLiked = true
-            adapter.animateLikeView(
+            adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )
         }

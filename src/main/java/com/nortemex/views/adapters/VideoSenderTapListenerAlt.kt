@@ -44,7 +44,7 @@ class VideoSenderTapListenerAlt(
             // callback; afterwards double taps do nothing.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.hasLiked = true
-            adapter.animateLikeView(
+            adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             )
         }

@@ -14,7 +14,7 @@ import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.NsfwImages
 import com.app.pukka.utils.ActionClickListener
 import com.app.pukka.utils.AppUtils
-import com.app.pukka.views.activities.inflate
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.ChatFragment2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -255,10 +255,10 @@ class ChatsAdapter(mContext: ChatFragment2) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any view type other than TYPE_CHAT builds the footer.
         return if (ChatViewHolder.TYPE_CHAT == viewType)
-            ChatViewHolder(parent.inflate(R.layout.layout_chats))
+            ChatViewHolder(ViewInflater.inflate(parent, R.layout.layout_chats))
         else
             LoadMoreViewHolder(
-                parent.inflate(R.layout.row_load_more)
+                ViewInflater.inflate(parent, R.layout.row_load_more)
             )
     }
 

@@ -40,11 +40,13 @@ abstract class GestureClickListener : View.OnClickListener {
     open fun onLikeToggle() = onLikeClicked()
     open fun onLikeClicked() = onDoubleTapLike()
     open fun onDoubleTapLike() = onDoubleTap()
-    open fun onDoubleTap() {}
+    open fun onDoubleTap() = onLike()
+    open fun onLike() {}
 
     open fun onSingleClick() = onSelectToggle()
     open fun onSelectToggle() = onThrottledClick()
     open fun onThrottledClick() = onLongPressSelect()
     open fun onLongPressSelect() = onSingleTap()
-    open fun onSingleTap() {}
+    open fun onSingleTap() = onClick()
+    open fun onClick() {}
 }

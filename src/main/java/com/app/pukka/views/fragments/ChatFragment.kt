@@ -1,0 +1,219 @@
+package com.app.pukka.views.fragments
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Chat
+import com.app.pukka.repository.models.Message
+import com.app.pukka.repository.preferences.PreferenceStore
+import com.app.pukka.utils.AppUtils
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.viewmodels.ChatViewModel
+import com.app.pukka.viewmodels.FeedViewModel
+import com.app.pukka.views.GifDialogFragment
+import com.app.pukka.views.Stories.StoryClickListener
+import com.app.pukka.views.activities.ChangeObserver
+import com.app.pukka.views.activities.ObserverDispatch
+import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.dialgofragments.FragmentObserver
+import com.app.pukka.views.dialgofragments.ImagePreviewFragment
+import com.app.pukka.views.dialgofragments.ObserverWrapper
+import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+
+/**
+ * The one-to-one chat with the user of the "userData" Chat argument: the messages, oldest first,
+ * with older pages loaded from the top; a text box, a send button and a GIF picker; a long press
+ * selects messages, which the delete button then deletes.
+ */
+class ChatFragment : BackNavFragment(), MessageListener {
+
+    companion object {
+        /** The user has liked a message in this chat (set by the double-tap listeners). */
+        var hasLiked = false
+        var messageLiked = false
+
+        /** The "double tap to like" hint goes once the user has liked a message. */
+        val hideTapToLike: Boolean
+            get() = hasLiked || messageLiked
+
+        /** The other user's profile image, shown beside their location messages. */
+        var chatUserImage = ""
+
+        /** Whether the server has older messages to page in. */
+        var paginationIsEnabled = false
+    }
+
+    val adapter: MessageAdapter by lazy { MessageAdapter(this) }
+
+    val preferences: PreferenceStore by lazy { PreferenceStore(requireContext()) }
+
+    /** The offset of the page last asked for: 0 for the newest page, which replaces the list. */
+    var mRequestType = 0
+
+    private var pageRequested = false
+
+    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(FeedViewModel::class.java) }
+
+    private val chatModel: ChatViewModel by lazy {
+        ViewModelProvider(this).get(ChatViewModel::class.java)
+    }
+
+    val giphySettings = com.giphy.sdk.ui.f.a(com.giphy.sdk.ui.b.gif, null)
+    var selectedContentType = com.giphy.sdk.ui.b.gif
+
+    private lateinit var chat: Chat
+
+    override val layoutId: Int
+        get() = R.layout.fragment_chat
+
+    override val viewModel: BaseViewModel
+        get() = chatModel
+
+    fun getChatViewModel(): ChatViewModel = chatModel
+
+    fun getMessageAdapter(): MessageAdapter = adapter
+
+    fun getChat(): Chat = chat
+
+    /** A new or sent message: appended, or put in place of its pending copy. */
+    fun MessageAdapter.addMessage(message: Message) = updateMessages(message = message)
+
+    /** A page of messages: requestType 0 replaces the list, any other offset goes on top. */
+    fun MessageAdapter.addMessages(messages: List<Message>?, requestType: Int) =
+        updateMessages(list = messages.orEmpty(), page = requestType)
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        chat = requireArguments().getParcelable("userData") ?: Chat()
+        chatUserImage = chat.image
+        (findCachedViewById(ViewIds.tvUserName) as TextView).text = chat.receiverName
+        (findCachedViewById(ViewIds.recyclerView) as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = this@ChatFragment.adapter
+        }
+        (findCachedViewById(ViewIds.ivSend) as ImageView).setOnClickListener { sendText() }
+        (findCachedViewById(ViewIds.ivGif) as ImageView).setOnClickListener(StoryClickListener(4, this))
+        (findCachedViewById(ViewIds.ivDelete) as ImageView).setOnClickListener { deleteSelected() }
+        (findCachedViewById(ViewIds.ivBack) as ImageView).setOnClickListener { requireActivity().onBackPressed() }
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner,
+            object : KeyboardVisibilityEventListener {
+                override fun onVisibilityChanged(isOpen: Boolean) = chatModel.setKeyboardOpen(isOpen)
+            })
+    }
+
+    override fun observeViewModel() {
+        chatModel.messagesPage.observe(viewLifecycleOwner, FragmentObserver(6, this))
+        chatModel.messagesPage.observe(viewLifecycleOwner) { pageRequested = false }
+        chatModel.message.observe(viewLifecycleOwner, ObserverDispatch(7, this))
+        chatModel.deletedIds.observe(viewLifecycleOwner, ObserverWrapper(5, this))
+        chatModel.deletedIds.observe(viewLifecycleOwner) { updateSelectionBar() }
+        chatModel.errorMessage.observe(viewLifecycleOwner) {
+            pageRequested = false
+            showError(it.errorResId, it.message, false, true)
+        }
+    }
+
+    override fun onViewReady() {
+        requestPage(0)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ApplicationGlobal.currentConversationId = chat.conversationId
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ApplicationGlobal.currentConversationId = null
+    }
+
+    private fun requestPage(offset: Int) {
+        pageRequested = true
+        mRequestType = offset
+        chatModel.loadMessages(chat.conversationId, offset)
+    }
+
+    private fun sendText() {
+        val input = findCachedViewById(ViewIds.etMessage) as EditText
+        val text = input.text.toString().trim()
+        if (text.isEmpty()) return
+        input.setText("")
+        chatModel.sendMessage(chat.conversationId, text)
+    }
+
+    /** Sends the GIF picked in the GIPHY dialog. */
+    fun sendGif(giphyId: String) {
+        chatModel.sendMessage(chat.conversationId, "", "GIPHY", giphyId)
+    }
+
+    private fun deleteSelected() {
+        val ids = adapter.getSelectedIds().filter { it.isNotEmpty() }
+        if (ids.isNotEmpty()) chatModel.deleteMessages(chat.conversationId, ids)
+    }
+
+    /** The delete button shows while any message is selected. */
+    private fun updateSelectionBar() {
+        findCachedViewById(ViewIds.ivDelete)?.visibility =
+            if (adapter.getSelectedIds().isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    override fun onMessageSelectionChanged(position: Int) {
+        adapter.notifyItemChanged(position + 1)
+        updateSelectionBar()
+    }
+
+    override fun onMessageClicked(data: Message, position: Int) {
+        when (data.messageType) {
+            "IMAGE", "IMAGE_EXPIRY" -> {
+                val path = data.imageUrl ?: return
+                val url = if (AppUtils.isRemotePath(path)) AppUtils.getImageUrl(path) else path
+                ViewInflater.replaceFragment(
+                    this, "ImagePreviewFragment", R.id.flMessageContainer,
+                    ImagePreviewFragment().apply {
+                        arguments = Bundle().apply {
+                            putStringArrayList("imagesList", arrayListOf(url))
+                            putInt("imagePosition", 0)
+                            putInt("viewType", 1)
+                        }
+                    }, 0, 0, false
+                )
+            }
+            "GIPHY", "STORY_GIF" -> GifDialogFragment().apply {
+                arguments = Bundle().apply { putString("", data.giphyId) }
+            }.show(childFragmentManager, "GifDialogFragment")
+            "VIDEO", "VIDEO_EXPIRY" -> data.videoUrl?.let {
+                openExternally(Uri.parse(if (AppUtils.isRemotePath(it)) AppUtils.getVideoUrl(it) else it), "video/*")
+            }
+            "LOCATION" -> data.coordinates?.takeIf { it.size >= 2 }?.let {
+                openExternally(Uri.parse("geo:${it[0]},${it[1]}?q=${it[0]},${it[1]}"), null)
+            }
+        }
+    }
+
+    private fun openExternally(uri: Uri, type: String?) {
+        val intent = Intent(Intent.ACTION_VIEW).apply { if (type == null) data = uri else setDataAndType(uri, type) }
+        if (intent.resolveActivity(requireContext().packageManager) != null) startActivity(intent)
+    }
+
+    override fun onMessageLiked(message: Message) {
+        chatModel.likeMessage(message)
+    }
+
+    override fun onLoadMore() {
+        if (!paginationIsEnabled || pageRequested) return
+        requestPage(adapter.messages.size)
+    }
+}
