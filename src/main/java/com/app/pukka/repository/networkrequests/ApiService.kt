@@ -6,6 +6,8 @@ import com.app.pukka.repository.models.EventsResponseModel
 import com.app.pukka.repository.models.CoinPurchaseRequestModel
 import com.app.pukka.repository.models.CoinsResponseModel
 import com.app.pukka.repository.models.GiftsData
+import com.app.pukka.repository.models.ChatsData
+import com.app.pukka.repository.models.GroupChatData
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.ReceivedGiftData
 import com.app.pukka.repository.models.RedeemRequestModel
@@ -32,6 +34,7 @@ import com.app.pukka.repository.models.LiveStreamsResponseModel
 import com.app.pukka.repository.models.StreamGiftsResponseModel
 import com.app.pukka.repository.models.StreamViewersResponseModel
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -165,4 +168,37 @@ interface ApiService {
     /** A single story (a moment), with its creator, as a deep link or a moment push names it. */
     @GET("story/{storyId}")
     fun getStory(@Path("storyId") storyId: String): Single<Response<StorySingleResponseModel>>
+    // chat
+    @GET("chat/list")
+    fun getChats(@Query("offset") offset: Int): Single<Response<ChatsData>>
+
+    @DELETE("chat/{conversationId}")
+    fun deleteChat(@Path("conversationId") conversationId: String): Single<Response<SimpleSuccessResponse>>
+
+    @GET("chat/{conversationId}/messages")
+    fun getMessages(
+        @Path("conversationId") conversationId: String,
+        @Query("offset") offset: Int
+    ): Single<Response<GroupChatData>>
+
+    @POST("chat/{conversationId}/messages")
+    fun sendMessage(
+        @Path("conversationId") conversationId: String,
+        @Body message: Message
+    ): Single<Response<Message>>
+
+    @HTTP(method = "DELETE", path = "chat/{conversationId}/messages", hasBody = true)
+    fun deleteMessages(
+        @Path("conversationId") conversationId: String,
+        @Body ids: List<String>
+    ): Single<Response<SimpleSuccessResponse>>
+
+    @PUT("chat/message/{messageId}/like")
+    fun likeMessage(@Path("messageId") messageId: String): Single<Response<Message>>
+
+    @PUT("chat/{conversationId}/typing")
+    fun setTyping(
+        @Path("conversationId") conversationId: String,
+        @Query("typing") typing: Boolean
+    ): Single<Response<SimpleSuccessResponse>>
 }
