@@ -8,7 +8,7 @@ import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.InterestedUser
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.views.adapters.ChatsAdapter
-import com.app.pukka.views.adapters.FilterSubSubCategoryAdapter
+import com.app.pukka.views.adapters.FiltersAdapter
 import com.app.pukka.views.adapters.InterestedPeopleAdapter
 import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.UserSearchAdapter
@@ -51,9 +51,9 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
                 }
             }
             2 -> {
-                with(target as FilterSubSubCategoryAdapter) {
-                    with(listener as FilterSubSubCategoryAdapter.FilterViewHolder2) {
-                        (fragment as FilterSubSubCategoryAdapter.FilterLister).onFilterClicked()
+                with(target as FiltersAdapter) {
+                    with(listener as FiltersAdapter.FilterViewHolder2) {
+                        (fragment as FiltersAdapter.FilterLister).onFilterClicked()
                         // Both options and moreOptions must be non-null or !! throws. When options
                         // already hold every extra, the extras are removed: options [a,b,c,d] with
                         // moreOptions [c,d] becomes [a,b]. An empty moreOptions is always

@@ -7,7 +7,7 @@ import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.views.adapters.ColorsAdapter
 import com.app.pukka.views.adapters.LiveStreamAdapter
 import com.app.pukka.views.adapters.MessageAdapter
-import com.app.pukka.views.adapters.ReportsListAdapter
+import com.app.pukka.views.adapters.ReportListAdapter
 import com.app.pukka.views.interfaces.ActionCallback
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.LiveStreamListener
@@ -100,8 +100,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 )
             }
             5 -> {
-                val adapter = callback as ReportsListAdapter
-                val viewHolder = holder as ReportsListAdapter.ReportHolder
+                val adapter = callback as ReportListAdapter
+                val viewHolder = holder as ReportListAdapter.ReportHolder
                 // Ignores a tap that follows the previous one within 500 ms
                 var isClick = false
                 // q2.a_4 is a static timestamp shared by every listener of this type. It only
@@ -114,8 +114,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                     q2.a_4 = SystemClock.elapsedRealtime()
                 }
                 if (!isClick) {
-                    (adapter.fragment as ReportsListAdapter.ReportsListener)
-                        .onReportSelected(adapter.reports[viewHolder.adapterPosition])
+                    (adapter.fragment as ReportListAdapter.ReportListener)
+                        .onReportSelected(adapter.items[viewHolder.adapterPosition])
                 }
             }
             6 -> {

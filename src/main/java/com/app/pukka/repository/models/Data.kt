@@ -1,6 +1,16 @@
 package com.app.pukka.repository.models
 
 /**
- * Another user's profile, as the profile request returns it. No field is read yet.
+ * A user's profile, as the profile requests return it: who they are, their pictures, and the
+ * filter values they gave about themselves, by subcategory.
  */
-class Data
+data class Data(
+    val _id: String = "",
+    val displayName: String = "",
+    val age: Int = 0,
+    val about: String = "",
+    val images: ArrayList<String>? = arrayListOf(),
+    val online: Boolean = false,
+    var isFavourite: Boolean = false,
+    val filters: ArrayList<Filters>? = arrayListOf()
+)

@@ -1,6 +1,8 @@
 package com.app.pukka.repository.models
 
 /**
- * The filters response handed to the filter dialogs' applyFilter. Its fields are read there.
+ * The filters response handed to the filter dialogs' applyFilter: the filters by subcategory.
  */
-class FilterData
+data class FilterData(
+    val categories: ArrayList<Filters>? = arrayListOf()
+)

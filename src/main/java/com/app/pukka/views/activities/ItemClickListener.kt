@@ -91,7 +91,7 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
                     }
                 }
                 rvAdapter.notifyDataSetChanged()
-                rvAdapter.listener.onOptionsChanged()
+                rvAdapter.listener.onFilterChanged()
             }
 
             5 -> {

@@ -25,7 +25,7 @@ import com.app.pukka.views.utils.CustomTypefaceSpan
  */
 @SuppressLint("NotifyDataSetChanged")
 class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val filters = mutableListOf<Filter>()
+    val filters = mutableListOf<Filter>()
 
     /**
      * The adapter keeps its own list, so later changes to the passed list show only after another
@@ -120,8 +120,7 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility = View.GONE
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.drawable_spinner_down_layout)
         }
-        holder.itemView.setOnClickListener {
-        }
+        holder.itemView.setOnClickListener(GroupFilterStreamClickListener(this, holder, 3))
     }
 
     override fun getItemCount() = filters.size

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds.tvName
-import com.app.pukka.views.activities.MultiClickListener
+import com.app.pukka.views.utils.DebouncedClickListener as MultiClickListener
 import com.app.pukka.views.activities.inflate
 
 /**

@@ -50,7 +50,7 @@ class FilterOptionClickListener(
                                     FiltersAdapter.minWeight = Integer.parseInt(minValue.element as String)
                                     FiltersAdapter.maxWeight = Integer.parseInt(maxValue.element as String)
                                 }
-                                else -> {
+                                "Age" -> {
                                     FiltersAdapter.minAge = Integer.parseInt(minValue.element as String)
                                     FiltersAdapter.maxAge = Integer.parseInt(maxValue.element as String)
                                 }

@@ -3,13 +3,13 @@ package com.app.pukka.views.adapters
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.app.pukka.views.fragments.ImageFragment
 
 class ImagePagerAdapter2
 constructor(
     fm: FragmentManager, val images: ArrayList<String>
-) : c0(fm, 0) {
+) : FragmentStatePagerAdapter(fm, 0) {
 
     // Each page receives the full image list under "media" and its own index under "position".
     override fun getItem(position: Int): Fragment {

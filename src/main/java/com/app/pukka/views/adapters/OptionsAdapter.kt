@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.views.activities.ItemClickListener
 import com.app.pukka.views.activities.ViewInflater
 
 /**
@@ -18,9 +19,9 @@ class OptionsAdapter(
     private val mContext: Fragment,
     val visibleOptions: ArrayList<String>,
     val allOptions: ArrayList<String>,
-    private val selectedOptions: ArrayList<String>,
-    private val filterType: Int,
-    private val listener: FilterChangeListener
+    val selectedOptions: ArrayList<String>,
+    val filterType: Int,
+    val listener: FilterChangeListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -76,12 +77,7 @@ class OptionsAdapter(
 
             // selectedOptions is only read here; the full refresh redraws every highlight after
             // the listener runs.
-            holder.itemView.setOnClickListener {
-                listener.onFilterSelectionChanged(
-                    visibleOptions[holder.absoluteAdapterPosition], filterType
-                )
-                notifyDataSetChanged()
-            }
+            holder.itemView.setOnClickListener(ItemClickListener(4, this, holder))
         } else {
             holder as MoreViewHolder
             // Once every option is shown, the label is hidden, but the row still takes a position.

@@ -14,8 +14,8 @@ import com.app.pukka.views.dialgofragments.BaseDialogFragment
 class ReportListAdapter(mContext: BaseDialogFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = ArrayList<String>()
-    private val fragment: Fragment
+    val items = ArrayList<String>()
+    val fragment: Fragment
 
     init {
         this.fragment = mContext

@@ -55,7 +55,7 @@ class SearchUsersAdapter(mContext: SearchFragment) : RecyclerView.Adapter<Recycl
         // The online dot needs both the global setting and the user's own flag.
         if (ApplicationGlobal.showOnlineStatus && users[viewHolder.absoluteAdapterPosition].online) viewHolder.itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility = View.VISIBLE else viewHolder.itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility = View.GONE
         if (users[viewHolder.absoluteAdapterPosition].isFavourite) viewHolder.itemView.findViewById<ImageView>(ViewIds.ivFav).visibility = View.VISIBLE else viewHolder.itemView.findViewById<ImageView>(ViewIds.ivFav).visibility = View.GONE
-        viewHolder.itemView.setOnClickListener(AdapterClickListener(
+        viewHolder.itemView.setOnClickListener(AdapterClickListener3(
             this,
             viewHolder,
             4

@@ -46,7 +46,7 @@ class UserSearchAdapter(mContext: SearchFragment): RecyclerView.Adapter<Recycler
                     // HolderClickListener kind 4 for the row.
                     setOnClickListener(ActionClickListener(7, this@UserSearchAdapter, holder))
                 }
-                setOnClickListener(HolderClickListener(this@UserSearchAdapter, holder, 4))
+                setOnClickListener(AdapterClickListener(this@UserSearchAdapter, holder, 4))
             }
         }
     }

@@ -45,17 +45,16 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
             R.id.tvViewProfile -> {
                 // h0 runs before the profile fragment goes into flMainContainerMain.
                 // requireContext() must be a BaseThemedActivity, or the cast throws.
-                h0(false, false)
+                dismiss()
                 with(requireContext() as BaseThemedActivity) {
-                    ViewInflater.inflateView(
+                    ViewInflater.replaceFragment(
                         this,
                         null,
                         R.id.flMainContainerMain,
-                        FragmentFactory.getFragment(userId, 0),
+                        FragmentFactory.getFragment(this@ProfileOptionDialog.userId, 0),
                         R.animator.slide_right_in,
                         R.animator.slide_right_out,
-                        false,
-                        1897
+                        false
                     )
                 }
             }
@@ -65,7 +64,7 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
                         Bundle().apply {
                             putString("userId", userId)
                         }
-                }.o0(childFragmentManager, "")
+                }.show(childFragmentManager, "")
             }
             R.id.tvBlock -> {
                 BlockUserDialog().apply {
@@ -77,7 +76,7 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
                             putInt("type", DEFAULT_TYPE)
 
                         }
-                }.o0(childFragmentManager, "")
+                }.show(childFragmentManager, "")
             }
         }
     }
@@ -101,7 +100,7 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
     override fun observeViewModel() {
         // h0 runs on every blockSuccess emission, whatever the emitted value.
         viewModel.blockSuccess.observe(this, Observer {
-            h0(false, false)
+            dismiss()
         })
     }
 

@@ -42,7 +42,7 @@ class ReportOptionDialog : BaseDialogFragment(), View.OnClickListener {
                         Bundle().apply {
                             putString("userId", userId)
                         }
-                }.o0(childFragmentManager, "")
+                }.show(childFragmentManager, "")
             }
             R.id.tvBlockUser -> {
                 BlockUserDialog().apply {
@@ -54,7 +54,7 @@ class ReportOptionDialog : BaseDialogFragment(), View.OnClickListener {
                             putInt("type", DEFAULT_TYPE)
 
                         }
-                }.o0(childFragmentManager, "")
+                }.show(childFragmentManager, "")
             }
         }
     }

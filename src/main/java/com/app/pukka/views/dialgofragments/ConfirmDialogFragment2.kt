@@ -1,0 +1,34 @@
+package com.app.pukka.views.dialgofragments
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.views.adapters.DispatchClickListener
+
+/**
+ * A message with one OK button that closes it: "title" and "message" from the arguments, or those
+ * given to showConfirmDialog.
+ */
+class ConfirmDialogFragment2 : BaseDialogFragment() {
+
+    override fun getLayoutId(): Int = R.layout.dialog_confirm
+
+    override fun setupViews() {
+        findViewCached(ViewIds.btnNo)?.visibility = View.GONE
+        (findViewCached(ViewIds.btnYes) as Button).apply {
+            setText(R.string.st_ok)
+            setOnClickListener(DispatchClickListener(1, this@ConfirmDialogFragment2))
+        }
+        showConfirmDialog(arguments?.getString("title"), arguments?.getString("message").orEmpty())
+    }
+
+    fun showConfirmDialog(title: String?, message: String) {
+        (findViewCached(ViewIds.tvTitle) as TextView).apply {
+            text = title
+            visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        (findViewCached(ViewIds.tvMessage) as TextView).text = message
+    }
+}

@@ -1,0 +1,84 @@
+package com.app.pukka.views.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.camera.camera2.internal.f2
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Data
+import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.viewmodels.UserActivityViewModel
+import com.app.pukka.views.adapters.ImagePagerAdapter2
+import com.app.pukka.views.adapters.SubcategoryAdapter
+import com.app.pukka.views.dialgofragments.ReportOptionDialog
+
+/**
+ * Another user's profile: pictures, name, age, about and their details by subcategory. The more
+ * icon opens the report and block sheet.
+ */
+class UserProfileFragment : BackNavFragment() {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_profile
+
+    private val profileViewModel by lazy { ViewModelProvider(this)[UserActivityViewModel::class.java] }
+    override val viewModel: BaseViewModel
+        get() = profileViewModel
+
+    private val userId: String
+        get() = arguments?.getString("userId").orEmpty()
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        findCachedViewById(ViewIds.ivBack)?.setOnClickListener { parentFragmentManager.popBackStack() }
+        findCachedViewById(ViewIds.ivMore)?.visibility = View.VISIBLE
+        findCachedViewById(ViewIds.ivMore)?.setOnClickListener {
+            ReportOptionDialog().apply {
+                arguments = Bundle().apply {
+                    putString("userId", this@UserProfileFragment.userId)
+                    putString("Profile option", (this@UserProfileFragment.findCachedViewById(ViewIds.tvUserName) as TextView).text.toString())
+                }
+            }.show(childFragmentManager, "")
+        }
+    }
+
+    override fun observeViewModel() {
+        profileViewModel.userProfileData.observe(viewLifecycleOwner) { it?.let { data -> bindProfile(this, data) } }
+        profileViewModel.errorMessage.observe(viewLifecycleOwner) { showError(it.errorResId, it.errorMessage, false, true) }
+    }
+
+    override fun onViewReady() {
+        profileViewModel.loadUserProfile(userId, arguments?.getString("from").orEmpty(), true)
+    }
+
+    companion object {
+        /** type is where the profile is opened from, from its screen's name ("like"). */
+        fun newInstance(type: Int, userId: String, from: String) = UserProfileFragment().apply {
+            arguments = Bundle().apply {
+                putInt("type", type)
+                putString("userId", userId)
+                putString("from", from)
+            }
+        }
+
+        fun newInstance(userId: String, type: Int) = newInstance(type, userId, "")
+
+        /** Shows a profile in a fragment_profile layout; ProfileFragment uses it for the own one. */
+        fun bindProfile(fragment: BackNavFragment, data: Data) = with(fragment) {
+            (findCachedViewById(ViewIds.tvUserName) as TextView).text = data.displayName
+            (findCachedViewById(ViewIds.tvAge) as TextView).text =
+                if (data.age > 0) getString(R.string.st_age_value, data.age) else ""
+            (findCachedViewById(ViewIds.tvAbout) as TextView).text = data.about
+            findCachedViewById(ViewIds.ivOnline)?.visibility = if (data.online) View.VISIBLE else View.GONE
+            findCachedViewById(ViewIds.ivFav)?.visibility = if (data.isFavourite) View.VISIBLE else View.GONE
+            (findCachedViewById(ViewIds.viewPager) as ViewPager).adapter =
+                ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
+            (findCachedViewById(ViewIds.rvFilters) as RecyclerView).adapter =
+                SubcategoryAdapter(this, data.filters.orEmpty())
+            findCachedViewById(ViewIds.appBarLayout)?.post(f2(4, this))
+        }
+    }
+}
