@@ -39,6 +39,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The app server's endpoints.
@@ -201,4 +202,25 @@ interface ApiService {
         @Path("conversationId") conversationId: String,
         @Query("typing") typing: Boolean
     ): Single<Response<SimpleSuccessResponse>>
+    // search
+    @GET("users/search")
+    fun searchUsers(@Query("name") name: String, @QueryMap filters: Map<String, String>): Single<Response<com.app.pukka.repository.models.SearchUsersResponseModel>>
+
+    @GET("filters")
+    fun getFilters(@Query("category") category: Int): Single<Response<com.app.pukka.repository.models.FilterResponseModel>>
+
+    @GET("filters/all")
+    fun getAllFilters(): Single<Response<com.app.pukka.repository.models.FiltersResponseModel>>
+
+    @PUT("user/filters")
+    fun updateMyFilters(@Body filters: Map<String, List<String>>): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
+
+    @GET("user/profile")
+    fun getMyProfile(): Single<Response<com.app.pukka.repository.models.OtherProfileResponseModel>>
+
+    @GET("users/blocked")
+    fun getBlockedUsers(): Single<Response<com.app.pukka.repository.models.BlockedUsersResponseModel>>
+
+    @POST("reports")
+    fun report(@Body request: com.app.pukka.repository.models.ReportRequestModel): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
 }
