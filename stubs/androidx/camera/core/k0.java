@@ -1,10 +1,12 @@
 // Stand-in for CameraX camera-core (androidx.camera.core, camera device API): only the members this app calls.
 // k0 = ImageAnalysis under its machine-made names: w = setAnalyzer, u = setTargetRotationInternal,
 // g = relative rotation for a camera, l = the analyzer holder (b_3 = relative rotation).
-// The stand-in camera produces no frames, so the analyzer is kept but never called.
+// Once bound to the stand-in camera it delivers one mid-grey frame (luma 128) to the analyzer, on the
+// analyzer's executor.
 package androidx.camera.core;
 
 import androidx.camera.core.impl.s;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
 public final class k0 extends s2 {
@@ -21,6 +23,41 @@ public final class k0 extends s2 {
         synchronized (l) {
             l.executor = executor;
             l.analyzer = analyzer;
+        }
+    }
+
+    /** Binds to the camera and hands the analyzer, if one is set, the stand-in camera's frame. */
+    @Override
+    public void onAttach(s camera) {
+        super.onAttach(camera);
+        final Executor executor;
+        final a analyzer;
+        synchronized (l) {
+            executor = l.executor;
+            analyzer = l.analyzer;
+        }
+        if (executor != null && analyzer != null) {
+            executor.execute(() -> analyzer.a(new StandInFrame()));
+        }
+    }
+
+    /** The stand-in camera's frame: one 4x4 luma plane of mid grey (128). */
+    static final class StandInFrame implements i2 {
+        private final ByteBuffer luma = ByteBuffer.wrap(filled(16, (byte) 0x80));
+
+        private static byte[] filled(int size, byte value) {
+            byte[] bytes = new byte[size];
+            java.util.Arrays.fill(bytes, value);
+            return bytes;
+        }
+
+        @Override
+        public i2.a[] X() {
+            return new i2.a[] {() -> luma};
+        }
+
+        @Override
+        public void close() {
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import androidx.camera.view.PreviewView
 import com.app.pukka.ViewIds
-import com.app.pukka.views.dialgofragments.CameraDialogFragment
+import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.fragments.FileSaveFragment
 import com.opentok.android.OpentokError
 import com.opentok.android.PublisherKit
@@ -52,7 +52,7 @@ class d0(val kind: Int, val first: Any, val second: Any) :
 
             3 -> {
                 val fragment =
-                    first as CameraDialogFragment.CameraCaptureFragment
+                    first as CameraDialogFragment
                 val cameraProviderFuture = second as com.google.common.util.concurrent.a<*>
 
                 // get() blocks until the future completes and rethrows its failure.
@@ -110,7 +110,7 @@ class d0(val kind: Int, val first: Any, val second: Any) :
                 val imageAnalysis = imageAnalysisBuilder.e()
                 imageAnalysis.w(
                     fragment.mCameraExecutor,
-                    CameraDialogFragment.CameraCaptureFragment.BrightnessAnalyzer { }
+                    CameraDialogFragment.BrightnessAnalyzer { }
                 )
                 fragment.imageAnalysis = imageAnalysis
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.app.pukka.ViewIds
 import com.app.pukka.views.Stories.StoriesFragment
-import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraCaptureFragment
+import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.fragments.CameraPreviewFragment
 import com.giphy.sdk.ui.universallist.SmartGridRecyclerView
 import com.opentok.android.PublisherKit
@@ -45,7 +45,7 @@ class l(val taskId:Int,val target:Any?) :
             }
 
             5->{
-                with(target as CameraCaptureFragment) {
+                with(target as CameraDialogFragment) {
 
                     // The display is null until the preview view is attached. That null would
                     // throw here, so this branch must run after attachment.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.pukka.R
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
-import com.app.pukka.views.dialgofragments.CameraDialogFragment
+import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.fragments.ImageFragment
 import com.facebook.imagepipeline.cache.n
 import com.stripe.android.stripe3ds2.views.ChallengeFragment
@@ -40,7 +40,7 @@ class ViewClickListener(private val position: Int, private val clickedItem : Any
             // Sends the photo path as "Camera_Image" with RESULT_OK to the target fragment, if
             // there is one. It dismisses either way, and photoFile!! throws if it is null.
             2 -> {
-                (clickedItem as CameraDialogFragment.CameraCaptureFragment).apply {
+                (clickedItem as CameraDialogFragment).apply {
                     if (targetFragment != null) {
                         targetFragment!!.onActivityResult(
                             targetRequestCode,

@@ -36,9 +36,8 @@ class ImageLoadListener(
                 }
             }
         }
-        // Returning true tells Glide the result was handled, so Glide does not hand the resource
-        // to the target.
-        return true
+        // Returning false lets Glide hand the resource to the target, so the image is shown.
+        return false
     }
 
     override fun onLoadFailed(

@@ -82,8 +82,8 @@ class MultipleMediaAdapter(val mFragment: Fragment) :
                 // Glide.with(fragment) ties the request to the fragment's lifecycle.
                 Glide.with(mFragment)
                     .load(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition])))
-                    .diskCacheStrategy(DiskCacheStrategy.a_4).O()
-                    .L(ImageLoadListener(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                    .listener(ImageLoadListener(this))
                     .into(itemView.findViewById<ZoomableDraweeView>(ivImage))
             }
         }

@@ -16,10 +16,10 @@ class NsfwImagesPagerAdapter(
 ) : FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getItem(position: Int): Fragment {
-        // nsfwImage is appended to the caller's list on every getItem call. find returns the first
-        // name match, so an earlier entry with the same name takes precedence.
-        nsfwImages.add(nsfwImage)
-        val imageInfo = nsfwImages
+        // nsfwImage is looked up after the caller's list, which is left as it is. find returns the
+        // first name match, so an earlier entry with the same name takes precedence.
+        val pageImages = nsfwImages + nsfwImage
+        val imageInfo = pageImages
                 .find { it.name == imageList[position] }
 
         val fragment = NsfwImageFragment()

@@ -49,10 +49,10 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
             fragment.useCamera = useCamera
             fragment.requestTag = requestTag
 
-            // SDK levels up to 31 check WRITE_EXTERNAL_STORAGE; every higher level checks
-            // READ_MEDIA_IMAGES instead.
+            // SDK levels up to 32 check WRITE_EXTERNAL_STORAGE; from 33, where it exists,
+            // READ_MEDIA_IMAGES is checked instead.
             when(Build.VERSION.SDK_INT){
-                in 0..31 ->{
+                in 0..32 ->{
                     if (ContextCompat.checkSelfPermission(fragment.permissionHelper.mActivity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (useCamera) {
@@ -184,7 +184,7 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
         bundle.putStringArrayList("imageUrl", imageUrl)
         imageSourceDialog.arguments = bundle
         imageSourceDialog.setTargetFragment(this, 1023)
-        imageSourceDialog.o0(parentFragmentManager, getString(R.string.dialog))
+        imageSourceDialog.show(parentFragmentManager, getString(R.string.dialog))
     }
 
     /**
@@ -336,7 +336,7 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
         if (permissionHelper.hasPermission()) {
             // Cleared before the camera is shown so that its next "camera" broadcast is accepted.
             cameraImageHandled = false
-            CameraPreviewFragment().o0(childFragmentManager, "")
+            CameraPreviewFragment().show(childFragmentManager, "")
         }
         else {
             permissionHelper.fragment.requestPermissions(permissionHelper.permissions, 28)

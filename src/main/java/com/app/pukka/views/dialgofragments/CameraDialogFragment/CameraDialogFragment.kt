@@ -60,7 +60,7 @@ class CameraDialogFragment : BaseDialogFragment() {
     var imageCapture: e1? = null
     var imageAnalysis: k0? = null
     var camera: androidx.camera.core.j? = null
-    private var photoFile: File? = null
+    var photoFile: File? = null
     var cameraProvider: androidx.camera.lifecycle.b? = null
 
     private var fromSource: String = ""
@@ -70,14 +70,11 @@ class CameraDialogFragment : BaseDialogFragment() {
         PermissionHelper(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_fragment_camera
+    override fun getLayoutId(): Int = R.layout.dialog_fragment_camera
 
-    override val viewModel: BaseViewModel?
-        get() = null
+    override fun getViewModel(): BaseViewModel? = null
 
-    override val isFullscreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean = true
 
     override fun onCameraReady() {
     }
@@ -115,7 +112,7 @@ class CameraDialogFragment : BaseDialogFragment() {
     }
 
     /** Blocking camera operations are performed using this executor */
-    private val mCameraExecutor: ExecutorService by lazy(CameraExecutorFactory)
+    val mCameraExecutor: ExecutorService by lazy(CameraExecutorFactory)
     /** Volume down button receiver used to trigger shutter */
     private val volumeDownReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
