@@ -3,7 +3,7 @@ package androidx.camera.core.impl
 import android.view.View
 import android.widget.ImageView
 import com.app.pukka.ViewIds
-import com.app.pukka.views.adapters.AdapterHost
+import com.app.pukka.views.adapters.NearByAdapter
 import com.opentok.android.PublisherKit
 import com.stripe.android.camera.scanui.CameraView
 
@@ -21,7 +21,7 @@ public class g0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                 return
             }
             1->{
-                val casted: com.app.pukka.views.adapters.AdapterHost.NearByViewHolder = b as com.app.pukka.views.adapters.AdapterHost.NearByViewHolder
+                val casted: NearByAdapter.GroupUserLikeViewHolder = b as NearByAdapter.GroupUserLikeViewHolder
                 // The animation is cleared before the view is hidden.
                 casted.itemView.findViewById<ImageView>(ViewIds.ivLive).clearAnimation()
                 casted.itemView.findViewById<ImageView>(ViewIds.ivLive).visibility = View.GONE

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -33,5 +34,10 @@ class AppUtils2(private val context: Context) {
     fun hideProgress() {
         progress?.dismiss()
         progress = null
+    }
+
+    /** Shows message as a toast, a long one when longDuration is true. */
+    fun showMessage(message: String, longDuration: Boolean) {
+        Toast.makeText(context, message, if (longDuration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 }

@@ -3,9 +3,18 @@ package com.app.pukka.utils
 import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import com.app.pukka.repository.preferences.PreferenceStore
+import com.app.pukka.views.activities.CustomErrorActivity
+import com.app.pukka.views.activities.SplashActivity
+import com.app.pukka.views.fragments.AdsInitCallback
+import com.google.android.gms.ads.MobileAds
 
 /**
  * The Application class, holding the app-wide state that screens, adapters and services read.
+ * On start it restores the session token and premium flag of a logged-in user, sends uncaught
+ * crashes to CustomErrorActivity (restart goes through the splash), and starts the ads SDK.
  */
 class ApplicationGlobal : Application() {
 
@@ -28,5 +37,17 @@ class ApplicationGlobal : Application() {
         instance = this
         context = this
         appContext = applicationContext
+
+        val preferences = PreferenceStore(this)
+        ACCESS_TOKEN = preferences.sharedPreferences.getString("accessToken", null) ?: ""
+        isPremiumUser = preferences.getUserData()?.user?.isPremium ?: false
+
+        CaocConfig.Builder.create()
+            .errorActivity(CustomErrorActivity::class.java)
+            .restartActivity(SplashActivity::class.java)
+            .apply()
+        CustomActivityOnCrash.install(this)
+
+        MobileAds.initialize(this, AdsInitCallback())
     }
 }

@@ -1,6 +1,23 @@
 package com.app.pukka.views.activities
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.fragments.SettingsFragment
+import com.app.pukka.views.fragments.TabsFragment
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
  * The logged-in shell. FROM tells where it was opened from: 1 after login or splash, 3 a like,
@@ -8,14 +25,92 @@ import com.app.pukka.R
  */
 class HomeActivity : BaseThemedActivity() {
 
+    companion object {
+        const val INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712"
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun getLayoutResId() = R.layout.activity_home
 
+    /**
+     * Puts the tabs in the main container and the menu in the drawer, and registers the home
+     * broadcasts. A like (FROM 3), a view (FROM 4) or a verification (FROM 6) then selects its
+     * tab through "broadcastIntent" (type 3, 4 or 5) once the tabs are up.
+     */
     override fun init() {
+        if (supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(ViewIds.flMainContainerMain, TabsFragment())
+                .replace(ViewIds.flNavigation, SettingsFragment())
+                .commit()
+        }
+        val broadcasts = LocalBroadcastManager.getInstance(this)
+        broadcasts.registerReceiver(homeReceiver, IntentFilter("intentHome"))
+        broadcasts.registerReceiver(dashboardReceiver, IntentFilter("intentDashboard"))
+        val tabType = when (intent.getIntExtra("FROM", 1)) {
+            3 -> 3
+            4 -> 4
+            6 -> 5
+            else -> null
+        }
+        tabType?.let { type ->
+            handler.post { broadcasts.sendBroadcast(Intent("broadcastIntent").putExtra("type", type)) }
+        }
     }
 
     override fun isTransparentStatusBar() = false
 
     override fun handleNavigateUp() {
         goBack()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(GravityCompat.START)) {
+            closeDrawer()
+        } else {
+            goBack()
+        }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        val broadcasts = LocalBroadcastManager.getInstance(this)
+        broadcasts.unregisterReceiver(homeReceiver)
+        broadcasts.unregisterReceiver(dashboardReceiver)
+        super.onDestroy()
+    }
+
+    fun openDrawer() = findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(GravityCompat.START)
+
+    fun closeDrawer() = findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
+
+    /** Loads an interstitial ad and shows it once loaded; premium users see no ads. */
+    fun showInterstitialAd() {
+        if (ApplicationGlobal.isPremiumUser) return
+        InterstitialAd.load(this, INTERSTITIAL_AD_UNIT_ID, AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    if (!isFinishing) ad.show(this@HomeActivity)
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {}
+            })
+    }
+
+    /** "intentHome": something changed on the server; the tab on screen reloads. */
+    private val homeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            (supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) as? TabsFragment)
+                ?.refreshSelectedTab()
+        }
+    }
+
+    /** "intentDashboard" with broadCastType 0: time for an interstitial ad. */
+    private val dashboardReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getIntExtra("broadCastType", -1) == 0) showInterstitialAd()
+        }
     }
 }

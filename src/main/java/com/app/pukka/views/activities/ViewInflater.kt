@@ -39,3 +39,5 @@ object ViewInflater {
 fun FragmentActivity.replaceFragment(
     tag: String?, containerId: Int, fragment: Fragment, enterAnim: Int, exitAnim: Int, clearBackStack: Boolean
 ) = ViewInflater.replaceFragment(this, tag, containerId, fragment, enterAnim, exitAnim, clearBackStack)
+
+fun ViewGroup.inflate(@LayoutRes layoutResId: Int): View = ViewInflater.inflate(this, layoutResId)

@@ -6,7 +6,7 @@ import com.app.pukka.utils.AppUtils2
  * Each invoke builds a new AppUtils2 from the owner fragment's context. It throws if the fragment
  * is not attached.
  */
-class ChatHelperProvider(private val owner: AdapterHost) : () -> Any {
+class ChatHelperProvider(private val owner: NearByAdapter) : () -> Any {
     override fun invoke(): Any {
         return AppUtils2(owner.fragment.requireContext())
     }

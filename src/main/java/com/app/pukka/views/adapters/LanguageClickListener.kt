@@ -13,7 +13,7 @@ class LanguageClickListener(
         // When enabled is false the listener is the context; otherwise it is the fragment. The
         // language comes from the position captured at bind, while the highlight uses the holder's
         // current position.
-        if (!adapter.enabled) {
+        if (!adapter.showGradient) {
             (adapter.context as LanguageAdapter.LanguageListener).onLanguageSelected(adapter.languages[position])
             adapter.selectedPosition = holder.adapterPosition
             adapter.notifyDataSetChanged()

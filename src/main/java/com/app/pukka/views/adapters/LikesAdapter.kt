@@ -37,14 +37,14 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
      * The today check compares this formatter's output with createdAt rendered as "d MMM, yyyy".
      * The two only match when this formatter produces that same pattern.
      */
-    private val dateFormat: SimpleDateFormat by lazy(DateFormatProvider2.instance)
+    private val dateFormat: SimpleDateFormat by lazy(DateFormatProvider2)
 
     private fun loadImage(imageView: CircleImageView, imagePath: String) {
         Glide.with(imageView.context)
             .load(imagePath)
-            .f(com.bumptech.glide.load.engine.l.a_4)
-            .v(0.6f)
-            .n(R.drawable.ic_image_round_placeholder)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .thumbnail(0.6f)
+            .placeholder(R.drawable.ic_image_round_placeholder)
             .into(imageView)
     }
 

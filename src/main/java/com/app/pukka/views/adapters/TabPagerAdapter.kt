@@ -2,13 +2,13 @@ package com.app.pukka.views.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c0
+import androidx.fragment.app.FragmentPagerAdapter
 import com.app.pukka.repository.models.Tab
 
 /**
  * Pager over a fixed tab list.
  */
-public class TabPagerAdapter(fm: FragmentManager, tabs: ArrayList<Tab>) : c0(fm, 1) {
+public class TabPagerAdapter(fm: FragmentManager, tabs: ArrayList<Tab>) : FragmentPagerAdapter(fm, 1) {
     val tabs: List<Tab> = tabs
 
     override fun getItem(position: Int): Fragment {

@@ -20,7 +20,7 @@ class BanCountriesDialog : BaseDialogFragment(), View.OnClickListener {
         // across all of them, not just this one.
         q2.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
-            R.id.btnSubmit -> h0(false, false)
+            R.id.btnSubmit -> dismiss()
         }
     }
 
@@ -47,6 +47,6 @@ class BanCountriesDialog : BaseDialogFragment(), View.OnClickListener {
     override fun hasToolbar(): Boolean = false
     override fun setupViews() {
         (findViewCached(ViewIds.btnSubmit) as AppCompatButton).setOnClickListener(this)
-        l0(false)
+        isCancelable = false
     }
 }

@@ -22,7 +22,7 @@ class RateUsDialog : BaseDialogFragment(), View.OnClickListener {
         q2.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
             // Only Cancel calls h0. Yes leaves the dialog open.
-            R.id.btnCancel -> h0(false, false)
+            R.id.btnCancel -> dismiss()
             R.id.btnYes -> {
                 // Uses the running app's own package, so the store listing opened is this app's.
                 val packageName = requireActivity().packageName

@@ -33,7 +33,7 @@ class DateConfirmListener(
 
             // dob keeps yyyy-MM-dd, and the field shows it day-first.
             owner.requireView().findViewById<EditText>(ViewIds.etDob)
-                .setText(AppUtils.convertDate(owner.dob, "yyyy-MM-dd", "dd/MM/YYYY"))
+                .setText(AppUtils.convertDate(owner.dob, "yyyy-MM-dd", "dd/MM/yyyy"))
             owner.requireView().findViewById<TextView>(ViewIds.tvAge).text = age.toString() + owner.getString(R.string.st_yr)
         } else {
             owner.showError(null, owner.getString(R.string.invalid_age), false, true)

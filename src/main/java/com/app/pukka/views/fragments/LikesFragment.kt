@@ -55,7 +55,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
         ViewModelProvider(this).get(MainViewModel::class.java)
     }
 
-    private val adapter: LikesAdapter by lazy {
+    val adapter: LikesAdapter by lazy {
         LikesAdapter(this)
     }
 
@@ -71,7 +71,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
      * For non-premium users, each third call sends "intentDashboard" with broadCastType 0 and
      * restarts the count; then the liker's profile opens.
      */
-    override fun onDeleteLike(item: Like) {
+    override fun onLikeItemClick(item: Like, position: Int) {
         if (!ApplicationGlobal.isPremiumUser) {
             ++adCounter
             if (adCounter == 3) {
@@ -79,7 +79,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("intentDashboard").putExtra("broadCastType", 0))
             }
         }
-        ViewInflater.openFragment((requireContext() as BaseThemedActivity), null,
+        ViewInflater.replaceFragment((requireContext() as BaseThemedActivity), null,
             R.id.flMainContainerMain, UserProfileFragment.newInstance(1, item.likedBy!!._id, "like"),
             R.animator.slide_right_in, R.animator.slide_right_out, false)
     }
@@ -93,7 +93,8 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
      * The row is removed at once without waiting for the server. The observer sits in
      * compositeDisposable so clearing the view model disposes it.
      */
-    override fun onLikeItemClick(item: Like, position: Int) {
+    override fun onDeleteLike(item: Like) {
+        val position = adapter.likes.indexOf(item)
         val viewModel = likesViewModel
         val id = item._id!!
         viewModel.isLoading.value = true

@@ -1,0 +1,92 @@
+package com.app.pukka.views.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.NearByUser
+import com.app.pukka.repository.models.model.UsersList
+import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.viewmodels.NearByViewModel
+import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.adapters.FavouritreAdapter
+import com.app.pukka.views.adapters.NearByAdapter
+
+/**
+ * The home tab: the favourite users in a row, and the nearby users in a grid, where a double tap
+ * likes and a single tap opens the profile. liveFlashOn is the live icon's blink state.
+ */
+class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, FavouritreAdapter.FavouritreListener {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_dashboard
+
+    override val viewModel: BaseViewModel by lazy {
+        ViewModelProvider(this).get(NearByViewModel::class.java)
+    }
+
+    private val nearByViewModel: NearByViewModel get() = viewModel as NearByViewModel
+
+    val nearByAdapter by lazy { NearByAdapter(this) }
+    val favouritesAdapter by lazy { FavouritreAdapter(this) }
+
+    var liveFlashOn = false
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        (findCachedViewById(ViewIds.rvFavourites) as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = favouritesAdapter
+        }
+        (findCachedViewById(ViewIds.rvNearBy) as RecyclerView).apply {
+            layoutManager = GridLayoutManager(requireContext(), 3)
+            adapter = nearByAdapter
+        }
+        (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener { refresh() }
+    }
+
+    override fun observeViewModel() {
+        nearByViewModel.nearByUsers.observe(viewLifecycleOwner) {
+            nearByAdapter.users.clear()
+            nearByAdapter.users.addAll(it)
+            nearByAdapter.notifyDataSetChanged()
+            findCachedViewById(ViewIds.tvNoDataTagline)?.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+        }
+        nearByViewModel.favourites.observe(viewLifecycleOwner) {
+            favouritesAdapter.users.clear()
+            favouritesAdapter.users.addAll(it)
+            favouritesAdapter.notifyDataSetChanged()
+            findCachedViewById(ViewIds.rvFavourites)?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+        }
+        nearByViewModel.isListLoading.observe(viewLifecycleOwner) {
+            (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = it
+        }
+        nearByViewModel.errorMessage.observe(viewLifecycleOwner) {
+            showError(it.errorResId, it.errorMessage, false, true)
+        }
+    }
+
+    override fun onViewReady() = refresh()
+
+    fun refresh() = nearByViewModel.refresh()
+
+    override fun onLikeSent(user: NearByUser) = nearByViewModel.likeUser(user._id)
+
+    override fun onUserSelected(user: NearByUser) = openProfile(user._id)
+
+    override fun onFavouriteClick(user: UsersList?) {
+        user?._id?.let { openProfile(it) }
+    }
+
+    private fun openProfile(userId: String) {
+        ViewInflater.replaceFragment(
+            requireActivity(), null, R.id.flMainContainerMain,
+            UserProfileFragment.newInstance(1, userId, "nearBy"),
+            R.animator.slide_right_in, R.animator.slide_right_out, false
+        )
+    }
+}

@@ -1,0 +1,109 @@
+package com.app.pukka.views.fragments
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewpager.widget.ViewPager
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Tab
+import com.app.pukka.viewmodels.FeedViewModel
+import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.adapters.TabPagerAdapter
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * The home tabs: 0 the dashboard (nearby users), 1 who viewed me, 2 likes. The "broadcastIntent"
+ * broadcast selects a tab by its "type": 3 likes, 4 viewed, 5 the dashboard.
+ */
+class TabsFragment : Fragment() {
+
+    companion object {
+        const val TAB_DASHBOARD = 0
+        const val TAB_VIEWED = 1
+        const val TAB_LIKES = 2
+
+        /** The tab on screen; lists reload on their broadcasts only while theirs is selected. */
+        var selectedTab = TAB_DASHBOARD
+    }
+
+    private lateinit var pagerAdapter: TabPagerAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_tabs, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        pagerAdapter = TabPagerAdapter(
+            childFragmentManager, arrayListOf(
+                Tab(getString(R.string.st_home), DashBoardFragment()),
+                Tab(getString(R.string.st_viewed), ViewedFragment()),
+                Tab(getString(R.string.st_likes), LikesFragment())
+            )
+        )
+        val viewPager = view.findViewById<ViewPager>(ViewIds.viewPager)
+        viewPager.offscreenPageLimit = pagerAdapter.count
+        viewPager.adapter = pagerAdapter
+        view.findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(viewPager)
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                selectedTab = position
+            }
+        })
+        viewPager.currentItem = selectedTab
+        if (childFragmentManager.findFragmentById(ViewIds.flFilter) == null) {
+            childFragmentManager.beginTransaction().replace(ViewIds.flFilter, LikeFilterState()).commit()
+        }
+        view.findViewById<ImageView>(ViewIds.ivMenu).setOnClickListener {
+            (activity as? HomeActivity)?.openDrawer()
+        }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(tabReceiver, IntentFilter("broadcastIntent"))
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(tabReceiver)
+        super.onDestroyView()
+    }
+
+    fun selectTab(tab: Int) {
+        view?.findViewById<ViewPager>(ViewIds.viewPager)?.currentItem = tab
+        selectedTab = tab
+    }
+
+    fun likesViewModel(): FeedViewModel? =
+        (pagerAdapter.getFragmentAt(TAB_LIKES) as LikesFragment).takeIf { it.isAdded }?.viewModel as FeedViewModel?
+
+    fun reloadViewed() {
+        (pagerAdapter.getFragmentAt(TAB_VIEWED) as ViewedFragment).takeIf { it.isAdded }?.reloadFirstPage()
+    }
+
+    /** Reloads the list of the tab on screen. */
+    fun refreshSelectedTab() {
+        val fragment = pagerAdapter.getFragmentAt(selectedTab)
+        if (!fragment.isAdded) return
+        when (fragment) {
+            is DashBoardFragment -> fragment.refresh()
+            is ViewedFragment -> fragment.reloadFirstPage()
+            is LikesFragment -> fragment.reloadFirstPage()
+        }
+    }
+
+    private val tabReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.getIntExtra("type", -1)) {
+                3 -> selectTab(TAB_LIKES)
+                4 -> selectTab(TAB_VIEWED)
+                5 -> selectTab(TAB_DASHBOARD)
+            }
+        }
+    }
+}
