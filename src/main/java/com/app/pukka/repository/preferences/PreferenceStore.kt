@@ -20,4 +20,8 @@ class PreferenceStore(context: Context) {
     fun clear() {
         sharedPreferences.edit().clear().apply()
     }
+
+    companion object {
+        fun getInstance(context: Context): PreferenceStore = PreferenceStore(context)
+    }
 }
