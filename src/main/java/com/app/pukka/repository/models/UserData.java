@@ -8,6 +8,13 @@ public class UserData {
 
     private UserDetail user = new UserDetail();
 
+    public UserData() {
+    }
+
+    public UserData(UserDetail user) {
+        this.user = user;
+    }
+
     public UserDetail getUser() {
         return user;
     }
