@@ -24,19 +24,23 @@ public final class b {
     public static <T> d<T> a(c<T> resolver) {
         a<T> completer = new a<>();
         d<T> future = new d<>(completer);
-        completer.future = future;
+        completer.b = future;
         try {
-            completer.tag = resolver.e(completer);
+            completer.a_4 = resolver.e(completer);
         } catch (Exception e) {
             future.settable.setException(e);
         }
         return future;
     }
 
-    /** Completer: completes its future once; later calls return false. */
+    /**
+     * Completer: completes its future once; later calls return false. a_4 = tag, b = the future,
+     * d = attemptedSetting (set by callers that give up on the future).
+     */
     public static final class a<T> {
-        Object tag;
-        d<T> future;
+        public Object a_4;
+        public d<T> b;
+        public boolean d;
         /** Completes when the future is cancelled; null once the future has completed normally. */
         public com.google.common.util.concurrent.a<Void> c = new Settable<Void>();
 
@@ -44,7 +48,7 @@ public final class b {
         }
 
         public boolean a(T value) {
-            boolean set = future != null && future.settable.set(value);
+            boolean set = b != null && b.settable.set(value);
             if (set) {
                 c = null;
             }
@@ -52,7 +56,7 @@ public final class b {
         }
 
         public boolean b(Throwable error) {
-            boolean set = future != null && future.settable.setException(error);
+            boolean set = b != null && b.settable.setException(error);
             if (set) {
                 c = null;
             }
@@ -108,7 +112,7 @@ public final class b {
 
         @Override
         public String toString() {
-            return "SafeFuture@" + Integer.toHexString(hashCode()) + "[" + completer.tag + "]";
+            return "SafeFuture@" + Integer.toHexString(hashCode()) + "[" + completer.a_4 + "]";
         }
     }
 

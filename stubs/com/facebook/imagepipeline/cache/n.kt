@@ -1,6 +1,7 @@
 // Stand-in for the short-named holder of firebase-dynamic-links-ktx's builder extensions
 // (com.facebook.imagepipeline.cache.n): h = androidParameters, y = iosParameters,
-// P = socialMetaTagParameters. Each runs the caller's block on a fresh parameters builder and puts
+// P = socialMetaTagParameters; also Z = Crashlytics' Logger (p = debug, a0 = warning), which
+// shares the name. Each runs the caller's block on a fresh parameters builder and puts
 // the resulting Bundle's entries into the link builder's Bundle.
 package com.facebook.imagepipeline.cache
 
@@ -26,5 +27,19 @@ object n {
         val parameters = DynamicLink.SocialMetaTagParameters.Builder()
         init(parameters)
         builder.c.putAll(parameters.a)
+    }
+
+    /** Crashlytics' logger: writes to logcat under "FirebaseCrashlytics". */
+    @JvmField
+    val Z = Logger()
+
+    class Logger {
+        fun p(message: String) {
+            android.util.Log.d("FirebaseCrashlytics", message)
+        }
+
+        fun a0(message: String, error: Throwable?) {
+            android.util.Log.w("FirebaseCrashlytics", message, error)
+        }
     }
 }

@@ -5,11 +5,11 @@ import com.shawnlin.numberpicker.NumberPicker
 class b1(@JvmField val a_4: Any?, @JvmField val b: Any?) : androidx.concurrent.futures.b.c<Any?>, NumberPicker.d {
     override fun a(picker: NumberPicker) {
         @Suppress("UNCHECKED_CAST")
-        val minValue = a_4 as kotlin.jvm.internal.b0<Any?>
+        val minValue = a_4 as kotlin.jvm.internal.Ref.ObjectRef<Any?>
         val values = b as ArrayList<*>
         // picker.value is treated as 1-based: value 1 reads values[0]. The entry is stored as
         // integer text, so 2.7 becomes "2".
-        minValue.a = (values[picker.value - 1] as Number).toInt().toString()
+        minValue.element = (values[picker.value - 1] as Number).toInt().toString()
     }
 
     override fun e(completer: androidx.concurrent.futures.b.a<Any?>): Any? {

@@ -28,7 +28,7 @@ class h(
             0 -> {
                 val implementation = first as k
                 val surface = second as Surface
-                val obj = third as com.google.common.util.concurrent.a
+                val obj = third as com.google.common.util.concurrent.a<*>
                 implementation.javaClass
                 surface.release()
                 if (implementation.f === obj) {

@@ -23,11 +23,10 @@ abstract class k {
 }
 
 /**
- * OnPaidEventListener under its short name. The code's override takes the ad value as
- * androidx.compose.ui.graphics.z, a name outside this package; until that exists the value is Any?.
+ * OnPaidEventListener under its short name; the ad value is androidx.compose.ui.graphics.z.
  */
 fun interface q {
-    fun d(value: Any?)
+    fun d(value: androidx.compose.ui.graphics.z)
 }
 
 object MobileAds {

@@ -33,7 +33,7 @@ class e1(val kind: Int, val owner: Any): Runnable {
                 val cameraProviderFuture =
                     androidx.camera.lifecycle.b.c(camera_fragment.requireContext())
 
-                cameraProviderFuture.a(CameraBindListener(camera_fragment, cameraProviderFuture), androidx.core.content.a.c(camera_fragment.requireContext()))
+                cameraProviderFuture.a(CameraBindListener(camera_fragment, cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(camera_fragment.requireContext()))
 
             }
         }

@@ -34,7 +34,7 @@ class f2(val kind: Int, val payload: Any): Runnable {
                 val activity = payload as HomeActivity
                 u.k("broadcastIntent",
                     "type",
-                    5, androidx.localbroadcastmanager.content.a.a(activity))
+                    5, androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity))
             }
 
             3 -> ((payload as ProgressDialogFragment).findCachedViewById(ViewIds.pbBar) as ProgressBar).visibility =
@@ -50,8 +50,8 @@ class f2(val kind: Int, val payload: Any): Runnable {
                     (d as TextView).maxLines = Int.MAX_VALUE
                     val scrollView = c as NestedScrollView
                     // scrollView.height is read when this runs, so before layout it is 0.
-                    BottomSheetBehavior.A(scrollView).G(scrollView.height)
-                    BottomSheetBehavior.A(scrollView).H(BottomSheetBehavior.STATE_EXPANDED)
+                    BottomSheetBehavior.from(scrollView).setPeekHeight(scrollView.height)
+                    BottomSheetBehavior.from(scrollView).setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
 

@@ -105,7 +105,7 @@ class q(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b_3: Any?) 
                 settingsFragment.setMapView()
             }
             3 -> {
-                val transaction = c as com.giphy.sdk.core.network.api.a<Any?>?
+                val transaction = c as com.giphy.sdk.core.network.api.a?
                 transaction?.a(b_3, null)
             }
             4 -> {

@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import android.os.Bundle
 import com.app.pukka.R
 import com.app.pukka.views.activities.BaseThemedActivity
-import com.app.pukka.views.activities.FragmentNavigator
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.FilePreviewFragment
 import com.app.pukka.views.fragments.FileSaveFragment
 import com.google.android.exoplayer2.k0
@@ -36,12 +36,12 @@ class r(
                 bundle.putStringArrayList("image", imageUri)
                 bundle.putString("from", from)
                 previewFragment.arguments = bundle
-                FragmentNavigator.replaceFragment(activity, null, R.id.flMainContainerMain, previewFragment,
-                    R.animator.slide_right_in, R.animator.slide_right_out, false, 1897)
-                fileSaveFragment.h0(false, false)
+                ViewInflater.replaceFragment(activity, null, R.id.flMainContainerMain, previewFragment,
+                    R.animator.slide_right_in, R.animator.slide_right_out, false)
+                fileSaveFragment.dismiss()
             }
             2 -> {
-                val callback = b as com.giphy.sdk.core.network.api.a<Any?>?
+                val callback = b as com.giphy.sdk.core.network.api.a?
                 val e = c as ExecutionException
                 callback?.a(null, e)
             }

@@ -51,7 +51,7 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                     bundle.putString("sessionId", sessionId)
                     bundle.putString("userName", userName)
                     dialog.arguments = bundle
-                    dialog.o0(liveStreamActivity.supportFragmentManager, "")
+                    dialog.show(liveStreamActivity.supportFragmentManager, "")
                 }
             }
             "AcceptRequest" -> {
@@ -67,8 +67,8 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                     adapter!!.itemCount - 1)
             }
             "JoinStream" -> {
-                val model = com.google.gson.i().b(SendStreamCommentRequestModel::class.java,
-                    signalData.toString()) as SendStreamCommentRequestModel
+                val model = com.google.gson.Gson().fromJson(signalData.toString(),
+                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
                 if (model.count >= 0) {
                     (liveStreamActivity.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).
                     text = model.count.toString()
@@ -78,8 +78,8 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                 }
             }
             "LeaveStream" -> {
-                val model = com.google.gson.i().b(SendStreamCommentRequestModel::class.java,
-                    signalData.toString()) as SendStreamCommentRequestModel
+                val model = com.google.gson.Gson().fromJson(signalData.toString(),
+                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
                 if (model.count >= 0) {
                     (liveStreamActivity.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).
                     text = model.count.toString()
@@ -89,8 +89,8 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                 }
             }
             "sendComment" -> {
-                val model = com.google.gson.i().b(SendStreamCommentRequestModel::class.java,
-                    signalData.toString()) as SendStreamCommentRequestModel
+                val model = com.google.gson.Gson().fromJson(signalData.toString(),
+                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
                 liveStreamActivity.getCommentsAdapter().addItem(model)
                 (liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
                     scrollToPosition((liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
@@ -101,8 +101,8 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                 liveStreamActivity.handleStreamStopped()
             }
             "sendGift" -> {
-                val model = com.google.gson.i().b(SendStreamCommentRequestModel::class.java,
-                    signalData.toString()) as SendStreamCommentRequestModel
+                val model = com.google.gson.Gson().fromJson(signalData.toString(),
+                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
                 model.type = signalType
                 liveStreamActivity.getCommentsAdapter().addItem(model)
                 (liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
@@ -115,7 +115,7 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                 val data = model.data
                 (liveStreamActivity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView).
                 visibility = View.VISIBLE
-                val requestManager = com.bumptech.glide.b.b(liveStreamActivity).e(liveStreamActivity)
+                val requestManager = com.bumptech.glide.Glide.with(liveStreamActivity)
                 val giftImage: Int?
                 if (data.customCoins != 0) {
                     giftImage = R.drawable.ic_coin
@@ -123,9 +123,8 @@ class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Sessio
                     liveStreamActivity.getCommentsAdapter().getGiftDrawable(data.giftDetail.imageName)
                     giftImage = liveStreamActivity.getCommentsAdapter().getGiftDrawable(data.giftDetail.imageName)
                 }
-                com.bumptech.glide.n<Drawable>(requestManager.a_4, requestManager, Drawable::class.java,
-                    requestManager.b).M(giftImage).b().O().l(150, 150).n(R.drawable.ic_gifts).
-                J(liveStreamActivity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView)
+                requestManager.asDrawable().load(giftImage).override(150, 150).error(R.drawable.ic_gifts).
+                into(liveStreamActivity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView)
                 val anim = ObjectAnimator.ofFloat(liveStreamActivity.
                 findCachedViewById(ViewIds.ivVirtualGift) as ImageView, "alpha", 0f, 1f)
                 val lStart = liveStreamActivity.giftAnimationDuration / 2

@@ -15,7 +15,7 @@ public class g0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
         when (a_4) {
             0->{
                 val castedAny: Any? = b
-                val casted: com.google.common.util.concurrent.a = castedAny as com.google.common.util.concurrent.a
+                val casted: com.google.common.util.concurrent.a<*> = castedAny as com.google.common.util.concurrent.a<*>
                 // Passing true lets cancel interrupt a task that is already running.
                 casted.cancel(true)
                 return

@@ -14,11 +14,11 @@ import java.io.IOException
  * Each override casts a_4 to its own type, so only the methods that fit the constructor argument
  * can run.
  */
-class t(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c, com.google.android.gms.tasks.h,
+class t(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
     com.google.android.material.navigation.f.c,
-    com.google.android.datatransport.runtime.scheduling.persistence.t.a,
+    com.google.android.datatransport.runtime.scheduling.persistence.t.a<Any?, Any?>,
     com.google.android.exoplayer2.decoder.g.a, com.google.firebase.crashlytics.internal.breadcrumbs.b,
-    com.google.android.gms.tasks.c {
+    com.google.android.gms.tasks.c<Any?, Any?> {
 
     override fun a(result:Any?) {
         val callback = a_4 as (Any?) -> Any?
@@ -64,7 +64,7 @@ class t(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c, com.google.a
     }
 
 
-    override fun e(completer: androidx.concurrent.futures.b.a): Any {
+    override fun e(completer: androidx.concurrent.futures.b.a<Void>): Any {
         val cameraRepository = a_4 as u
         synchronized(cameraRepository.a) {
             // The completer is stored under lock a. The returned string only labels the future.
@@ -78,7 +78,7 @@ class t(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c, com.google.a
        return null
     }
 
-    override fun then(task: com.google.android.gms.tasks.l): Any? {
+    override fun then(task: com.google.android.gms.tasks.l<Any?>): Any? {
         val messenger = a_4 as com.google.firebase.messaging.n
 
         val bundle = task.m(IOException::class.java) as Bundle?

@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 
-class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduling.persistence.t.a, OnFailureListener {
+class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduling.persistence.t.a<Any?, Any>, OnFailureListener {
 
     // Builds one transport context per cursor row
     override fun apply(p3: Any?)  : Any{

@@ -15,4 +15,9 @@ public class t {
 
     public void m(long count, c.a reason, String logSource) {
     }
+
+    /** The same, for a caller that passes the count as an int. */
+    public void m(int count, c.a reason, String logSource) {
+        m((long) count, reason, logSource);
+    }
 }

@@ -62,7 +62,7 @@ class b : androidx.camera.view.preview.transform.b.a {
 
         @JvmStatic
         fun h(fragment: Fragment, colorRes: Int, view: TextView) {
-            view.setTextColor(androidx.core.content.a.d.a(fragment.requireContext(), colorRes))
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), colorRes))
         }
 
         @JvmStatic

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.g
 import kotlin.jvm.internal.Intrinsics
 import org.bouncycastle.asn1.o
 
-class c : s0.a, g<Any?, Any?>, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c,
+class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?, Any?>,
     androidx.camera.view.preview.transform.b.a {
 
     /**
