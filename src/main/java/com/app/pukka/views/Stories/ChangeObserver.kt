@@ -14,9 +14,9 @@ import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.LiveStreamActivity
 import com.app.pukka.views.adapters.EventListAdapter
-import com.app.pukka.views.adapters.ViewersStreamAdapter
+import com.app.pukka.views.adapters.StreamGiftAdapter
 import com.app.pukka.views.dialgofragments.UserSearchDialogFragment
-import com.app.pukka.views.dialgofragments.GiftsDialogFragment
+import com.app.pukka.views.dialgofragments.StreamViewersDialogFragment
 import com.app.pukka.views.dialgofragments.SessionDialogFragment
 import com.app.pukka.views.dialgofragments.StatusDialogFragment
 import com.app.pukka.views.fragments.BackNavFragment
@@ -47,12 +47,12 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     // sent favType false, any other story true.
                     if (favourite) {
                         LocalBroadcastManager.getInstance(thiz.requireContext())
-                            .c(Intent("story").putExtra("favType", false)
+                            .sendBroadcast(Intent("story").putExtra("favType", false)
                             .putExtra("EXTRA_POSITION", position.value)
                             .putExtra("type", 1))
                     } else {
                         LocalBroadcastManager.getInstance(thiz.requireContext())
-                            .c(Intent("story").putExtra("favType", true)
+                            .sendBroadcast(Intent("story").putExtra("favType", true)
                             .putExtra("EXTRA_POSITION", position.value)
                             .putExtra("type", 1))
                     }
@@ -70,7 +70,7 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                 run {
                     val thiz = owner as UserSearchDialogFragment
                     t as Boolean?
-                    LocalBroadcastManager.getInstance(thiz.requireContext()).c(
+                    LocalBroadcastManager.getInstance(thiz.requireContext()).sendBroadcast(
                         Intent("groupsRefresh"))
                     (thiz.requireContext() as BaseThemedActivity).onBackPressed()
                 }
@@ -85,18 +85,18 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     intent.putExtra("token", sessionData.token)
                     intent.putExtra("startFrom", 1)
                     thiz.startActivity(intent)
-                    thiz.h0(false, false)
+                    thiz.dismiss()
                 }
             }
             4 -> {
                 run {
-                    val thiz = owner as GiftsDialogFragment
+                    val thiz = owner as StreamViewersDialogFragment
                     t as List<*>
                     // For 3 gifts the label reads "3 " followed by the localized word.
                     val giftsText = "${t.size} " + thiz.getString(R.string.st_gifts)
                     (thiz.findGiftView(ViewIds.tvGifts) as TextView).text = giftsText
                     thiz.giftCount = t.size
-                    val adapter = thiz.adapter.value as ViewersStreamAdapter
+                    val adapter = thiz.adapter.value as StreamGiftAdapter
                     // The adapter's items are replaced, not appended, and giftCount mirrors the
                     // list size.
                     adapter.items.clear()

@@ -41,8 +41,8 @@ class DispatchRunnable constructor(val kind: Int, val target: Any?, val payload:
                     Glide.with(thiz.requireContext()).load(if (file.exists()) AppUtils.fileUri(
                         file) else AppUtils.imageUrl((thiz.stories()[thiz.storyIndex] as Story).image))
                         .apply(requestOptions)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
-                        .L(StoriesFragment.ImageLoadListener(thiz))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(StoriesFragment.ImageLoadListener(thiz))
                         .into(thiz.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView)
                     Unit
                 }
@@ -67,7 +67,7 @@ class DispatchRunnable constructor(val kind: Int, val target: Any?, val payload:
             2 -> {
                 run {
                     run {
-                        val thiz = target as com.giphy.sdk.core.network.api.a<*>?
+                        val thiz = target as com.giphy.sdk.core.network.api.a?
                         val error = payload as Throwable
                         // A null target drops the error silently.
                         thiz?.a(null, error)

@@ -101,7 +101,7 @@ class FragmentObserver(
             // the message count (0 when null). The timer starts only when mRequestType is 0.
             4 -> (owner as ChatFragment3).apply {
                 liveData as GroupChatData
-                getMessageAdapter().addMessages(messages = liveData.getMessages(), requestType = mRequestType)
+                getMessageAdapter().updateMessages(messageList = liveData.getMessages(), currentOffset = mRequestType)
                 ChatFragment3.paginationIsEnabled = liveData.isLiked()
                 (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
                 if (mRequestType==0){
@@ -130,7 +130,7 @@ class FragmentObserver(
                 // added.
                 chat.conversationId = ApplicationGlobal.conversationId!!
                 ChatFragment.paginationIsEnabled = liveData.isLiked()
-                getMessageAdapter().addMessages(messages = liveData.getMessages(), requestType = mRequestType)
+                getMessageAdapter().updateMessages(list = liveData.getMessages(), page = mRequestType)
                 (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
                 if (mRequestType==0){
                     (viewModelV2.value as FeedViewModel).startTimer()

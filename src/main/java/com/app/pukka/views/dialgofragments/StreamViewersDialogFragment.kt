@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.LiveStreamViewModel
+import com.app.pukka.views.Stories.ChangeObserver
 import com.app.pukka.views.adapters.StreamGiftAdapter
 import com.app.pukka.views.adapters.StreamViewersAdapter
 import com.app.pukka.views.adapters.ViewersStreamAdapter
@@ -22,7 +23,10 @@ class StreamViewersDialogFragment : BaseDialogFragment(), StreamViewersAdapter.S
 
     private val streamViewModel by lazy { ViewModelProvider(this).get(LiveStreamViewModel::class.java) }
     private val viewersAdapter by lazy { StreamViewersAdapter(this) }
-    private val giftsAdapter by lazy { StreamGiftAdapter(this) }
+    val adapter = lazy { StreamGiftAdapter(this) }
+
+    /** How many gifts the stream has received. */
+    var giftCount = 0
 
     override fun getLayoutId() = R.layout.dialog_stream_viewers
 
@@ -35,7 +39,7 @@ class StreamViewersDialogFragment : BaseDialogFragment(), StreamViewersAdapter.S
         }
         (findCachedViewById(ViewIds.rvGifts) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = giftsAdapter
+            adapter = this@StreamViewersDialogFragment.adapter.value
         }
         findCachedViewById(ViewIds.ivCancel)?.setOnClickListener { dismiss() }
         val streamId = arguments?.getString("streamId") ?: ""
@@ -50,14 +54,10 @@ class StreamViewersDialogFragment : BaseDialogFragment(), StreamViewersAdapter.S
             viewersAdapter.notifyDataSetChanged()
             (findCachedViewById(ViewIds.tvViewers) as TextView).text = it.size.toString()
         }
-        streamViewModel.gifts.observe(viewLifecycleOwner) {
-            giftsAdapter.items.clear()
-            giftsAdapter.items.addAll(it)
-            giftsAdapter.notifyDataSetChanged()
-            (findCachedViewById(ViewIds.tvGifts) as TextView).text = it.size.toString()
-            findCachedViewById(ViewIds.rvGifts)?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-        }
+        streamViewModel.gifts.observe(viewLifecycleOwner, ChangeObserver(4, this))
     }
+
+    fun findGiftView(id: Int): View? = findCachedViewById(id)
 
     override fun onViewerSelected(viewer: String) {
         dismiss()

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.utils.AppUtils
+import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.viewmodels.GroupViewModel
 import com.app.pukka.views.adapters.GroupParticipantsAdapter
 import com.app.pukka.views.adapters.GroupUserLikesAdapter
@@ -84,7 +86,7 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
 
     override val viewModel: GroupViewModel by lazy { ViewModelProvider(this)[GroupViewModel::class.java] }
 
-    val viewModelV2: Lazy<GroupViewModel> = lazy { viewModel }
+    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(FeedViewModel::class.java) }
 
     fun getMessageAdapter() = adapter
 
