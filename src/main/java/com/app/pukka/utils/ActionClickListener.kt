@@ -17,7 +17,7 @@ import com.app.pukka.views.interfaces.EventDetailListener
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.interfaces.RecentSearchListener
-import com.nortemex.views.adapters.ChatMessagesAdapter
+import com.nortemex.views.adapters.MessageAdapter as ChatMessagesAdapter
 
 /**
  * kind picks the branch; target and listener must have the types that branch casts to, or onClick
@@ -42,7 +42,7 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
                             // Stored only when a click passes, so rejected clicks do not extend
                             // the 500 ms window.
                             q2.a_4 = SystemClock.elapsedRealtime()
-                            (fragment as ChatsAdapter.ChatListener).onChatClicked(chats[absoluteAdapterPosition] as Chat)
+                            (fragment as ChatsAdapter.ChatListener).onChatSelected(chats[absoluteAdapterPosition] as Chat)
                             (chats[absoluteAdapterPosition] as Chat).unreadMsgsCount = 0
                             // Rebinds only this row so the zeroed count is displayed.
                             notifyItemChanged(absoluteAdapterPosition)

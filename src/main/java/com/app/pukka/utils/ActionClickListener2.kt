@@ -12,7 +12,7 @@ import com.app.pukka.views.interfaces.ActionCallback
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.LiveStreamListener
 import com.app.pukka.views.interfaces.MessageListener
-import com.nortemex.views.adapters.ChatAdapter
+import com.nortemex.views.adapters.MessageAdapter as ChatAdapter
 import com.stripe.android.stripe3ds2.views.ChallengeActivity
 import com.stripe.android.stripe3ds2.views.ThreeDS2Button
 
@@ -24,7 +24,7 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
         when (actionType) {
             0 -> {
                 val actionCallback = callback as ActionCallback
-                val dialog = holder as androidx.appcompat.app.e
+                val dialog = holder as androidx.appcompat.app.AlertDialog
                 // onConfirm runs while the dialog is still showing. If it throws, dismiss is never
                 // reached and the dialog stays open.
                 actionCallback.onConfirm()

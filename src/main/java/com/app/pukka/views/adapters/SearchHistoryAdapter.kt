@@ -16,7 +16,7 @@ import com.app.pukka.views.fragments.SearchFragment
  */
 class SearchHistoryAdapter(mContext: SearchFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val fragment: Fragment = mContext
+    val fragment: Fragment = mContext
     val items = ArrayList<Prediction>()
 
     override fun getItemCount(): Int {
