@@ -46,12 +46,12 @@ class AdapterClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Rec
             2->{
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverVideoViewHolder
-                (adapter.fragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
+                (adapter.mMessagesFragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
             }
             3->{
                 adapter as MessageAdapter
                 holder as MessageAdapter.SenderLocationViewHolder
-                (adapter.fragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
+                (adapter.mMessagesFragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
             }
             else->{
                 adapter as UserSearchAdapter

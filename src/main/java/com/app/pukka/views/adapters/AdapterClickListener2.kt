@@ -18,6 +18,7 @@ import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.LiveStreamListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
+import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
  * Shared click handler. The type picks the branch, and each branch casts adapter and holder to
@@ -53,7 +54,7 @@ class AdapterClickListener2(
                 // Messages sit one behind adapter positions, so position 1 maps to messages[0].
                 holder as GroupMessageAdapter.ReceiverImageViewHolder
                 (adapter.mMessagesFragment as GroupMessageListener).notifyLikedBy(
-                        adapter.messages[holder.absoluteAdapterPosition - 1] as ArrayList<SenderId>
+                        adapter.messages[holder.absoluteAdapterPosition - 1].likedBy as ArrayList<SenderId>
                 )
             }
             2 -> {

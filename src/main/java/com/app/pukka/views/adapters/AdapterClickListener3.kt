@@ -8,6 +8,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.SearchListener
 import com.app.pukka.views.adapters.StreamInviteAdapter.StreamInviteListener
+import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
  * One listener shared by several adapters. clickType picks the branch, and adapter and viewHolder
@@ -69,7 +70,7 @@ class AdapterClickListener3(
                         androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
-                        (adapter.fragment as LiveStoriesAdapter.LiveListener).onLiveClicked(
+                        (adapter.mContext as LiveStoriesAdapter.LiveListener).onLiveClicked(
                             adapter.streams[viewHolder.absoluteAdapterPosition]
                         )
                     }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
+import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
  * Long-click counterpart. Type 0 is the group-message branch, while 1, 2 and any other value use

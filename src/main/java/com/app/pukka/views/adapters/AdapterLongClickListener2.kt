@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
+import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
  * clickType selects the branch. adapter and viewHolder must match the types that branch casts to.

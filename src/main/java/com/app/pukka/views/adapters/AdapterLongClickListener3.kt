@@ -20,7 +20,7 @@ class AdapterLongClickListener3(
         when (type) {
             0 -> {
                 adapter as MessageAdapter
-                holder as MessageAdapter.SenderTextHolder
+                holder as MessageAdapter.SenderTextViewHolder
                 // Message index is adapter position minus one because the first row holds no
                 // message. A holder at position 0 gives index -1.
                 val position = holder.absoluteAdapterPosition - 1
@@ -50,7 +50,7 @@ class AdapterLongClickListener3(
             }
             else -> {
                 adapter as com.nortemex.views.adapters.MessageAdapter
-                holder as com.nortemex.views.adapters.MessageAdapter.MessageItemViewHolder
+                holder as com.nortemex.views.adapters.MessageAdapter.SenderTextHolder
                 val position = holder.absoluteAdapterPosition - 1
                 adapter.messages[position].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageLongClick(position)

@@ -14,6 +14,7 @@ import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.LiveStreamListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
+import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
  * Shared click listener for several adapters. clickType decides which adapter and holder types
@@ -63,7 +64,7 @@ class ClickDispatcher(
                         data.putString("from", "createEvent")
                         arguments = data
                     }
-                    ViewInflater.addFragmentExtension(
+                    ViewInflater.replaceFragment(
                         activity,
                         null,
                         R.id.flMainContainerMain,
@@ -76,7 +77,7 @@ class ClickDispatcher(
             }
             2 -> {
                 val adapter = owner as GroupMessageAdapter
-                val holder = viewHolder as GroupMessageAdapter.ReceiverTextHolder
+                val holder = viewHolder as GroupMessageAdapter.ReceiverTextViewHolder
                 // Selection is only toggled while some ids are already selected; otherwise a tap
                 // on this holder does nothing.
                 if (adapter.selectedIds.isNotEmpty())
@@ -85,14 +86,14 @@ class ClickDispatcher(
                         // gets the message index, not the adapter position.
                         adapter.messages[holder.absoluteAdapterPosition - 1].isSelected -> {
                             adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
-                            adapter.messagesFragment.let {
+                            adapter.mMessagesFragment.let {
                                 (it as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
                             }
                         }
                         else -> {
                             adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
 
-                            adapter.messagesFragment.let {
+                            adapter.mMessagesFragment.let {
                                 (it as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
                             }
                         }
@@ -100,8 +101,8 @@ class ClickDispatcher(
             }
             3 -> {
                 val adapter = owner as GroupMessageAdapter
-                val holder = viewHolder as GroupMessageAdapter.SenderImageHolder
-                (adapter.messagesFragment as GroupMessageListener).apply {
+                val holder = viewHolder as GroupMessageAdapter.SenderImageViewHolder
+                (adapter.mMessagesFragment as GroupMessageListener).apply {
                     // Uses the same one-off mapping from adapter position to message as the other
                     // message branches.
                     androidx.camera.camera2.internal.compat.quirk.c.k(
@@ -122,7 +123,7 @@ class ClickDispatcher(
                     isDoubleClick = false
                 }
                 if (!isDoubleClick)
-                    adapter.fragment.let {
+                    adapter.mContext.let {
                         (it as GroupsAdapter.GroupsListener).onChatSelected(adapter.chats[holder.absoluteAdapterPosition])
                         // The listener receives the chat before its unread count is zeroed. The
                         // row is then rebound to show the new count.
@@ -156,11 +157,10 @@ class ClickDispatcher(
             }
             7 -> {
                 val adapter = owner as ViewedAdapter
-                val holder = viewHolder as ViewedAdapter.ViewedViewHolder
+                val holder = viewHolder as ViewedAdapter.ViewedHolder
                 adapter.fragment.let {
-                    (it as ViewedAdapter.ViewedListener).onViewedClicked(
-                        adapter.viewedList[holder.absoluteAdapterPosition],
-                        holder.absoluteAdapterPosition
+                    (it as ViewedAdapter.ViewedListener).onViewedClick(
+                        adapter.viewedList[holder.absoluteAdapterPosition]
                     )
                 }
             }

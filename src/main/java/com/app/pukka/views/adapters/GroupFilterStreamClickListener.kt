@@ -55,7 +55,7 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             }
             4 -> {
                 val shareToAdapter =(adapter as ShareToAdapter)
-                val holderItem = (holder as ShareToAdapter.ShareToViewHolder)
+                val holderItem = (holder as ShareToAdapter.ShareHolder)
                 // ignore clicks arriving within 500 ms of the previous one
                 if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
                     return

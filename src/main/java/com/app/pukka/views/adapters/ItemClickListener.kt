@@ -43,13 +43,13 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                             // messages[0].
                             if (adapter.messages[absoluteAdapterPosition - 1].isSelected) {
                                 adapter.messages[absoluteAdapterPosition - 1].isSelected = false
-                                (adapter.fragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                                (adapter.mMessagesFragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                             } else {
                                 adapter.messages[absoluteAdapterPosition - 1].isSelected = true
-                                (adapter.fragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                                (adapter.mMessagesFragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                             }
                         } else {
-                            (adapter.fragment as GroupMessageListener).onMessageClick(adapter.messages[absoluteAdapterPosition - 1], absoluteAdapterPosition - 1)
+                            (adapter.mMessagesFragment as GroupMessageListener).onMessageClick(adapter.messages[absoluteAdapterPosition - 1], absoluteAdapterPosition - 1)
                         }
                     }
                 }
@@ -58,7 +58,7 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
             2 -> {
                 (target as MessageAdapter).let { adapter ->
                     (argument as MessageAdapter.SenderExpiryViewHolder).run {
-                        val listener = adapter.fragment as GroupMessageListener
+                        val listener = adapter.mMessagesFragment as GroupMessageListener
                         androidx.camera.camera2.internal.compat.quirk.c.k(adapter.messages[absoluteAdapterPosition - 1], "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }", listener)
                     }
                 }
@@ -67,7 +67,7 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
             3 -> {
                 (target as LikesAdapter).let { adapter ->
                     (argument as LikesAdapter.LikeViewHolder).run {
-                        (adapter.fragment as LikesAdapter.LikesListener).onLikeItemClick(
+                        (adapter.hostFragment as LikesAdapter.LikesListener).onLikeItemClick(
                             adapter.likes[absoluteAdapterPosition],
                             absoluteAdapterPosition
                         )
@@ -141,13 +141,13 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                         if (adapter.selectedIds.isNotEmpty()) {
                             if (adapter.messages[absoluteAdapterPosition - 1].isSelected) {
                                 adapter.messages[absoluteAdapterPosition - 1].isSelected = false
-                                (adapter.fragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                                (adapter.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                             } else {
                                 adapter.messages[absoluteAdapterPosition - 1].isSelected = true
-                                (adapter.fragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                                (adapter.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                             }
                         } else {
-                            (adapter.fragment as MessageListener).onMessageClick(adapter.messages[absoluteAdapterPosition - 1], absoluteAdapterPosition - 1)
+                            (adapter.messagesFragment as MessageListener).onMessageClick(adapter.messages[absoluteAdapterPosition - 1], absoluteAdapterPosition - 1)
                         }
                     }
                 }

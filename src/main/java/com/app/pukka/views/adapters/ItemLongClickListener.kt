@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
-import com.nortemex.views.adapters.ChatMessageAdapter
+import com.nortemex.views.adapters.MessageAdapter as ChatMessageAdapter
 
 /**
  * One long-click handler for two adapters. Type 0 expects MessageAdapter with
@@ -42,7 +42,7 @@ class ItemLongClickListener(
                 val senderCallHolder: ChatMessageAdapter.SenderCallHolder =
                     holder as ChatMessageAdapter.SenderCallHolder
 
-                val viewType: Int = ChatMessageAdapter.SenderCallHolder.viewType
+                val viewType: Int = senderCallHolder.itemViewType
 
                 messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
                     true

@@ -31,7 +31,7 @@ import java.util.Calendar
 class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val likes = ArrayList<Like>()
     private val viewBinder = ViewBinderHelper()
-    private val hostFragment: Fragment = mContext
+    val hostFragment: Fragment = mContext
     var isLoading: Boolean = false
     /**
      * The today check compares this formatter's output with createdAt rendered as "d MMM, yyyy".

@@ -78,7 +78,7 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             5 -> {
                 val shareToAdapter =(adapter as ShareToAdapter)
-                val holderItem = (holder as ShareToAdapter.ShareToViewHolder)
+                val holderItem = (holder as ShareToAdapter.ShareHolder)
                 val users: ArrayList<UsersList> = shareToAdapter.users
                 val selectedIds: ArrayList<String?> = shareToAdapter.selectedIds
                 // A null isChecked counts as unchecked, so the first click checks the user. The

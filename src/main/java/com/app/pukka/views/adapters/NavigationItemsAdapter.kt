@@ -14,7 +14,7 @@ import com.app.pukka.views.fragments.SettingsFragment
 /**
  * titles and icons are parallel lists: the same index is the same row, seven entries each.
  */
-class NavigationItemsAdapter(private val mContext: SettingsFragment) :
+class NavigationItemsAdapter(val mContext: SettingsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val preferences by lazy {
         PreferenceStore.getInstance(mContext.requireContext())
@@ -24,7 +24,7 @@ class NavigationItemsAdapter(private val mContext: SettingsFragment) :
      * attached, or requireContext throws IllegalStateException. Premium state is read once here
      * and not refreshed.
      */
-    private val titles = arrayListOf(
+    val titles = arrayListOf(
         R.string.st_features,
         R.string.st_tips_advice,
         R.string.st_privacy_policy,

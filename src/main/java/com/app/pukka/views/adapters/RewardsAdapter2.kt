@@ -30,7 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val rewards = ArrayList<RecievedGift>()
-    private val hostFragment: Fragment = mContext
+    val hostFragment: Fragment = mContext
     var isLoading: Boolean = false
 
     /**

@@ -22,9 +22,12 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 internal class ShareToAdapter(mContext: ShareToFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val fragment: Fragment = mContext
-    private val users = ArrayList<UsersList>()
+    val fragment: Fragment = mContext
+    val users = ArrayList<UsersList>()
     val selectedUsers = ArrayList<UsersList>()
+
+    /** Ids of the checked users, kept in step with isChecked by the share-to toggle. */
+    val selectedIds = ArrayList<String?>()
     private var isSelectionMode = false
 
     /**
@@ -124,6 +127,12 @@ internal class ShareToAdapter(mContext: ShareToFragment) :
     interface ShareListener {
         fun onUserClicked(usersList: UsersList)
         fun onUserChecked(usersList: UsersList, checkBox: AppCompatCheckBox)
+    }
+
+    /** Callbacks of the share-to toggle and share tap. */
+    interface StoriesListener {
+        fun onSelectionChanged()
+        fun onShareClicked(userId: String?)
     }
 
 }

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 class StreamViewersAdapter(mContext: StreamViewersDialogFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val fragment: Fragment = mContext
+    val fragment: Fragment = mContext
     /**
      * Typed as Any, but onBindViewHolder casts every entry to Joinrs, so anything else throws
      * ClassCastException.

@@ -29,7 +29,7 @@ import java.util.Calendar
  */
 class ViewedAdapter(mContext: ViewedFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val fragment: Fragment = mContext
+    val fragment: Fragment = mContext
     /**
      * Keeps each SwipeRevealLayout's open or closed state keyed by the entry's _id, so a recycled
      * row does not show another entry's swipe state.
