@@ -2,9 +2,17 @@
 // (com.facebook.imagepipeline.cache.n): h = androidParameters, y = iosParameters,
 // P = socialMetaTagParameters; also Z = Crashlytics' Logger (p = debug, a0 = warning), which
 // shares the name. Each runs the caller's block on a fresh parameters builder and puts
-// the resulting Bundle's entries into the link builder's Bundle.
+// the resulting Bundle's entries into the link builder's Bundle. C is the app's own confirm dialog,
+// which shares the name too.
 package com.facebook.imagepipeline.cache
 
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.app.pukka.R
+import com.app.pukka.views.interfaces.ConfirmCallback
 import com.google.firebase.dynamiclinks.DynamicLink
 
 object n {
@@ -27,6 +35,21 @@ object n {
         val parameters = DynamicLink.SocialMetaTagParameters.Builder()
         init(parameters)
         builder.c.putAll(parameters.a)
+    }
+
+    /** Shows title and message in dialog_confirm: Yes runs [callback] and closes it, No just closes it. */
+    @JvmStatic
+    fun C(context: Context, title: String, message: String, inflater: LayoutInflater, callback: ConfirmCallback) {
+        val view = inflater.inflate(R.layout.dialog_confirm, null)
+        view.findViewById<TextView>(R.id.tvTitle).text = title
+        view.findViewById<TextView>(R.id.tvMessage).text = message
+        val dialog = AlertDialog.Builder(context).setView(view).create()
+        view.findViewById<Button>(R.id.btnYes).setOnClickListener {
+            callback.onConfirm()
+            dialog.dismiss()
+        }
+        view.findViewById<Button>(R.id.btnNo).setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     /** Crashlytics' logger: writes to logcat under "FirebaseCrashlytics". */

@@ -91,10 +91,10 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             5 -> {
                 (target as LikesFragment).apply {
-                    val likesAdapter = adapter.value as LikesAdapter
+                    val likesAdapter = adapter as LikesAdapter
                     val list = t as List<*>
                     // An offSet of 0 is the first page and replaces the list; later pages append.
-                    if (offSet == 0) likesAdapter.likes.clear()
+                    if (currentPage == 0) likesAdapter.likes.clear()
                     @Suppress("UNCHECKED_CAST")
                     likesAdapter.likes.addAll(list as Collection<Nothing>)
                     likesAdapter.loadState.isLoaded = true
@@ -111,7 +111,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                             (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text = getString(R.string.st_no_like_tagline)
                     } else
                         (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE
-                    (viewModel.value as FeedViewModel).onLikesLoaded()
+                    (viewModel as FeedViewModel).onLikesLoaded()
                 }
             }
             6 -> {

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.compose.runtime.q2
 import androidx.recyclerview.widget.RecyclerView
-import cat.ereza.customactivityoncrash.c
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.app.pukka.views.adapters.EventListAdapter
 import com.app.pukka.views.adapters.MessageAdapter
@@ -25,7 +25,7 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
 
             0 -> {
                 (clickedItem as CustomErrorActivity).apply {
-                    c.d(this, item2 as CaocConfig)
+                    CustomActivityOnCrash.restartApplication(this, item2 as CaocConfig)
                 }
             }
 

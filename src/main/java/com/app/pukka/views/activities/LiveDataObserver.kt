@@ -87,7 +87,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 // must stay in step with theirs.
                 val intent = Intent("eventRefresh")
                 intent.putExtra("eventType", 1)
-                LocalBroadcastManager.getInstance(fragment.requireContext()).c(intent)
+                LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent)
                 fragment.showMessageDialog(
                     null,
                     fragment.getString(R.string.st_report_submitted_successfully)
@@ -101,7 +101,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 intent.putExtra("type", 1)
                 val localBroadcastManager =
                     LocalBroadcastManager.getInstance(fragment.requireContext())
-                localBroadcastManager.c(intent)
+                localBroadcastManager.sendBroadcast(intent)
                 (fragment.requireContext() as BaseThemedActivity).onBackPressed()
             }
             6 -> {

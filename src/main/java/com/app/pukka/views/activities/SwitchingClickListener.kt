@@ -73,7 +73,7 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
                 val holder = payload as SubscriptionPlansAdapter.RecyclerViewHolders?
                 adapter!!.selectedPosition = holder!!.getAbsoluteAdapterPosition()
                 ((adapter.context as SubscriptionPlansAdapter.PlanClickListener?)!!).onPlanClick(
-                    adapter.items.get(holder.getAbsoluteAdapterPosition()) as ProductDetails?
+                    adapter.items.get(holder.getAbsoluteAdapterPosition()) as ProductDetails
                 )
                 adapter.notifyDataSetChanged()
             }

@@ -33,6 +33,13 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
     private val viewBinder = ViewBinderHelper()
     private val hostFragment: Fragment = mContext
     var isLoading: Boolean = false
+    /** isLoaded turns true once a page of likes has come. */
+    val loadState = LoadState()
+
+    class LoadState {
+        var isLoaded = false
+    }
+
     /**
      * The today check compares this formatter's output with createdAt rendered as "d MMM, yyyy".
      * The two only match when this formatter produces that same pattern.

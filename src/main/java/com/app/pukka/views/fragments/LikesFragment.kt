@@ -65,7 +65,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
         requireView().findViewById<Toolbar>(ViewIds.toolbar).visibility = View.GONE
     }
 
-    private var currentPage = 0
+    var currentPage = 0
 
     /**
      * For non-premium users, each third call sends "intentDashboard" with broadCastType 0 and
