@@ -1,10 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the Kotlin standard library's machine-renamed kotlin.o (a result value handed to
-// Stripe's internal activity callbacks): only the type, which the app casts to.
-package kotlin;
-
-public final class o {
-=======
 // Stand-in for the Kotlin standard library's machine-renamed kotlin.o, which no release holds: the
 // value type of Stripe's internal LiveData observers. Named only for the dispatchers' casts.
 package kotlin;
@@ -12,5 +5,4 @@ package kotlin;
 public final class o {
     private o() {
     }
->>>>>>> disp-d1
 }
