@@ -33,7 +33,7 @@ public final class a implements com.google.android.exoplayer2.extractor.k, com.g
     }
 
     public static Map i(String key, String value) {
-        return androidx.compose.animation.core.h.M(new kotlin.n<>(key, value));
+        return androidx.compose.animation.core.h.M(new kotlin.Pair<>(key, value));
     }
 
     public static void k(Map map, String key, io.sentry.k0 writer, String name, io.sentry.x logger) throws IOException {

@@ -18,7 +18,7 @@ public final class e1 implements com.google.android.exoplayer2.extractor.k {
     }
 
     public static Map d(String key, Map map) {
-        return androidx.compose.animation.core.h.M(new kotlin.n<>(key, map));
+        return androidx.compose.animation.core.h.M(new kotlin.Pair<>(key, map));
     }
 
     public static void f(long color, StringBuilder sb, String suffix) {

@@ -22,9 +22,9 @@ class a(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
         when (clickType) {
             0 -> run {
                 val activity = target as DefaultErrorActivity
-                val config = payload as cat.ereza.customactivityoncrash.config.a
+                val config = payload as cat.ereza.customactivityoncrash.config.CaocConfig
                 run {
-                    cat.ereza.customactivityoncrash.c.d(activity, config)
+                    cat.ereza.customactivityoncrash.CustomActivityOnCrash.restartApplication(activity, config)
                 }
             }
             1 -> run {

@@ -3,7 +3,7 @@ package cat.ereza.customactivityoncrash.activity
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.e
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.q2
 import com.app.pukka.R
 import com.app.pukka.ViewIds
@@ -39,7 +39,7 @@ class b(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
             }
             1 -> run {
                 val callback = target as ActionCallback
-                val dialog = payload as e
+                val dialog = payload as AlertDialog
                 run {
                     // The action runs before the dialog is dismissed.
                     callback.onAction()
@@ -119,7 +119,7 @@ class b(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
                         (fragment as ViewedAdapter.ViewedListener).onViewedClick(adapter.viewedList[holder.absoluteAdapterPosition])
                         // After the listener is notified, both the user name and the message text
                         // are set to colorPrimaryText.
-                        holder.itemView.findViewById<TextView>(ViewIds.tvUserName).setTextColor(androidx.core.content.a.d.a(fragment.requireContext(), R.color.colorPrimaryText))
+                        holder.itemView.findViewById<TextView>(ViewIds.tvUserName).setTextColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimaryText))
                         androidx.camera.camera2.internal.compat.quirk.b.h(fragment, R.color.colorPrimaryText, holder.itemView.findViewById<TextView>(ViewIds.tvMessage))
                     }
                 }

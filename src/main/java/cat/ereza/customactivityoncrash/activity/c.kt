@@ -2,8 +2,9 @@ package cat.ereza.customactivityoncrash.activity
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.e
-import cat.ereza.customactivityoncrash.g
+import androidx.appcompat.app.AlertDialog
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.R
 import com.giphy.sdk.ui.views.d0
 import com.giphy.sdk.ui.views.h
 
@@ -17,32 +18,32 @@ class c(val target: View.OnCreateContextMenuListener, val clickType: Int) : View
             0 -> run {
                 val activity = target as DefaultErrorActivity
                 run {
-                    val builder: androidx.appcompat.app.e.a = e.a(activity)
-                    builder.h(g.customactivityoncrash_error_activity_error_details_title)
-                    builder.a_4.f = cat.ereza.customactivityoncrash.c.b(activity, activity.intent)
+                    val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
+                    builder.setTitle(R.string.customactivityoncrash_error_activity_error_details_title)
+                    builder.setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.intent))
                     // The close button has no listener of its own.
-                    builder.setPositiveButton(g.customactivityoncrash_error_activity_error_details_close, null)
-                    builder.e(g.customactivityoncrash_error_activity_error_details_copy, d(activity))
-                    val dialog: androidx.appcompat.app.e = builder.i()
+                    builder.setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null)
+                    builder.setNeutralButton(R.string.customactivityoncrash_error_activity_error_details_copy, d(activity))
+                    val dialog: AlertDialog = builder.show()
                     // If the dialog has no message view, the text size is left unchanged.
                     val textView: TextView = dialog.findViewById<TextView>(android.R.id.message) ?: return@run
                     // getDimension returns pixels, so the size is applied in COMPLEX_UNIT_PX.
                     textView.setTextSize(
                         android.util.TypedValue.COMPLEX_UNIT_PX,
-                        activity.resources.getDimension(cat.ereza.customactivityoncrash.d.customactivityoncrash_error_activity_error_details_text_size)
+                        activity.resources.getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size)
                     )
                 }
             }
             1 -> run {
-                val dialog = target as e
+                val dialog = target as AlertDialog
                 run {
                     dialog.dismiss()
                 }
             }
             2 -> run {
-                val dialog = target as androidx.fragment.app.n
+                val dialog = target as androidx.fragment.app.DialogFragment
                 run {
-                    dialog.h0(false, false)
+                    dialog.dismiss()
                 }
             }
             3 -> run {
