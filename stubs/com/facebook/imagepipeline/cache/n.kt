@@ -1,7 +1,7 @@
 // Stand-in for the short-named holder of firebase-dynamic-links-ktx's builder extensions
 // (com.facebook.imagepipeline.cache.n): h = androidParameters, y = iosParameters,
 // P = socialMetaTagParameters; also Z = Crashlytics' Logger (p = debug, a0 = warning), which
-// shares the name. Each runs the caller's block on a fresh parameters builder and puts
+// shares the name, and q = Crashlytics' recursive file delete. Each builder extension runs the caller's block on a fresh parameters builder and puts
 // the resulting Bundle's entries into the link builder's Bundle.
 package com.facebook.imagepipeline.cache
 
@@ -27,6 +27,12 @@ object n {
         val parameters = DynamicLink.SocialMetaTagParameters.Builder()
         init(parameters)
         builder.c.putAll(parameters.a)
+    }
+
+    /** Deletes file, and everything under it when it is a directory. */
+    @JvmStatic
+    fun q(file: java.io.File) {
+        file.deleteRecursively()
     }
 
     /** Crashlytics' logger: writes to logcat under "FirebaseCrashlytics". */

@@ -66,8 +66,8 @@ class a1(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField val c: Any?)
                 if (data != null) {
                     trimmedPath = data.getStringExtra("")
                 }
-                broadcastManager.c(intent.putExtra("trimView", trimmedPath!!))
-                fragment.h0(false, false)
+                broadcastManager.sendBroadcast(intent.putExtra("trimView", trimmedPath!!))
+                fragment.dismiss()
             }
             5 -> {
                 val api = b_3 as com.giphy.sdk.core.network.api.d

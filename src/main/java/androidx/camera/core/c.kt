@@ -23,9 +23,9 @@ class c(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : 
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val call = c as retrofit2.b<Any?>
+                val call = c as retrofit2.Call<Any?>
                 val viewModel = b as HomeViewModel
-                call.m(HomeViewModel.RequestCallback(viewModel))
+                call.enqueue(HomeViewModel.RequestCallback(viewModel))
             }
             3 -> {
                 val meter = b as com.google.android.exoplayer2.upstream.o

@@ -40,7 +40,7 @@ class h0(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable {
                 val providerFuture = androidx.camera.lifecycle.b.c(fragment.requireContext())
                 providerFuture.a(
                     androidx.camera.camera2.internal.c0(3, fragment, providerFuture),
-                    androidx.core.content.a.c(fragment.requireContext())
+                    androidx.core.content.ContextCompat.getMainExecutor(fragment.requireContext())
                 )
             }
             3 -> {

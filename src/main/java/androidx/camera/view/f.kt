@@ -34,7 +34,7 @@ class f(
     VideoSink {
 
     /**
-     * Kind 2 takes a photo unless the fragment's defaultTag is "editProfile". Every other kind
+     * Kind 2 takes a photo unless the fragment's sourceScreen is "editProfile". Every other kind
      * runs the permission check below.
      */
     override fun a() {
@@ -42,17 +42,17 @@ class f(
             2 -> {
                 val fragment = target as VideoRecorderFragment
                 val requestCode = VideoRecorderFragment.isTransparentStatus
-                if (fragment.defaultTag != "editProfile") {
+                if (fragment.sourceScreen != "editProfile") {
                     fragment.takePhoto()
                 }
             }
             else -> {
                 val fragment = target as CameraPreviewFragment
                 val requestCode = CameraPreviewFragment.requestCode
-                // From API 32 only READ_MEDIA_IMAGES is checked. Below 32, both CAMERA and
+                // From API 33 only READ_MEDIA_IMAGES is checked. Below 33, both CAMERA and
                 // WRITE_EXTERNAL_STORAGE must equal PERMISSION_GRANTED (0), and if either is
                 // missing nothing happens.
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_MEDIA_IMAGES) != 0) {
                         fragment.permissionHelper.value.requestPermissions()
                     } else {

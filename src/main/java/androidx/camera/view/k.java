@@ -34,7 +34,7 @@ public final class k extends a {
         this.e.setDefaultBufferSize(this.a_4.getWidth(), this.a_4.getHeight());
         final Surface surface = new Surface(this.e);
         this.f = androidx.concurrent.futures.b.a(new g(this, surface));
-        this.f.b.a(new h(0, this, surface, this.f), androidx.core.content.a.c(this.d.getContext()));
+        this.f.b.a(new h(0, this, surface, this.f), androidx.core.content.ContextCompat.getMainExecutor(this.d.getContext()));
         // Clearing the request makes later calls return early, so each request receives exactly
         // one Surface.
         this.g = null;

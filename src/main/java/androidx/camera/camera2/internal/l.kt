@@ -56,7 +56,7 @@ class l(val taskId:Int,val target:Any?) :
                     // future completes.
                     cameraProviderFuture.a(
                         androidx.camera.camera2.internal.d0(3, this, cameraProviderFuture),
-                        androidx.core.content.a.c(requireContext())
+                        androidx.core.content.ContextCompat.getMainExecutor(requireContext())
                     )
 
 
@@ -65,7 +65,7 @@ class l(val taskId:Int,val target:Any?) :
 
             }
 
-            6 -> (target as CameraPreviewFragment).h0(false, false)
+            6 -> (target as CameraPreviewFragment).dismiss()
             7-> {
                 (target as com.giphy.sdk.core.network.api.a).a(null, IllegalArgumentException("gifIds must not be empty"))
             }
@@ -103,7 +103,7 @@ class l(val taskId:Int,val target:Any?) :
             else -> {
                 val runnable = (target as io.sentry.android.core.o)
 
-                ProcessLifecycleOwner.y.q.c(runnable.a);
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(runnable.a);
             }
 
         }

@@ -67,7 +67,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         var isTransparentStatus = false
     }
 
-    private var cameraProvider: ProcessCameraProvider? = null
+    var cameraProvider: ProcessCameraProvider? = null
     private var outputFile: File? = null
     private var recordStartTime = 0L
     private var elapsedTime = 0L
@@ -83,7 +83,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
     private val handler = Handler()
     val editRequestCode: Int = 9899
-    private var sourceScreen: String = ""
+    var sourceScreen: String = ""
 
     private val displayManager by lazy {
         requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -94,7 +94,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private val broadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
-    private var displayId: Int = -1
+    var displayId: Int = -1
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -311,6 +311,13 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    /** Undoes initCamera: stops the key and display listeners and unbinds the camera. */
+    fun releaseResources() {
+        broadcastManager.unregisterReceiver(keyEventReceiver)
+        displayManager.unregisterDisplayListener(displayListener)
+        cameraProvider?.unbindAll()
+    }
+
     private val timerTicker: Runnable = object : Runnable {
         override fun run() {
             val t = SystemClock.uptimeMillis()
@@ -388,7 +395,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
     /** Builds the camera use cases and binds them to the view lifecycle */
     @SuppressLint("RestrictedApi", "UnsafeOptInUsageError")
-    private fun bindCameraUseCases() {
+    fun bindCameraUseCases() {
         val metrics = context?.getSystemService(WindowManager::class.java)?.currentWindowMetrics
         Log.e("CameraFragment", "Screen metrics: ${metrics?.bounds?.width()} x ${metrics?.bounds?.height()}")
 
