@@ -1,9 +1,9 @@
 // Stand-in for the short-named holder of firebase-dynamic-links-ktx's builder extensions
 // (com.facebook.imagepipeline.cache.n): h = androidParameters, y = iosParameters,
 // P = socialMetaTagParameters; also Z = Crashlytics' Logger (p = debug, a0 = warning), which
-// shares the name. Each runs the caller's block on a fresh parameters builder and puts
-// the resulting Bundle's entries into the link builder's Bundle. C is the app's own confirm dialog,
-// which shares the name too.
+// shares the name, and q = Crashlytics' recursive file delete. Each builder extension runs the
+// caller's block on a fresh parameters builder and puts the resulting Bundle's entries into the
+// link builder's Bundle. C is the app's own confirm dialog, which shares the name too.
 package com.facebook.imagepipeline.cache
 
 import android.content.Context
@@ -50,6 +50,12 @@ object n {
         }
         view.findViewById<Button>(R.id.btnNo).setOnClickListener { dialog.dismiss() }
         dialog.show()
+    }
+
+    /** Deletes file, and everything under it when it is a directory. */
+    @JvmStatic
+    fun q(file: java.io.File) {
+        file.deleteRecursively()
     }
 
     /** Crashlytics' logger: writes to logcat under "FirebaseCrashlytics". */
