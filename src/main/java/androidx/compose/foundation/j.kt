@@ -193,15 +193,15 @@ open class j :
      * Status 200 counts as success and 401 sets the second flag. Any exception, including a failed
      * cast of the body, is printed and not rethrown.
      */
-    override fun n(response: retrofit2.d0<*>) {
+    override fun n(response: retrofit2.Response<*>) {
         try {
-            val result = when (response.a.d) {
+            val result = when (response.code()) {
                 200 -> PojoNetworkResponse(true, false)
                 401 -> PojoNetworkResponse(false, true)
                 else -> PojoNetworkResponse(false, false)
             }
             if (result.isSuccess()) {
-                val body = response.b
+                val body = response.body()
                 if (body != null) {
                     val model = body as AddParticipantsResponseModel
                 }
@@ -617,9 +617,9 @@ open class j :
         }
 
         @JvmStatic
-        fun u(source: androidx.lifecycle.j0<Any?>): androidx.lifecycle.h0<Any?> {
-            val adapter = androidx.lifecycle.h0<Any?>()
-            adapter.a(source, androidx.lifecycle.u0(adapter))
+        fun u(source: androidx.lifecycle.LiveData<Any?>): androidx.lifecycle.MediatorLiveData<Any?> {
+            val adapter = androidx.lifecycle.MediatorLiveData<Any?>()
+            adapter.addSource(source) { adapter.value = it }
             return adapter
         }
 
