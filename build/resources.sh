@@ -5,18 +5,6 @@ set -e
 cd "$(dirname "$0")/.."
 out=target
 
-# The first-commit files that compile so far, listed in build/sources.txt (files or folders
-# under src/main/java), are linked into target/build-src, the source root that Maven compiles.
-rm -rf "$out/build-src" && mkdir -p "$out/build-src"
-grep -v '^#' "${SOURCES:-build/sources.txt}" | while read -r path; do
-  [ -n "$path" ] || continue
-  # A line that starts with / names a folder of throwaway declarations outside the tree.
-  case "$path" in /*) root="$path" ;; *) root="src/main/java" path="src/main/java/$path" ;; esac
-  find "$path" -name '*.kt' -o -name '*.java' | while read -r file; do
-    link="$out/build-src/${file#$root/}"
-    mkdir -p "$(dirname "$link")" && ln -sf "$(cd "$(dirname "$file")" && pwd)/$(basename "$file")" "$link"
-  done
-done
 res=""
 packages=""
 for aar in "$out"/aar/*.aar; do

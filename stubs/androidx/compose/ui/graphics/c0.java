@@ -1,8 +1,11 @@
 // Stand-in for Compose's androidx.compose.ui.graphics.Color under the machine-made name c0 (a
-// colour packed in a long): only the member this app calls.
+// colour packed in a long): only the members this app calls.
 package androidx.compose.ui.graphics;
 
 public final class c0 {
+    /** Color.Unspecified as a packed value. */
+    public static final long h_3 = 16L;
+
     private c0() {
     }
 
