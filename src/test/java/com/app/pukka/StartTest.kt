@@ -9,6 +9,7 @@ import com.app.pukka.views.activities.MainActivity
 import com.app.pukka.views.activities.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +23,20 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The app's start: the splash screen routes by the login flag. Run alone, this is the README's
- * start command: it prints the screen reached and saves a screenshot of it under target/.
+ * start command: with the server stand-in running, it prints the screen reached and saves a
+ * screenshot of it under target/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
+    @get:Rule
+    val server = ServerRule(loggedIn = false)
+
     private fun start(loggedIn: Boolean): Activity {
         RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE)
-            .edit().putBoolean("isLogined", loggedIn).commit()
+            .edit().putBoolean("isLogined", loggedIn).putString("accessToken", if (loggedIn) "token-u1" else "").commit()
+        com.app.pukka.utils.ApplicationGlobal.ACCESS_TOKEN = if (loggedIn) "token-u1" else ""
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertTrue(splash.isFinishing)

@@ -10,6 +10,7 @@ import com.app.pukka.views.activities.CustomErrorActivity
 import com.app.pukka.views.activities.SplashActivity
 import com.app.pukka.views.fragments.AdsInitCallback
 import com.google.android.gms.ads.MobileAds
+import com.facebook.drawee.backends.pipeline.Fresco
 
 /**
  * The Application class, holding the app-wide state that screens, adapters and services read.
@@ -41,6 +42,8 @@ class ApplicationGlobal : Application() {
         val preferences = PreferenceStore(this)
         ACCESS_TOKEN = preferences.sharedPreferences.getString("accessToken", null) ?: ""
         isPremiumUser = preferences.getUserData()?.user?.isPremium ?: false
+
+        Fresco.initialize(this)
 
         CaocConfig.Builder.create()
             .errorActivity(CustomErrorActivity::class.java)

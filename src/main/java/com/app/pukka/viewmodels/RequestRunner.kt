@@ -3,6 +3,7 @@ package com.app.pukka.viewmodels
 import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.networkrequests.ResponseCallback
+import com.facebook.common.memory.c
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -10,7 +11,7 @@ import retrofit2.Response
 
 /**
  * Runs a request for a BaseViewModel: isLoading while it runs (when showLoader), the body to
- * onSuccess, and a failed answer or an error to errorMessage.
+ * onSuccess, a 401 to sessionExpired, and another failed answer or an error to errorMessage.
  */
 internal fun <T> BaseViewModel.runRequest(
     request: Single<Response<T>>,
@@ -22,12 +23,15 @@ internal fun <T> BaseViewModel.runRequest(
         override fun onResponse(response: Response<*>) {
             if (showLoader) isLoading.value = false
             val body = response.body()
-            if (response.isSuccessful && body != null) {
+            val result = c.H(response.code())
+            if (result.isSuccess && body != null) {
                 @Suppress("UNCHECKED_CAST")
                 onSuccess(body as T)
+            } else if (result.isSessionExpired) {
+                sessionExpired.value = true
             } else {
                 errorMessage.value = RetrofitErrorMessage(
-                    message = response.errorBody()?.string() ?: response.message()
+                    message = response.errorBody()?.let { c.Z(it) } ?: response.message()
                 )
             }
         }

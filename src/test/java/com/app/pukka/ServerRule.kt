@@ -1,0 +1,44 @@
+package com.app.pukka
+
+import android.content.Context
+import android.os.Looper
+import com.app.pukka.repository.networkrequests.ApiClient
+import com.app.pukka.utils.ApplicationGlobal
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+
+/**
+ * Runs the server stand-in (stubs/server) for a test and points the app at it. Requests run on
+ * the calling thread; idle() then delivers their answers on the main looper. With [loggedIn], the
+ * app holds the seeded session of user "u1" (Anna).
+ */
+class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
+
+    lateinit var server: AppServer
+
+    override fun before() {
+        server = AppServer()
+        ApiClient.baseUrl = server.start()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        ApplicationGlobal.ACCESS_TOKEN = if (loggedIn) "token-u1" else ""
+        RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE).edit()
+            .putBoolean("isLogined", loggedIn)
+            .putString("accessToken", ApplicationGlobal.ACCESS_TOKEN)
+            .putString("userData", if (loggedIn) """{"user":{"_id":"u1","displayName":"Anna"}}""" else null)
+            .commit()
+    }
+
+    override fun after() {
+        RxJavaPlugins.reset()
+        server.shutdown()
+    }
+
+    /** The server's data collection [name]. */
+    fun data(name: String) = server.store.list(name)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
