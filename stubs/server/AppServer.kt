@@ -49,6 +49,13 @@ class AppServer(dataDir: File = File(System.getProperty("pukka.server.data", "st
             ok(mapOf("data" to mapOf("path" to path)))
         }
         userRoutes()
+        chatRoutes()
+        groupRoutes()
+        storyRoutes()
+        liveRoutes()
+        eventRoutes()
+        giftRoutes()
+        searchRoutes()
     }
 
     /** Serves [method] on [path] (relative to /api/, "{name}" for a path part); open routes need no session. */
