@@ -1,4 +1,4 @@
-// Stand-in for Glide's Options under the machine-made name com.bumptech.glide.load.i.
+// Glide's Options under the machine-made name com.bumptech.glide.load.i: the served Options.
 package com.bumptech.glide.load
 
-class i
+typealias i = Options

@@ -180,7 +180,7 @@ open class j :
         if (block[index] == (-128).toByte()) {
             return block.size - index
         }
-        throw org.bouncycastle.crypto.r("pad block corrupted")
+        throw org.bouncycastle.crypto.InvalidCipherTextException("pad block corrupted")
     }
 
     override fun k(algorithm: String): SecretKeyFactory = SecretKeyFactory.getInstance(algorithm)

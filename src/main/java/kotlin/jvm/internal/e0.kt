@@ -31,35 +31,35 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 import kotlin.experimental.xor
-import org.bouncycastle.asn1.a0
-import org.bouncycastle.asn1.b0
-import org.bouncycastle.asn1.c0
-import org.bouncycastle.asn1.d1
-import org.bouncycastle.asn1.e
-import org.bouncycastle.asn1.e1
-import org.bouncycastle.asn1.f0
-import org.bouncycastle.asn1.f1
-import org.bouncycastle.asn1.g
-import org.bouncycastle.asn1.g1
-import org.bouncycastle.asn1.i
-import org.bouncycastle.asn1.i1
-import org.bouncycastle.asn1.j
-import org.bouncycastle.asn1.j0
-import org.bouncycastle.asn1.k1
-import org.bouncycastle.asn1.l
-import org.bouncycastle.asn1.l0
-import org.bouncycastle.asn1.l1
-import org.bouncycastle.asn1.m1
-import org.bouncycastle.asn1.n0
-import org.bouncycastle.asn1.o
-import org.bouncycastle.asn1.p
-import org.bouncycastle.asn1.q0
-import org.bouncycastle.asn1.r
-import org.bouncycastle.asn1.r0
-import org.bouncycastle.asn1.t
-import org.bouncycastle.asn1.w
-import org.bouncycastle.asn1.x0
-import org.bouncycastle.asn1.y0
+import org.bouncycastle.asn1.ASN1TaggedObject as a0
+import org.bouncycastle.asn1.ASN1UTCTime as b0
+import org.bouncycastle.asn1.BERApplicationSpecific as c0
+import org.bouncycastle.asn1.ASN1PrintableString as d1
+import org.bouncycastle.asn1.ASN1Encodable as e
+import org.bouncycastle.asn1.DERSequence as e1
+import org.bouncycastle.asn1.BEROctetString as f0
+import org.bouncycastle.asn1.DERSet as f1
+import org.bouncycastle.asn1.ASN1Enumerated as g
+import org.bouncycastle.asn1.ASN1T61String as g1
+import org.bouncycastle.asn1.ASN1External as i
+import org.bouncycastle.asn1.ASN1UTF8String as i1
+import org.bouncycastle.asn1.ASN1GeneralizedTime as j
+import org.bouncycastle.asn1.BERSequence as j0
+import org.bouncycastle.asn1.ASN1VideotexString as k1
+import org.bouncycastle.asn1.ASN1Integer as l
+import org.bouncycastle.asn1.BERSet as l0
+import org.bouncycastle.asn1.ASN1VisibleString as l1
+import org.bouncycastle.asn1.DERApplicationSpecific as m1
+import org.bouncycastle.asn1.BERTaggedObject as n0
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as o
+import org.bouncycastle.asn1.ASN1OctetString as p
+import org.bouncycastle.asn1.ASN1BMPString as q0
+import org.bouncycastle.asn1.ASN1Primitive as r
+import org.bouncycastle.asn1.ASN1BitString as r0
+import org.bouncycastle.asn1.ASN1Sequence as t
+import org.bouncycastle.asn1.ASN1Set as w
+import org.bouncycastle.asn1.ASN1IA5String as x0
+import org.bouncycastle.asn1.DERNull as y0
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -582,7 +582,7 @@ public class e0 : an0, m22, je1, r1 {
             val p: r =
                 when (obj) {
                     is r -> obj
-                    is e -> obj.f()
+                    is e -> obj.toASN1Primitive()
                     else -> return "unknown object type $obj"
                 }
 
@@ -596,102 +596,102 @@ public class e0 : an0, m22, je1, r1 {
             obj: r,
             buf: StringBuffer,
         ) {
-            val nl = org.bouncycastle.util.k.a
+            val nl = org.bouncycastle.util.Strings.lineSeparator()
             val tab2 = "$tab    "
             if (obj is t) {
-                val e = obj.C()
+                val e = obj.objects
                 buf.append(tab + (if (obj is j0) "BER Sequence" else if (obj is e1) "DER Sequence" else "Sequence"))
                 buf.append(nl)
 
                 for (value in e) {
-                    if (value == null || value == y0.a) {
+                    if (value == null || value == y0.INSTANCE) {
                         buf.append(tab2 + "NULL")
                         buf.append(nl)
                     } else {
-                        val o: r = if (value is r) value else (value as e).f()
+                        val o: r = if (value is r) value else (value as e).toASN1Primitive()
                         c(tab2, o, buf)
                     }
                 }
             } else if (obj is a0) {
-                buf.append(tab + (if (obj is n0) "BER Tagged [" else "Tagged [") + obj.a + ']')
-                if (!obj.b) {
+                buf.append(tab + (if (obj is n0) "BER Tagged [" else "Tagged [") + obj.tagNo + ']')
+                if (!obj.isExplicit) {
                     buf.append(" IMPLICIT ")
                 }
 
                 buf.append(nl)
-                c(tab2, obj.z(), buf)
+                c(tab2, obj.getObject(), buf)
             } else if (obj is w) {
                 buf.append(tab + (if (obj is l0) "" else if (obj is f1) "" else "Set"))
                 buf.append(nl)
-                for (value in obj.a) {
+                for (value in obj.toArray()) {
                     if (value == null) {
                         buf.append(tab2 + "NULL")
                         buf.append(nl)
                     } else {
-                        val o: r = if (value is r) value else value.f()
+                        val o: r = if (value is r) value else value.toASN1Primitive()
                         c(tab2, o, buf)
                     }
                 }
             } else if (obj is p) {
                 if (obj is f0) {
-                    buf.append(tab + ("BER Constructed Octet String[" + (obj as p).a_4.size) + "] ")
+                    buf.append(tab + ("BER Constructed Octet String[" + (obj as p).octets.size) + "] ")
                 } else {
-                    buf.append(tab + ("DER Octet String[" + (obj as p).a_4.size) + "] ")
+                    buf.append(tab + ("DER Octet String[" + (obj as p).octets.size) + "] ")
                 }
                 buf.append(nl)
             } else if (obj is o) {
-                buf.append(tab + "ObjectIdentifier(" + (obj as o).a_4 + "" + nl)
-            } else if (obj is org.bouncycastle.asn1.c) {
-                buf.append(tab + "Boolean(" + (obj as org.bouncycastle.asn1.c).C() + "" + nl)
+                buf.append(tab + "ObjectIdentifier(" + (obj as o).id + "" + nl)
+            } else if (obj is org.bouncycastle.asn1.ASN1Boolean) {
+                buf.append(tab + "Boolean(" + (obj as org.bouncycastle.asn1.ASN1Boolean).isTrue + "" + nl)
             } else if (obj is l) {
-                buf.append(tab + "Integer(" + (obj as l).C() + "" + nl)
+                buf.append(tab + "Integer(" + (obj as l).value + "" + nl)
             } else if (obj is r0) {
                 val bt = obj as r0
-                buf.append(tab + "DER Bit String[" + bt.x().size + ", " + bt.b + "] ")
+                buf.append(tab + "DER Bit String[" + bt.bytes.size + ", " + bt.padBits + "] ")
                 buf.append(nl)
             } else if (obj is x0) {
-                buf.append(tab + "IA5String(" + (obj as x0).g() + "" + nl)
+                buf.append(tab + "IA5String(" + (obj as x0).string + "" + nl)
             } else if (obj is i1) {
-                buf.append(tab + "UTF8String(" + (obj as i1).g() + "" + nl)
+                buf.append(tab + "UTF8String(" + (obj as i1).string + "" + nl)
             } else if (obj is d1) {
-                buf.append(tab + "PrintableString(" + (obj as d1).g() + "" + nl)
+                buf.append(tab + "PrintableString(" + (obj as d1).string + "" + nl)
             } else if (obj is l1) {
-                buf.append(tab + "VisibleString(" + (obj as l1).g() + "" + nl)
+                buf.append(tab + "VisibleString(" + (obj as l1).string + "" + nl)
             } else if (obj is q0) {
-                buf.append(tab + "BMPString(" + (obj as q0).g() + "" + nl)
+                buf.append(tab + "BMPString(" + (obj as q0).string + "" + nl)
             } else if (obj is g1) {
-                buf.append(tab + "T61String(" + (obj as g1).g() + "" + nl)
-            } else if (obj is org.bouncycastle.asn1.w0) {
-                buf.append(tab + "GraphicString(" + (obj as org.bouncycastle.asn1.w0).g() + "" + nl)
+                buf.append(tab + "T61String(" + (obj as g1).string + "" + nl)
+            } else if (obj is org.bouncycastle.asn1.ASN1GraphicString) {
+                buf.append(tab + "GraphicString(" + (obj as org.bouncycastle.asn1.ASN1GraphicString).string + "" + nl)
             } else if (obj is k1) {
-                buf.append(tab + "VideotexString(" + (obj as k1).g() + "" + nl)
+                buf.append(tab + "VideotexString(" + (obj as k1).string + "" + nl)
             } else if (obj is b0) {
-                buf.append(tab + "" + (obj as b0).x() + "" + nl)
+                buf.append(tab + "" + (obj as b0).time + "" + nl)
             } else if (obj is j) {
-                buf.append(tab + "GeneralizedTime(" + (obj as j).E() + "" + nl)
+                buf.append(tab + "GeneralizedTime(" + (obj as j).time + "" + nl)
             } else if (obj is c0) {
                 buf.append(s("", tab, obj, nl))
             } else if (obj is m1) {
                 buf.append(s("", tab, obj, nl))
             } else if (obj is g) {
-                buf.append(tab + "DER Enumerated(" + BigInteger((obj as g).a_4) + "" + nl)
+                buf.append(tab + "DER Enumerated(" + (obj as g).value + "" + nl)
             } else if (obj is i) {
                 val ext = obj as i
                 buf.append("${tab}External $nl")
-                if (ext.a != null) {
-                    buf.append(tab2 + "Direct Reference: " + ext.a.a_4 + nl)
+                if (ext.directReference != null) {
+                    buf.append(tab2 + "Direct Reference: " + ext.directReference.id + nl)
                 }
 
-                if (ext.b != null) {
-                    buf.append(tab2 + "Indirect Reference: " + ext.b.toString() + nl)
+                if (ext.indirectReference != null) {
+                    buf.append(tab2 + "Indirect Reference: " + ext.indirectReference.toString() + nl)
                 }
 
-                if (ext.c != null) {
-                    c(tab2, ext.c, buf)
+                if (ext.dataValueDescriptor != null) {
+                    c(tab2, ext.dataValueDescriptor, buf)
                 }
 
-                buf.append(tab2 + "Encoding: " + ext.d + nl)
-                c(tab2, ext.g, buf)
+                buf.append(tab2 + "Encoding: " + ext.encoding + nl)
+                c(tab2, ext.externalContent, buf)
             } else {
                 buf.append(tab + obj.toString() + nl)
             }
@@ -704,13 +704,13 @@ public class e0 : an0, m22, je1, r1 {
             obj: r,
             nl: String,
         ): String {
-            val app = org.bouncycastle.asn1.a.x(obj)
+            val app = org.bouncycastle.asn1.ASN1ApplicationSpecific.getInstance(obj)
             val buf = StringBuffer()
-            if (app.a_4) {
+            if (app.isConstructed) {
                 try {
-                    val s = t.x(app.z())
-                    buf.append(tab + with + " ApplicationSpecific[" + app.b + "]" + nl)
-                    val e = s.C()
+                    val s = t.getInstance(app.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE))
+                    buf.append(tab + with + " ApplicationSpecific[" + app.applicationTag + "]" + nl)
+                    val e = s.objects
                     while (e.hasMoreElements()) {
                         c("$tab    ", e.nextElement() as r, buf)
                     }
@@ -718,7 +718,7 @@ public class e0 : an0, m22, je1, r1 {
                     buf.append(e)
                 }
             } else {
-                buf.append(tab + with + " ApplicationSpecific[" + app.b + "] (" + org.bouncycastle.util.k.a(org.bouncycastle.util.encoders.e.e(org.bouncycastle.util.a.b(app.c))) + ")" + nl)
+                buf.append(tab + with + " ApplicationSpecific[" + app.applicationTag + "] (" + org.bouncycastle.util.Strings.fromByteArray(org.bouncycastle.util.encoders.Hex.encode(org.bouncycastle.util.Arrays.clone(app.contents))) + ")" + nl)
             }
 
             return buf.toString()

@@ -1,7 +1,4 @@
-// Stand-in for Glide's Resource under the machine-made name com.bumptech.glide.load.engine.w (the
-// real glide jar has no class w): get() = the held resource.
+// Glide's Resource under the machine-made name com.bumptech.glide.load.engine.w: the served Resource.
 package com.bumptech.glide.load.engine
 
-interface w {
-    fun get(): Any
-}
+typealias w = Resource<*>

@@ -1,5 +1,5 @@
 // Stand-in for CameraX camera-view (androidx.camera.view, camera preview widget): only the members this app calls.
-// transformation.a = Transformation (a uniform scale).
+// transformation.a = Transformation (a uniform scale, getScale).
 package androidx.camera.view.preview.transform.transformation;
 
 public final class a {
@@ -7,6 +7,10 @@ public final class a {
 
     public a(float scale) {
         this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Glide's ResourceTranscoder under the machine-made name
-// com.bumptech.glide.load.resource.transcode.c: f = transcode.
+// com.bumptech.glide.load.resource.transcode.c: f = transcode (w, i: the served Resource, Options).
 package com.bumptech.glide.load.resource.transcode
 
 import com.bumptech.glide.load.engine.w

@@ -152,7 +152,7 @@ class c02 {
         return AesGcmKey(parameters, keyBytes, c)
     }
 
-    private class AesGcmKey(val parameters: Any, val keyBytes: Any, val idRequirement: Int?) : e0()
+    class AesGcmKey(val parameters: Any, val keyBytes: Any, val idRequirement: Int?) : e0()
 }
 
 /** Codec info; a_4 = codec name. */

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.q
 import com.google.android.gms.internal.ads.hh
 import com.google.android.gms.tasks.g
 import kotlin.jvm.internal.Intrinsics
-import org.bouncycastle.asn1.o
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as o
 
 class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?, Any?>,
     androidx.camera.view.preview.transform.b.a {

@@ -1,0 +1,67 @@
+package com.app.pukka.internal
+
+import androidx.compose.foundation.j
+import com.bumptech.glide.gifdecoder.GifHeader
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
+import com.google.android.gms.internal.ads.c02
+import com.google.android.gms.internal.ads.f82
+import com.google.android.gms.internal.ads.nn2
+import com.google.android.gms.internal.ads.r32
+import java.nio.ByteBuffer
+import java.security.GeneralSecurityException
+import org.bouncycastle.crypto.InvalidCipherTextException
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** androidx.compose.foundation.j's library-internal branches, called as their libraries call them. */
+@RunWith(RobolectricTestRunner::class)
+class JTest {
+
+    @Test
+    fun iso7816PaddingAddsAndRemovesItsBytes() {
+        val block = "thirteen byte".toByteArray().copyOf(16)
+        assertEquals(3, j().h(13, block))
+        assertArrayEquals(byteArrayOf(-128, 0, 0), block.copyOfRange(13, 16))
+        assertEquals(3, j().j(block))
+        assertThrows(InvalidCipherTextException::class.java) { j().j(ByteArray(16)) }
+    }
+
+    private fun aesGcmKey(url: String, version: Int) =
+        r32(url, byteArrayOf(8, version.toByte(), 26, 16) + ByteArray(16), f82.RAW, null)
+
+    @Test
+    fun anAesGcmKeyIsParsedAndAWrongTypeUrlOrVersionRefused() {
+        val key = j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 0)) as c02.AesGcmKey
+        assertEquals(16, (key.parameters as Map<*, *>)["keySizeBytes"])
+        assertEquals("NO_PREFIX", (key.parameters as Map<*, *>)["variant"])
+        assertThrows(IllegalArgumentException::class.java) { j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesCtrKey", 0)) }
+        assertThrows(GeneralSecurityException::class.java) { j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 1)) }
+    }
+
+    @Test
+    fun aGifTranscodesToItsBytes() {
+        val data = byteArrayOf(71, 73, 70, 56, 57, 97, 1, 0, 1, 0)
+        val decoder = StandardGifDecoder(GifBitmapProvider(LruBitmapPool(1), LruArrayPool()))
+        decoder.setData(GifHeader(), ByteBuffer.wrap(data))
+        val gif = com.bumptech.glide.load.resource.gif.c(
+            com.bumptech.glide.load.resource.gif.c.State(com.bumptech.glide.load.resource.gif.c.FrameLoader(decoder))
+        )
+        assertArrayEquals(data, j().f(SimpleResource(gif), Options()).get() as ByteArray)
+    }
+
+    @Test
+    fun softwareCodecsScoreAboveOthers() {
+        assertEquals(1, j().zza(nn2("OMX.google.aac.decoder")))
+        assertEquals(1, j().zza(nn2("c2.android.aac.decoder")))
+        assertEquals(0, j().zza(nn2("OMX.qcom.audio.decoder")))
+    }
+}
