@@ -1,16 +1,19 @@
 package com.app.pukka.internal
 
 import android.database.MatrixCursor
+import androidx.camera.camera2.internal.c1
 import com.app.pukka.views.activities.CursorConverter
 import com.app.pukka.views.fragments.DatabaseEventsCallback
 import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.firebase.transport.c.a as Reason
 import com.google.android.datatransport.runtime.s
+import com.google.android.datatransport.runtime.scheduling.persistence.t
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Datatransport event-store row functions: CursorConverter and DatabaseEventsCallback. */
+/** Datatransport event-store row functions: CursorConverter, DatabaseEventsCallback, c1 and camera.core.impl.t. */
 @RunWith(RobolectricTestRunner::class)
 class EventStoreTest {
 
@@ -33,5 +36,13 @@ class EventStoreTest {
             s.a().b("log").c(Priority.DEFAULT).a()
         )
         assertEquals(expected, DatabaseEventsCallback().apply(rows))
+    }
+
+    @Test
+    fun droppedEventRowsAreRecordedWithTheirReason() {
+        val store = t()
+        c1(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(3, "crash")); addRow(arrayOf(2, "crash")) })
+        androidx.camera.core.impl.t(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(4, "ads")) })
+        assertEquals(mapOf("crash" to mapOf(Reason.MESSAGE_TOO_OLD to 5L), "ads" to mapOf(Reason.MAX_RETRIES_REACHED to 4L)), store.dropped)
     }
 }
