@@ -12,12 +12,15 @@ import com.google.android.gms.internal.ads.c02
 import com.google.android.gms.internal.ads.f82
 import com.google.android.gms.internal.ads.nn2
 import com.google.android.gms.internal.ads.r32
+import com.google.android.gms.internal.ads.x0
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import org.bouncycastle.crypto.InvalidCipherTextException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,5 +66,32 @@ class JTest {
         assertEquals(1, j().zza(nn2("OMX.google.aac.decoder")))
         assertEquals(1, j().zza(nn2("c2.android.aac.decoder")))
         assertEquals(0, j().zza(nn2("OMX.qcom.audio.decoder")))
+    }
+
+    private fun box(type: String, payload: ByteArray) =
+        ByteBuffer.allocate(8 + payload.size).putInt(8 + payload.size).put(type.toByteArray()).put(payload).array()
+
+    private fun input(bytes: ByteArray) = object : x0 {
+        var peek = 0
+        override fun zzd() = bytes.size.toLong()
+        override fun zze() = peek.toLong()
+        override fun f(offset: Int, length: Int, allowEndOfInput: Boolean, target: ByteArray): Boolean {
+            if (peek + length > bytes.size) return false
+            System.arraycopy(bytes, peek, target, offset, length)
+            peek += length
+            return true
+        }
+        override fun g(offset: Int, length: Int, target: ByteArray) { f(offset, length, false, target) }
+        override fun b(length: Int) { peek += length }
+    }
+
+    @Test
+    fun anMp4IsSniffedByItsBrandAndFragmentation() {
+        val ftyp = box("ftyp", "isom".toByteArray() + ByteArray(4))
+        val mdat = box("mdat", ByteArray(4))
+        assertTrue(j.F(input(ftyp + mdat), false, false))
+        assertFalse(j.F(input(ftyp + mdat), true, false))
+        assertTrue(j.F(input(ftyp + box("moof", ByteArray(0))), true, false))
+        assertFalse(j.F(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
     }
 }
