@@ -22,7 +22,8 @@ fun AppServer.searchRoutes() {
             mapOf("subcategory" to subcategory, "filters" to filters.map { definition ->
                 definition.deepCopy().apply {
                     remove("category"); remove("subcategory")
-                    add("selectedOptions", JsonArray().apply { profileValues(me, definition.str("filterName")!!).forEach { add(it) } })
+                    // "I am" (category 1) starts from the user's own values; the search filters start empty.
+                    add("selectedOptions", JsonArray().apply { if (category == 1) profileValues(me, definition.str("filterName")!!).forEach { add(it) } })
                 }
             })
         }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.dialgofragments.ProgressDialogFragment
-import com.app.pukka.views.fragments.ProfileFragment
+import com.app.pukka.views.fragments.BackNavFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.FirebaseMessaging
@@ -40,7 +40,7 @@ class f2(val kind: Int, val payload: Any): Runnable {
             3 -> ((payload as ProgressDialogFragment).findCachedViewById(ViewIds.pbBar) as ProgressBar).visibility =
                 View.GONE
 
-            4 -> ((payload as ProfileFragment).findCachedViewById(ViewIds.appBarLayout) as AppBarLayout).setExpanded(
+            4 -> ((payload as BackNavFragment).findCachedViewById(ViewIds.appBarLayout) as AppBarLayout).setExpanded(
                 true
             )
 

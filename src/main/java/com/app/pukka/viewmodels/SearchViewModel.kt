@@ -19,6 +19,7 @@ import com.app.pukka.repository.models.SearchUsersResponseModel
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.repository.networkrequests.ResponseCallback
+import com.facebook.common.memory.c
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -99,7 +100,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     response.isSuccessful && body != null -> onSuccess(body)
                     response.code() == 401 -> sessionExpired.value = true
                     else -> errorMessage.value = RetrofitErrorMessage(
-                        message = response.errorBody()?.string()?.takeIf { it.isNotBlank() }
+                        message = response.errorBody()?.let { c.Z(it) }?.takeIf { it.isNotBlank() }
                             ?: getApplication<Application>().getString(R.string.retrofit_failure)
                     )
                 }

@@ -224,7 +224,7 @@ interface ApiService {
     fun getAllFilters(): Single<Response<com.app.pukka.repository.models.FiltersResponseModel>>
 
     @PUT("user/filters")
-    fun updateMyFilters(@Body filters: Map<String, List<String>>): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
+    fun updateMyFilters(@Body filters: @JvmSuppressWildcards Map<String, List<String>>): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
 
     @GET("user/profile")
     fun getMyProfile(): Single<Response<com.app.pukka.repository.models.OtherProfileResponseModel>>

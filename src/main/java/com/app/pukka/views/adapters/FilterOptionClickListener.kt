@@ -42,8 +42,8 @@ class FilterOptionClickListener(
                                     )
                                 }
                             }
-                            // Any filter not named "Weight" writes the age bounds. Both bounds are
-                            // parsed in every mode, so maxValue must hold a numeric string even
+                            // "Weight" and "Age" keep their bounds; other ranges (e.g. "Height") keep
+                            // only their selectedOptions. Both bounds are parsed in every mode, so maxValue must hold a numeric string even
                             // when only min is stored, or parseInt throws NumberFormatException.
                             when (filters[absoluteAdapterPosition].filterName) {
                                 "Weight" -> {

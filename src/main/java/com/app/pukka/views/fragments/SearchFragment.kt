@@ -61,12 +61,12 @@ class SearchFragment : BackNavFragment(), SearchListener, RecentSearchListener {
         val recent = findCachedViewById(ViewIds.rvRecent) as RecyclerView
         val results = findCachedViewById(ViewIds.rvResults) as RecyclerView
         if (isLocationSearch) {
-            historyAdapter.items.addAll(loadList(KEY_LOCATIONS, object : TypeToken<List<Prediction>>() {}))
+            historyAdapter.items.run { clear(); addAll(loadList(KEY_LOCATIONS, object : TypeToken<List<Prediction>>() {})) }
             recent.adapter = historyAdapter
             results.adapter = locationAdapter
             findCachedViewById(ViewIds.ivFilter)?.visibility = View.GONE
         } else {
-            recentUsersAdapter.users.addAll(loadList(KEY_USERS, object : TypeToken<List<UsersList>>() {}))
+            recentUsersAdapter.users.run { clear(); addAll(loadList(KEY_USERS, object : TypeToken<List<UsersList>>() {})) }
             recent.adapter = recentUsersAdapter
             results.adapter = usersAdapter
             findCachedViewById(ViewIds.ivFilter)?.setOnClickListener {

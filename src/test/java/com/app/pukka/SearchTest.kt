@@ -1,0 +1,197 @@
+package com.app.pukka
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.compose.runtime.q2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.views.activities.DeepLinkActivity
+import com.app.pukka.views.dialgofragments.BlockUserDialog
+import com.app.pukka.views.dialgofragments.FilterDialogFragment
+import com.app.pukka.views.dialgofragments.FilterDialogFragment2
+import com.app.pukka.views.dialgofragments.ReportOptionDialog
+import com.app.pukka.views.dialgofragments.ReportUserDialog
+import com.app.pukka.views.fragments.ProfileFragment
+import com.app.pukka.views.fragments.SearchFragment
+import com.app.pukka.views.fragments.UserProfileFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.shawnlin.numberpicker.NumberPicker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** User search, its filters, recent searches, profiles, and report and block from a profile. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun pastTheClickDebounce() {
+        q2.a_4 = 0
+        later()
+    }
+
+    private fun later() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    /** [fragment] in the app's main container. */
+    private fun <T : Fragment> host(fragment: T): T {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.flMainContainerMain })
+        activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
+        server.idle()
+        return fragment
+    }
+
+    /** A user's profile as a link opens it. */
+    private fun profileOf(userId: String): UserProfileFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity::class.java)
+            .putExtra("linkType", 2).putExtra("userId", userId)
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        server.idle()
+        later()
+        return activity.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as UserProfileFragment
+    }
+
+    private fun Fragment.list(id: Int): RecyclerView = requireView().findViewById<RecyclerView>(id).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 40000)
+    }
+
+    private fun RecyclerView.row(index: Int): View = findViewHolderForAdapterPosition(index)!!.itemView
+
+    private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
+
+    private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
+
+    /** Types [query], taps the first result; returns the profile opened. */
+    private fun SearchFragment.openFirstResult(query: String): UserProfileFragment {
+        requireView().findViewById<EditText>(R.id.etSearch).setText(query)
+        server.idle()
+        list(R.id.rvResults).row(0).performClick()
+        server.idle()
+        return parentFragmentManager.findFragmentById(R.id.flMainContainerMain) as UserProfileFragment
+    }
+
+    @Test
+    fun aSearchFindsAUserAndOpensTheirProfile() {
+        val search = host(SearchFragment())
+        search.requireView().findViewById<EditText>(R.id.etSearch).setText("be")
+        server.idle()
+        assertEquals(listOf("Ben"), search.list(R.id.rvResults).texts(R.id.tvUserName))
+        search.list(R.id.rvResults).row(0).performClick()
+        server.idle()
+        val profile = search.parentFragmentManager.findFragmentById(R.id.flMainContainerMain) as UserProfileFragment
+        assertEquals("Ben", profile.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
+        assertEquals("Music, Travel", profile.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).texts(R.id.tvName).single())
+    }
+
+    @Test
+    fun anOpenedUserIsKeptAsARecentSearchUntilRemoved() {
+        host(SearchFragment()).openFirstResult("ca")
+        val search = host(SearchFragment())
+        assertEquals(listOf("Cara"), search.list(R.id.rvRecent).texts(R.id.tvName))
+        later()
+        search.list(R.id.rvRecent).row(0).performClick()
+        server.idle()
+        assertTrue(search.parentFragmentManager.findFragmentById(R.id.flMainContainerMain) is UserProfileFragment)
+        val again = host(SearchFragment())
+        again.list(R.id.rvRecent).row(0).findViewById<View>(R.id.ivCancel).performClick()
+        assertEquals(0, host(SearchFragment()).list(R.id.rvRecent).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFilterOptionAndAnAgeRangeNarrowTheSearch() {
+        val search = host(SearchFragment())
+        search.click(R.id.ivFilter)
+        server.idle()
+        val dialog = search.childFragmentManager.findFragmentByTag("filters") as FilterDialogFragment
+        dialog.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).row(0).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<NumberPicker>(R.id.npMin)!!.value = 8 // 25
+        sheet.findViewById<NumberPicker>(R.id.npMax)!!.value = 13 // 30
+        sheet.findViewById<View>(R.id.btnApply)!!.performClick()
+        dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption).row(0).findViewById<View>(R.id.tvFilterName).performClick()
+        dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).row(1).performClick()
+        dialog.click(R.id.btnApply)
+        server.idle()
+        assertEquals(mapOf("Age" to "25,30", "Interests" to "Sports"), search.filters)
+        assertEquals(listOf("Cara"), search.list(R.id.rvResults).texts(R.id.tvUserName))
+    }
+
+    @Test
+    fun myDetailsAreSavedAndShownOnMyProfile() {
+        val profile = host(ProfileFragment())
+        profile.click(R.id.tvEditFilters)
+        server.idle()
+        val dialog = profile.childFragmentManager.findFragmentByTag("myFilters") as FilterDialogFragment2
+        dialog.list(R.id.rvFilters).row(0).performClick()
+        dialog.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).row(2).performClick()
+        dialog.click(R.id.btnApply)
+        server.idle()
+        val details = profile.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption)
+        assertEquals(listOf("Height", "Languages"), details.texts(R.id.tvFilterName))
+        assertEquals("170 Cm", details.texts(R.id.tvName)[0])
+    }
+
+    private fun UserProfileFragment.optionsSheet(): ReportOptionDialog {
+        click(R.id.ivMore)
+        childFragmentManager.executePendingTransactions()
+        return childFragmentManager.fragments.filterIsInstance<ReportOptionDialog>().single()
+    }
+
+    @Test
+    fun aUserIsReportedForTheTappedReason() {
+        val sheet = profileOf("u2").optionsSheet()
+        sheet.click(R.id.tvReport)
+        sheet.childFragmentManager.executePendingTransactions()
+        val report = sheet.childFragmentManager.fragments.single() as ReportUserDialog
+        later()
+        report.list(R.id.rvReports).row(3).performClick()
+        server.idle()
+        val sent = server.data("reports").single()
+        assertEquals(listOf("u2", "Spam or scam", "u1"), listOf("userId", "reason", "by").map { sent.get(it).asString })
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.st_report_submitted_successfully), ShadowToast.getTextOfLatestToast())
+        assertFalse(report.isAdded)
+    }
+
+    @Test
+    fun aReportTheServerRefusesShowsItsMessage() {
+        val sheet = profileOf("nobody").optionsSheet()
+        sheet.click(R.id.tvReport)
+        sheet.childFragmentManager.executePendingTransactions()
+        later()
+        (sheet.childFragmentManager.fragments.single() as ReportUserDialog).list(R.id.rvReports).row(0).performClick()
+        server.idle()
+        assertEquals("Nothing to report", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.data("reports").isEmpty())
+    }
+
+    @Test
+    fun aUserBlockedFromTheProfileSheetIsBlockedAndLeft() {
+        val profile = profileOf("u2")
+        val sheet = profile.optionsSheet()
+        sheet.click(R.id.tvBlockUser)
+        sheet.childFragmentManager.executePendingTransactions()
+        (sheet.childFragmentManager.fragments.single() as BlockUserDialog).click(R.id.btnYes)
+        server.idle()
+        assertEquals(listOf("u5", "u2"), server.data("users").first { it.get("_id").asString == "u1" }.getAsJsonArray("blocked").map { it.asString })
+        assertTrue(profile.requireActivity().isFinishing)
+    }
+}
