@@ -20,7 +20,6 @@ import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ChatViewModel
-import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.views.GifDialogFragment
 import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.activities.ChangeObserver
@@ -66,7 +65,8 @@ class ChatFragment : BackNavFragment(), MessageListener {
 
     private var pageRequested = false
 
-    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(FeedViewModel::class.java) }
+    /** The chat's view model as the page observer starts its timer on it. */
+    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(ChatViewModel::class.java) }
 
     private val chatModel: ChatViewModel by lazy {
         ViewModelProvider(this).get(ChatViewModel::class.java)
@@ -120,6 +120,7 @@ class ChatFragment : BackNavFragment(), MessageListener {
         chatModel.message.observe(viewLifecycleOwner, ObserverDispatch(7, this))
         chatModel.deletedIds.observe(viewLifecycleOwner, ObserverWrapper(5, this))
         chatModel.deletedIds.observe(viewLifecycleOwner) { updateSelectionBar() }
+        chatModel.typing.observe(viewLifecycleOwner, ChangeObserver(7, this))
         chatModel.errorMessage.observe(viewLifecycleOwner) {
             pageRequested = false
             showError(it.errorResId, it.message, false, true)
@@ -143,7 +144,7 @@ class ChatFragment : BackNavFragment(), MessageListener {
     private fun requestPage(offset: Int) {
         pageRequested = true
         mRequestType = offset
-        chatModel.loadMessages(chat.conversationId, offset)
+        chatModel.loadMessages(chat.conversationId.ifEmpty { chat.senderId }, offset)
     }
 
     private fun sendText() {
