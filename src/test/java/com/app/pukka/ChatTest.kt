@@ -15,7 +15,6 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.ChatFragment2
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.google.gson.JsonParser
-import com.nortemex.views.adapters.MessageAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -215,7 +214,7 @@ class ChatTest {
     }
 
     @Test
-    fun aFailedSendShowsTheServersMessage() {
+    fun anUnknownChatShowsTheServersMessage() {
         val chat = openChat(Chat(conversationId = "c9", receiverName = "Nobody"))
         assertEquals("Conversation not found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(chat.adapter.messages.isEmpty())

@@ -36,7 +36,8 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 /**
  * The one-to-one chat with the user of the "userData" Chat argument: the messages, oldest first,
  * with older pages loaded from the top; a text box, a send button and a GIF picker; a long press
- * selects messages, which the delete button then deletes.
+ * selects messages, which the delete button then deletes. A Chat with no conversationId (opened
+ * from a profile) names the other user by senderId, and the server answers their conversation.
  */
 class ChatFragment : BackNavFragment(), MessageListener {
 
