@@ -20,7 +20,6 @@ import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ChatViewModel
-import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.views.GifDialogFragment
 import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.activities.ChangeObserver
@@ -37,7 +36,8 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 /**
  * The one-to-one chat with the user of the "userData" Chat argument: the messages, oldest first,
  * with older pages loaded from the top; a text box, a send button and a GIF picker; a long press
- * selects messages, which the delete button then deletes.
+ * selects messages, which the delete button then deletes. A Chat with no conversationId (opened
+ * from a profile) names the other user by senderId, and the server answers their conversation.
  */
 class ChatFragment : BackNavFragment(), MessageListener {
 
@@ -66,7 +66,8 @@ class ChatFragment : BackNavFragment(), MessageListener {
 
     private var pageRequested = false
 
-    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(FeedViewModel::class.java) }
+    /** The chat's view model as the page observer starts its timer on it. */
+    val viewModelV2: Lazy<ViewModel> = lazy { ViewModelProvider(this).get(ChatViewModel::class.java) }
 
     private val chatModel: ChatViewModel by lazy {
         ViewModelProvider(this).get(ChatViewModel::class.java)
@@ -120,6 +121,7 @@ class ChatFragment : BackNavFragment(), MessageListener {
         chatModel.message.observe(viewLifecycleOwner, ObserverDispatch(7, this))
         chatModel.deletedIds.observe(viewLifecycleOwner, ObserverWrapper(5, this))
         chatModel.deletedIds.observe(viewLifecycleOwner) { updateSelectionBar() }
+        chatModel.typing.observe(viewLifecycleOwner, ChangeObserver(7, this))
         chatModel.errorMessage.observe(viewLifecycleOwner) {
             pageRequested = false
             showError(it.errorResId, it.message, false, true)
@@ -143,7 +145,7 @@ class ChatFragment : BackNavFragment(), MessageListener {
     private fun requestPage(offset: Int) {
         pageRequested = true
         mRequestType = offset
-        chatModel.loadMessages(chat.conversationId, offset)
+        chatModel.loadMessages(chat.conversationId.ifEmpty { chat.senderId }, offset)
     }
 
     private fun sendText() {
