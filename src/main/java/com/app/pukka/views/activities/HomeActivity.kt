@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
+import android.view.KeyEvent
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -80,6 +81,15 @@ class HomeActivity : BaseThemedActivity() {
         broadcasts.unregisterReceiver(homeReceiver)
         broadcasts.unregisterReceiver(dashboardReceiver)
         super.onDestroy()
+    }
+
+    /** Volume-down is the shutter of an open camera: it goes to it as the local broadcast "key_event_action". */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(Intent("key_event_action").putExtra("key_event_extra", keyCode))
+        }
+        return super.onKeyDown(keyCode, event)
     }
 
     fun openDrawer() = findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(GravityCompat.START)

@@ -25,7 +25,6 @@ import androidx.camera.core.k0
 import androidx.camera.core.m1
 import androidx.camera.core.z1
 import androidx.camera.view.PreviewView
-import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
@@ -39,6 +38,7 @@ import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import java.io.File
 import java.util.ArrayDeque
 import java.util.ArrayList
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -106,8 +106,9 @@ class CameraDialogFragment : BaseDialogFragment() {
             .setOnClickListener(CameraClickListener(0, this))
 
         val future = androidx.camera.lifecycle.b.c(requireContext())
+        // Run through the viewfinder, so that it binds once the view is attached and has its display.
         future.a(d0(3, this, future),
-            ContextCompat.getMainExecutor(requireContext())
+            Executor { requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(it) }
         )
     }
 
@@ -156,6 +157,14 @@ class CameraDialogFragment : BaseDialogFragment() {
 
         val filter = IntentFilter().apply { addAction("key_event_action") }
         broadcastManager.registerReceiver(volumeDownReceiver, filter)
+        // The dialog's window takes the keys: volume-down goes on to the host activity, which
+        // sends it back as "key_event_action".
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.action == KeyEvent.ACTION_DOWN) {
+                requireActivity().onKeyDown(keyCode, event)
+            }
+            keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+        }
 
         displayManager.registerDisplayListener(displayListener, null)
 
