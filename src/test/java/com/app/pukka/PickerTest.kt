@@ -1,11 +1,24 @@
 package com.app.pukka
 
 import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
-import androidx.viewpager.widget.ViewPager
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.anilokcun.uwmediapicker.UwMediaPicker
 import com.app.pukka.repository.models.NsfwImages
+import com.app.pukka.utils.AppUtils
+import com.app.pukka.utils.ImageUploader
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.adapters.NsfwImagesPagerAdapter
 import com.app.pukka.views.dialgofragments.ImageSourceDialog
@@ -15,7 +28,12 @@ import com.app.pukka.views.fragments.NsfwFilterHost
 import com.app.pukka.views.fragments.NsfwImageFilter
 import com.app.pukka.views.fragments.NsfwImageFragment
 import org.junit.After
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.fail
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
 
 /** Image picking (ShareToFragment, as the event form uses it) and NSFW images. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +56,19 @@ class PickerTest {
 
     private lateinit var home: HomeActivity
 
+    companion object {
+        lateinit var picked: File
+    }
+
     @After
     fun pickNothing() {
         UwMediaPicker.testPickedPaths = null
     }
 
-    private fun eventForm(): EventCreateFragment {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun eventForm(vararg granted: String = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)): EventCreateFragment {
+        shadowOf(app).grantPermissions(*granted)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val form = EventCreateFragment()
         home.supportFragmentManager.beginTransaction().replace(ViewIds.flMainContainerMain, form).commitNow()
@@ -58,8 +82,19 @@ class PickerTest {
         server.idle()
     }
 
+    /** Runs the main looper until the background work has delivered [done]. */
+    private fun await(done: () -> Boolean) {
+        repeat(300) {
+            server.idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("no result")
+    }
+
     /** Taps done in the confirm dialog. */
     private fun confirm() {
+        await { home.supportFragmentManager.fragments.any { it is ImageSourceDialog } }
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<ImageSourceDialog>().single()
         dialog.requireView().findViewById<View>(ViewIds.ivDone).performClick()
         server.idle()
@@ -85,6 +120,64 @@ class PickerTest {
         confirm()
         assertEquals(1, form.imgList.size)
         assertTrue(File(form.imgList[0]).length() > 0)
+    }
+
+    @Test
+    fun deniedStorageShowsTheError() {
+        val form = eventForm(Manifest.permission.CAMERA)
+        choose(form, ViewIds.tvGallery)
+        val request = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), request.requestedPermissions.toList())
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        server.idle()
+        assertEquals(home.getString(R.string.enable_storage_permission), home.findViewById<TextView>(R.id.snackbar_text).text.toString())
+    }
+
+    @Test
+    fun legacyMultiPickReachesTheForm() {
+        val form = eventForm()
+        val picked = ClipData.newRawUri("", Uri.fromFile(File("/p/a.png")))
+        picked.addItem(ClipData.Item(Uri.fromFile(File("/p/b.png"))))
+        form.onActivityResult(1243, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        assertEquals(listOf("/p/a.png", "/p/b.png"), form.imgList)
+    }
+
+    /** The media store of the legacy gallery pick: every image is [picked]. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(picked.absolutePath)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun legacyPickIsPreparedThenConfirmed() {
+        picked = File(app.cacheDir, "picked.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        val form = eventForm()
+        form.onActivityResult(192, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
+        confirm()
+        val prepared = File(form.imgList.single())
+        assertNotEquals(picked, prepared)
+        assertTrue(prepared.length() > 0)
+    }
+
+    @Test
+    fun uploaderPutsTheImageOnTheServer() {
+        val file = File(app.cacheDir, "up.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        var uploaded: String? = null
+        ImageUploader(app).upload(file, "event_images", object : ImageUploader.UploadCallback {
+            override fun onUploaded(file: File, url: String) { uploaded = url }
+            override fun onUploadFailed(file: File, error: IOException) = fail(error.message)
+        })
+        await { uploaded != null }
+        assertEquals(AppUtils.getFileUrl("event_images/up.jpg"), uploaded)
+        val served = OkHttpClient().newCall(Request.Builder().url(uploaded!!).build()).execute().body!!.bytes()
+        assertArrayEquals(byteArrayOf(1, 2, 3), served)
     }
 
     @Test
