@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import android.os.Process
 import android.util.TypedValue
 import android.widget.TextView
 import android.widget.Toast
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import com.app.pukka.R
 import com.app.pukka.ViewIds
-import kotlin.system.exitProcess
 
 /**
  * The crash screen CustomActivityOnCrash opens after an uncaught exception: restart the app,
@@ -30,14 +28,8 @@ class CustomErrorActivity : AppCompatActivity() {
             finish()
             return
         }
-        findViewById<TextView>(ViewIds.btnRestart).setOnClickListener {
-            CustomActivityOnCrash.restartApplication(this, config)
-        }
-        findViewById<TextView>(ViewIds.btnClose).setOnClickListener {
-            finish()
-            Process.killProcess(Process.myPid())
-            exitProcess(10)
-        }
+        findViewById<TextView>(ViewIds.btnRestart).setOnClickListener(ItemClickListener(0, this, config))
+        findViewById<TextView>(ViewIds.btnClose).setOnClickListener(SwitchingClickListener(0, this, config))
         findViewById<TextView>(ViewIds.btnDetails).setOnClickListener { showErrorDetails() }
     }
 

@@ -1,18 +1,17 @@
 package com.app.pukka.views.adapters
 
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.compose.runtime.q2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.utils.AppUtils
+import com.app.pukka.views.activities.SwitchingClickListener
 import com.app.pukka.views.activities.ViewInflater
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -41,11 +40,7 @@ class FavouritreAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerV
         )
         holder.itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility =
             if (user.online) View.VISIBLE else View.GONE
-        holder.itemView.setOnClickListener {
-            if (SystemClock.elapsedRealtime() - q2.a_4 < 500) return@setOnClickListener
-            q2.a_4 = SystemClock.elapsedRealtime()
-            (fragment as FavouritreListener).onFavouriteClick(users[holder.absoluteAdapterPosition])
-        }
+        holder.itemView.setOnClickListener(SwitchingClickListener(1, this, holder))
     }
 
     class FavouritreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -16,6 +16,9 @@ import com.app.pukka.viewmodels.NearByViewModel
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.FavouritreAdapter
 import com.app.pukka.views.adapters.NearByAdapter
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * The home tab: the favourite users in a row, and the nearby users in a grid, where a double tap
@@ -36,6 +39,8 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
     val favouritesAdapter by lazy { FavouritreAdapter(this) }
 
     var liveFlashOn = false
+
+    private var blinkJob: Job? = null
 
     override fun setupViews(savedInstanceState: Bundle?) {
         (findCachedViewById(ViewIds.rvFavourites) as RecyclerView).apply {
@@ -71,6 +76,17 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
     }
 
     override fun onViewReady() = refresh()
+
+    /** The live icon blinks while the tab is on screen. */
+    override fun onResume() {
+        super.onResume()
+        blinkJob = MainScope().launch { BlinkLiveIconContinuation(this@DashBoardFragment).run() }
+    }
+
+    override fun onPause() {
+        blinkJob?.cancel()
+        super.onPause()
+    }
 
     fun refresh() = nearByViewModel.refresh()
 

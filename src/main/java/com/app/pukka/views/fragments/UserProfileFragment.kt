@@ -78,7 +78,7 @@ class UserProfileFragment : BackNavFragment() {
                 ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
             (findCachedViewById(ViewIds.rvFilters) as RecyclerView).adapter =
                 SubcategoryAdapter(this, data.filters.orEmpty())
-            findCachedViewById(ViewIds.appBarLayout)?.post(f2(4, this))
+            if (this is ProfileFragment) findCachedViewById(ViewIds.appBarLayout)?.post(f2(4, this))
         }
     }
 }

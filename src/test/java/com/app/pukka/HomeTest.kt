@@ -1,0 +1,218 @@
+package com.app.pukka
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Process
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.activities.CustomErrorActivity
+import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.activities.MainActivity
+import com.app.pukka.views.activities.SplashActivity
+import com.app.pukka.views.activities.SubscriptionActivity
+import com.app.pukka.views.fragments.BirthdayFragment
+import com.app.pukka.views.fragments.DashBoardFragment
+import com.app.pukka.views.fragments.InstagramLoginFragment
+import com.app.pukka.views.fragments.LoginSuccessFragment
+import com.app.pukka.views.fragments.SettingsFragment
+import com.app.pukka.views.fragments.TabsFragment
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/** The home shell, the login screens, the drawer menu and settings, and the crash screen. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The shared last-click time outlives a test, while each test's clock starts again. */
+    @Before
+    fun resetClickTime() {
+        androidx.compose.runtime.q2.a_4 = 0L
+    }
+
+    private fun home(from: Int = 1, extras: Intent.() -> Unit = {}): HomeActivity {
+        TabsFragment.selectedTab = TabsFragment.TAB_DASHBOARD
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("FROM", from).apply(extras)).setup().get()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        return home
+    }
+
+    private fun FragmentActivity.screen() = supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!
+
+    private fun loginWith(code: String): MainActivity {
+        ApplicationGlobal.ACCESS_TOKEN = ""
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue((main.screen() as InstagramLoginFragment).onRedirect(Uri.parse(InstagramLoginFragment.REDIRECT_URI + "?code=$code")))
+        server.idle()
+        return main
+    }
+
+    @Test
+    fun loginThroughMainActivityOpensHome() {
+        val main = loginWith("code-anna")
+        val welcome = main.screen() as LoginSuccessFragment
+        assertTrue(ApplicationGlobal.ACCESS_TOKEN.startsWith("token-"))
+        welcome.requireView().findViewById<View>(ViewIds.btnContinue).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("FROM", 0))
+    }
+
+    @Test
+    fun aNewUserGivesADateOfBirthAndAnAgeUnder18IsRefused() {
+        val main = loginWith("code-new")
+        val birthday = main.screen() as BirthdayFragment
+        fun pick(year: Int, month: Int, day: Int) {
+            birthday.requireView().findViewById<View>(ViewIds.etDob).performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            sheet.findViewById<SingleDateAndTimePicker>(ViewIds.single_day_picker).date =
+                Calendar.getInstance().apply { set(year, month, day, 12, 0) }.time
+            sheet.findViewById<View>(ViewIds.btnConfirm).performClick()
+            assertTrue(!sheet.isShowing)
+        }
+        pick(Calendar.getInstance().get(Calendar.YEAR) - 17, Calendar.JANUARY, 1)
+        assertEquals("", birthday.dob)
+        assertEquals(app.getString(R.string.invalid_age), ShadowToast.getTextOfLatestToast())
+        pick(2004, Calendar.DECEMBER, 30)
+        assertEquals("30/12/2004", birthday.requireView().findViewById<EditText>(ViewIds.etDob).text.toString())
+        birthday.requireView().findViewById<View>(ViewIds.btnNext).performClick()
+        server.idle()
+        assertTrue(main.screen() is LoginSuccessFragment)
+        assertEquals("2004-12-30", server.data("users").first { it["instagramId"].asString == "ig-newcomer" }["dob"].asString)
+    }
+
+    @Test
+    fun theFromExtraAndTheTabsSelectTheirScreens() {
+        val home = home(from = 3)
+        val tabs = home.screen() as TabsFragment
+        val pager = tabs.requireView().findViewById<ViewPager>(ViewIds.viewPager)
+        assertEquals(TabsFragment.TAB_LIKES, pager.currentItem)
+        tabs.requireView().findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(TabsFragment.TAB_VIEWED)!!.select()
+        assertEquals(TabsFragment.TAB_VIEWED, TabsFragment.selectedTab)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home)
+            .sendBroadcast(Intent("broadcastIntent").putExtra("type", 5))
+        server.idle()
+        assertEquals(TabsFragment.TAB_DASHBOARD, pager.currentItem)
+        val dashboard = tabs.childFragmentManager.fragments.filterIsInstance<DashBoardFragment>().single()
+        val blink = dashboard.liveFlashOn
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertNotEquals(blink, dashboard.liveFlashOn)
+    }
+
+    @Test
+    fun drawerRowsOpenTheirScreens() {
+        val home = home()
+        val settings = home.supportFragmentManager.findFragmentById(ViewIds.flNavigation) as SettingsFragment
+        val rows = settings.requireView().findViewById<RecyclerView>(ViewIds.rvNavigation)
+        fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView
+        fun tap(i: Int) = row(i).findViewById<View>(ViewIds.viewClick).performClick()
+        assertEquals(app.getString(R.string.st_upgrade), row(6).findViewById<TextView>(ViewIds.tvFeature).text)
+        tap(0)
+        assertEquals(SettingsFragment.WEB_PAGES_URL + "features", shadowOf(home).nextStartedActivity.dataString)
+        tap(6)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        tap(1)
+        val tips = row(1).findViewById<RecyclerView>(ViewIds.rvItems)
+        assertEquals(View.VISIBLE, tips.visibility)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        tips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(SettingsFragment.WEB_PAGES_URL + "covid", shadowOf(home).nextStartedActivity.dataString)
+        tap(5)
+        server.idle()
+        assertEquals("RewardsFragment2", home.screen().javaClass.simpleName)
+    }
+
+    @Test
+    fun settingsLogOutReturnsToTheLogin() {
+        val home = home()
+        val settings = home.supportFragmentManager.findFragmentById(ViewIds.flNavigation) as SettingsFragment
+        settings.requireView().findViewById<View>(ViewIds.tvLogout).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("", ApplicationGlobal.ACCESS_TOKEN)
+        assertTrue(!app.getSharedPreferences("Kaimzz", 0).getBoolean("isLogined", false))
+    }
+
+    @Test
+    fun backFromANotificationOpensHome() {
+        val home = home { putExtra("isFromNotification", true) }
+        home.onBackPressed()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+
+    private fun crashScreen(): CustomErrorActivity {
+        val config = CaocConfig.Builder.create().restartActivity(SplashActivity::class.java).get()
+        val intent = Intent(app, CustomErrorActivity::class.java)
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", config)
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom")
+        return Robolectric.buildActivity(CustomErrorActivity::class.java, intent).setup().get()
+    }
+
+    /** Clicks [button], catching the System.exit it ends with; returns the exit status. */
+    @Suppress("DEPRECATION", "removal")
+    private fun exitStatusOfClick(button: View): Int? {
+        var status: Int? = null
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit")
+            }
+        })
+        try {
+            button.performClick()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        return status
+    }
+
+    @Test
+    fun theCrashScreenShowsDetailsAndRestarts() {
+        val screen = crashScreen()
+        screen.findViewById<View>(ViewIds.btnDetails).performClick()
+        val details = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertTrue(details.text.contains("boom"))
+        assertEquals(10, exitStatusOfClick(screen.findViewById(ViewIds.btnRestart)))
+        assertEquals(SplashActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theCrashScreenClosesTheApp() {
+        val screen = crashScreen()
+        assertEquals(10, exitStatusOfClick(screen.findViewById(ViewIds.btnClose)))
+        assertTrue(screen.isFinishing)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+}

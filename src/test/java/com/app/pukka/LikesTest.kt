@@ -1,0 +1,180 @@
+package com.app.pukka
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.repository.models.InterestedUser
+import com.app.pukka.viewmodels.InterestedViewModel
+import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.activities.SubscriptionActivity
+import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.fragments.DashBoardFragment
+import com.app.pukka.views.fragments.InterestedFragment
+import com.app.pukka.views.fragments.LikesFragment
+import com.app.pukka.views.fragments.ProfileFragment2
+import com.app.pukka.views.fragments.TabsFragment
+import com.app.pukka.views.fragments.UserProfileFragment
+import com.app.pukka.views.fragments.ViewedFragment
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The likes, viewed, nearby, favourite, interested and blocked user lists against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LikesTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The shared last-click time outlives a test, while each test's clock starts again. */
+    @Before
+    fun resetClickTime() {
+        androidx.compose.runtime.q2.a_4 = 0L
+    }
+
+    private lateinit var home: HomeActivity
+
+    /** Home opened on the tab that [from] selects; the fragment of type T inside it. */
+    private inline fun <reified T : Fragment> tab(from: Int): T {
+        TabsFragment.selectedTab = TabsFragment.TAB_DASHBOARD
+        home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("FROM", from)).setup().get()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        return (home.screen() as TabsFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    private fun open(fragment: Fragment): Fragment {
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ViewInflater.replaceFragment(home, null, ViewIds.flMainContainerMain, fragment, 0, 0, false)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        return fragment
+    }
+
+    private fun HomeActivity.screen() = supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!
+
+    private fun openedProfile() = (home.screen() as UserProfileFragment).requireArguments().getString("userId")
+
+    private fun Fragment.row(list: Int, position: Int): View {
+        val recycler = requireView().findViewById<RecyclerView>(list)
+        recycler.scrollToPosition(position)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aLikesPageShowsItsRows() {
+        val likes = tab<LikesFragment>(from = 3)
+        assertEquals(listOf("Dan", "Cara", "Ben"), likes.adapter.likes.map { it.likedBy.displayName })
+        assertEquals("Dan", likes.row(ViewIds.recyclerView, 0).findViewById<TextView>(ViewIds.tvUserNameLike).text)
+    }
+
+    @Test
+    fun theDeleteButtonRemovesTheLikeOnTheServer() {
+        val likes = tab<LikesFragment>(from = 3)
+        likes.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.delete_layout).performClick()
+        server.idle()
+        assertEquals(listOf("l1", "l2"), server.data("likes").map { it["_id"].asString })
+        assertEquals(listOf("Cara", "Ben"), likes.adapter.likes.map { it.likedBy.displayName })
+    }
+
+    @Test
+    fun aRowOpensTheProfileAndEveryThirdOpenAsksForAnAd() {
+        val likes = tab<LikesFragment>(from = 3)
+        var adRequests = 0
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { adRequests++ }
+        }, IntentFilter("intentDashboard"))
+        val row = likes.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.front_layout)
+        repeat(3) { row.performClick(); server.idle() }
+        assertEquals("u4", openedProfile())
+        assertEquals(1, adRequests)
+    }
+
+    @Test
+    fun theFooterLoadsTheNextPage() {
+        repeat(30) { i ->
+            server.server.store.add("likes", JsonObject().apply {
+                addProperty("userId", "u1"); addProperty("likedBy", "u2"); addProperty("createdAt", "2026-11-01T10:00:$i")
+            })
+        }
+        val likes = tab<LikesFragment>(from = 3)
+        assertEquals(30, likes.adapter.likes.size)
+        likes.row(ViewIds.recyclerView, 30)
+        server.idle()
+        assertEquals(33, likes.adapter.likes.size)
+        assertEquals("Ben", likes.adapter.likes.last().likedBy.displayName)
+    }
+
+    @Test
+    fun theViewedListShowsItsRowsAndOpensAProfile() {
+        val viewed = tab<ViewedFragment>(from = 4)
+        assertEquals(listOf("Dan", "Cara"), viewed.adapter.viewedList.map { it.viewBy.displayName })
+        viewed.row(ViewIds.recyclerView, 1).findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        assertEquals("u3", openedProfile())
+    }
+
+    @Test
+    fun nearbyDoubleTapLikesUntilTheLikesRunOut() {
+        val dashboard = tab<DashBoardFragment>(from = 1)
+        assertEquals(listOf("Ben", "Cara", "Dan"), dashboard.nearByAdapter.users.map { it.displayName })
+        fun doubleTap(i: Int) = dashboard.row(ViewIds.rvNearBy, i).run { performClick(); performClick() }
+        doubleTap(0)
+        doubleTap(1)
+        server.idle()
+        assertEquals(listOf("u2", "u3"), server.data("likes").filter { it["likedBy"].asString == "u1" }.map { it["userId"].asString })
+        doubleTap(2)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aNearbyTapAndAFavouriteTapOpenTheProfile() {
+        val dashboard = tab<DashBoardFragment>(from = 1)
+        val nearBy = dashboard.row(ViewIds.rvNearBy, 1)
+        val favourite = dashboard.row(ViewIds.rvFavourites, 0)
+        nearBy.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        assertEquals("u3", openedProfile())
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        favourite.performClick()
+        server.idle()
+        assertEquals("u2", openedProfile())
+    }
+
+    @Test
+    fun theInterestedListShowsItsCountAndOpensAProfile() {
+        val interested = open(InterestedFragment.newInstance("e1")) as InterestedFragment
+        ViewModelProvider(interested)[InterestedViewModel::class.java].interestedUsers.value =
+            listOf(InterestedUser("u2"), InterestedUser("u3"))
+        assertEquals("2" + app.getString(R.string.st_interested), interested.requireView().findViewById<TextView>(ViewIds.tvToolbarTitle).text)
+        interested.row(ViewIds.recyclerView, 1).performClick()
+        server.idle()
+        assertEquals("u3", openedProfile())
+    }
+
+    @Test
+    fun unblockRemovesTheUserFromTheBlockedList() {
+        val blocked = open(ProfileFragment2())
+        blocked.row(ViewIds.rvBlockedUsers, 0).findViewById<View>(ViewIds.tvUnblock).performClick()
+        server.idle()
+        assertEquals(emptyList<String>(), server.data("users").first { it["_id"].asString == "u1" }["blocked"].asJsonArray.map { it.asString })
+        assertEquals(View.VISIBLE, blocked.requireView().findViewById<View>(ViewIds.tvNoData).visibility)
+    }
+}
