@@ -1,7 +1,7 @@
 package com.app.pukka.repository.models
 
 /**
- * A map point: coordinates[0] is read as the latitude and coordinates[1] as the longitude.
+ * A map point as GeoJSON: coordinates[0] is the longitude and coordinates[1] the latitude.
  */
 data class EventLocation(
     @JvmField val coordinates: List<Double>? = null

@@ -21,11 +21,13 @@ import com.app.pukka.viewmodels.EventsViewModel
 import com.app.pukka.views.dialgofragments.DeleteEventDialogFragment
 import com.app.pukka.views.dialgofragments.ShareDialogFragment
 import com.app.pukka.views.fragments.EventCreateFragment
+import com.app.pukka.views.fragments.InterestedPeopleFragment
 import com.bumptech.glide.Glide
 
 /**
  * An event's detail, opened from the events list or an event notification (extras "eventId",
- * "pushType", "isFromNotification"). It shares, edits and deletes the event.
+ * "pushType", "isFromNotification"), with the users interested in it. It shares, edits and deletes
+ * the event.
  */
 class NotificationActivity : BaseThemedActivity() {
 
@@ -71,6 +73,10 @@ class NotificationActivity : BaseThemedActivity() {
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, IntentFilter("eventRefresh"))
         eventsViewModel.getEventDetail(eventId)
+        if (supportFragmentManager.findFragmentById(ViewIds.flInterested) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(ViewIds.flInterested, InterestedPeopleFragment.newInstance(eventId)).commit()
+        }
     }
 
     private fun showEvent(event: Event) {

@@ -1,11 +1,9 @@
 package com.app.pukka.views.adapters
 
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.compose.runtime.q2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -44,11 +42,7 @@ class AllInterestedPeopleAdapter(val fragment: Fragment) : RecyclerView.Adapter<
         )
         holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
             if (image != null && user.nsfwImages?.find { it.name == image }?.isNsfw == true) View.VISIBLE else View.GONE
-        holder.itemView.setOnClickListener {
-            if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) return@setOnClickListener
-            q2.a_4 = SystemClock.elapsedRealtime()
-            (fragment as InterestedListener).onInterestedPersonClicked(interested[holder.absoluteAdapterPosition]._id)
-        }
+        holder.itemView.setOnClickListener(ClickDispatcher(this, holder, 0))
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

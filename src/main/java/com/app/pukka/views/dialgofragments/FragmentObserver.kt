@@ -68,9 +68,10 @@ class FragmentObserver(
                 (findCachedViewById(R.id.etEventCity) as EditText).setText(liveData.getEvent().getCity())
                 (findCachedViewById(R.id.etVenueName) as EditText).setText(liveData.getEvent().getVenue())
                 (findCachedViewById(R.id.etFullAddress) as EditText).setText(liveData.getEvent().getAddress().getStreet())
-                // Missing coordinates fall back to 0.0 for both values.
-                latitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
-                longitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
+                // Missing coordinates fall back to 0.0 for both values. The point is GeoJSON:
+                // [longitude, latitude].
+                latitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
+                longitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
                 (findCachedViewById(R.id.etStartDate) as EditText).setText(
                     AppUtils.convertServerDateFormat(
                         liveData.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"

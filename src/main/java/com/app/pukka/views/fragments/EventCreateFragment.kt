@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +31,8 @@ import java.util.TimeZone
 /**
  * The event form: creates an event, or edits the one named by the argument "eventId" after
  * filling the form from it. Dates and times are shown as dd/MM/yyyy and HH:mm and kept as server
- * timestamps in startDateGet, endDateGet, startTimeGet and endTimeGet. Submit uploads the picked
+ * timestamps in startDateGet, endDateGet, startTimeGet and endTimeGet; the city is picked in the
+ * place search, with its map point. Submit uploads the picked
  * images first, then sends the form.
  */
 internal class EventCreateFragment : ShareToFragment() {
@@ -59,6 +61,7 @@ internal class EventCreateFragment : ShareToFragment() {
     override fun setupViews() {
         limitLength(ViewIds.etYourName, ViewIds.tvLimitEventTitle, 18)
         limitLength(ViewIds.etEventDisc, ViewIds.tvLimitAboutMe, 1000)
+        pickPlace(ViewIds.etEventCity)
         pickDate(ViewIds.etStartDate) { startDateGet = it }
         pickDate(ViewIds.etEndDate) { endDateGet = it }
         pickTime(ViewIds.etStartTime) { startTimeGet = it }
@@ -156,6 +159,22 @@ internal class EventCreateFragment : ShareToFragment() {
                 counter.text = "${s?.length ?: 0}/$max"
             }
         })
+    }
+
+    /** The place search opens over the form; the place picked gives the city and the map point. */
+    private fun pickPlace(editId: Int) {
+        val edit = findCachedViewById(editId) as EditText
+        edit.isFocusable = false
+        edit.setOnClickListener {
+            parentFragmentManager.beginTransaction()
+                .add(R.id.flMainContainerMain, SearchFragment().apply { arguments = bundleOf("from" to "location") })
+                .addToBackStack(null).commit()
+        }
+        parentFragmentManager.setFragmentResultListener("location", viewLifecycleOwner) { _, place ->
+            edit.setText(place.getString("cityName"))
+            latitude = place.getDouble("latitude")
+            longitude = place.getDouble("longitude")
+        }
     }
 
     private fun pickDate(editId: Int, keep: (String) -> Unit) {

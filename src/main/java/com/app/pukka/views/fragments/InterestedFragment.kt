@@ -2,7 +2,6 @@ package com.app.pukka.views.fragments
 
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +9,7 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.InterestedViewModel
+import com.app.pukka.views.activities.ObserverDispatch
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.AllInterestedPeopleAdapter
 
@@ -45,13 +45,7 @@ class InterestedFragment : BackNavFragment(), AllInterestedPeopleAdapter.Interes
     }
 
     override fun observeViewModel() {
-        (viewModel as InterestedViewModel).interestedUsers.observe(viewLifecycleOwner) { list ->
-            (findCachedViewById(ViewIds.tvToolbarTitle) as TextView).text = "${list.size}${getString(R.string.st_interested)}"
-            val interested = interestedAdapter.value
-            interested.items.clear()
-            interested.items.addAll(list)
-            interested.notifyDataSetChanged()
-        }
+        (viewModel as InterestedViewModel).interestedUsers.observe(viewLifecycleOwner, ObserverDispatch(5, this))
         viewModel!!.errorMessage.observe(viewLifecycleOwner) {
             showError(it.errorResId, it.errorMessage, false, true)
         }

@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken
  * Searches users by name, narrowed by the filters chosen in FilterDialogFragment, and keeps the
  * users opened from it as recent searches. With the argument "from" = "location" it searches
  * places instead, keeps the picked ones as a history, and hands the pick back as the fragment
- * result "location" (cityName, address).
+ * result "location" (cityName, address, latitude, longitude).
  */
 class SearchFragment : BackNavFragment(), SearchListener, RecentSearchListener {
 
@@ -105,7 +105,7 @@ class SearchFragment : BackNavFragment(), SearchListener, RecentSearchListener {
             Places.findAutocompletePredictions(query).addOnSuccessListener { places ->
                 locationAdapter.predictions.clear()
                 places.mapTo(locationAdapter.predictions) {
-                    Prediction(it.fullText, StructuredFormatting(it.secondaryText))
+                    Prediction(it.fullText, StructuredFormatting(it.secondaryText), latitude = it.latitude, longitude = it.longitude)
                 }
                 locationAdapter.notifyDataSetChanged()
             }
@@ -154,7 +154,8 @@ class SearchFragment : BackNavFragment(), SearchListener, RecentSearchListener {
         parentFragmentManager.setFragmentResult(
             "location", bundleOf(
                 "cityName" to picked.cityName,
-                "address" to picked.structured_formatting?.secondary_text
+                "address" to picked.structured_formatting?.secondary_text,
+                "latitude" to picked.latitude, "longitude" to picked.longitude
             )
         )
         parentFragmentManager.popBackStack()
