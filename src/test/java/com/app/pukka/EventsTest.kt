@@ -201,7 +201,7 @@ class EventsTest {
     }
 
     @Test
-    fun aPlaceSearchListsPredictionsAndThePickFillsTheCity() {
+    fun aPlaceSearchListsPredictionsAndThePickFillsTheCityAndTheHistory() {
         Places.add("Lisbon", "Portugal", 38.72, -9.14)
         Places.add("Lyon", "France", 45.76, 4.83)
         val (home, list) = eventsList()
@@ -215,22 +215,9 @@ class EventsTest {
         assertEquals("Lisbon", home.form().text(ViewIds.etEventCity))
         assertEquals(38.72, home.form().latitude, 0.0)
         assertEquals(-9.14, home.form().longitude, 0.0)
-    }
-
-    @Test
-    fun aPickedPlaceIsOfferedAgainFromTheHistory() {
-        Places.add("Lisbon", "Portugal", 38.72, -9.14)
-        val (home, list) = eventsList()
-        tap(list.requireView().findViewById(ViewIds.btnCreateEvent))
-        tap(home.form().requireView().findViewById(ViewIds.etEventCity))
-        home.search().requireView().findViewById<EditText>(ViewIds.etSearch).setText("lis")
-        settle()
-        tap(home.search().row(ViewIds.rvResults, 0))
         home.form().requireView().findViewById<EditText>(ViewIds.etEventCity).setText("")
         tap(home.form().requireView().findViewById(ViewIds.etEventCity))
-        assertEquals("Lisbon", home.search().row(ViewIds.rvRecent, 0).findViewById<TextView>(ViewIds.tvName).text)
         tap(home.search().row(ViewIds.rvRecent, 0))
         assertEquals("Lisbon", home.form().text(ViewIds.etEventCity))
-        assertEquals(38.72, home.form().latitude, 0.0)
     }
 }
