@@ -3,9 +3,16 @@ package com.opentok.android;
 
 public class Connection {
     private final String connectionId;
+    private final String data;
 
-    Connection(String connectionId) {
+    Connection(String connectionId, String data) {
         this.connectionId = connectionId;
+        this.data = data;
+    }
+
+    /** The data of the token this connection was made with: here, the token itself. */
+    public String getData() {
+        return data;
     }
 
     public String getConnectionId() {

@@ -1,6 +1,9 @@
 // Stand-in for the OpenTok Android SDK (com.opentok.android, live video sessions): only the members this app calls, plus the small working surface a live session needs.
-// A Session that connects, publishes and delivers the signals sent through it to its own signal
-// listener, with no server behind it. Like the SDK, it calls its listeners on the main thread.
+// A Session that connects, publishes and signals through a small in-process relay, like the video
+// service's: every connected Session of the same session id gets the signals sent and the streams
+// published; the app's server stand-in hears connections come and go (setMonitor, like the
+// service's session monitoring) and signals a session or one connection (signal). Like the SDK,
+// it calls its listeners on the main thread.
 // The one-letter statics are the SDK's listener-dispatch bodies under their machine-made names:
 // b = onConnected, c = onDisconnected, F = onStreamReceived, l = onStreamDropped, z = onError; the
 // others dispatch events this stand-in has no listener for, so they do nothing.
@@ -10,15 +13,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class Session {
+    /** The relay: the connected sessions by session id. */
+    private static final Map<String, List<Session>> CONNECTED = new HashMap<>();
+    private static volatile Monitor monitor;
     private final Context context;
     private final String apiKey;
     private final String sessionId;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<PublisherKit> publishers = new ArrayList<>();
+    private final Map<PublisherKit, Stream> publishers = new LinkedHashMap<>();
     private final List<SubscriberKit> subscribers = new ArrayList<>();
     private volatile SessionListener sessionListener;
     private volatile SignalListener signalListener;
@@ -46,6 +55,47 @@ public class Session {
         void onSignalReceived(Session session, String type, String data, Connection connection);
     }
 
+    /** The server's side of the relay: told on the main thread when a connection comes or goes. */
+    public interface Monitor {
+        void connectionCreated(String sessionId, Connection connection);
+
+        void connectionDestroyed(String sessionId, Connection connection);
+    }
+
+    /** The server to tell of connections; a new server starts an empty relay. */
+    public static void setMonitor(Monitor server) {
+        synchronized (CONNECTED) {
+            CONNECTED.clear();
+        }
+        monitor = server;
+    }
+
+    /** The server signals every session of sessionId, or only the one on connectionId when given. */
+    public static void signal(String sessionId, String connectionId, String type, String data) {
+        for (Session session : connected(sessionId)) {
+            Connection to = session.connection;
+            if (connectionId == null || (to != null && connectionId.equals(to.getConnectionId()))) {
+                session.deliver(type, data, null);
+            }
+        }
+    }
+
+    private static List<Session> connected(String sessionId) {
+        synchronized (CONNECTED) {
+            List<Session> sessions = CONNECTED.get(sessionId);
+            return sessions == null ? new ArrayList<>() : new ArrayList<>(sessions);
+        }
+    }
+
+    private void deliver(String type, String data, Connection from) {
+        main.post(() -> {
+            SignalListener listener = signalListener;
+            if (listener != null && connection != null) {
+                listener.onSignalReceived(this, type, data, from);
+            }
+        });
+    }
+
     public void setSessionListener(SessionListener listener) {
         sessionListener = listener;
     }
@@ -63,35 +113,80 @@ public class Session {
         return sessionId;
     }
 
-    /** Connects with token: onConnected follows on the main thread. */
+    /** Connects with token: the server hears of it, then onConnected follows on the main thread with the streams already published. */
     public void connect(String token) {
-        connection = new Connection(UUID.randomUUID().toString());
-        main.post(() -> b(this));
+        Connection joined = new Connection(UUID.randomUUID().toString(), token);
+        connection = joined;
+        List<Stream> streams = new ArrayList<>();
+        for (Session other : connected(sessionId)) {
+            synchronized (other) {
+                streams.addAll(other.publishers.values());
+            }
+        }
+        synchronized (CONNECTED) {
+            CONNECTED.computeIfAbsent(sessionId, id -> new ArrayList<>()).add(this);
+        }
+        main.post(() -> {
+            Monitor server = monitor;
+            if (server != null) {
+                server.connectionCreated(sessionId, joined);
+            }
+            b(this);
+            for (Stream stream : streams) {
+                F(this, stream);
+            }
+        });
     }
 
     /** Disconnects: publishers and subscribers are dropped and onDisconnected follows. */
     public void disconnect() {
-        if (connection == null) {
+        Connection left = connection;
+        if (left == null) {
             return;
         }
         connection = null;
+        List<Stream> dropped;
         synchronized (this) {
+            dropped = new ArrayList<>(publishers.values());
             publishers.clear();
             subscribers.clear();
         }
-        main.post(() -> c(this));
+        synchronized (CONNECTED) {
+            CONNECTED.getOrDefault(sessionId, new ArrayList<>()).remove(this);
+        }
+        List<Session> others = connected(sessionId);
+        main.post(() -> {
+            c(this);
+            for (Session other : others) {
+                for (Stream stream : dropped) {
+                    l(other, stream);
+                }
+            }
+            Monitor server = monitor;
+            if (server != null) {
+                server.connectionDestroyed(sessionId, left);
+            }
+        });
     }
 
-    /** Publishes publisher's stream; before connect() it reports an error instead. */
+    /** Publishes publisher's stream to the session's other clients; before connect() it reports an error instead. */
     public void publish(PublisherKit publisher) {
         if (connection == null) {
             OpentokError error = new OpentokError("Cannot publish: the session is not connected");
             main.post(() -> z(this, error));
             return;
         }
+        Stream stream;
         synchronized (this) {
-            if (!publishers.contains(publisher)) {
-                publishers.add(publisher);
+            if (publishers.containsKey(publisher)) {
+                return;
+            }
+            stream = new Stream(UUID.randomUUID().toString());
+            publishers.put(publisher, stream);
+        }
+        for (Session other : connected(sessionId)) {
+            if (other != this) {
+                other.main.post(() -> F(other, stream));
             }
         }
     }
@@ -112,12 +207,9 @@ public class Session {
             main.post(() -> z(this, error));
             return;
         }
-        main.post(() -> {
-            SignalListener listener = signalListener;
-            if (listener != null) {
-                listener.onSignalReceived(this, type, data, from);
-            }
-        });
+        for (Session session : connected(sessionId)) {
+            session.deliver(type, data, from);
+        }
     }
 
     @Override

@@ -99,7 +99,7 @@ class LiveStreamViewModel(application: Application) : AndroidViewModel(applicati
                 if (response.isSuccessful) {
                     onSuccess(response.body())
                 } else {
-                    errorMessage.value = response.errorBody()?.string() ?: response.message()
+                    errorMessage.value = response.errorBody()?.let { com.facebook.common.memory.c.Z(it) } ?: response.message()
                     onError?.invoke()
                 }
             }

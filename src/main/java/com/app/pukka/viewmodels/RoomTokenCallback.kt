@@ -14,7 +14,7 @@ class RoomTokenCallback(private val viewModel: LiveStreamViewModel) : ResponseCa
         if (response.isSuccessful) {
             viewModel.roomToken.value = response.body() as SessionData?
         } else {
-            viewModel.errorMessage.value = response.errorBody()?.string() ?: response.message()
+            viewModel.errorMessage.value = response.errorBody()?.let { com.facebook.common.memory.c.Z(it) } ?: response.message()
         }
     }
 

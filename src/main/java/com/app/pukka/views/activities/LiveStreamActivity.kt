@@ -272,7 +272,9 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         }
     }
 
+    /** A viewer, commenter or invitee was tapped: their profile opens. */
     override fun onUserClicked(userId: String) {
+        startActivity(Intent(this, DeepLinkActivity::class.java).putExtra("linkType", 2).putExtra("userId", userId))
     }
 
     override fun onRequestClicked(userId: String) = onUserClicked(userId)

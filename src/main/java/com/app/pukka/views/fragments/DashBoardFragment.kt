@@ -47,6 +47,9 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
             adapter = nearByAdapter
         }
         (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener { refresh() }
+        findCachedViewById(ViewIds.ivLiveFlash)?.setOnClickListener {
+            ViewInflater.replaceFragment(requireActivity(), null, R.id.flMainContainerMain, LiveStreamsFragment(), R.animator.slide_right_in, R.animator.slide_right_out, false)
+        }
     }
 
     override fun observeViewModel() {
