@@ -3,18 +3,24 @@ package com.app.pukka
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.runtime.q2
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.CreateSessionRequestModel
+import com.app.pukka.repository.models.JoinRequestModel
 import com.app.pukka.repository.models.PublisherId
 import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.repository.networkrequests.ApiService
 import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.activities.DeepLinkActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.LiveStreamActivity
 import com.app.pukka.views.activities.OpenTalkActivity
+import com.app.pukka.views.dialgofragments.JoinStreamDialogFragment
 import com.app.pukka.views.dialgofragments.SessionDialogFragment
+import com.app.pukka.views.dialgofragments.StreamInviteDialogFragment
+import com.app.pukka.views.dialgofragments.StreamViewersDialogFragment
 import com.app.pukka.views.fragments.CallEndFragment
 import com.app.pukka.views.fragments.DashBoardFragment
 import com.app.pukka.views.fragments.LiveStreamsFragment
@@ -144,7 +150,7 @@ class LiveTest {
         val stream = server.data("streams").single { it.get("description").asString == "Morning coffee" }
         assertTrue(stream.get("live").asBoolean)
         val screen = open(next)
-        assertEquals(1, screen.findViewById<android.widget.FrameLayout>(ViewIds.flPublisher).childCount)
+        assertEquals(1, screen.findViewById<FrameLayout>(ViewIds.flPublisher).childCount)
         assertEquals(screen.session!!.connection.connectionId, stream.get("hostConnectionId").asString)
     }
 
@@ -152,7 +158,7 @@ class LiveTest {
     fun joiningShowsTheHostAndCountsTheViewer() {
         benJoins("session-ben", hosting = true)
         val screen = watchBen()
-        assertEquals(1, screen.findViewById<android.widget.FrameLayout>(ViewIds.flPublisher).childCount)
+        assertEquals(1, screen.findViewById<FrameLayout>(ViewIds.flPublisher).childCount)
         assertEquals("2", screen.window.decorView.text(ViewIds.tvSubscriberViewers))
         assertTrue(server.data("streams").first().getAsJsonArray("viewers").any { it.asJsonObject.get("userId").asString == "u1" })
         screen.session!!.disconnect()
@@ -191,13 +197,66 @@ class LiveTest {
         val screen = broadcast()
         val ben = benJoins(screen.sessionId)
         assertEquals("1", screen.window.decorView.text(ViewIds.tvViewers))
-        asBen { it.sendJoinRequest(screen.sessionId, com.app.pukka.repository.models.JoinRequestModel(ben.connection.connectionId)).blockingGet() }
+        asBen { it.sendJoinRequest(screen.sessionId, JoinRequestModel(ben.connection.connectionId)).blockingGet() }
         server.idle()
         tap(row(screen.findViewById(ViewIds.rvComments), 0)) // the join-request row opens the requests
         tap(row(screen.findViewById(ViewIds.rvJoinRequests), 0).findViewById(ViewIds.tvAccept))
         assertEquals(listOf("JoinStream", "AcceptRequest"), benSignals)
         assertTrue(server.data("streams").last().getAsJsonArray("joinRequests").isEmpty)
         assertEquals(0, screen.findViewById<RecyclerView>(ViewIds.rvJoinRequests).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aViewerAsksToJoinAndTheHostsAcceptPutsHerCameraOn() {
+        benJoins("session-ben", hosting = true)
+        val screen = watchBen()
+        tap(screen.findViewById(ViewIds.tvGoLive))
+        assertEquals(listOf("JoinStream", "JoinRequest"), benSignals)
+        asBen { it.acceptJoinRequest("session-ben", JoinRequestModel(userId = "u1")).blockingGet() }
+        server.idle()
+        assertEquals(1, screen.findViewById<FrameLayout>(ViewIds.flGuest).childCount)
+        assertEquals(app.getString(R.string.st_leave), screen.window.decorView.text(ViewIds.tvGoLive))
+    }
+
+    @Test
+    fun theHostInvitesAWatchingFavouriteOnce() {
+        val screen = broadcast()
+        benJoins(screen.sessionId)
+        tap(screen.findViewById(ViewIds.ivInvite))
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<StreamInviteDialogFragment>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(ViewIds.rvListView)
+        assertEquals("Ben", row(rows, 0).text(ViewIds.tvUserName))
+        tap(row(rows, 0).findViewById(ViewIds.tvInvite))
+        tap(row(rows, 0).findViewById(ViewIds.tvInvite))
+        assertEquals(listOf("JoinStream", "inviteSendForStream"), benSignals)
+        assertEquals(1, server.data("streamInvites").size)
+    }
+
+    @Test
+    fun anInvitedViewerWhoSaysYesPutsHerCameraOn() {
+        benJoins("session-ben", hosting = true)
+        val screen = watchBen()
+        asBen { it.inviteToStream("session-ben", "u1").blockingGet() }
+        server.idle()
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<JoinStreamDialogFragment>().single()
+        tap(dialog.requireView().findViewById(ViewIds.btnYes))
+        assertEquals(1, screen.findViewById<FrameLayout>(ViewIds.flGuest).childCount)
+        assertEquals(app.getString(R.string.st_leave), screen.window.decorView.text(ViewIds.tvGoLive))
+    }
+
+    @Test
+    fun theViewersListShowsViewersAndGiftsAndATappedViewerOpensTheProfile() {
+        val screen = watchBen()
+        tap(screen.findViewById(ViewIds.tvSubscriberViewers))
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<StreamViewersDialogFragment>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(ViewIds.rvViewers)
+        assertEquals("Cara", row(rows, 0).text(ViewIds.tvUserNameLike))
+        assertEquals(app.getString(R.string.you), row(rows, 1).text(ViewIds.tvUserNameLike))
+        assertEquals("1 " + app.getString(R.string.st_gifts), dialog.requireView().text(ViewIds.tvGifts))
+        tap(row(rows, 0).findViewById(ViewIds.sdvUserImage))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(DeepLinkActivity::class.java.name, next.component!!.className)
+        assertEquals("u3", next.getStringExtra("userId"))
     }
 
     @Test
