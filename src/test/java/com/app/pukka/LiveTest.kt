@@ -43,10 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/**
- * Live streams and calls through the server stand-in and the video stand-in's relay. Anna (u1)
- * uses the app; Ben (u2) is played by a bare video session and requests with his own token.
- */
+/** Live streams and calls. Anna (u1) uses the app; Ben (u2) is a bare video session with his own token. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
 
@@ -155,27 +152,19 @@ class LiveTest {
     }
 
     @Test
-    fun joiningShowsTheHostAndCountsTheViewer() {
+    fun aViewerSeesTheHostIsCountedAndHerCommentReachesEveryone() {
         benJoins("session-ben", hosting = true)
         val screen = watchBen()
         assertEquals(1, screen.findViewById<FrameLayout>(ViewIds.flPublisher).childCount)
         assertEquals("2", screen.window.decorView.text(ViewIds.tvSubscriberViewers))
-        assertTrue(server.data("streams").first().getAsJsonArray("viewers").any { it.asJsonObject.get("userId").asString == "u1" })
-        screen.session!!.disconnect()
-        server.idle()
-        assertEquals(listOf("JoinStream", "LeaveStream"), benSignals)
-    }
-
-    @Test
-    fun aCommentReachesEveryoneAndShowsInTheList() {
-        benJoins("session-ben", hosting = true)
-        val screen = watchBen()
         screen.findViewById<EditText>(ViewIds.etComment).setText("Hi Ben")
         tap(screen.findViewById(ViewIds.ivSendMessage))
-        val comments = screen.findViewById<RecyclerView>(ViewIds.rvComments)
-        assertEquals("Hi Ben", row(comments, 0).text(ViewIds.tvMessage))
-        assertEquals("Anna", row(comments, 0).text(ViewIds.tvUserName))
-        assertTrue("sendComment" in benSignals)
+        val comment = row(screen.findViewById(ViewIds.rvComments), 0)
+        assertEquals("Anna: Hi Ben", comment.text(ViewIds.tvUserName) + ": " + comment.text(ViewIds.tvMessage))
+        screen.session!!.disconnect()
+        server.idle()
+        assertEquals(listOf("JoinStream", "sendComment", "LeaveStream"), benSignals)
+        assertEquals(listOf("u3"), server.data("streams").first().getAsJsonArray("viewers").map { it.asJsonObject.get("userId").asString })
     }
 
     @Test
