@@ -30,7 +30,9 @@ class StoryClickListener(val action: Int, val target: Any) : View.OnClickListene
                 val f = target as StoriesFragment
                 // The story is paused before the gifts dialog is shown over it.
                 f.pauseStory()
-                GiftsDialogFragment().show(f.childFragmentManager, "")
+                GiftsDialogFragment().apply {
+                    arguments = android.os.Bundle().apply { putString("receiverId", f.currentStory().user._id) }
+                }.show(f.childFragmentManager, "")
             }
             1 -> {
                 val a = target as SubscriptionActivity

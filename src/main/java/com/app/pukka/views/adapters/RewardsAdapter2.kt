@@ -150,11 +150,9 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                     )
 
                     // Reads the position at click time, so the current gift of this row is passed.
-                    itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener {
-                        (hostFragment as RewardsListener).onGiftClick(
-                            rewards[absoluteAdapterPosition]
-                        )
-                    }
+                    itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(
+                        AdapterClickListener2(this@RewardsAdapter2, this, 3)
+                    )
                 }
             }
             else -> {

@@ -120,7 +120,8 @@ class RewardsFragment2(
 
     override fun onLoadMore() {
         // page is advanced before the request, so it holds the last page asked for, not the last
-        // one loaded.
+        // one loaded. The footer asks on every bind; one request per page.
+        adapter.isLoading = false
         page++
         getViewModel().loadPage(page,false)
     }
