@@ -35,8 +35,8 @@ fun AppServer.userRoutes() {
         ok(mapOf("data" to loginData("", me)))
     }
     route("PUT", "user/status") {
-        me.addProperty("online", !me.flag("online"))
-        ok(mapOf("message" to if (me.flag("online")) "online" else "offline"))
+        me.addProperty("online", true)
+        ok(mapOf("message" to "You are online"))
     }
     route("GET", "user/profile") {
         val user = store.find("users", query("userId") ?: userId) ?: return@route fail(404, "User not found")
