@@ -118,12 +118,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             intent.flags =
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             notificationManager?.let {
-                                // Every PendingIntent for the same activity here uses request code
-                                // 0 with FLAG_UPDATE_CURRENT, so they share one slot. A newer push
-                                // replaces the extras of an older notification that is still
-                                // shown. For example, after two type-5 invites for different
-                                // sessions, tapping the first notification opens the second
-                                // session.
+                                // Each PendingIntent here uses its notification's id as request
+                                // code with FLAG_UPDATE_CURRENT, so a newer push replaces the
+                                // extras only of the notification it replaces. For example, after
+                                // two type-5 invites for different sessions, tapping the first
+                                // notification opens the first session.
                                 val pendingIntent = PendingIntent.getActivity(
                                     this, 0,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -203,7 +202,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 newIntent.putExtra("isStreamInviteToJoin", true)
                                 newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 notificationManager?.let { manager ->
-                                    val pendingIntent = PendingIntent.getActivity(applicationContext, 0, newIntent,
+                                    val pendingIntent = PendingIntent.getActivity(applicationContext, it.sessionId.hashCode(), newIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                                     val notBuilder = buildNotificationWithDefaultTitle(
                                         this,
@@ -256,7 +255,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     notificationManager?.let { manager ->
                                         val pendingIntent = PendingIntent.getActivity(
                                                 applicationContext,
-                                                0,
+                                                it.conversationId.hashCode(),
                                                 newIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                                         // For example, a groupName of "Runners" gives the title
@@ -299,7 +298,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val id = mGenerator.nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
-                                    this, 0,
+                                    this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val notBuilder = buildNotificationWithDefaultTitle(
@@ -328,7 +327,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val id = mGenerator.nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
-                                    this, 0,
+                                    this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val notBuilder = buildNotificationWithDefaultTitle(
@@ -366,7 +365,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 notificationManager?.let { manager ->
                                     val pendingIntent = PendingIntent.getActivity(
-                                        applicationContext, 0, newIntent,
+                                        applicationContext, it.publisherId.hashCode(), newIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                     )
 
@@ -416,7 +415,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     notificationManager?.let { manager ->
                                         val pendingIntent = PendingIntent.getActivity(
                                                 applicationContext,
-                                                0, newIntent,
+                                                it.conversationId.hashCode(), newIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                                         // For example, groupName "Runners" with title "New post"
                                         // gives "Runners group: New post".
@@ -454,7 +453,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 notificationManager?.let { manager ->
                                     val pendingIntent = PendingIntent.getActivity(
-                                            applicationContext, 0, newIntent,
+                                            applicationContext, it.eventId.hashCode(), newIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                                     val notBuilder = buildNotificationWithDefaultTitle(
                                         this,
@@ -565,7 +564,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val id = mGenerator.nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
-                                    this, 0,
+                                    this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val notBuilder = buildNotificationWithDefaultTitle(
@@ -674,7 +673,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             notificationManager?.let { manager ->
                 val pendingIntent = PendingIntent.getActivity(
-                    applicationContext, 0, newIntent,
+                    applicationContext, it.eventId.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val notBuilder = buildNotificationWithDefaultTitle(
@@ -716,7 +715,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 newIntent.putExtra("isFromNotification", true)
                 newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 notificationManager?.let { manager ->
-                    val pendingIntent = PendingIntent.getActivity(applicationContext, 0, newIntent,
+                    val pendingIntent = PendingIntent.getActivity(applicationContext, it.conversationId.hashCode(), newIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     val notBuilder = buildNotification(
                         title = header,
@@ -744,7 +743,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             notificationManager?.let { manager ->
                 val pendingIntent = PendingIntent.getActivity(
-                    applicationContext, 0, newIntent,
+                    applicationContext, it._id.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val notBuilder = buildNotificationWithDefaultTitle(
@@ -776,7 +775,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             notificationManager?.let { manager ->
                 val pendingIntent = PendingIntent.getActivity(
-                    applicationContext, 0, newIntent,
+                    applicationContext, it._id.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val notBuilder = buildNotificationWithDefaultTitle(

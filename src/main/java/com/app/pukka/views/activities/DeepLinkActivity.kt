@@ -58,8 +58,13 @@ class DeepLinkActivity : BaseThemedActivity() {
 
     private fun openUser(userId: String) {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+        // The profile's back icon pops the back stack: popping the profile leaves this screen.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) goBack()
+        }
         supportFragmentManager.beginTransaction()
             .replace(R.id.flMainContainerMain, UserProfileFragment.newInstance(userId, 1))
+            .addToBackStack(null)
             .commit()
     }
 
