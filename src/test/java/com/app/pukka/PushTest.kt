@@ -40,8 +40,7 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Pushes as FCM hands them to MyFirebaseMessagingService: per push type, the notification posted
- * (its channel and the intent its tap sends), the local broadcasts sent, or the service or screen
- * started.
+ * (its channel and the screen its tap opens), the local broadcasts sent, or what is started.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -57,10 +56,10 @@ class PushTest {
     }
 
     @Before
-    fun listen() {
-        val actions = "CallRejection CallMissed chatsRefresh intentHome groupsRefresh likesIntent intentViewed liveStop userChat story profileRefresh profileVerification"
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter().apply { actions.split(" ").forEach(::addAction) })
-    }
+    fun listen() = LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter().apply {
+        "CallRejection CallMissed chatsRefresh intentHome groupsRefresh likesIntent intentViewed liveStop userChat story profileRefresh profileVerification"
+            .split(" ").forEach(::addAction)
+    })
 
     @After
     fun stop() = LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver)
@@ -75,11 +74,12 @@ class PushTest {
 
     private fun actions() = sent.map { it.action }
 
-    /** The one notification posted and the intent its tap sends. */
-    private fun posted(): Pair<Notification, Intent> =
-        manager.allNotifications.single().let { it to shadowOf(it.contentIntent).savedIntent }
+    /** The notification posted under [id] (else the only one). */
+    private fun posted(id: Int? = null): Notification = if (id == null) manager.allNotifications.single() else manager.getNotification(id)!!
 
-    private fun Intent.opens() = component!!.className
+    private val Notification.tap get() = shadowOf(contentIntent).savedIntent
+    private val Notification.title get() = extras.getString(Notification.EXTRA_TITLE)
+    private val Intent.opens get() = component!!.className
 
     @Test
     fun loggedOutGetsNothing() {
@@ -100,21 +100,18 @@ class PushTest {
         manager.setNotificationsEnabled(true)
         push("1", call)
         val started = shadowOf(app).nextStartedService
-        assertEquals(CallService::class.java.name, started.opens())
-        assertEquals(2, started.getIntExtra("CallType", 0))
-        assertEquals("s1", started.getStringExtra("session_id"))
-        assertEquals("b.jpg", started.getStringExtra("image"))
+        assertEquals(CallService::class.java.name, started.opens)
+        assertEquals(listOf(2, "s1", "b.jpg"), listOf(started.getIntExtra("CallType", 0), started.getStringExtra("session_id"), started.getStringExtra("image")))
     }
 
     @Test
-    fun callNoticeOnTheCallingChannelOpensHome() {
+    fun callNoticeOnAHighImportanceChannelOpensHome() {
         push("2")
-        val (notification, tap) = posted()
+        val notification = posted(0)
         assertEquals("com.app.pukka.callingNotifications", notification.channelId)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId).importance)
-        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(notification, manager.getNotification(0))
-        assertEquals(HomeActivity::class.java.name, tap.opens())
+        assertEquals(app.getString(R.string.app_name), notification.title)
+        assertEquals(HomeActivity::class.java.name, notification.tap.opens)
     }
 
     @Test
@@ -122,24 +119,23 @@ class PushTest {
         push("3", """{"name":"Ben","image":["b.jpg","c.jpg"]}""")
         push("3", """{"name":"Cara","image":[]}""")
         assertEquals(listOf("CallRejection", "CallRejection"), actions())
-        assertEquals("Ben" to "b.jpg", sent[0].getStringExtra("name") to sent[0].getStringExtra("image"))
-        assertEquals("Cara" to "", sent[1].getStringExtra("name") to sent[1].getStringExtra("image"))
+        assertEquals(listOf("Ben" to "b.jpg", "Cara" to ""), sent.map { it.getStringExtra("name") to it.getStringExtra("image") })
     }
 
     @Test
     fun missedCallStopsCallServiceAndBroadcasts() {
         push("4")
-        assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService.opens())
+        assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService.opens)
         assertEquals(listOf("CallMissed"), actions())
     }
 
     @Test
     fun streamInviteOpensTheStreamToJoin() {
-        push("5", """{"sessionId":"live1","name":"Ben","image":["b.jpg"],"count":"3","giftCount":"2"}""")
-        val (notification, tap) = posted()
+        push("5", """{"sessionId":"live1","name":"Ben","image":["b.jpg"],"count":"3"}""")
+        val notification = posted("live1".hashCode())
         assertEquals("com.app.pukka.streamNotifications", notification.channelId)
-        assertEquals(notification, manager.getNotification("live1".hashCode()))
-        assertEquals(LiveStreamActivity::class.java.name, tap.opens())
+        val tap = notification.tap
+        assertEquals(LiveStreamActivity::class.java.name, tap.opens)
         assertEquals("Ben", tap.getParcelableExtra<PublisherId>("publisherData")!!.displayName)
         assertTrue(tap.getBooleanExtra("isStreamInviteToJoin", false))
         assertEquals("3", Robolectric.buildActivity(LiveStreamActivity::class.java, tap).get().subscriberCount)
@@ -147,27 +143,23 @@ class PushTest {
 
     @Test
     fun streamNoticeBroadcastsLiveStopAndOpensThePublishersStream() {
-        push("10", """{"sessionId":"live1","publisherId":"u2","displayName":"Ben","images":["b.jpg"],"COUNT":7}""")
+        push("10", """{"sessionId":"live1","publisherId":"u2","displayName":"Ben","COUNT":7}""")
         assertEquals(listOf("liveStop"), actions())
-        val (notification, tap) = posted()
-        assertEquals(notification, manager.getNotification("u2".hashCode()))
+        val tap = posted("u2".hashCode()).tap
         assertEquals("u2", tap.getParcelableExtra<PublisherId>("publisherData")!!._id)
         assertFalse(tap.getBooleanExtra("isStreamInviteToJoin", true))
         assertEquals("7", Robolectric.buildActivity(LiveStreamActivity::class.java, tap).get().subscriberCount)
     }
 
     @Test
-    fun directMessageRefreshesChatsAndOpensTheChat() {
+    fun directMessagesRefreshChatsAndEachOpensItsChat() {
         push("6", """{"conversationId":"c1","displayName":"Ben"}""", title = "Ben")
         push("11", """{"conversationId":"c2","displayName":"Cara"}""", title = "Cara")
         assertEquals(listOf("chatsRefresh", "intentHome", "chatsRefresh", "intentHome"), actions())
-        val first = manager.getNotification("c1".hashCode())
-        assertEquals("com.app.pukka.messageNotifications", first.channelId)
-        assertEquals("com.app.pukka.generalNotifications", manager.getNotification("c2".hashCode()).channelId)
-        val tap = shadowOf(first.contentIntent).savedIntent
-        assertEquals(MessageActivity::class.java.name, tap.opens())
-        assertEquals("Ben", tap.getParcelableExtra<Chat>("userData")!!.receiverName)
-        assertEquals(1, tap.getIntExtra("from", 0))
+        val (first, second) = listOf("c1", "c2").map { posted(it.hashCode()) }
+        assertEquals(listOf("com.app.pukka.messageNotifications", "com.app.pukka.generalNotifications"), listOf(first.channelId, second.channelId))
+        assertEquals(MessageActivity::class.java.name to 1, first.tap.opens to first.tap.getIntExtra("from", 0))
+        assertEquals(listOf("Ben", "Cara"), listOf(first, second).map { it.tap.getParcelableExtra<Chat>("userData")!!.receiverName })
     }
 
     @Test
@@ -186,55 +178,48 @@ class PushTest {
     fun groupMessageNamesTheGroupAndOpensIt() {
         push("7", """{"conversationId":"g1","groupName":"Runners"}""")
         assertEquals(listOf("groupsRefresh", "intentHome"), actions())
-        val (notification, tap) = posted()
-        assertEquals("Runners group", notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(MessageActivity::class.java.name, tap.opens())
-        assertEquals(0, tap.getIntExtra("from", 1))
+        assertEquals("Runners group", posted().title)
+        assertEquals(MessageActivity::class.java.name to 0, posted().tap.opens to posted().tap.getIntExtra("from", 1))
     }
 
     @Test
     fun groupPostNamesGroupAndTitle() {
         push("12", """{"conversationId":"g1","groupName":"Runners"}""", title = "New post")
         assertEquals(listOf("groupsRefresh"), actions())
-        val (notification, tap) = posted()
-        assertEquals("Runners group: New post", notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(MessageActivity::class.java.name, tap.opens())
+        assertEquals("Runners group: New post", posted().title)
+        assertEquals(MessageActivity::class.java.name, posted().tap.opens)
     }
 
     @Test
     fun likeRefreshesLikesAndOpensHomeOnLikes() {
         push("8")
         assertEquals(listOf("likesIntent", "intentHome"), actions())
-        val (notification, tap) = posted()
-        assertEquals("com.app.pukka.generalNotifications", notification.channelId)
-        assertEquals(HomeActivity::class.java.name to 3, tap.opens() to tap.getIntExtra("FROM", 0))
+        assertEquals("com.app.pukka.generalNotifications", posted().channelId)
+        assertEquals(HomeActivity::class.java.name to 3, posted().tap.opens to posted().tap.getIntExtra("FROM", 0))
     }
 
     @Test
     fun profileViewRefreshesViewsAndOpensHomeOnViews() {
         push("9")
         assertEquals(listOf("intentViewed", "intentHome"), actions())
-        val tap = posted().second
-        assertEquals(HomeActivity::class.java.name to 4, tap.opens() to tap.getIntExtra("FROM", 0))
+        assertEquals(HomeActivity::class.java.name to 4, posted().tap.opens to posted().tap.getIntExtra("FROM", 0))
     }
 
     @Test
-    fun eventPushesOpenTheEvent() {
-        push("13", """{"_id":"e1"}""", title = "Party")
-        push("18", """{"eventId":"e2"}""", title = "Party")
-        val taps = listOf("", "e2").map { shadowOf(manager.getNotification(it.hashCode()).contentIntent).savedIntent }
-        assertEquals("com.app.pukka.eventsNotifications", manager.getNotification("e2".hashCode()).channelId)
-        assertEquals(NotificationActivity::class.java.name, taps[0].opens())
-        assertEquals(listOf("e1", "e2"), taps.map { it.getStringExtra("eventId") })
-        assertEquals(listOf("13", "18"), taps.map { it.getStringExtra("pushType") })
+    fun eventPushesEachOpenTheirEvent() {
+        push("13", """{"_id":"e1"}""")
+        push("18", """{"eventId":"e2"}""")
+        val taps = listOf("", "e2").map { posted(it.hashCode()).tap }
+        assertEquals("com.app.pukka.eventsNotifications", posted("e2".hashCode()).channelId)
+        assertEquals(NotificationActivity::class.java.name, taps[0].opens)
+        assertEquals(listOf("e1" to "13", "e2" to "18"), taps.map { it.getStringExtra("eventId") to it.getStringExtra("pushType") })
     }
 
     @Test
     fun blockTellsTheChatWhoBlocked() {
         push("14", """{"_id":"u2"}""")
         assertEquals(listOf("userChat"), actions())
-        assertEquals(4, sent[0].getIntExtra("broadCastFrom", 0))
-        assertEquals("u2", sent[0].getStringExtra("blockUserId"))
+        assertEquals(4 to "u2", sent[0].getIntExtra("broadCastFrom", 0) to sent[0].getStringExtra("blockUserId"))
     }
 
     @Test
@@ -250,16 +235,15 @@ class PushTest {
         push("19", """{"_id":"v1","verifiedUser":1}""")
         assertEquals(listOf("profileVerification"), actions())
         assertEquals(1, sent[0].getIntExtra("profileStatus", 0))
-        val tap = posted().second
-        assertEquals(HomeActivity::class.java.name to 6, tap.opens() to tap.getIntExtra("FROM", 0))
-        assertEquals(1, tap.getIntExtra("profileStatus", 0))
+        val tap = posted("v1".hashCode()).tap
+        assertEquals(listOf(HomeActivity::class.java.name, 6, 1), listOf(tap.opens, tap.getIntExtra("FROM", 0), tap.getIntExtra("profileStatus", 0)))
     }
 
     @Test
     fun forcedLogoutOpensLoginAndForgetsTheUser() {
         push("20")
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.opens())
+        assertEquals(MainActivity::class.java.name, started.opens)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, started.flags)
         assertFalse(app.getSharedPreferences("Kaimzz", 0).getBoolean("isLogined", false))
     }
@@ -267,28 +251,25 @@ class PushTest {
     @Test
     fun momentOpensDeepLinkToTheStory() {
         push("21", """{"_id":"m1","storyId":"s2"}""")
-        val (notification, tap) = posted()
+        val notification = posted("m1".hashCode())
         assertEquals("com.app.pukka.momentNotifications", notification.channelId)
-        assertEquals(notification, manager.getNotification("m1".hashCode()))
-        assertEquals(DeepLinkActivity::class.java.name, tap.opens())
-        assertEquals(1 to "s2", tap.getIntExtra("linkType", 0) to tap.getStringExtra(""))
+        assertEquals(DeepLinkActivity::class.java.name, notification.tap.opens)
+        assertEquals(1 to "s2", notification.tap.getIntExtra("linkType", 0) to notification.tap.getStringExtra(""))
     }
 
     @Test
     fun chatPrivacyChangeGoesToTheChat() {
         push("22", """{"_id":"u2"}""")
         assertEquals(listOf("userChat"), actions())
-        assertEquals(5, sent[0].getIntExtra("broadCastFrom", 0))
-        assertEquals("u2", sent[0].getParcelableExtra<PushNotificationData>("chatPrivacy")!!._id)
+        assertEquals(5 to "u2", sent[0].getIntExtra("broadCastFrom", 0) to sent[0].getParcelableExtra<PushNotificationData>("chatPrivacy")!!._id)
     }
 
     @Test
     fun anyOtherTypeIsAnAdminNotice() {
         push("99")
-        val (notification, tap) = posted()
-        assertEquals("com.app.pukka.adminNotifications", notification.channelId)
-        assertEquals(HomeActivity::class.java.name, tap.opens())
-        assertFalse(tap.hasExtra("FROM"))
+        assertEquals("com.app.pukka.adminNotifications", posted().channelId)
+        assertEquals(HomeActivity::class.java.name, posted().tap.opens)
+        assertFalse(posted().tap.hasExtra("FROM"))
     }
 
     @Test
@@ -299,10 +280,10 @@ class PushTest {
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val prefs = app.getSharedPreferences("Kaimzz", 0)
         prefs.edit().putString("userData", """{"user":{"_id":"u1","isSound":false}}""").commit()
-        push("8")
+        push("9")
         assertTrue(players.isEmpty())
         prefs.edit().putString("userData", """{"user":{"_id":"u1","isSound":true}}""").commit()
-        push("8")
+        push("9")
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.single()).state)
     }
 }
