@@ -5,8 +5,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
-/** Groups, or messages, in one page; the offset the app sends is the page's number. */
+/** Groups in one page; the offset the app sends is the page's number. */
 const val GROUP_PAGE_SIZE = 20
+
+/** Group messages in one page, the group chat adapter's page (a shorter page ends the paging). */
+const val GROUP_MESSAGES_PAGE = 15
 
 fun AppServer.groupRoutes() {
     route("GET", "groups") {
@@ -30,9 +33,9 @@ fun AppServer.groupRoutes() {
     route("GET", "groups/{groupId}/messages") {
         val group = myGroup() ?: return@route fail(404, "Group not found")
         val all = store.list("groupMessages").filter { it.str("groupId") == group.str("_id") }
-        val end = all.size - queryInt("offset") * GROUP_PAGE_SIZE
-        val messages = all.subList((end - GROUP_PAGE_SIZE).coerceAtLeast(0), end.coerceAtLeast(0))
-        ok(mapOf("messages" to messages.map { shown(it) }, "isLiked" to (end - GROUP_PAGE_SIZE > 0)))
+        val end = all.size - queryInt("offset") * GROUP_MESSAGES_PAGE
+        val messages = all.subList((end - GROUP_MESSAGES_PAGE).coerceAtLeast(0), end.coerceAtLeast(0))
+        ok(mapOf("messages" to messages.map { shown(it) }, "isLiked" to (end - GROUP_MESSAGES_PAGE > 0)))
     }
     route("POST", "groups/{groupId}/messages") {
         val group = myGroup() ?: return@route fail(404, "Group not found")

@@ -1,13 +1,16 @@
 package com.app.pukka.viewmodels
 
 import android.app.Application
+import androidx.compose.foundation.j
 import androidx.lifecycle.MutableLiveData
+import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.GroupChatData
 import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.networkrequests.ApiClientHolder
+import com.facebook.common.memory.c
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -44,8 +47,12 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
     fun deleteGroupMessages(groupId: String, messageIds: List<String>) =
         request(api().deleteGroupMessages(groupId, messageIds)) { deletedMessageIds.value = messageIds }
 
-    fun addParticipants(groupId: String, userIds: List<String>) =
-        request(api().addParticipants(groupId, userIds)) { participantsAdded.value = true }
+    /** The answer also goes to the add-participants callback (j), which classes its status. */
+    fun addParticipants(groupId: String, userIds: List<String>) {
+        val call = api().addParticipants(groupId, userIds).cache()
+        request(call) { participantsAdded.value = true }
+        compositeDisposable.add(call.subscribeWith(ResponseObserver(j.c_3)))
+    }
 
     fun leaveGroup(chat: Chat) = request(api().leaveGroup(chat.conversationId)) { leftGroup.value = chat }
 
@@ -68,7 +75,7 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
                         response.isSuccessful -> onSuccess(response.body())
                         response.code() == 401 -> sessionExpired.value = true
                         else -> errorMessage.value = RetrofitErrorMessage(
-                            message = response.errorBody()?.string() ?: response.message()
+                            message = response.errorBody()?.let { c.Z(it) } ?: response.message()
                         )
                     }
                 }, { error ->

@@ -15,8 +15,8 @@ class GroupMessageActions(
 ) : GestureClickListener() {
     override fun onDoubleClick(){
         val message = adapter.messages[holder.absoluteAdapterPosition - 1]
-        // A like happens only for a message not yet liked and a user not marked premium. Missing
-        // user data counts as not premium.
+        // A like happens only for a message not yet liked and a premium user. Missing user data
+        // counts as not premium.
         if (!message.isLiked && adapter.preferences.getUserData()?.user?.isPremium == true)  {
                 (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(adapter.messages[holder.absoluteAdapterPosition-1])
                 // The listener is told first, then the flag is set and the row's like views

@@ -2,7 +2,10 @@ package com.app.pukka.views.fragments
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -11,6 +14,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -19,6 +23,7 @@ import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.repository.models.model.UsersList
+import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.viewmodels.GroupViewModel
@@ -29,6 +34,7 @@ import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.MessageIdPredicate
 import com.app.pukka.views.adapters.SENDER_ID_STRING
 import com.app.pukka.views.dialgofragments.ShareGroupDialogFragment
+import com.app.pukka.views.dialgofragments.UserSearchDialogFragment
 import com.app.pukka.views.interfaces.GroupMessageListener
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -39,7 +45,7 @@ import java.util.UUID
 /**
  * A group's chat: its messages a page of 15 at a time (older pages on reaching the top), its
  * members, selection and deletion of messages, likes and the users who liked a message, sending a
- * text, and sharing a link to the group. The group comes as the Chat argument "userData".
+ * text, sharing a link to the group, and (for its admin) adding participants. The group comes as the Chat argument "userData".
  */
 class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInterface {
 
@@ -81,6 +87,11 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
 
     private var loadingMore = false
 
+    /** A change to the groups (participants added) reloads the members. */
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = viewModel.getGroupDetail(chat.conversationId)
+    }
+
     override val layoutId: Int
         get() = R.layout.fragment_group_chat
 
@@ -119,6 +130,15 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         findCachedViewById(ViewIds.ivShare)?.setOnClickListener {
             ShareGroupDialogFragment.newInstance(chat).show(childFragmentManager, "ShareGroupDialogFragment")
         }
+        // Only the group's admin adds participants; the search screen goes back once they are added.
+        findCachedViewById(ViewIds.ivAddParticipants)?.apply {
+            visibility = if (chat.admin._id == PreferenceStore(requireContext()).userData?.user?._id) View.VISIBLE else View.GONE
+            setOnClickListener {
+                UserSearchDialogFragment().apply { arguments = bundleOf("groupId" to chat.conversationId) }
+                    .show(parentFragmentManager.beginTransaction().addToBackStack(null), "UserSearchDialogFragment")
+            }
+        }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("groupsRefresh"))
         findCachedViewById(ViewIds.ivBack)?.setOnClickListener { requireActivity().onBackPressed() }
     }
 
@@ -149,7 +169,6 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
             adapter.notifyDataSetChanged()
             updateSelection()
         }
-        viewModel.participantsAdded.observe(viewLifecycleOwner) { viewModel.getGroupDetail(chat.conversationId) }
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             loadingMore = false
             showError(it.errorResId, it.errorMessage, false, true)
@@ -162,9 +181,9 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         viewModel.getGroupDetail(chat.conversationId)
     }
 
-    /** Adds the users to the group; the member list reloads once the server has them. */
-    fun addParticipants(userIds: List<String>) {
-        if (userIds.isNotEmpty()) viewModel.addParticipants(chat.conversationId, userIds)
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
     }
 
     /** Shows the typed text at once, with a spinner until the server's copy replaces it. */
