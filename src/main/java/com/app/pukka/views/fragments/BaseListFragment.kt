@@ -36,7 +36,7 @@ abstract class BaseListFragment : BackNavFragment() {
     override fun setupViews(savedInstanceState: Bundle?) {
         (findCachedViewById(ViewIds.recyclerView) as RecyclerView?)?.apply {
             layoutManager = createLayoutManager()
-            adapter = getAdapter()
+            adapter = this@BaseListFragment.getAdapter()
         }
         (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?)?.setOnRefreshListener {
             offSet = 0
