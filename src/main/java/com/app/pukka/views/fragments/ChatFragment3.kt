@@ -45,7 +45,8 @@ import java.util.UUID
 /**
  * A group's chat: its messages a page of 15 at a time (older pages on reaching the top), its
  * members, selection and deletion of messages, likes and the users who liked a message, sending a
- * text, sharing a link to the group, and (for its admin) adding participants. The group comes as the Chat argument "userData".
+ * text, sharing a link to the group, and (for its admin) adding participants. The group comes as
+ * the Chat argument "userData".
  */
 class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInterface {
 
