@@ -49,14 +49,10 @@ class HomeActivity : BaseThemedActivity() {
         val broadcasts = LocalBroadcastManager.getInstance(this)
         broadcasts.registerReceiver(homeReceiver, IntentFilter("intentHome"))
         broadcasts.registerReceiver(dashboardReceiver, IntentFilter("intentDashboard"))
-        val tabType = when (intent.getIntExtra("FROM", 1)) {
-            3 -> 3
-            4 -> 4
-            6 -> 5
-            else -> null
-        }
-        tabType?.let { type ->
-            handler.post { broadcasts.sendBroadcast(Intent("broadcastIntent").putExtra("type", type)) }
+        when (intent.getIntExtra("FROM", 1)) {
+            3 -> handler.post(androidx.camera.camera2.internal.s(4, this))
+            4 -> handler.post(androidx.camera.core.x0(2, this))
+            6 -> handler.post(androidx.camera.camera2.internal.f2(2, this))
         }
     }
 

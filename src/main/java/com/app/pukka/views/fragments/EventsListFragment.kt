@@ -25,7 +25,7 @@ import com.app.pukka.views.adapters.EventListAdapter
  * interested in. A tap opens the event; the create button opens the event form. An
  * "eventRefresh" broadcast reloads the first page.
  */
-class EventsListFragment : BackNavFragment(), EventListAdapter.EventsListener {
+open class EventsListFragment : BackNavFragment(), EventListAdapter.EventsListener {
 
     val adapter = lazy { EventListAdapter(this) }
     var page = 0

@@ -97,7 +97,7 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
             RateUsDialog().show(childFragmentManager, "RateUsDialog")
         }
         findCachedViewById(ViewIds.tvLogout)?.setOnClickListener { logout() }
-        requireView().post { isReady = true }
+        requireView().post(androidx.camera.camera2.internal.s(5, this))
     }
 
     /** A tips sub-item, by its title. */
