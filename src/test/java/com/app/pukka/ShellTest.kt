@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -33,9 +34,18 @@ class ShellTest {
         androidx.compose.runtime.q2.a_4 = 0L
     }
 
-    private fun home(): HomeActivity {
-        TabsFragment.selectedTab = TabsFragment.TAB_DASHBOARD
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+    private fun home(from: Int = 1): HomeActivity {
+        TabsFragment.selectedTab = TabsFragment.TAB_LIKES
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("FROM", from)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    @Test
+    fun aViewedPushOpensTheViewedTabAndAVerificationTheDashboard() {
+        home(from = 4)
+        assertEquals(TabsFragment.TAB_VIEWED, TabsFragment.selectedTab)
+        home(from = 6)
+        assertEquals(TabsFragment.TAB_DASHBOARD, TabsFragment.selectedTab)
     }
 
     private fun settle() = ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
