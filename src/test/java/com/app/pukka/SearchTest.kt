@@ -186,12 +186,13 @@ class SearchTest {
     @Test
     fun aUserBlockedFromTheProfileSheetIsBlockedAndLeft() {
         val profile = profileOf("u2")
+        val activity = profile.requireActivity()
         val sheet = profile.optionsSheet()
         sheet.click(R.id.tvBlockUser)
         sheet.childFragmentManager.executePendingTransactions()
         (sheet.childFragmentManager.fragments.single() as BlockUserDialog).click(R.id.btnYes)
         server.idle()
         assertEquals(listOf("u5", "u2"), server.data("users").first { it.get("_id").asString == "u1" }.getAsJsonArray("blocked").map { it.asString })
-        assertTrue(profile.requireActivity().isFinishing)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -25,6 +25,9 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
         ApiClient.baseUrl = server.start()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ApplicationGlobal.ACCESS_TOKEN = if (loggedIn) "token-u1" else ""
+        // app statics outlive a test: no chat is open, and no click was made just before
+        ApplicationGlobal.currentConversationId = null
+        androidx.compose.runtime.q2.a_4 = 0L
         RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE).edit()
             .putBoolean("isLogined", loggedIn)
             .putString("accessToken", ApplicationGlobal.ACCESS_TOKEN)

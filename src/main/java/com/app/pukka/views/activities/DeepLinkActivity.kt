@@ -60,7 +60,8 @@ class DeepLinkActivity : BaseThemedActivity() {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
         // The profile's back icon pops the back stack: popping the profile leaves this screen.
         supportFragmentManager.addOnBackStackChangedListener {
-            if (supportFragmentManager.backStackEntryCount == 0) goBack()
+            // after the pop has settled, so that back is no longer the fragments' to take
+            if (supportFragmentManager.backStackEntryCount == 0) window.decorView.post { goBack() }
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.flMainContainerMain, UserProfileFragment.newInstance(userId, 1))
