@@ -35,6 +35,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.ads.vz
 import com.google.android.material.card.MaterialCardView
@@ -56,6 +58,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         const val requestCode = 4521
         private const val IMAGE_DURATION = 5000L
         private const val PRESS_LIMIT = 500L
+        private const val NATIVE_AD_UNIT_ID = "ca-app-pub-3940256099942544/2247696110"
 
         /** The nested form of [com.app.pukka.views.Stories.ImageLoadListener]. */
         fun ImageLoadListener(fragment: StoriesFragment) =
@@ -127,6 +130,15 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         val rvGifts = findCachedViewById(ViewIds.rvStoryGifts) as RecyclerView
         rvGifts.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         rvGifts.adapter = GiftAdapter(this)
+
+        // Users without premium see a native ad over the story; when none loads the banner shows.
+        if (preferences.getUserData()?.user?.isPremium != true) {
+            AdLoader.Builder(requireContext(), NATIVE_AD_UNIT_ID)
+                .forNativeAd(androidx.camera.view.f(0, this))
+                .withAdListener(AdLoadListener(this))
+                .build()
+                .loadAd(AdRequest.Builder().build())
+        }
     }
 
     override fun onPause() {
@@ -323,7 +335,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         ReportOptionDialog().apply {
             arguments = Bundle().apply {
                 putString("userId", storyUser.user._id)
-                putString("Profile option", getString(R.string.st_story_options))
+                putString("Profile option", this@StoriesFragment.getString(R.string.st_story_options))
             }
         }.show(childFragmentManager, "")
     }

@@ -276,7 +276,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // Edit-profile gets no photo listener, so the button only records video there.
         if (sourceScreen != "editProfile") {
             requireView().findViewById<CameraButton>(R.id.cameraButton)
-                .setOnPhotoEventListener(this::takePhoto)
+                .setOnPhotoEventListener(androidx.camera.view.f(2, this))
         }
     }
 
@@ -300,15 +300,9 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
         // Deferred until the view finder has been laid out, because binding reads its display for
         // the rotation.
-        requireView().findViewById<PreviewView>(R.id.viewFinder).post {
-            val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
-            // Runs on the main executor, so bindToLifecycle is called on the main thread as
-            // CameraX requires.
-            cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
-                bindCameraUseCases()
-            }, ContextCompat.getMainExecutor(requireContext()))
-        }
+        // The provider's listener runs on the main executor, so bindToLifecycle is called on the
+        // main thread as CameraX requires.
+        requireView().findViewById<PreviewView>(R.id.viewFinder).post(androidx.camera.core.h0(2, this))
     }
 
     /** Undoes initCamera: stops the key and display listeners and unbinds the camera. */
@@ -376,9 +370,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         } else {
             // Even with nothing denied, the camera is not started until CAMERA itself is granted.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return
-            view?.post {
-                initCamera()
-            }
+            view?.post(androidx.camera.core.y0(4, this))
         }
     }
 

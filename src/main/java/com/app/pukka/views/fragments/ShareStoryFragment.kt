@@ -14,6 +14,7 @@ import com.app.pukka.repository.models.ShareUsersResponseModel
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.repository.networkrequests.ResponseCallback
+import com.app.pukka.views.adapters.MultiTypeItemClickListener
 import com.app.pukka.views.adapters.ShareToAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +25,7 @@ import retrofit2.Response
  * Sends a story (argument "storyId") to users picked from a list; Send goes once at least one
  * user is checked, then the screen closes.
  */
-internal class ShareStoryFragment : ShareToFragment(), ShareToAdapter.ShareListener {
+internal class ShareStoryFragment : ShareToFragment(), ShareToAdapter.ShareListener, ShareToAdapter.StoriesListener {
 
     companion object {
         fun newInstance(storyId: String) = ShareStoryFragment().apply {
@@ -59,13 +60,21 @@ internal class ShareStoryFragment : ShareToFragment(), ShareToAdapter.ShareListe
 
     override fun onUserChecked(usersList: UsersList, checkBox: AppCompatCheckBox) {
         toggle(usersList)
-        checkBox.isChecked = usersList.isChecked
     }
 
+    /** The share-to toggle flips the user's check and keeps the adapter's selectedIds in step. */
     private fun toggle(user: UsersList) {
-        user.isChecked = !user.isChecked
-        if (user.isChecked) adapter.selectedUsers.add(user) else adapter.selectedUsers.remove(user)
+        val recyclerView = findCachedViewById(ViewIds.recyclerView) as RecyclerView
+        val holder = recyclerView.findViewHolderForAdapterPosition(adapter.users.indexOf(user)) ?: return
+        MultiTypeItemClickListener(adapter, holder, 5).onClick(holder.itemView)
+    }
+
+    override fun onSelectionChanged() {
         adapter.notifyDataSetChanged()
+    }
+
+    override fun onShareClicked(userId: String?) {
+        userId?.let { share(listOf(it)) }
     }
 
     private fun loadUsers() {
@@ -88,7 +97,10 @@ internal class ShareStoryFragment : ShareToFragment(), ShareToAdapter.ShareListe
     }
 
     private fun send() {
-        val ids = adapter.selectedUsers.mapNotNull { it._id }
+        share(adapter.selectedIds.filterNotNull())
+    }
+
+    private fun share(ids: List<String>) {
         if (ids.isEmpty()) return
         val observer = ResponseObserver(object : ResponseCallback {
             override fun onResponse(response: Response<*>) {

@@ -1,0 +1,234 @@
+package com.app.pukka
+
+import android.Manifest
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.q2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.views.Stories.StoriesFragment
+import com.app.pukka.views.Stories.StoriesProgressView
+import com.app.pukka.views.activities.TrimmerActivity
+import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
+import com.app.pukka.views.dialgofragments.ReportOptionDialog
+import com.app.pukka.views.dialgofragments.ReportUserDialog
+import com.app.pukka.views.dialgofragments.ShareMomentDialogFragment
+import com.app.pukka.views.dialgofragments.VideoRecorderFragment
+import com.example.storie.screen.StoriesActivity
+import com.hluhovskyi.camerabutton.CameraButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.TimeUnit
+import com.app.pukka.views.fragments.StoriesFragment as StoriesListFragment
+
+/** The stories list, the story player, deleting, reporting and sharing a story, and the story recorder. */
+@RunWith(RobolectricTestRunner::class)
+class StoriesTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun pastTheClickDebounce() {
+        q2.a_4 = 0
+        later()
+        // The app's stored theme (night), so opening a screen doesn't recreate it.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+    }
+
+    private fun later(ms: Long = 1000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    private fun <T : Fragment> host(fragment: T): T {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.flMainContainerMain })
+        activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
+        server.idle()
+        return fragment
+    }
+
+    private fun Fragment.list(id: Int): RecyclerView = requireView().findViewById<RecyclerView>(id).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 40000)
+    }
+
+    private fun RecyclerView.row(index: Int): View = findViewHolderForAdapterPosition(index)!!.itemView
+
+    private fun Fragment.find(id: Int): View = requireView().findViewById(id)
+
+    /**
+     * The stories list's row [row] tapped: the player it opens. From here frames (the story bars'
+     * animations) run only as the test moves the clock, so the stories don't play on by themselves.
+     */
+    private fun open(strip: StoriesListFragment, row: Int): StoriesActivity {
+        strip.list(R.id.recyclerView).row(row).performClick()
+        val intent = shadowOf(strip.requireActivity()).nextStartedActivity
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(StoriesActivity::class.java, intent).setup().get().also { later(20) }
+    }
+
+    /** The frames of the next 100 ms: with frames paused, posted answers wait behind the layout. */
+    private fun frames() = repeat(5) { later(20) }
+
+    private fun StoriesActivity.page(): StoriesFragment = pageFragment(currentPosition)!!
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10f, 10f, 0))
+
+    private fun StoriesFragment.tapNext() {
+        touch(find(R.id.viewNext), MotionEvent.ACTION_DOWN)
+        touch(find(R.id.viewNext), MotionEvent.ACTION_UP)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            Thread.sleep(10)
+            later(100)
+        }
+        fail("timed out")
+    }
+
+    @Test
+    fun aUsersStoriesOpenFromTheListAndAdvanceToTheNextUser() {
+        val strip = host(StoriesListFragment())
+        assertEquals(app.getString(R.string.st_your_story), strip.list(R.id.recyclerView).row(0).findViewById<TextView>(R.id.tvUserName).text)
+        val player = open(strip, 0)
+        assertEquals("Anna", (player.page().find(R.id.tvUserName) as TextView).text)
+        player.page().tapNext()
+        assertEquals(1, player.currentPosition)
+        val ben = player.page()
+        assertEquals("Ben", (ben.find(R.id.tvUserName) as TextView).text)
+        assertTrue(ben.find(R.id.storyDisplayImage).isShown)
+        ben.tapNext()
+        assertEquals(1, ben.currentIndex)
+        assertTrue(ben.find(R.id.storyDisplayVideo).isShown)
+        assertFalse(ben.find(R.id.storyDisplayImage).isShown)
+    }
+
+    @Test
+    fun holdingAStoryPausesItUntilReleased() {
+        val page = open(host(StoriesListFragment()), 1).page()
+        val bar = (page.find(R.id.storiesProgressView) as StoriesProgressView).progressBars[0]
+        touch(page.find(R.id.viewNext), MotionEvent.ACTION_DOWN)
+        assertTrue(bar.progressAnimation!!.isPaused)
+        later()
+        touch(page.find(R.id.viewNext), MotionEvent.ACTION_UP)
+        assertFalse(bar.progressAnimation!!.isPaused)
+        assertEquals(0, page.currentIndex)
+    }
+
+    @Test
+    fun anOwnStoryIsDeletedAndTheListReloads() {
+        val strip = host(StoriesListFragment())
+        val player = open(strip, 0)
+        player.page().find(R.id.ivDelete).performClick()
+        player.page().childFragmentManager.executePendingTransactions()
+        val dialog = player.page().childFragmentManager.fragments.filterIsInstance<DeleteStoryDialogFragment>().single()
+        later()
+        dialog.find(R.id.btnYes).performClick()
+        frames()
+        assertFalse(server.data("stories").any { it.get("_id").asString == "s1" })
+        assertTrue(player.isFinishing)
+        assertEquals(2, strip.list(R.id.recyclerView).adapter!!.itemCount - 1)
+    }
+
+    @Test
+    fun anotherUsersStoryIsReportedNotDeleted() {
+        val page = open(host(StoriesListFragment()), 1).page()
+        assertFalse(page.find(R.id.ivDelete).isShown)
+        page.find(R.id.ivMore).performClick()
+        page.childFragmentManager.executePendingTransactions()
+        val sheet = page.childFragmentManager.fragments.filterIsInstance<ReportOptionDialog>().single()
+        assertEquals(app.getString(R.string.st_story_options), (sheet.find(R.id.tvTitle) as TextView).text)
+        later()
+        sheet.find(R.id.tvReport).performClick()
+        sheet.childFragmentManager.executePendingTransactions()
+        assertEquals("u2", (sheet.childFragmentManager.fragments.single() as ReportUserDialog).requireArguments().getString("userId"))
+    }
+
+    @Test
+    fun aStoryIsSharedToTwoUsers() {
+        val player = open(host(StoriesListFragment()), 1)
+        player.page().find(R.id.ivShare).performClick()
+        player.page().childFragmentManager.executePendingTransactions()
+        val dialog = player.page().childFragmentManager.fragments.filterIsInstance<ShareMomentDialogFragment>().single()
+        dialog.find(R.id.tvSendToUsers).performClick()
+        player.supportFragmentManager.executePendingTransactions()
+        frames()
+        val share = player.supportFragmentManager.findFragmentById(R.id.flStoriesContainer)!!
+        share.list(R.id.recyclerView).row(1).findViewById<View>(R.id.clItemView).performClick()
+        share.list(R.id.recyclerView).row(2).findViewById<View>(R.id.cbCheck).performClick()
+        share.find(R.id.tvSend).performClick()
+        frames()
+        assertEquals(listOf("u3" to "s2", "u4" to "s2"), server.data("storyShares").map { it.get("to").asString to it.get("storyId").asString })
+        assertEquals(app.getString(R.string.st_story_shared), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A story recorder shown with every permission it asks for granted; [captured] hears its results. */
+    private fun recorder(captured: MutableList<String>): VideoRecorderFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.setFragmentResultListener("capturedMedia", activity) { _, result ->
+            captured += result.getString("mediaPath")!!
+        }
+        return VideoRecorderFragment().also {
+            it.show(activity.supportFragmentManager, "")
+            activity.supportFragmentManager.executePendingTransactions()
+            later()
+        }
+    }
+
+    @Test
+    fun aTappedPhotoIsTheCapturedMedia() {
+        val captured = mutableListOf<String>()
+        val recorder = recorder(captured)
+        recorder.find(R.id.cameraButton).performClick()
+        waitFor { captured.isNotEmpty() }
+        assertTrue(File(captured.single()).length() > 0)
+        assertFalse(recorder.isAdded)
+    }
+
+    @Test
+    fun aHeldRecordingIsTimedThenTrimmedIntoTheCapturedMedia() {
+        val captured = mutableListOf<String>()
+        val recorder = recorder(captured)
+        val button = recorder.find(R.id.cameraButton) as CameraButton
+        touch(button, MotionEvent.ACTION_DOWN)
+        later(2600)
+        assertEquals("00:02", (recorder.find(R.id.tvTimeCount) as TextView).text.toString())
+        touch(button, MotionEvent.ACTION_UP)
+        val host = shadowOf(recorder.requireActivity())
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { host.nextStartedActivityForResult?.also { started = it } != null }
+        val trimmer = Robolectric.buildActivity(TrimmerActivity::class.java, started!!.intent).setup().get()
+        trimmer.findViewById<View>(R.id.ivDone).performClick()
+        waitFor { trimmer.isFinishing }
+        host.receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(trimmer).resultIntent)
+        waitFor { captured.isNotEmpty() }
+        assertEquals(shadowOf(trimmer).resultIntent.getStringExtra(""), captured.single())
+        assertTrue(File(captured.single()).isFile)
+    }
+}
