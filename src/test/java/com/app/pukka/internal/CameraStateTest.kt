@@ -1,0 +1,120 @@
+package com.app.pukka.internal
+
+import androidx.camera.camera2.internal.c1
+import androidx.camera.camera2.internal.c2
+import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.d1
+import androidx.camera.camera2.internal.d2
+import androidx.camera.camera2.internal.e1
+import androidx.camera.camera2.internal.f1
+import androidx.camera.camera2.internal.f2
+import androidx.camera.camera2.internal.g2
+import androidx.camera.camera2.internal.i0
+import androidx.camera.camera2.internal.n
+import androidx.camera.camera2.internal.p
+import androidx.camera.camera2.internal.q
+import androidx.camera.camera2.internal.s
+import androidx.camera.camera2.internal.y1
+import androidx.camera.camera2.internal.z
+import androidx.camera.core.impl.t
+import androidx.camera.core.impl.u
+import androidx.concurrent.futures.b
+import java.util.concurrent.ExecutionException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** CameraX's camera-state, capture-session and camera-control branches, as Camera2CameraImpl calls them. */
+@RunWith(RobolectricTestRunner::class)
+class CameraStateTest {
+
+    private fun camera(state: i0.e) = i0 { it.run() }.apply { d_3 = state }
+
+    @Test
+    fun releasingAnOpenCameraClosesItAndCompletesEachRequest() {
+        val camera = camera(i0.e.OPENED)
+        val first = b.a(z(camera))
+        assertEquals(i0.e.RELEASED, camera.d_3)
+        assertTrue(first.isDone)
+        assertTrue(first.toString().endsWith("[Release[request=0]]"))
+        assertTrue(b.a(z(camera)).let { it.isDone && it.toString().endsWith("[Release[request=1]]") })
+    }
+
+    @Test
+    fun aReleaseDuringReopenCancelsTheScheduledReopen() {
+        val camera = camera(i0.e.REOPENING)
+        val reopen = i0.f.a(camera.r)
+        assertTrue(b.a(z(camera)).isDone)
+        assertTrue(reopen.b)
+        s(1, reopen).run()
+        assertEquals(i0.e.RELEASED, camera.d_3)
+
+        val pending = camera(i0.e.REOPENING)
+        s(1, i0.f.a(pending.r)).run()
+        assertEquals(i0.e.OPENED, pending.d_3)
+    }
+
+    @Test
+    fun forceClosingClosesEverySessionOnce() {
+        val repository = f1()
+        val closed = ArrayList<y1>()
+        val callback = object : y1.StateCallback() { override fun k(session: y1) { closed.add(session) } }
+        val opening = c2(repository, callback)
+        val open = c2(repository, callback)
+        repository.e.addAll(listOf(opening, open))
+        repository.c.add(open)
+        e1(0, f1.a(repository)).run()
+        assertEquals(listOf<y1>(opening, open), closed)
+
+        repository.d.add(open)
+        p(2, open, opening).run()
+        assertTrue(repository.c.isEmpty() && repository.d.isEmpty())
+        assertEquals(listOf<y1>(opening, open, opening), closed)
+    }
+
+    @Test
+    fun aSessionTakesOneReleaseCompleterAndClosesItsSurfacesOnce() {
+        val session = d1()
+        assertTrue(b.a(c1(session)).toString().endsWith("[Release[session=$session]]"))
+        try {
+            b.a(c1(session)).get()
+            fail()
+        } catch (e: ExecutionException) {
+            assertEquals("Release completer expected to be null", e.cause!!.message)
+        }
+
+        val closing = g2(f1(), object : y1.StateCallback() {})
+        val surfaces = b.a(d2(closing))
+        assertFalse(surfaces.isDone)
+        f2(0, closing).run()
+        assertTrue(surfaces.isDone)
+    }
+
+    @Test
+    fun focusAndPrecaptureFailWhileTheCameraIsInactive() {
+        val control = camera(i0.e.OPENED).q
+        val focus = b.a(n(control))
+        assertEquals("Camera is not active.", runCatching { focus.get() }.exceptionOrNull()!!.cause!!.message)
+        val precapture = b.a<Void> { q(0, control, it).run(); "precapture" }
+        assertEquals("Camera is not active.", runCatching { precapture.get() }.exceptionOrNull()!!.cause!!.message)
+        control.i.d = true
+        assertTrue(b.a(n(control)).isDone)
+    }
+
+    @Test
+    fun theCameraRepositoryDeinitsWhenItsLastCameraIsReleased() {
+        val repository = u()
+        val front = object : androidx.camera.core.impl.s {}
+        val back = object : androidx.camera.core.impl.s {}
+        repository.c.addAll(listOf(front, back))
+        val deinit = b.a(t(repository))
+        d0(1, repository, front).run()
+        assertFalse(deinit.isDone)
+        d0(1, repository, back).run()
+        assertTrue(deinit.isDone && repository.e == null)
+    }
+}

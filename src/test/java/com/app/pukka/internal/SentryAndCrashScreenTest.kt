@@ -1,0 +1,64 @@
+package com.app.pukka.internal
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.camera.core.c
+import androidx.camera.core.h0
+import org.robolectric.RuntimeEnvironment
+import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import java.lang.ref.WeakReference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Sentry's frame-metrics and ANR-watchdog branches, and CustomActivityOnCrash's error-details dialog. */
+@RunWith(RobolectricTestRunner::class)
+class SentryAndCrashScreenTest {
+
+    @Test
+    fun anActivityStopsBeingTrackedForFrameMetricsOnce() {
+        val one = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val two = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tracker = io.sentry.android.core.b()
+        val recorder = tracker.a_4.a_4
+        recorder.c.addAll(listOf(WeakReference(one), WeakReference(two), WeakReference(one)))
+        one.window.addOnFrameMetricsAvailableListener(recorder.d, android.os.Handler(android.os.Looper.getMainLooper()))
+        c(6, tracker, one).run()
+        assertEquals(listOf(two, one), recorder.c.map { it.get() })
+    }
+
+    @Test
+    fun theAnrWatchdogIsReset() {
+        val watchdog = io.sentry.android.core.a().apply { q.set(5000L); r.set(true) }
+        h0(99, watchdog).run()
+        assertEquals(0L, watchdog.q.get())
+        assertFalse(watchdog.r.get())
+    }
+
+    @Test
+    fun theErrorDetailsDialogShowsAndCopiesTheStackTrace() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DefaultErrorActivity::class.java)
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.RuntimeException: boom")
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CaocConfig.Builder.create().get())
+        val activity = Robolectric.buildActivity(DefaultErrorActivity::class.java, intent).setup().get()
+        cat.ereza.customactivityoncrash.activity.c(activity, 0).onClick(View(activity))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("RuntimeException: boom"))
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("RuntimeException: boom"))
+    }
+}
