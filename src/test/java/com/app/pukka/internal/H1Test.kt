@@ -27,6 +27,13 @@ class H1Test {
     }
 
     @Test
+    fun anAdResponseIsWrittenWithItsCodeAndHeaders() {
+        val out = java.io.StringWriter()
+        android.util.JsonWriter(out).apply { beginObject(); h1(404, linkedMapOf("Set-Cookie" to listOf("a", "b"))).a(this); endObject(); close() }
+        assertEquals("""{"params":{"firstline":{"code":404},"headers":[{"name":"Set-Cookie","value":"a"},{"name":"Set-Cookie","value":"b"}]}}""", out.toString())
+    }
+
+    @Test
     fun vectorsGiveTheirDotProduct() {
         val x = h1(2).apply { (b as Array<Float>)[0] = 2f; (b as Array<Float>)[1] = 3f }
         val y = h1(2).apply { (b as Array<Float>)[0] = 4f; (b as Array<Float>)[1] = 5f }
