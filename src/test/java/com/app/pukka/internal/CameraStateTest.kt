@@ -117,4 +117,23 @@ class CameraStateTest {
         d0(1, repository, back).run()
         assertTrue(deinit.isDone && repository.e == null)
     }
+
+    @Test
+    fun aSafeCloseReaderClosesOnceItsLastImageIsBack() {
+        val events = ArrayList<String>()
+        val reader = object : androidx.camera.core.impl.s0 {
+            override fun b() = object : androidx.camera.core.i2 { override fun X() = emptyArray<androidx.camera.core.i2.a>(); override fun close() { events.add("image") } }
+            override fun d() { events.add("listener") }
+            override fun f(listener: androidx.camera.core.impl.s0.a, executor: java.util.concurrent.Executor) {}
+            override fun close() { events.add("reader") }
+        }
+        val safe = androidx.camera.core.h2(reader)
+        val image = safe.b()
+        androidx.camera.core.h0(0, safe).run()
+        assertEquals(listOf("listener"), events)
+        image.close()
+        assertEquals(listOf("listener", "image", "reader"), events)
+        androidx.camera.core.y0(0, androidx.camera.core.h2(reader)).run()
+        assertEquals(listOf("listener", "image", "reader", "listener", "reader"), events)
+    }
 }
