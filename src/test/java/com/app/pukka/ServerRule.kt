@@ -3,6 +3,7 @@ package com.app.pukka
 import android.content.Context
 import android.os.Looper
 import com.app.pukka.repository.networkrequests.ApiClient
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.utils.ApplicationGlobal
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -36,6 +37,8 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
     }
 
     override fun after() {
+        // the local broadcast manager is a static that would keep this test's screens' receivers
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         RxJavaPlugins.reset()
         server.shutdown()
     }
