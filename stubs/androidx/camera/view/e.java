@@ -1,5 +1,5 @@
 // Stand-in for CameraX camera-view (androidx.camera.view, camera preview widget): only the members this app calls.
-// e = SurfaceViewImplementation: d = the SurfaceView, e = its SurfaceRequestCallback (a = cancel the
+// e = SurfaceViewImplementation (its surface provider is camera2.internal.c1): d = the SurfaceView, e = its SurfaceRequestCallback (a = cancel the
 // pending request, b = the pending request, a_4 = its size, b() = try to hand over the surface).
 package androidx.camera.view;
 
@@ -22,13 +22,7 @@ public final class e extends a {
 
     @Override
     public z1.d c() {
-        return request -> {
-            a_4 = request.a_4;
-            e.a();
-            e.b = request;
-            e.a_4 = request.a_4;
-            e.b();
-        };
+        return new androidx.camera.camera2.internal.c1(this);
     }
 
     public static final class SurfaceRequestCallback implements SurfaceHolder.Callback {

@@ -1,6 +1,6 @@
 // Stand-in for CameraX camera-view (androidx.camera.view, camera preview widget): only the members this app calls.
-// g = the TextureView implementation's resolver for "surface released": the stand-in camera never
-// draws into the surface, so it is never reported released.
+// g = the TextureView implementation's resolver for "surface released": it hands the surface to the
+// pending request; the stand-in camera never draws into the surface, so it is never reported released.
 package androidx.camera.view;
 
 import android.view.Surface;
@@ -18,6 +18,7 @@ public final class g implements b.c<h> {
 
     @Override
     public Object e(b.a<h> completer) {
+        ((k) implementation).g.d.a(surface);
         return "provideSurface[surface=" + surface + "]";
     }
 }

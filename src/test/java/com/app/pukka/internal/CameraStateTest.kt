@@ -136,4 +136,17 @@ class CameraStateTest {
         androidx.camera.core.y0(0, androidx.camera.core.h2(reader)).run()
         assertEquals(listOf("listener", "image", "reader", "listener", "reader"), events)
     }
+
+    @Test
+    fun anUnboundOrUnsavableCaptureFailsThroughTheSavedImageCallback() {
+        val errors = mutableListOf<String?>()
+        val callback = object : androidx.camera.core.e1.n {
+            override fun a(exception: androidx.camera.core.m1) { errors.add(exception.message) }
+            override fun b(results: androidx.camera.core.e1.p) {}
+        }
+        val capture = androidx.camera.core.e1.f().e()
+        androidx.camera.core.a1(0, capture, androidx.camera.core.`e1$c`(callback)).run()
+        androidx.camera.core.x0(0, callback).run()
+        assertEquals(listOf("Not bound to a valid Camera [$capture]", "Cannot save capture result to specified location"), errors)
+    }
 }

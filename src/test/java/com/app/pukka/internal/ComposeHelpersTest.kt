@@ -70,4 +70,18 @@ class ComposeHelpersTest {
         assertEquals(7, a.b(7, 2, 1))
         assertTrue(runCatching { b.i("a", "first", null, "second", null, "third") }.exceptionOrNull()!!.message!!.endsWith("parameter second"))
     }
+
+    @Test
+    fun aHeldHoverExitIsDispatchedAndAnyOtherHeldEventRefused() {
+        val seen = mutableListOf<Int>()
+        val view = object : androidx.compose.ui.platform.AndroidComposeView(org.robolectric.RuntimeEnvironment.getApplication()) {
+            override fun D(event: android.view.MotionEvent) { seen.add(event.actionMasked); super.D(event) }
+        }
+        view.U2 = true
+        view.P2 = android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_HOVER_EXIT, 1f, 1f, 0)
+        androidx.camera.core.h0(1, view).run()
+        assertEquals(listOf(false, null, listOf(10)), listOf(view.U2, view.P2, seen))
+        view.P2 = android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_HOVER_MOVE, 1f, 1f, 0)
+        assertEquals("The ACTION_HOVER_EXIT event was not cleared.", runCatching { androidx.camera.core.h0(1, view).run() }.exceptionOrNull()!!.message)
+    }
 }

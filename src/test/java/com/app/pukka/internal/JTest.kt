@@ -94,4 +94,17 @@ class JTest {
         assertTrue(j.F(input(ftyp + box("moof", ByteArray(0))), true, false))
         assertFalse(j.F(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
     }
+
+    private fun state(policy: Any, value: Any?) = object : androidx.compose.runtime.snapshots.t {
+        override fun b() = policy
+        override fun getValue() = value
+    }
+
+    @Test
+    fun onlyBundleableValuesAndStatesOfThemUnderAKnownPolicyCanBeSaved() {
+        assertEquals(listOf(true, true, false), listOf(j.s("text"), j.s(android.util.Size(1, 2)), j.s(Any())))
+        assertEquals(listOf(true, true, false), listOf(j.s(state(androidx.compose.runtime.a1.a, null)),
+            j.s(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), j.s(state(androidx.compose.runtime.a1.a, Any()))))
+        assertFalse(j.s(state(Any(), "text")))
+    }
 }

@@ -1,9 +1,13 @@
 package com.app.pukka.internal
 
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.util.Size
+import android.view.Surface
+import android.view.TextureView
 import android.widget.FrameLayout
 import androidx.camera.core.r2
+import androidx.camera.view.e
 import androidx.camera.view.f
 import androidx.camera.view.k
 import org.junit.Assert.assertEquals
@@ -38,5 +42,37 @@ class PreviewSurfaceTest {
         second.f_3.b.cancel(true)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(preview.g)
+    }
+
+    @Test
+    fun theSurfaceViewModeShowsOneSurfaceViewAndKeepsOnlyTheNewestRequestPending() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val preview = e().apply { b_3 = FrameLayout(activity).also { activity.setContentView(it) } }
+        val first = r2(Size(640, 480))
+        val second = r2(Size(1280, 720))
+        preview.c().b(first)
+        preview.c().b(second)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 1280, 720), listOf(preview.b_3.childCount, preview.d.layoutParams.width, preview.d.layoutParams.height))
+        assertTrue(shadowOf(preview.d).fakeSurfaceHolder.callbacks.contains(preview.e))
+        assertSame(second, preview.e.b)
+        assertEquals(Size(1280, 720), preview.e.a_4)
+        assertTrue(runCatching { first.d.b.get() }.exceptionOrNull()!!.cause is androidx.camera.core.impl.e0.b)
+    }
+
+    @Test
+    fun aTextureHandsOneSurfaceOnceResolutionTextureAndRequestAreKnown() {
+        val preview = k().apply { d = TextureView(RuntimeEnvironment.getApplication()); a_4 = Size(640, 480) }
+        val request = r2(Size(640, 480))
+        preview.g = request
+        preview.d()
+        assertSame(request, preview.g)
+        preview.e = SurfaceTexture(0)
+        preview.d()
+        assertNull(preview.g)
+        assertTrue(request.d.b.get() is Surface)
+        val handed = preview.f
+        preview.d()
+        assertSame(handed, preview.f)
     }
 }

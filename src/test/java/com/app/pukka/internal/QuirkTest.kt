@@ -67,4 +67,22 @@ class QuirkTest {
         assertEquals("", o0.addAlgorithmName(StringBuilder(), "1.2.3.4", "PUKKA", provider, "Alg.Alias.MessageDigest.1.2.3.4").toString())
         assertEquals("1.2.3.4PUKKA", provider.getProperty("Alg.Alias.MessageDigest.1.2.3.4"))
     }
+
+    @Test
+    fun aParcelledObjectWrapperIsReadAndAReplyExceptionThrown() {
+        val binder = android.os.Binder()
+        val parcel = Parcel.obtain().apply { writeStrongBinder(binder); setDataPosition(0) }
+        val reply = Parcel.obtain().apply { writeNoException(); setDataPosition(0) }
+        assertSame(binder, c.g(parcel, reply).asBinder())
+        parcel.setDataPosition(0)
+        val failed = Parcel.obtain().apply { writeException(IllegalStateException("refused")); setDataPosition(0) }
+        assertEquals("refused", runCatching { c.g(parcel, failed) }.exceptionOrNull()!!.message)
+        listOf(parcel, reply, failed).forEach { it.recycle() }
+    }
+
+    @Test
+    fun aDigestSlotIsTheDigestsIndexForTheSummedLengthPlusTheSlotSize() {
+        val digest = org.bouncycastle.crypto.digests.p { len, i -> len / i }
+        assertEquals(76 / 4 + 100, o0.digestSlot(10, 2, 64, digest, 4, 100))
+    }
 }

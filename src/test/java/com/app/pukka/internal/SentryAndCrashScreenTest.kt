@@ -61,4 +61,40 @@ class SentryAndCrashScreenTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("RuntimeException: boom"))
     }
+
+    private fun errorScreen(config: CaocConfig): DefaultErrorActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DefaultErrorActivity::class.java)
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", config)
+        return Robolectric.buildActivity(DefaultErrorActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs [click], catching the System.exit it ends with; returns the exit status. */
+    @Suppress("DEPRECATION", "removal")
+    private fun exitStatusOf(click: () -> Unit): Int? {
+        var status: Int? = null
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(code: Int) { status = code; throw SecurityException("exit") }
+        })
+        try { click() } catch (e: SecurityException) { } finally { System.setSecurityManager(previous) }
+        return status
+    }
+
+    @Test
+    fun restartStartsTheConfiguredActivityAndExits() {
+        val config = CaocConfig.Builder.create().restartActivity(Activity::class.java).get()
+        val screen = errorScreen(config)
+        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.a(0, screen, config).onClick(View(screen)) })
+        assertEquals(Activity::class.java.name, org.robolectric.Shadows.shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun closeFinishesKillsTheProcessAndExits() {
+        val screen = errorScreen(CaocConfig.Builder.create().get())
+        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.b(0, screen, screen).onClick(View(screen)) })
+        assertTrue(screen.isFinishing)
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
 }
