@@ -59,9 +59,7 @@ fun AppServer.userRoutes() {
     route("PUT", "user/favourite") {
         val other = form("userId").orEmpty()
         store.find("users", other) ?: return@route fail(404, "User not found")
-        val favourites = me.getAsJsonArray("favourites") ?: com.google.gson.JsonArray().also { me.add("favourites", it) }
-        favourites.remove(com.google.gson.JsonPrimitive(other))
-        if (form("favType") == "true") favourites.add(other)
+        me.setListed("favourites", other, form("favType") == "true")
         ok()
     }
     route("GET", "user/favourites") {
@@ -70,9 +68,7 @@ fun AppServer.userRoutes() {
     route("PUT", "user/block") {
         val other = form("userId").orEmpty()
         store.find("users", other) ?: return@route fail(404, "User not found")
-        val blocked = me.getAsJsonArray("blocked") ?: com.google.gson.JsonArray().also { me.add("blocked", it) }
-        blocked.remove(com.google.gson.JsonPrimitive(other))
-        if (form("block") == "1") blocked.add(other)
+        me.setListed("blocked", other, form("block") == "1")
         ok()
     }
     route("GET", "users/blocked") { ok(mapOf("data" to me.ids("blocked").map { store.publicUser(it) })) }
@@ -128,6 +124,13 @@ private fun Call.removeOwn(name: String, id: String) =
 private fun Call.isFavourite(id: String?) = id in me.ids("favourites")
 
 private fun JsonObject.likesLeft(): Int = get("remainingLikes")?.asInt ?: DAILY_LIKES
+
+/** Puts [id] at the end of the id list [name], or takes it out. */
+private fun JsonObject.setListed(name: String, id: String, listed: Boolean) {
+    val ids = getAsJsonArray(name) ?: com.google.gson.JsonArray().also { add(name, it) }
+    ids.remove(com.google.gson.JsonPrimitive(id))
+    if (listed) ids.add(id)
+}
 
 fun JsonObject.flag(name: String): Boolean = get(name)?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
 

@@ -9,6 +9,7 @@ import com.app.pukka.repository.models.DataCall
 import com.app.pukka.repository.models.SessionData
 import com.app.pukka.repository.networkrequests.ApiClientHolder
 import com.app.pukka.repository.networkrequests.ResponseCallback
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
@@ -37,42 +38,27 @@ class CreateSessionViewModel(application: Application) : BaseViewModel(applicati
     /** A call to the user room of type callType (0 audio, 1 video); the answer goes to callData. */
     fun createCall(room: String, callType: Int) {
         val client = ApiClientHolder.client ?: return
-        isLoading.value = true
-        val observer = ResponseObserver(object : ResponseCallback {
-            override fun onResponse(response: Response<*>) {
-                isLoading.value = false
-                val data = (response.body() as CreateSessionResponseModel?)?.data
-                if (response.isSuccessful && data != null) {
-                    callData.value = DataCall(data.sessionId, data.token, callType)
-                } else {
-                    callEnded.value = true
-                }
-            }
-
-            override fun onError(throwable: Throwable) {
-                isLoading.value = false
-                callEnded.value = true
-            }
-        })
-        client.createCall(CreateSessionRequestModel(room = room, callType = callType))
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
-        compositeDisposable.add(observer)
+        requestCall(client.createCall(CreateSessionRequestModel(room = room, callType = callType))) { body ->
+            (body as CreateSessionResponseModel?)?.data?.let { DataCall(it.sessionId, it.token, callType) }
+        }
     }
 
     /** An incoming call in sessionId: its token goes to callData. */
     fun joinCall(sessionId: String, callType: Int) {
         val client = ApiClientHolder.client ?: return
+        requestCall(client.getRoomToken(sessionId)) { body ->
+            (body as SessionData?)?.let { DataCall(sessionId, it.token, callType) }
+        }
+    }
+
+    /** Sends a call's request: the call that toCall makes of the answer goes to callData; any failure ends the call. */
+    private fun requestCall(request: Single<out Response<*>>, toCall: (Any?) -> DataCall?) {
         isLoading.value = true
         val observer = ResponseObserver(object : ResponseCallback {
             override fun onResponse(response: Response<*>) {
                 isLoading.value = false
-                val data = response.body() as SessionData?
-                if (response.isSuccessful && data != null) {
-                    callData.value = DataCall(sessionId, data.token, callType)
-                } else {
-                    callEnded.value = true
-                }
+                val call = if (response.isSuccessful) toCall(response.body()) else null
+                if (call != null) callData.value = call else callEnded.value = true
             }
 
             override fun onError(throwable: Throwable) {
@@ -80,8 +66,7 @@ class CreateSessionViewModel(application: Application) : BaseViewModel(applicati
                 callEnded.value = true
             }
         })
-        client.getRoomToken(sessionId)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         compositeDisposable.add(observer)
     }
