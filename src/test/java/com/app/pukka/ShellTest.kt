@@ -3,12 +3,25 @@ package com.app.pukka
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.repository.models.Chat
 import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.activities.MessageActivity
+import com.app.pukka.views.adapters.ChatsAdapter
+import com.app.pukka.views.dialgofragments.ProfileOptionDialog
 import com.app.pukka.views.dialgofragments.RateUsDialog
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment
+import com.app.pukka.views.fragments.ChatFragment2
+import com.app.pukka.views.fragments.EventsListFragment
+import com.app.pukka.views.fragments.GroupsFragment
 import com.app.pukka.views.fragments.HomeFragment
+import com.app.pukka.views.fragments.ProfileFragment
+import com.app.pukka.views.fragments.PukkaRubiesFragment
+import com.app.pukka.views.fragments.RewardsFragment
+import com.app.pukka.views.fragments.SearchFragment
+import com.app.pukka.views.fragments.StoriesFragment
 import com.app.pukka.views.fragments.SettingsFragment
 import com.app.pukka.views.fragments.TabsFragment
+import com.app.pukka.views.fragments.UserProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,5 +88,62 @@ class ShellTest {
         val store = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.endsWith("details?id=" + home.packageName))
+    }
+
+    private fun HomeActivity.tap(host: androidx.fragment.app.Fragment, id: Int): androidx.fragment.app.Fragment {
+        host.requireView().findViewById<View>(id).performClick()
+        supportFragmentManager.executePendingTransactions()
+        server.idle()
+        return supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!
+    }
+
+    @Test
+    fun theHeaderAndTheBarOpenTheirScreensOverTheTabs() {
+        val home = home()
+        val tabs = home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!
+        mapOf(
+            ViewIds.tvSearch to SearchFragment::class, ViewIds.tvChats to ChatFragment2::class,
+            ViewIds.tvGroups to GroupsFragment::class, ViewIds.tvStories to StoriesFragment::class,
+            ViewIds.tvEvents to EventsListFragment::class, ViewIds.tvProfile to ProfileFragment::class
+        ).forEach { (id, screen) ->
+            assertEquals(screen, home.tap(tabs, id)::class)
+            home.onBackPressed()
+            home.supportFragmentManager.executePendingTransactions()
+            assertTrue(home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) is TabsFragment)
+        }
+        val chats = home.tap(tabs, ViewIds.tvChats) as ChatFragment2
+        val rows = (chats.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter as ChatsAdapter).chats
+        assertTrue(rows.any { it.receiverName == "Ben" })
+    }
+
+    @Test
+    fun myProfileOpensMySentGiftsTransactionsAndTheEventsImInterestedIn() {
+        val home = home()
+        val tabs = home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!
+        val profile = home.tap(tabs, ViewIds.tvProfile)
+        assertTrue(home.tap(profile, ViewIds.tvSentGifts) is PukkaRubiesFragment)
+        home.onBackPressed()
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue(home.tap(profile, ViewIds.tvTransactions) is RewardsFragment)
+        home.onBackPressed()
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue((home.tap(profile, ViewIds.tvMyEvents) as EventsListFragment).isFavourites)
+    }
+
+    @Test
+    fun theChatsHeaderOffersTheOtherUsersOptionsAndTheirProfile() {
+        val chat = Chat(conversationId = "c1", receiverName = "Ben", senderId = "u2")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java).putExtra("userData", chat)
+        val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+        server.idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(ViewIds.flMessageContainer)!!
+        fragment.requireView().findViewById<View>(ViewIds.tvUserName).performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        val options = fragment.childFragmentManager.findFragmentByTag("ProfileOptionDialog") as ProfileOptionDialog
+        settle()
+        options.requireView().findViewById<View>(ViewIds.tvViewProfile).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val profile = activity.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) as UserProfileFragment
+        assertEquals("u2", profile.requireArguments().getString("userId"))
     }
 }

@@ -28,6 +28,7 @@ import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.dialgofragments.FragmentObserver
 import com.app.pukka.views.dialgofragments.ImagePreviewFragment
 import com.app.pukka.views.dialgofragments.ObserverWrapper
+import com.app.pukka.views.dialgofragments.ProfileOptionDialog
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
@@ -38,6 +39,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
  * with older pages loaded from the top; a text box, a send button and a GIF picker; a long press
  * selects messages, which the delete button then deletes. A Chat with no conversationId (opened
  * from a profile) names the other user by senderId, and the server answers their conversation.
+ * The user's name opens their options: view profile, report, block.
  */
 class ChatFragment : BackNavFragment(), MessageListener {
 
@@ -100,7 +102,13 @@ class ChatFragment : BackNavFragment(), MessageListener {
     override fun setupViews(savedInstanceState: Bundle?) {
         chat = requireArguments().getParcelable("userData") ?: Chat()
         chatUserImage = chat.image
-        (findCachedViewById(ViewIds.tvUserName) as TextView).text = chat.receiverName
+        (findCachedViewById(ViewIds.tvUserName) as TextView).apply {
+            text = chat.receiverName
+            setOnClickListener {
+                ProfileOptionDialog().apply { arguments = Bundle().apply { putString("userId", chat.senderId) } }
+                    .show(childFragmentManager, "ProfileOptionDialog")
+            }
+        }
         (findCachedViewById(ViewIds.recyclerView) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ChatFragment.adapter

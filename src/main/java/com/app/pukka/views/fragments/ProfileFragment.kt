@@ -2,6 +2,7 @@ package com.app.pukka.views.fragments
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
 import com.app.pukka.ViewIds
@@ -12,7 +13,8 @@ import com.app.pukka.views.dialgofragments.FilterDialogFragment2
 
 /**
  * The user's own profile, with their details (edited in FilterDialogFragment2) and the way to the
- * blocked users.
+ * blocked users, the gifts they sent, their wallet's transactions and the events they are
+ * interested in.
  */
 class ProfileFragment : BackNavFragment() {
 
@@ -36,6 +38,20 @@ class ProfileFragment : BackNavFragment() {
                     this@ProfileFragment, null, R.id.flMainContainerMain, ProfileFragment2(),
                     R.animator.slide_right_in, R.animator.slide_right_out, false
                 )
+            }
+        }
+        mapOf(
+            ViewIds.tvSentGifts to { PukkaRubiesFragment() }, ViewIds.tvTransactions to { RewardsFragment() },
+            ViewIds.tvMyEvents to { EventsListFragment().apply { arguments = bundleOf("isFavourites" to true) } }
+        ).forEach { (id, screen) ->
+            findCachedViewById(id)?.apply {
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    ViewInflater.replaceFragment(
+                        this@ProfileFragment, null, R.id.flMainContainerMain, screen(),
+                        R.animator.slide_right_in, R.animator.slide_right_out, false
+                    )
+                }
             }
         }
         childFragmentManager.setFragmentResultListener(FilterDialogFragment2.RESULT_KEY, viewLifecycleOwner) { _, _ ->

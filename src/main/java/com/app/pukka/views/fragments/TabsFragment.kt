@@ -17,12 +17,14 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Tab
 import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.TabPagerAdapter
 import com.google.android.material.tabs.TabLayout
 
 /**
  * The home tabs: 0 the dashboard (nearby users), 1 who viewed me, 2 likes. The "broadcastIntent"
- * broadcast selects a tab by its "type": 3 likes, 4 viewed, 5 the dashboard.
+ * broadcast selects a tab by its "type": 3 likes, 4 viewed, 5 the dashboard. The header's search
+ * and the bottom bar (chats, groups, stories, events, profile) open their screens over the tabs.
  */
 class TabsFragment : Fragment() {
 
@@ -65,6 +67,11 @@ class TabsFragment : Fragment() {
         view.findViewById<ImageView>(ViewIds.ivMenu).setOnClickListener {
             (activity as? HomeActivity)?.openDrawer()
         }
+        mapOf(
+            ViewIds.tvSearch to ::SearchFragment, ViewIds.tvChats to ::ChatFragment2,
+            ViewIds.tvGroups to ::GroupsFragment, ViewIds.tvStories to ::StoriesFragment,
+            ViewIds.tvEvents to ::EventsListFragment, ViewIds.tvProfile to ::ProfileFragment
+        ).forEach { (id, screen) -> view.findViewById<View>(id).setOnClickListener { open(screen()) } }
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(tabReceiver, IntentFilter("broadcastIntent"))
     }
@@ -73,6 +80,11 @@ class TabsFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(tabReceiver)
         super.onDestroyView()
     }
+
+    /** Opens a screen over the tabs; back returns to them. */
+    private fun open(screen: Fragment) = ViewInflater.replaceFragment(
+        this, null, R.id.flMainContainerMain, screen, R.animator.slide_right_in, R.animator.slide_right_out, false
+    )
 
     fun selectTab(tab: Int) {
         view?.findViewById<ViewPager>(ViewIds.viewPager)?.currentItem = tab
