@@ -40,12 +40,12 @@ class NetworkTest {
     }
 
     @Test
-    fun aRefusedSessionIsReportedAsExpired() {
+    fun aRefusedSessionLogsOutToTheLogin() {
         com.app.pukka.utils.ApplicationGlobal.ACCESS_TOKEN = "token-of-a-lost-session"
-        val model = LikesViewModel(app)
-        model.loadLikes(0, true)
+        val home = org.robolectric.Robolectric.buildActivity(com.app.pukka.views.activities.HomeActivity::class.java).setup().get()
         server.idle()
-        assertTrue(model.sessionExpired.value!!)
-        assertNull(model.likesList.value)
+        val login = org.robolectric.Shadows.shadowOf(home).nextStartedActivity
+        assertEquals(com.app.pukka.views.activities.MainActivity::class.java.name, login.component!!.className)
+        assertEquals("", com.app.pukka.utils.ApplicationGlobal.ACCESS_TOKEN)
     }
 }

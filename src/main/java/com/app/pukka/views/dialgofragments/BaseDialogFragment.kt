@@ -9,10 +9,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.app.pukka.utils.AppUtils2
 import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.views.fragments.SettingsFragment
 
 /**
  * Base of the app's dialogs: inflates the layout, fills the screen when asked, sets up the views
- * and then observes the view model.
+ * and then observes the view model; an expired session logs out.
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
@@ -46,6 +47,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        getViewModel()?.sessionExpired?.observe(viewLifecycleOwner) { if (it) SettingsFragment.logout(requireActivity()) }
         observeViewModel()
         onViewReady()
     }

@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 
 /**
  * Base of the app's full screens: inflates layoutId, sets up the views, observes the view model,
- * and shows errors as a dialog, a toast or a snackbar.
+ * shows errors as a dialog, a toast or a snackbar, and logs out when the session has expired.
  */
 abstract class BackNavFragment : Fragment() {
 
@@ -41,6 +41,7 @@ abstract class BackNavFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews(savedInstanceState)
+        viewModel?.sessionExpired?.observe(viewLifecycleOwner) { if (it) SettingsFragment.logout(requireActivity()) }
         observeViewModel()
         onViewReady()
     }

@@ -1,5 +1,6 @@
 package com.app.pukka.views.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -35,6 +36,17 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
 
     companion object {
         const val WEB_PAGES_URL = "https://www.pukka.app.example/"
+
+        /** Forgets the session and the user, and goes back to the login; also when the server ends the session. */
+        fun logout(activity: Activity) {
+            PreferenceStore(activity).clear()
+            ApplicationGlobal.ACCESS_TOKEN = ""
+            ApplicationGlobal.isPremiumUser = false
+            activity.startActivity(
+                Intent(activity, MainActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
+        }
 
         private val languageCodes = mapOf(
             "Hindi" to "hi", "English" to "en", "Bulgarian" to "bg",
@@ -154,14 +166,5 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
         (activity as? HomeActivity)?.closeDrawer()
     }
 
-    /** Forgets the session and the user, and goes back to the login. */
-    private fun logout() {
-        preferences.clear()
-        ApplicationGlobal.ACCESS_TOKEN = ""
-        ApplicationGlobal.isPremiumUser = false
-        startActivity(
-            Intent(requireContext(), MainActivity::class.java)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
-    }
+    private fun logout() = logout(requireActivity())
 }
