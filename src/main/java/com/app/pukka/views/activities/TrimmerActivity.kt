@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.camera.camera2.internal.e0
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
@@ -68,12 +69,11 @@ class TrimmerActivity : BaseThemedActivity() {
                     finish()
                 }
             } catch (ex: Exception) {
-                main.post { showMessage(ex.message ?: getString(R.string.retrofit_failure)) }
+                showMessage(ex.message ?: getString(R.string.retrofit_failure))
             }
         }.start()
     }
 
-    private fun showMessage(message: String) {
-        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
-    }
+    /** A toast, from any thread. */
+    private fun showMessage(message: String) = runOnUiThread(e0(2, this, message))
 }
