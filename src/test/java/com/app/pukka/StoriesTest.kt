@@ -223,12 +223,15 @@ class StoriesTest {
         val host = shadowOf(recorder.requireActivity())
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor { host.nextStartedActivityForResult?.also { started = it } != null }
+        val video = File(android.net.Uri.parse(started!!.intent.getStringExtra("")).path!!)
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(video.absolutePath),
+            android.media.MediaFormat.createVideoFormat("video/avc", 320, 240), byteArrayOf(1, 2, 3, 4))
         val trimmer = Robolectric.buildActivity(TrimmerActivity::class.java, started!!.intent).setup().get()
         trimmer.findViewById<View>(R.id.ivDone).performClick()
         waitFor { trimmer.isFinishing }
         host.receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(trimmer).resultIntent)
         waitFor { captured.isNotEmpty() }
         assertEquals(shadowOf(trimmer).resultIntent.getStringExtra(""), captured.single())
-        assertTrue(File(captured.single()).isFile)
+        assertEquals(listOf<Byte>(1, 2, 3, 4), File(captured.single()).readBytes().toList())
     }
 }

@@ -2,6 +2,10 @@ package com.app.pukka.views.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaCodec
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.media.MediaMuxer
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -12,12 +16,12 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
 import java.io.File
+import java.nio.ByteBuffer
 
 /**
- * Takes a recorded or picked video (extra "", a file URI) before it is posted: Done writes it to a
- * new media file, with the progress in the title, and returns that file's path as the result under
- * "". The video is kept whole: no trimming library is on the class path, so "duration" is not
- * applied.
+ * Takes a recorded or picked video (extra "", a file URI) before it is posted: Done writes its
+ * first "duration" seconds to a new media file, with the progress in the title, and returns that
+ * file's path as the result under "".
  */
 class TrimmerActivity : BaseThemedActivity() {
 
@@ -39,37 +43,55 @@ class TrimmerActivity : BaseThemedActivity() {
 
     fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
-    /** Copies the video to a new media file and returns its path. */
+    /**
+     * Writes the video's first "duration" seconds (all of it when none is given) to a new media
+     * file, a track at a time, and returns its path.
+     */
     private fun trim() {
         val source = intent.getStringExtra("")?.let { Uri.parse(it).path }?.let { File(it) }
         if (source == null || !source.isFile) {
             showMessage(getString(R.string.retrofit_failure))
             return
         }
+        val limitUs = intent.getIntExtra("duration", 0).takeIf { it > 0 }?.let { it * 1_000_000L } ?: Long.MAX_VALUE
         val target = GeneralFunctions.createMediaFile(1, this)
         val main = Handler(Looper.getMainLooper())
         Thread {
+            val extractor = MediaExtractor()
             try {
-                val total = source.length().coerceAtLeast(1L)
-                var copied = 0L
-                source.inputStream().use { input ->
-                    target.outputStream().use { output ->
-                        val buffer = ByteArray(64 * 1024)
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read < 0) break
-                            output.write(buffer, 0, read)
-                            copied += read
-                            main.post(ProgressRunnable(this, copied * 100f / total, 0))
-                        }
+                extractor.setDataSource(source.absolutePath)
+                if (extractor.trackCount == 0) throw IllegalArgumentException(getString(R.string.retrofit_failure))
+                val muxer = MediaMuxer(target.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                val tracks = (0 until extractor.trackCount).map { muxer.addTrack(extractor.getTrackFormat(it)) }
+                muxer.start()
+                val buffer = ByteBuffer.allocate(1 shl 20)
+                val info = MediaCodec.BufferInfo()
+                tracks.forEachIndexed { index, track ->
+                    val format = extractor.getTrackFormat(index)
+                    val lengthUs = minOf(limitUs, if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else limitUs)
+                    extractor.selectTrack(index)
+                    while (true) {
+                        info.size = extractor.readSampleData(buffer, 0)
+                        if (info.size < 0 || extractor.sampleTime > limitUs) break
+                        info.presentationTimeUs = extractor.sampleTime
+                        info.flags = extractor.sampleFlags and MediaExtractor.SAMPLE_FLAG_SYNC
+                        muxer.writeSampleData(track, buffer, info)
+                        buffer.clear()
+                        main.post(ProgressRunnable(this, (index + info.presentationTimeUs.toFloat() / lengthUs) * 100f / tracks.size, 0))
+                        extractor.advance()
                     }
+                    extractor.unselectTrack(index)
                 }
+                muxer.stop()
+                muxer.release()
                 main.post {
                     setResult(Activity.RESULT_OK, Intent().putExtra("", target.absolutePath))
                     finish()
                 }
             } catch (ex: Exception) {
                 showMessage(ex.message ?: getString(R.string.retrofit_failure))
+            } finally {
+                extractor.release()
             }
         }.start()
     }
