@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.runtime.q2
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Chat
@@ -40,7 +39,6 @@ class ChatTest {
 
     @Before
     fun pastTheClickDebounce() {
-        q2.a_4 = 0
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 

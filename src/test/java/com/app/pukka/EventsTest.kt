@@ -19,9 +19,7 @@ import com.app.pukka.views.fragments.EventCreateFragment
 import com.app.pukka.views.fragments.EventsListFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.google.android.libraries.places.api.Places
-import androidx.compose.runtime.q2
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,11 +40,6 @@ class EventsTest {
 
     @get:Rule
     val server = ServerRule()
-
-    @Before
-    fun resetClickGuard() {
-        q2.a_4 = 0L
-    }
 
     @After
     fun clearPlaces() = Places.clear()

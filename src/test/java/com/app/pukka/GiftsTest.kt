@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.q2
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -47,7 +46,6 @@ class GiftsTest {
 
     @Before
     fun start() {
-        q2.a_4 = 0
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         server.idle()
     }

@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,12 +49,6 @@ class HomeTest {
     val server = ServerRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The shared last-click time outlives a test, while each test's clock starts again. */
-    @Before
-    fun resetClickTime() {
-        androidx.compose.runtime.q2.a_4 = 0L
-    }
 
     private fun home(from: Int = 1, extras: Intent.() -> Unit = {}): HomeActivity {
         TabsFragment.selectedTab = TabsFragment.TAB_DASHBOARD

@@ -24,7 +24,6 @@ import com.app.pukka.views.fragments.UserProfileFragment
 import com.app.pukka.views.fragments.ViewedFragment
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,12 +42,6 @@ class LikesTest {
     val server = ServerRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The shared last-click time outlives a test, while each test's clock starts again. */
-    @Before
-    fun resetClickTime() {
-        androidx.compose.runtime.q2.a_4 = 0L
-    }
 
     private lateinit var home: HomeActivity
 

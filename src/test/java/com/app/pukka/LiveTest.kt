@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.compose.runtime.q2
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.CreateSessionRequestModel
 import com.app.pukka.repository.models.JoinRequestModel
@@ -57,7 +56,6 @@ class LiveTest {
     @Before
     fun benIsLoggedIn() {
         server.data("sessions").add(JsonObject().apply { addProperty("token", "token-u2"); addProperty("userId", "u2") })
-        q2.a_4 = 0
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.compose.runtime.q2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +43,6 @@ class SearchTest {
 
     @Before
     fun pastTheClickDebounce() {
-        q2.a_4 = 0
         later()
     }
 

@@ -24,7 +24,6 @@ import com.app.pukka.views.fragments.TabsFragment
 import com.app.pukka.views.fragments.UserProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,11 +40,6 @@ class ShellTest {
 
     @get:Rule
     val server = ServerRule()
-
-    @Before
-    fun resetClickTime() {
-        androidx.compose.runtime.q2.a_4 = 0L
-    }
 
     private fun home(from: Int = 1): HomeActivity {
         TabsFragment.selectedTab = TabsFragment.TAB_LIKES

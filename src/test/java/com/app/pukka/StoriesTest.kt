@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.runtime.q2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +51,6 @@ class StoriesTest {
 
     @Before
     fun pastTheClickDebounce() {
-        q2.a_4 = 0
         later()
         // The app's stored theme (night), so opening a screen doesn't recreate it.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
