@@ -4,15 +4,12 @@ package androidx.camera.core;
 
 import java.util.concurrent.Executor;
 
-public final class ImageAnalysis extends s2 {
-    private final int targetAspectRatio;
-    private volatile int targetRotation;
+public final class ImageAnalysis extends ImageOutputUseCase {
     private Executor executor;
     private Analyzer analyzer;
 
     private ImageAnalysis(Builder builder) {
-        targetAspectRatio = builder.aspectRatio;
-        targetRotation = builder.rotation;
+        super(builder);
     }
 
     public synchronized void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -32,20 +29,7 @@ public final class ImageAnalysis extends s2 {
         void analyze(ImageProxy image);
     }
 
-    public static final class Builder {
-        private int aspectRatio = AspectRatio.RATIO_4_3;
-        private int rotation;
-
-        public Builder setTargetAspectRatio(int aspectRatio) {
-            this.aspectRatio = aspectRatio;
-            return this;
-        }
-
-        public Builder setTargetRotation(int rotation) {
-            this.rotation = rotation;
-            return this;
-        }
-
+    public static final class Builder extends ImageOutputUseCase.Builder<Builder> {
         public ImageAnalysis build() {
             return new ImageAnalysis(this);
         }

@@ -7,20 +7,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-public final class ImageCapture extends s2 {
+public final class ImageCapture extends ImageOutputUseCase {
     public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
 
     private static final int ERROR_FILE_IO = 1;
     private static final int ERROR_INVALID_CAMERA = 4;
 
     private final int captureMode;
-    private final int targetAspectRatio;
-    private volatile int targetRotation;
 
     private ImageCapture(Builder builder) {
+        super(builder);
         captureMode = builder.captureMode;
-        targetAspectRatio = builder.aspectRatio;
-        targetRotation = builder.rotation;
     }
 
     public int getTargetRotation() {
@@ -106,23 +103,11 @@ public final class ImageCapture extends s2 {
         }
     }
 
-    public static final class Builder {
+    public static final class Builder extends ImageOutputUseCase.Builder<Builder> {
         private int captureMode;
-        private int aspectRatio = AspectRatio.RATIO_4_3;
-        private int rotation;
 
         public Builder setCaptureMode(int captureMode) {
             this.captureMode = captureMode;
-            return this;
-        }
-
-        public Builder setTargetAspectRatio(int aspectRatio) {
-            this.aspectRatio = aspectRatio;
-            return this;
-        }
-
-        public Builder setTargetRotation(int rotation) {
-            this.rotation = rotation;
             return this;
         }
 

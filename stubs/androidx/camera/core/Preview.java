@@ -2,14 +2,11 @@
 // The stand-in camera streams nothing, so Preview never asks its surface provider for a surface.
 package androidx.camera.core;
 
-public final class Preview extends s2 {
-    private final int targetAspectRatio;
-    private final int targetRotation;
+public final class Preview extends ImageOutputUseCase {
     private volatile SurfaceProvider surfaceProvider;
 
     private Preview(Builder builder) {
-        targetAspectRatio = builder.aspectRatio;
-        targetRotation = builder.rotation;
+        super(builder);
     }
 
     public void setSurfaceProvider(SurfaceProvider provider) {
@@ -20,20 +17,7 @@ public final class Preview extends s2 {
         void onSurfaceRequested(r2 request);
     }
 
-    public static final class Builder {
-        private int aspectRatio = AspectRatio.RATIO_4_3;
-        private int rotation;
-
-        public Builder setTargetAspectRatio(int aspectRatio) {
-            this.aspectRatio = aspectRatio;
-            return this;
-        }
-
-        public Builder setTargetRotation(int rotation) {
-            this.rotation = rotation;
-            return this;
-        }
-
+    public static final class Builder extends ImageOutputUseCase.Builder<Builder> {
         public Preview build() {
             return new Preview(this);
         }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-public final class VideoCapture extends s2 {
+public final class VideoCapture extends ImageOutputUseCase {
     private static final int ERROR_RECORDING_IN_PROGRESS = 3;
     private static final int ERROR_FILE_IO = 4;
     private static final int ERROR_INVALID_CAMERA = 5;
@@ -19,15 +19,12 @@ public final class VideoCapture extends s2 {
     public Object z;
     public String g_2;
 
-    private final int targetAspectRatio;
-    private final int targetRotation;
     private OutputFileOptions recordingOptions;
     private Executor recordingExecutor;
     private OnVideoSavedCallback recordingCallback;
 
     private VideoCapture(Builder builder) {
-        targetAspectRatio = builder.aspectRatio;
-        targetRotation = builder.rotation;
+        super(builder);
     }
 
     /** Sets the encoder up for camera cameraId; the stand-in has no encoder, so it keeps the id. */
@@ -115,20 +112,7 @@ public final class VideoCapture extends s2 {
         }
     }
 
-    public static final class Builder {
-        private int aspectRatio = AspectRatio.RATIO_4_3;
-        private int rotation;
-
-        public Builder setTargetAspectRatio(int aspectRatio) {
-            this.aspectRatio = aspectRatio;
-            return this;
-        }
-
-        public Builder setTargetRotation(int rotation) {
-            this.rotation = rotation;
-            return this;
-        }
-
+    public static final class Builder extends ImageOutputUseCase.Builder<Builder> {
         public VideoCapture build() {
             return new VideoCapture(this);
         }

@@ -46,10 +46,7 @@ class QueryProductDetailsParams private constructor(internal val products: List<
     class Builder internal constructor() {
         private var products: List<Product> = emptyList()
 
-        fun setProductList(productList: List<Product>): Builder {
-            products = productList.toList()
-            return this
-        }
+        fun setProductList(productList: List<Product>): Builder = apply { products = productList.toList() }
 
         fun build(): QueryProductDetailsParams = QueryProductDetailsParams(products)
     }
@@ -59,15 +56,9 @@ class QueryProductDetailsParams private constructor(internal val products: List<
             private var productId: String? = null
             private var productType: String? = null
 
-            fun setProductId(productId: String): Builder {
-                this.productId = productId
-                return this
-            }
+            fun setProductId(productId: String): Builder = apply { this.productId = productId }
 
-            fun setProductType(productType: String): Builder {
-                this.productType = productType
-                return this
-            }
+            fun setProductType(productType: String): Builder = apply { this.productType = productType }
 
             fun build(): Product = Product(
                 requireNotNull(productId) { "Product id must be provided." },
@@ -148,10 +139,8 @@ class BillingFlowParams private constructor(internal val productDetailsParamsLis
     class Builder internal constructor() {
         private var list: List<ProductDetailsParams> = emptyList()
 
-        fun setProductDetailsParamsList(productDetailsParamsList: List<ProductDetailsParams>): Builder {
-            list = productDetailsParamsList.toList()
-            return this
-        }
+        fun setProductDetailsParamsList(productDetailsParamsList: List<ProductDetailsParams>): Builder =
+            apply { list = productDetailsParamsList.toList() }
 
         fun build(): BillingFlowParams = BillingFlowParams(list)
     }
@@ -161,15 +150,9 @@ class BillingFlowParams private constructor(internal val productDetailsParamsLis
             private var productDetails: ProductDetails? = null
             private var offerToken: String? = null
 
-            fun setProductDetails(productDetails: ProductDetails): Builder {
-                this.productDetails = productDetails
-                return this
-            }
+            fun setProductDetails(productDetails: ProductDetails): Builder = apply { this.productDetails = productDetails }
 
-            fun setOfferToken(offerToken: String): Builder {
-                this.offerToken = offerToken
-                return this
-            }
+            fun setOfferToken(offerToken: String): Builder = apply { this.offerToken = offerToken }
 
             fun build(): ProductDetailsParams =
                 ProductDetailsParams(requireNotNull(productDetails) { "Product details must be provided." }, offerToken)

@@ -19,10 +19,7 @@ class DynamicLink private constructor() {
         @JvmField
         val c: Bundle = Bundle()
 
-        fun setLink(link: Uri): Builder {
-            c.putParcelable("link", link)
-            return this
-        }
+        fun setLink(link: Uri): Builder = apply { c.putParcelable("link", link) }
 
         fun a(): Builder = this
 
@@ -52,15 +49,9 @@ class DynamicLink private constructor() {
             @JvmField
             val a: Bundle = Bundle()
 
-            fun setAppStoreId(appStoreId: String): Builder {
-                a.putString("isi", appStoreId)
-                return this
-            }
+            fun setAppStoreId(appStoreId: String): Builder = apply { a.putString("isi", appStoreId) }
 
-            fun setMinimumVersion(minimumVersion: String): Builder {
-                a.putString("imv", minimumVersion)
-                return this
-            }
+            fun setMinimumVersion(minimumVersion: String): Builder = apply { a.putString("imv", minimumVersion) }
         }
     }
 
@@ -69,20 +60,11 @@ class DynamicLink private constructor() {
             @JvmField
             val a: Bundle = Bundle()
 
-            fun setTitle(title: String): Builder {
-                a.putString("st", title)
-                return this
-            }
+            fun setTitle(title: String): Builder = apply { a.putString("st", title) }
 
-            fun setDescription(description: String): Builder {
-                a.putString("sd", description)
-                return this
-            }
+            fun setDescription(description: String): Builder = apply { a.putString("sd", description) }
 
-            fun setImageUrl(imageUrl: Uri): Builder {
-                a.putParcelable("si", imageUrl)
-                return this
-            }
+            fun setImageUrl(imageUrl: Uri): Builder = apply { a.putParcelable("si", imageUrl) }
         }
     }
 }

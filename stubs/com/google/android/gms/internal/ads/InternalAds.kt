@@ -100,10 +100,7 @@ class q62 private constructor(private val version: Int, private val keyValue: By
     companion object {
         @JvmStatic
         @Throws(db2::class)
-        fun A(value: ByteArray, registry: da2): q62 {
-            val fields = readProto(value)
-            return q62((fields[1] as Long? ?: 0L).toInt(), fields[3] as ByteArray? ?: ByteArray(0))
-        }
+        fun A(value: ByteArray, registry: da2): q62 = readKeyProto(value, 3).let { (version, key) -> q62(version, key) }
     }
 }
 
@@ -118,10 +115,7 @@ class c82 private constructor(private val version: Int, private val params: Byte
     companion object {
         @JvmStatic
         @Throws(db2::class)
-        fun A(value: ByteArray, registry: da2): c82 {
-            val fields = readProto(value)
-            return c82((fields[1] as Long? ?: 0L).toInt(), fields[2] as ByteArray? ?: ByteArray(0))
-        }
+        fun A(value: ByteArray, registry: da2): c82 = readKeyProto(value, 2).let { (version, key) -> c82(version, key) }
     }
 }
 
@@ -264,9 +258,9 @@ class nm1(size: Int) {
     }
 }
 
-/** Reads a protobuf message's varint (Long) and length-delimited (ByteArray) fields by number. */
+/** Reads a key proto's version (varint field 1, else 0) and key bytes (length-delimited field [keyField], else empty). */
 @Throws(db2::class)
-private fun readProto(bytes: ByteArray): Map<Int, Any> {
+private fun readKeyProto(bytes: ByteArray, keyField: Int): Pair<Int, ByteArray> {
     val fields = HashMap<Int, Any>()
     var index = 0
     fun varint(): Long {
@@ -294,5 +288,5 @@ private fun readProto(bytes: ByteArray): Map<Int, Any> {
             else -> throw db2("Unsupported wire type in key proto")
         }
     }
-    return fields
+    return (fields[1] as Long? ?: 0L).toInt() to (fields[keyField] as ByteArray? ?: ByteArray(0))
 }
