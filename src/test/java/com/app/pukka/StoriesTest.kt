@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.Stories.StoriesFragment
 import com.app.pukka.views.Stories.StoriesProgressView
+import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.TrimmerActivity
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.app.pukka.views.fragments.FilePreviewFragment
 import com.app.pukka.views.fragments.StoriesFragment as StoriesListFragment
 
 /** The stories list, the story player, deleting, reporting and sharing a story, and the story recorder. */
@@ -200,13 +202,21 @@ class StoriesTest {
     }
 
     @Test
-    fun aTappedPhotoIsTheCapturedMedia() {
-        val captured = mutableListOf<String>()
-        val recorder = recorder(captured)
-        recorder.find(R.id.cameraButton).performClick()
-        waitFor { captured.isNotEmpty() }
-        assertTrue(File(captured.single()).length() > 0)
-        assertFalse(recorder.isAdded)
+    fun aStoryPhotoTakenFromTheStoriesListIsSavedThenPreviewed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
+        tabs.requireView().findViewById<View>(R.id.tvStories).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        val list = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as StoriesListFragment
+        list.requireView().findViewById<View>(R.id.tvCreateStory).performClick()
+        list.childFragmentManager.executePendingTransactions()
+        later()
+        (list.childFragmentManager.findFragmentByTag("VideoRecorderFragment") as VideoRecorderFragment).find(R.id.cameraButton).performClick()
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) is FilePreviewFragment }
+        val preview = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
+        assertTrue(File(preview.requireArguments().getStringArrayList("image")!!.single()).length() > 0)
+        assertEquals("story", preview.requireArguments().getString("from"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import com.app.pukka.repository.models.StoriesResponseModel
 import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.repository.networkrequests.ResponseCallback
 import com.app.pukka.views.adapters.MoreStoriesAdapter
+import com.app.pukka.views.dialgofragments.VideoRecorderFragment
 import com.example.storie.screen.StoriesActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -27,7 +29,8 @@ import retrofit2.Response
 /**
  * The stories list: users' stories, a page of [PAGE_SIZE] at a time, loading the next page when
  * the list's end comes into view. A tap opens the story player at that user. A local "story"
- * broadcast (a story deleted, reported or changed) reloads the list.
+ * broadcast (a story deleted, reported or changed) reloads the list. "Create story" opens the
+ * recorder; what it captures is saved and shown in the preview.
  */
 class StoriesFragment : BackNavFragment(), MoreStoriesAdapter.StoriesListener {
 
@@ -56,6 +59,13 @@ class StoriesFragment : BackNavFragment(), MoreStoriesAdapter.StoriesListener {
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(storyReceiver, IntentFilter("story"))
+        findCachedViewById(ViewIds.tvCreateStory)?.setOnClickListener {
+            VideoRecorderFragment().apply { arguments = bundleOf("from" to "story") }.show(childFragmentManager, "VideoRecorderFragment")
+        }
+        childFragmentManager.setFragmentResultListener("capturedMedia", viewLifecycleOwner) { _, result ->
+            FileSaveFragment().apply { arguments = bundleOf("image" to arrayListOf(result.getString("mediaPath")), "from" to "story") }
+                .show(childFragmentManager, "FileSaveFragment")
+        }
         page = 0
         loadStories()
     }
