@@ -2,7 +2,6 @@ package com.app.pukka.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.CreateSessionRequestModel
 import com.app.pukka.repository.models.CreateSessionResponseModel
 import com.app.pukka.repository.models.DataCall
@@ -10,8 +9,6 @@ import com.app.pukka.repository.models.SessionData
 import com.app.pukka.repository.networkrequests.ApiClientHolder
 import com.app.pukka.repository.networkrequests.ResponseCallback
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -28,11 +25,7 @@ class CreateSessionViewModel(application: Application) : BaseViewModel(applicati
     fun createSession(room: String) {
         val client = ApiClientHolder.client ?: return
         isLoading.value = true
-        val observer = ResponseObserver(CreateSessionCallback(this))
-        client.createSession(CreateSessionRequestModel(room = room))
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
-        compositeDisposable.add(observer)
+        compositeDisposable.addRequest(client.createSession(CreateSessionRequestModel(room = room)), CreateSessionCallback(this))
     }
 
     /** A call to the user room of type callType (0 audio, 1 video); the answer goes to callData. */
@@ -54,7 +47,7 @@ class CreateSessionViewModel(application: Application) : BaseViewModel(applicati
     /** Sends a call's request: the call that toCall makes of the answer goes to callData; any failure ends the call. */
     private fun requestCall(request: Single<out Response<*>>, toCall: (Any?) -> DataCall?) {
         isLoading.value = true
-        val observer = ResponseObserver(object : ResponseCallback {
+        compositeDisposable.addRequest(request, object : ResponseCallback {
             override fun onResponse(response: Response<*>) {
                 isLoading.value = false
                 val call = if (response.isSuccessful) toCall(response.body()) else null
@@ -66,9 +59,6 @@ class CreateSessionViewModel(application: Application) : BaseViewModel(applicati
                 callEnded.value = true
             }
         })
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
-        compositeDisposable.add(observer)
     }
 
     fun endCall() {

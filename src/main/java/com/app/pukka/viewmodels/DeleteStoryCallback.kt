@@ -1,11 +1,9 @@
 package com.app.pukka.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.app.pukka.R
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.networkrequests.ResponseCallback
 import retrofit2.Response
-import java.io.IOException
 
 /**
  * Response handler for a story request: a successful response sets [success] (by default the
@@ -29,7 +27,6 @@ class DeleteStoryCallback(
 
     override fun onError(throwable: Throwable) {
         viewModel.isLoading.value = false
-        viewModel.errorMessage.value =
-            RetrofitErrorMessage(if (throwable is IOException) R.string.no_internet else R.string.retrofit_failure)
+        viewModel.errorMessage.value = networkErrorText(throwable)
     }
 }

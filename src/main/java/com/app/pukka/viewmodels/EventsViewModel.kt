@@ -2,17 +2,10 @@ package com.app.pukka.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.Event
 import com.app.pukka.repository.models.EventDetail
-import com.app.pukka.repository.models.EventDetailResponseModel
 import com.app.pukka.repository.models.EventRequestModel
-import com.app.pukka.repository.models.EventsResponseModel
 import com.app.pukka.repository.networkrequests.ApiClient
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
-import retrofit2.Response
 
 /**
  * The events screens: a page of events, one event's detail, and saving the event form.
@@ -27,16 +20,16 @@ class EventsViewModel(application: Application) : BaseViewModel(application) {
 
     fun getEvents(page: Int, isFavourites: Boolean) {
         isListLoading.value = true
-        request(ApiClient.apiService!!.getEvents(page, isFavourites)) {
+        sendRequest(ApiClient.apiService!!.getEvents(page, isFavourites), isLoading, isListLoading) {
             isListLoading.value = false
-            events.value = (it as EventsResponseModel).data
+            events.value = it.data
         }
     }
 
     fun getEventDetail(eventId: String) {
         isLoading.value = true
-        request(ApiClient.apiService!!.getEventDetail(eventId)) {
-            eventDetail.value = (it as EventDetailResponseModel).data
+        sendRequest(ApiClient.apiService!!.getEventDetail(eventId), isLoading, isListLoading) {
+            eventDetail.value = it.data
         }
     }
 
@@ -45,16 +38,8 @@ class EventsViewModel(application: Application) : BaseViewModel(application) {
         isLoading.value = true
         val call = if (eventId.isNullOrEmpty()) ApiClient.apiService!!.createEvent(request)
         else ApiClient.apiService!!.editEvent(eventId, request)
-        request(call) {
+        sendRequest(call, isLoading, isListLoading) {
             eventSaved.value = true
         }
-    }
-
-    private fun request(call: Single<out Response<*>>, onSuccess: (Any) -> Unit) {
-        val observer = ResponseObserver(EventsCallback(this, onSuccess))
-        call.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
-        compositeDisposable.add(observer)
     }
 }

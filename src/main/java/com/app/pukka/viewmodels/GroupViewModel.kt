@@ -10,10 +10,7 @@ import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.networkrequests.ApiClientHolder
-import com.facebook.common.memory.c
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -62,26 +59,10 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
         call: Single<Response<T>>,
         isList: Boolean = false,
         showLoader: Boolean = !isList,
-        onSuccess: (T?) -> Unit
+        onSuccess: (T) -> Unit
     ) {
         val loading = if (isList) isListLoading else isLoading
         if (showLoader || isList) loading.value = true
-        compositeDisposable.add(
-            call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    loading.value = false
-                    when {
-                        response.isSuccessful -> onSuccess(response.body())
-                        response.code() == 401 -> sessionExpired.value = true
-                        else -> errorMessage.value = RetrofitErrorMessage(
-                            message = response.errorBody()?.let { c.Z(it) } ?: response.message()
-                        )
-                    }
-                }, { error ->
-                    loading.value = false
-                    errorMessage.value = RetrofitErrorMessage(message = error.message)
-                })
-        )
+        sendRequest(call, loading, errorText = { RetrofitErrorMessage(message = it.message) }, onSuccess = onSuccess)
     }
 }

@@ -3,7 +3,6 @@ package com.app.pukka.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.FavouriteUser
 import com.app.pukka.repository.models.FavouriteUsersResponseModel
 import com.app.pukka.repository.models.JoinRequestModel
@@ -16,11 +15,8 @@ import com.app.pukka.repository.models.SessionData
 import com.app.pukka.repository.models.StreamGiftsResponseModel
 import com.app.pukka.repository.models.StreamViewersResponseModel
 import com.app.pukka.repository.networkrequests.ApiClientHolder
-import com.app.pukka.repository.networkrequests.ResponseCallback
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -91,28 +87,20 @@ class LiveStreamViewModel(application: Application) : AndroidViewModel(applicati
     ) {
         val client = ApiClientHolder.client ?: return
         loading.value = true
-        @Suppress("UNCHECKED_CAST")
-        val single = call(client) as Single<Response<*>>
-        val observer = ResponseObserver(object : ResponseCallback {
-            override fun onResponse(response: Response<*>) {
-                loading.value = false
-                if (response.isSuccessful) {
-                    onSuccess(response.body())
-                } else {
-                    errorMessage.value = response.errorBody()?.let { com.facebook.common.memory.c.Z(it) } ?: response.message()
-                    onError?.invoke()
-                }
-            }
-
-            override fun onError(throwable: Throwable) {
-                loading.value = false
-                errorMessage.value = throwable.message ?: ""
-                onError?.invoke()
-            }
-        })
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
-        compositeDisposable.add(observer)
+        compositeDisposable.addRequest(call(client), callback(onError, onSuccess))
     }
+
+    /**
+     * The answer to a request: loading turns false; the body goes to onSuccess; a failed answer's
+     * text or an error's message goes to errorMessage, and then onError runs.
+     */
+    internal fun callback(onError: (() -> Unit)? = null, onSuccess: (Any?) -> Unit) = RequestCallback(
+        listOf(loading),
+        null,
+        { errorMessage.value = serverText(it) ?: it.message(); onError?.invoke() },
+        { errorMessage.value = it.message ?: ""; onError?.invoke() },
+        onSuccess
+    )
 
     override fun onCleared() {
         compositeDisposable.clear()
