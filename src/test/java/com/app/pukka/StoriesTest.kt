@@ -202,7 +202,7 @@ class StoriesTest {
     }
 
     @Test
-    fun aStoryPhotoTakenFromTheStoriesListIsSavedThenPreviewed() {
+    fun aStoryPhotoTakenFromTheStoriesListIsSavedThenPreviewedWithAColouredText() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
@@ -216,7 +216,10 @@ class StoriesTest {
         waitFor { home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) is FilePreviewFragment }
         val preview = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
         assertTrue(File(preview.requireArguments().getStringArrayList("image")!!.single()).length() > 0)
-        assertEquals("story", preview.requireArguments().getString("from"))
+        later()
+        val page = preview.requireView().findViewById<RecyclerView>(R.id.rvMedia).getChildAt(0)
+        page.findViewById<RecyclerView>(R.id.rvColors).getChildAt(2).performClick()
+        assertEquals(android.graphics.Color.parseColor("#E53935"), page.findViewById<TextView>(R.id.etStoryText).currentTextColor)
     }
 
     @Test

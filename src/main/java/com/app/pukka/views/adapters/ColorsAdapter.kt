@@ -10,6 +10,9 @@ import com.app.pukka.ViewIds
 import com.app.pukka.utils.ActionClickListener2
 import com.app.pukka.views.activities.ViewInflater
 
+/** The name MultipleMediaAdapter gives the same swatches. */
+typealias ColorAdapter = ColorsAdapter
+
 /**
  * The colour swatches of a text story; a tap tells the fragment ([ColorListener]) the colour,
  * as a "#RRGGBB" string.
