@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.views.activities.MessageActivity
+import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.ChatFragment2
 import com.chauthai.swipereveallayout.SwipeRevealLayout
@@ -129,6 +130,19 @@ class ChatTest {
         }
         (1..21).forEach { longPress(list.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertTrue(chat.adapter.messages.all { it.isSelected })
+    }
+
+    @Test
+    fun aTappedVideoPlaysInTheAppsPlayer() {
+        addMessage("c2", "u3", """"messageType":"VIDEO","videoUrl":"chat/a.mp4"""")
+        val chat = openChat(Chat(conversationId = "c2", receiverName = "Cara"))
+        chat.list(); server.idle()
+        val row = chat.row(chat.adapter.messages.indexOfFirst { it.messageType == "VIDEO" })
+        row.findViewById<View>(R.id.clVideoView).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val player = shadowOf(chat.requireActivity()).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertTrue(player.getStringExtra("videoUrl")!!.endsWith("chat/a.mp4"))
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.app.pukka.views.GifDialogFragment
 import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.ObserverDispatch
+import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.dialgofragments.FragmentObserver
 import com.app.pukka.views.dialgofragments.ImagePreviewFragment
@@ -205,7 +206,8 @@ class ChatFragment : BackNavFragment(), MessageListener {
                 arguments = Bundle().apply { putString("", data.giphyId) }
             }.show(childFragmentManager, "GifDialogFragment")
             "VIDEO", "VIDEO_EXPIRY" -> data.videoUrl?.let {
-                openExternally(Uri.parse(if (AppUtils.isRemotePath(it)) AppUtils.getVideoUrl(it) else it), "video/*")
+                startActivity(Intent(requireContext(), VideoPlayerActivity::class.java)
+                    .putExtra("videoUrl", if (AppUtils.isRemotePath(it)) AppUtils.getVideoUrl(it) else it))
             }
             "LOCATION" -> data.coordinates?.takeIf { it.size >= 2 }?.let {
                 openExternally(Uri.parse("geo:${it[0]},${it[1]}?q=${it[0]},${it[1]}"), null)

@@ -27,6 +27,7 @@ import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.viewmodels.GroupViewModel
+import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.adapters.GroupParticipantsAdapter
 import com.app.pukka.views.adapters.GroupUserLikesAdapter
 import com.app.pukka.views.adapters.GroupUserLikesInterface
@@ -233,7 +234,8 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
 
     fun showMediaImage(imageUrl: String) = view(mediaUri(imageUrl), "image/*")
 
-    fun showMediaVideo(videoUrl: String) = view(mediaUri(videoUrl), "video/*")
+    fun showMediaVideo(videoUrl: String) =
+        startActivity(Intent(requireContext(), VideoPlayerActivity::class.java).putExtra("videoUrl", mediaUri(videoUrl).toString()))
 
     fun showOnMap(latitude: Double, longitude: Double) =
         view(Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude"), null)
