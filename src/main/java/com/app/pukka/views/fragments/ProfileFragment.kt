@@ -1,20 +1,27 @@
 package com.app.pukka.views.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.utils.ImageUploader
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SearchViewModel
 import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment2
+import java.io.File
+import java.io.IOException
 
 /**
  * The user's own profile, with their details (edited in FilterDialogFragment2) and the way to the
  * blocked users, the gifts they sent, their wallet's transactions and the events they are
- * interested in.
+ * interested in; a selfie from the camera asks for the profile's verification.
  */
 class ProfileFragment : BackNavFragment() {
 
@@ -54,6 +61,14 @@ class ProfileFragment : BackNavFragment() {
                 }
             }
         }
+        findCachedViewById(ViewIds.tvVerifyProfile)?.apply {
+            visibility = View.VISIBLE
+            setOnClickListener {
+                @Suppress("DEPRECATION")
+                CameraDialogFragment().apply { setTargetFragment(this@ProfileFragment, VERIFY_REQUEST) }
+                    .show(parentFragmentManager, "CameraDialogFragment")
+            }
+        }
         childFragmentManager.setFragmentResultListener(FilterDialogFragment2.RESULT_KEY, viewLifecycleOwner) { _, _ ->
             searchViewModel.getMyProfile()
         }
@@ -66,5 +81,23 @@ class ProfileFragment : BackNavFragment() {
 
     override fun onViewReady() {
         searchViewModel.getMyProfile()
+    }
+
+    /** The selfie taken for verification goes to the server's "verification" media; the verdict comes back as a push. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val photo = data?.getStringExtra("Camera_Image")
+        if (requestCode != VERIFY_REQUEST || resultCode != Activity.RESULT_OK || photo == null) return
+        ImageUploader(requireContext()).upload(File(photo), "verification", object : ImageUploader.UploadCallback {
+            override fun onUploaded(file: File, url: String) =
+                Toast.makeText(requireContext(), R.string.st_verification_sent, Toast.LENGTH_SHORT).show()
+
+            override fun onUploadFailed(file: File, error: IOException) = showError(null, error.message, false, true)
+        })
+    }
+
+    companion object {
+        const val VERIFY_REQUEST = 29
     }
 }
