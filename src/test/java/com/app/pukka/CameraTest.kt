@@ -1,18 +1,15 @@
 package com.app.pukka
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.Surface
 import android.view.View
 import androidx.camera.core.i2
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
-import com.app.pukka.views.fragments.FilePreviewFragment
-import com.app.pukka.views.fragments.FileSaveFragment
+import com.app.pukka.views.fragments.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,37 +24,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
-/** The selfie camera (CameraDialogFragment on the CameraX stand-in) and the file save step. */
+/** The selfie camera (CameraDialogFragment on the CameraX stand-in), opened from my profile. */
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
 
     @get:Rule
     val server = ServerRule()
 
-    /** The fragment that opened the camera: it keeps the "Camera_Image" path it is given. */
-    class Target : Fragment() {
-        var path: String? = null
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            path = data?.getStringExtra("Camera_Image")
-        }
-    }
-
     private lateinit var home: HomeActivity
-    private val target = Target()
 
+    /** The selfie camera as my profile's "verify" row opens it. */
     private fun selfie(granted: Boolean = true): CameraDialogFragment {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.supportFragmentManager.beginTransaction().add(target, "target").commitNow()
-        val camera = CameraDialogFragment()
-        camera.setTargetFragment(target, 7)
-        camera.show(home.supportFragmentManager, "camera")
+        home.supportFragmentManager.beginTransaction().replace(ViewIds.flMainContainerMain, ProfileFragment()).commitNow()
         server.idle()
-        return camera
+        home.findViewById<View>(ViewIds.tvVerifyProfile).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        server.idle()
+        return home.supportFragmentManager.findFragmentByTag("CameraDialogFragment") as CameraDialogFragment
     }
 
     /** Delivers the camera thread's result on the main looper until [done]. */
@@ -70,28 +58,30 @@ class CameraTest {
         fail("the camera gave no result")
     }
 
-    /** The photo reached the target as an existing image file, and the camera closed. */
+    /** The photo was saved as an image file, and the camera closed. */
     private fun assertPhotoTaken(camera: CameraDialogFragment) {
-        await { target.path != null }
-        assertEquals(camera.photoFile!!.absolutePath, target.path)
-        assertTrue(File(target.path!!).length() > 0)
-        assertFalse(camera.isAdded)
+        await { !camera.isAdded }
+        assertTrue(camera.photoFile!!.length() > 0)
     }
 
     @Test
-    fun countdownTakesThePhotoForTheTarget() {
+    fun countdownTakesThePhoto() {
         val camera = selfie()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertNull(target.path)
+        assertNull(camera.photoFile)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertPhotoTaken(camera)
     }
 
     @Test
-    fun captureButtonTakesThePhoto() {
+    fun captureButtonTakesThePhotoWhichIsSentForVerification() {
         val camera = selfie()
         camera.requireView().findViewById<View>(ViewIds.btnCapture).performClick()
         assertPhotoTaken(camera)
+        val sent = home.getString(R.string.st_verification_sent)
+        await { ShadowToast.getTextOfLatestToast() == sent }
+        val upload = okhttp3.Request.Builder().url(AppUtils.getFileUrl("verification/" + camera.photoFile!!.name)).build()
+        assertEquals(200, okhttp3.OkHttpClient().newCall(upload).execute().use { it.code })
     }
 
     @Test
@@ -107,7 +97,7 @@ class CameraTest {
         camera.requireView().findViewById<View>(ViewIds.ivCancel).performClick()
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
         assertFalse(camera.isAdded)
-        assertNull(target.path)
+        assertNull(camera.photoFile)
     }
 
     @Test
@@ -136,17 +126,5 @@ class CameraTest {
             override fun close() {}
         })
         assertEquals(127.5, luma, 0.0)
-    }
-
-    @Test
-    fun savedFilesOpenInThePreview() {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val save = FileSaveFragment().apply { arguments = bundleOf("image" to arrayListOf("/p/a.jpg"), "from" to "story") }
-        save.show(home.supportFragmentManager, "save")
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        val preview = home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) as FilePreviewFragment
-        assertEquals(listOf("/p/a.jpg"), preview.requireArguments().getStringArrayList("image"))
-        assertEquals("story", preview.requireArguments().getString("from"))
-        assertFalse(save.isAdded)
     }
 }

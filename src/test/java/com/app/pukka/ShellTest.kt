@@ -4,11 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Chat
-import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.MessageActivity
 import com.app.pukka.views.adapters.ChatsAdapter
-import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.dialgofragments.ProfileOptionDialog
 import com.app.pukka.views.dialgofragments.RateUsDialog
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /** Screens reached from the home shell through the controls the code gives them. */
@@ -125,23 +122,6 @@ class ShellTest {
         home.onBackPressed()
         home.supportFragmentManager.executePendingTransactions()
         assertTrue((home.tap(profile, ViewIds.tvMyEvents) as EventsListFragment).isFavourites)
-    }
-
-    @Test
-    fun myProfileSendsASelfieForVerification() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        val home = home()
-        val profile = home.tap(home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!, ViewIds.tvProfile)
-        profile.requireView().findViewById<View>(ViewIds.tvVerifyProfile).performClick()
-        home.supportFragmentManager.executePendingTransactions()
-        val camera = home.supportFragmentManager.findFragmentByTag("CameraDialogFragment") as CameraDialogFragment
-        server.idle()
-        camera.requireView().findViewById<View>(ViewIds.btnCapture).performClick()
-        val sent = home.getString(R.string.st_verification_sent)
-        repeat(300) { if (ShadowToast.getTextOfLatestToast() != sent) { Thread.sleep(10); server.idle() } }
-        assertEquals(sent, ShadowToast.getTextOfLatestToast())
-        val upload = okhttp3.Request.Builder().url(AppUtils.getFileUrl("verification/" + camera.photoFile!!.name)).build()
-        assertEquals(200, okhttp3.OkHttpClient().newCall(upload).execute().use { it.code })
     }
 
     @Test
