@@ -3,10 +3,8 @@ package com.app.pukka
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.activities.DeepLinkActivity
 import com.app.pukka.views.dialgofragments.BlockUserDialog
@@ -48,15 +46,6 @@ class SearchTest {
 
     private fun later() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-    /** [fragment] in the app's main container. */
-    private fun <T : Fragment> host(fragment: T): T {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.flMainContainerMain })
-        activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
-        server.idle()
-        return fragment
-    }
-
     /** A user's profile as a link opens it. */
     private fun profileOf(userId: String): UserProfileFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity::class.java)
@@ -89,7 +78,7 @@ class SearchTest {
 
     @Test
     fun aSearchFindsAUserAndOpensTheirProfile() {
-        val search = host(SearchFragment())
+        val search = server.host(SearchFragment())
         search.requireView().findViewById<EditText>(R.id.etSearch).setText("be")
         server.idle()
         assertEquals(listOf("Ben"), search.list(R.id.rvResults).texts(R.id.tvUserName))
@@ -102,21 +91,21 @@ class SearchTest {
 
     @Test
     fun anOpenedUserIsKeptAsARecentSearchUntilRemoved() {
-        host(SearchFragment()).openFirstResult("ca")
-        val search = host(SearchFragment())
+        server.host(SearchFragment()).openFirstResult("ca")
+        val search = server.host(SearchFragment())
         assertEquals(listOf("Cara"), search.list(R.id.rvRecent).texts(R.id.tvName))
         later()
         search.list(R.id.rvRecent).row(0).performClick()
         server.idle()
         assertTrue(search.parentFragmentManager.findFragmentById(R.id.flMainContainerMain) is UserProfileFragment)
-        val again = host(SearchFragment())
+        val again = server.host(SearchFragment())
         again.list(R.id.rvRecent).row(0).findViewById<View>(R.id.ivCancel).performClick()
-        assertEquals(0, host(SearchFragment()).list(R.id.rvRecent).adapter!!.itemCount)
+        assertEquals(0, server.host(SearchFragment()).list(R.id.rvRecent).adapter!!.itemCount)
     }
 
     @Test
     fun aFilterOptionAndAnAgeRangeNarrowTheSearch() {
-        val search = host(SearchFragment())
+        val search = server.host(SearchFragment())
         search.click(R.id.ivFilter)
         server.idle()
         val dialog = search.childFragmentManager.findFragmentByTag("filters") as FilterDialogFragment
@@ -135,7 +124,7 @@ class SearchTest {
 
     @Test
     fun myDetailsAreSavedAndShownOnMyProfile() {
-        val profile = host(ProfileFragment())
+        val profile = server.host(ProfileFragment())
         profile.click(R.id.tvEditFilters)
         server.idle()
         val dialog = profile.childFragmentManager.findFragmentByTag("myFilters") as FilterDialogFragment2

@@ -2,12 +2,16 @@ package com.app.pukka
 
 import android.content.Context
 import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.app.pukka.repository.networkrequests.ApiClient
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.utils.ApplicationGlobal
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
@@ -47,4 +51,13 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
     fun data(name: String) = server.store.list(name)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** [fragment] in the app's main container of a bare activity, with its first answers delivered. */
+    fun <T : Fragment> host(fragment: T): T {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.flMainContainerMain })
+        activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
+        idle()
+        return fragment
+    }
 }

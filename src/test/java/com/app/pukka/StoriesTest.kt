@@ -5,7 +5,6 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
@@ -60,14 +59,6 @@ class StoriesTest {
 
     private fun later(ms: Long = 1000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
-    private fun <T : Fragment> host(fragment: T): T {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.flMainContainerMain })
-        activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
-        server.idle()
-        return fragment
-    }
-
     private fun Fragment.list(id: Int): RecyclerView = requireView().findViewById<RecyclerView>(id).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 40000)
@@ -112,7 +103,7 @@ class StoriesTest {
 
     @Test
     fun aUsersStoriesOpenFromTheListAndAdvanceToTheNextUser() {
-        val strip = host(StoriesListFragment())
+        val strip = server.host(StoriesListFragment())
         assertEquals(app.getString(R.string.st_your_story), strip.list(R.id.recyclerView).row(0).findViewById<TextView>(R.id.tvUserName).text)
         val player = open(strip, 0)
         assertEquals("Anna", (player.page().find(R.id.tvUserName) as TextView).text)
@@ -129,7 +120,7 @@ class StoriesTest {
 
     @Test
     fun holdingAStoryPausesItUntilReleased() {
-        val page = open(host(StoriesListFragment()), 1).page()
+        val page = open(server.host(StoriesListFragment()), 1).page()
         val bar = (page.find(R.id.storiesProgressView) as StoriesProgressView).progressBars[0]
         touch(page.find(R.id.viewNext), MotionEvent.ACTION_DOWN)
         assertTrue(bar.progressAnimation!!.isPaused)
@@ -141,7 +132,7 @@ class StoriesTest {
 
     @Test
     fun anOwnStoryIsDeletedAndTheListReloads() {
-        val strip = host(StoriesListFragment())
+        val strip = server.host(StoriesListFragment())
         val player = open(strip, 0)
         player.page().find(R.id.ivDelete).performClick()
         player.page().childFragmentManager.executePendingTransactions()
@@ -156,7 +147,7 @@ class StoriesTest {
 
     @Test
     fun anotherUsersStoryIsReportedNotDeleted() {
-        val page = open(host(StoriesListFragment()), 1).page()
+        val page = open(server.host(StoriesListFragment()), 1).page()
         assertFalse(page.find(R.id.ivDelete).isShown)
         page.find(R.id.ivMore).performClick()
         page.childFragmentManager.executePendingTransactions()
@@ -170,7 +161,7 @@ class StoriesTest {
 
     @Test
     fun aStoryIsSharedToTwoUsers() {
-        val player = open(host(StoriesListFragment()), 1)
+        val player = open(server.host(StoriesListFragment()), 1)
         player.page().find(R.id.ivShare).performClick()
         player.page().childFragmentManager.executePendingTransactions()
         val dialog = player.page().childFragmentManager.fragments.filterIsInstance<ShareMomentDialogFragment>().single()
