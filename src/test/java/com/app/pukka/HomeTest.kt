@@ -154,6 +154,19 @@ class HomeTest {
     }
 
     @Test
+    fun choosingSpanishShowsTheScreenInSpanishAlsoAfterANewStart() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("FROM", 1)).setup()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        fun settings(home: HomeActivity) = (home.supportFragmentManager.findFragmentById(ViewIds.flNavigation) as SettingsFragment).requireView()
+        settings(controller.get()).findViewById<RecyclerView>(ViewIds.rvNavigation).findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(ViewIds.viewClick).performClick()
+        ShadowLooper.idleMainLooper()
+        settings(controller.get()).findViewById<RecyclerView>(ViewIds.rvLanguages).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Cerrar sesión", settings(controller.get()).findViewById<TextView>(ViewIds.tvLogout).text)
+        assertEquals("Cerrar sesión", settings(home()).findViewById<TextView>(ViewIds.tvLogout).text)
+    }
+
+    @Test
     fun backFromANotificationOpensHome() {
         val home = home { putExtra("isFromNotification", true) }
         home.onBackPressed()

@@ -27,6 +27,7 @@ import com.app.pukka.viewmodels.HomeViewModel
 import com.app.pukka.viewmodels.ViewModelObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.util.Locale
 
 /**
  * Base for themed screens. onCreate calls the subclass's init only after the content view, status
@@ -56,6 +57,9 @@ abstract class BaseThemedActivity : AppCompatActivity() {
         val maxFontScale = 1.2F
         // Clamped to 1.0–1.2: a system scale of 1.5 becomes 1.2, and 0.85 becomes 1.0.
         overrideConfiguration.fontScale = fontScale.coerceIn(minFontScale, maxFontScale)
+        // The language chosen in the settings, if any.
+        newBase?.let { PreferenceStore(it).sharedPreferences.getString("language", null) }
+            ?.let { overrideConfiguration.setLocale(Locale(it)) }
         // Applied before super.attachBaseContext so the resources are built with the clamped
         // scale.
         applyOverrideConfiguration(overrideConfiguration)

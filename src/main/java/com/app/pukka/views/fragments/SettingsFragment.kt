@@ -2,7 +2,6 @@ package com.app.pukka.views.fragments
 
 import android.app.Activity
 import android.content.Intent
-import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -24,7 +23,6 @@ import com.app.pukka.views.adapters.LanguageAdapter
 import com.app.pukka.views.adapters.NavigationItemsAdapter
 import com.app.pukka.views.dialgofragments.RateUsDialog
 import com.app.pukka.views.interfaces.NavigationListener
-import java.util.Locale
 
 /**
  * The navigation drawer's menu. Features, privacy policy, about us and the tips' sub-items open
@@ -125,12 +123,8 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
     override fun onLanguageSelected(language: String) {
         val code = languageCodes[language] ?: return
         preferences.sharedPreferences.edit().putString("language", code).apply()
-        val locale = Locale(code)
-        Locale.setDefault(locale)
-        val configuration = Configuration(resources.configuration)
-        configuration.setLocale(locale)
-        @Suppress("DEPRECATION")
-        requireActivity().resources.updateConfiguration(configuration, resources.displayMetrics)
+        // Shown again, in the chosen language (BaseThemedActivity.attachBaseContext).
+        requireActivity().recreate()
     }
 
     private fun toggleTips(position: Int) {
