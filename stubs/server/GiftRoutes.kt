@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (see AppServer): gifts, coins, rewards and transactions.
 // A user's coins are in "wallets" (by user id); a gift sent costs its coinsAmount (a custom tip its
-// customCoins) and earns the receiver its gemsAmount (a tip: one gem a coin). Gems are paid out to
+// customCoins) and earns the receiver its gemsAmount (a tip: one gem a coin); one sent in a live
+// stream ("streamId") is added to that stream's gifts. Gems are paid out to
 // PayPal at GEM_VALUE dollars each. A coin purchase only makes a payment intent: nothing here ever
 // marks it paid, so no coins are added.
 package server
@@ -35,6 +36,10 @@ fun AppServer.giftRoutes() {
             addProperty("senderId", userId); addProperty("receiverId", receiver.str("_id"))
             addProperty("giftId", gift?.str("_id").orEmpty()); addProperty("customCoins", if (gift == null) customCoins else 0)
             addProperty("createdAt", store.now())
+        })
+        body.str("streamId")?.let { store.find("streams", it) }?.getAsJsonArray("gifts")?.add(JsonObject().apply {
+            addProperty("gemsAmount", if (gift == null) customCoins.toDouble() else 0.0); add("giftId", gift ?: JsonObject())
+            addProperty("userId", userId); addProperty("createdAt", store.now())
         })
         ok(coins())
     }
@@ -99,4 +104,4 @@ private fun Call.gems(): Double = received().sumOf { sent ->
 private fun Call.giftOf(sent: JsonObject): JsonObject = store.find("gifts", sent.str("giftId")) ?: JsonObject()
 
 /** A user as a gift row shows them (UserId: "name", not "displayName"). */
-private fun Call.sender(id: String?): JsonObject = store.publicUser(id).apply { get("displayName")?.let { add("name", it) } }
+fun Call.sender(id: String?): JsonObject = store.publicUser(id).apply { get("displayName")?.let { add("name", it) } }

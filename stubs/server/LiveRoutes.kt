@@ -111,7 +111,7 @@ fun AppServer.liveRoutes() {
     route("GET", "stream/{streamId}/gifts") {
         val stream = store.find("streams", path("streamId")) ?: return@route fail(404, "Stream not found")
         ok(mapOf("data" to stream.getAsJsonArray("gifts").map { gift ->
-            gift.asJsonObject.deepCopy().apply { add("userId", store.publicUser(gift.asJsonObject.str("userId"))) }
+            gift.asJsonObject.deepCopy().apply { add("userId", sender(gift.asJsonObject.str("userId"))) }
         }))
     }
     route("POST", "stream/{streamId}/invite/{userId}") {

@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server (see AppServer): stories, story replies and sharing.
+// Stand-in for the app's REST server (see AppServer): stories (listed and posted), story replies and sharing.
 package server
 
 import com.google.gson.JsonObject
@@ -42,6 +42,12 @@ fun AppServer.storyRoutes() {
         store.add("storyReplies", request.deepCopy().apply {
             addProperty("from", userId); addProperty("to", story.str("userId")); addProperty("createdAt", store.now())
         })
+        ok()
+    }
+    route("POST", "story") {
+        val story = json().asJsonObject
+        if (listOf("image", "videoUrl", "text").all { story.str(it).isNullOrBlank() }) return@route fail(400, "A story needs a photo, a video or a text")
+        store.add("stories", story.apply { addProperty("userId", userId); addProperty("createdAt", store.now()) })
         ok()
     }
     route("GET", "story/{storyId}") {

@@ -38,6 +38,11 @@ fun AppServer.userRoutes() {
         me.addProperty("online", true)
         ok(mapOf("message" to "You are online"))
     }
+    route("PUT", "user/video") {
+        val video = form("profileVideo").takeUnless { it.isNullOrBlank() } ?: return@route fail(400, "profileVideo is required")
+        me.addProperty("profileVideo", video)
+        ok()
+    }
     route("GET", "user/profile") {
         val user = store.find("users", query("userId") ?: userId) ?: return@route fail(404, "User not found")
         if (user != me && query("viewType") == "view") {

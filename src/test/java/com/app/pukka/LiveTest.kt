@@ -16,6 +16,7 @@ import com.app.pukka.views.activities.DeepLinkActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.LiveStreamActivity
 import com.app.pukka.views.activities.OpenTalkActivity
+import com.app.pukka.views.dialgofragments.GiftsDialogFragment
 import com.app.pukka.views.dialgofragments.JoinStreamDialogFragment
 import com.app.pukka.views.dialgofragments.SessionDialogFragment
 import com.app.pukka.views.dialgofragments.StreamInviteDialogFragment
@@ -180,6 +181,24 @@ class LiveTest {
     }
 
     @Test
+    fun aViewersGiftGoesToTheHostAndIsSignalledWithTheStreamsGiftCount() {
+        val ben = benJoins("session-ben", hosting = true)
+        val signals = mutableListOf<String>()
+        ben.setSignalListener { _, type, data, _ -> if (type == "sendGift") signals += data }
+        val screen = watchBen()
+        tap(screen.findViewById(ViewIds.ivSendGift))
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<GiftsDialogFragment>().single()
+        tap(row(dialog.requireView().findViewById(ViewIds.rvGifts), 0).findViewById<RecyclerView>(ViewIds.rvListView).getChildAt(0))
+        tap(dialog.requireView().findViewById(ViewIds.tvSend))
+        assertEquals("u2", server.data("sentGifts").last().get("receiverId").asString)
+        assertEquals("u1", server.data("streams").first().getAsJsonArray("gifts").last().asJsonObject.get("userId").asString)
+        val data = com.google.gson.JsonParser.parseString(signals.single()).asJsonObject.getAsJsonObject("data")
+        assertEquals(listOf("2", "0", "g1", "Anna"), listOf(data.get("giftCounts").asString, data.get("customCoins").asString,
+            data.getAsJsonObject("giftDetail").get("_id").asString, data.getAsJsonObject("userDetail").get("displayName").asString))
+        assertEquals("2", screen.window.decorView.text(ViewIds.tvSubscriberGifts)) // the signal's branch, as on the host's screen
+    }
+
+    @Test
     fun theHostAcceptsAJoinRequestAndTheViewerIsTold() {
         val screen = broadcast()
         val ben = benJoins(screen.sessionId)
@@ -240,6 +259,7 @@ class LiveTest {
         assertEquals("Cara", row(rows, 0).text(ViewIds.tvUserNameLike))
         assertEquals(app.getString(R.string.you), row(rows, 1).text(ViewIds.tvUserNameLike))
         assertEquals("1 " + app.getString(R.string.st_gifts), dialog.requireView().text(ViewIds.tvGifts))
+        assertEquals("Cara", row(dialog.requireView().findViewById(ViewIds.rvGifts), 0).text(ViewIds.tvUserNameLike))
         tap(row(rows, 0).findViewById(ViewIds.sdvUserImage))
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, next.component!!.className)

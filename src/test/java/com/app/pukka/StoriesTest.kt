@@ -2,6 +2,7 @@ package com.app.pukka
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,11 +11,14 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.Stories.StoriesFragment
 import com.app.pukka.views.Stories.StoriesProgressView
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.TrimmerActivity
+import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
+import com.app.pukka.views.dialgofragments.FilterDialogFragment2
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
 import com.app.pukka.views.dialgofragments.ReportUserDialog
 import com.app.pukka.views.dialgofragments.ShareMomentDialogFragment
@@ -39,9 +43,13 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.app.pukka.views.fragments.FilePreviewFragment
+import com.app.pukka.views.fragments.ProfileFragment
 import com.app.pukka.views.fragments.StoriesFragment as StoriesListFragment
 
-/** The stories list, the story player, deleting, reporting and sharing a story, and the story recorder. */
+/**
+ * The stories list, the story player, posting, deleting, reporting and sharing a story, a story's
+ * gift strip, and the story recorder, also as my profile's video recorder.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StoriesTest {
 
@@ -192,25 +200,64 @@ class StoriesTest {
         }
     }
 
-    @Test
-    fun aStoryPhotoTakenFromTheStoriesListIsSavedThenPreviewedWithAColouredText() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
-        tabs.requireView().findViewById<View>(R.id.tvStories).performClick()
-        home.supportFragmentManager.executePendingTransactions()
+    /** The stories list's "Create story" takes a photo; the saved photo's preview. */
+    private fun photoPreview(home: HomeActivity): FilePreviewFragment {
         val list = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as StoriesListFragment
         list.requireView().findViewById<View>(R.id.tvCreateStory).performClick()
         list.childFragmentManager.executePendingTransactions()
         later()
         (list.childFragmentManager.findFragmentByTag("VideoRecorderFragment") as VideoRecorderFragment).find(R.id.cameraButton).performClick()
         waitFor { home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) is FilePreviewFragment }
-        val preview = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
-        assertTrue(File(preview.requireArguments().getStringArrayList("image")!!.single()).length() > 0)
-        later()
+        return (home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as FilePreviewFragment).also { later() }
+    }
+
+    /** Posts the preview's story; the stories list it goes back to. */
+    private fun post(home: HomeActivity, preview: FilePreviewFragment): StoriesListFragment {
+        preview.find(R.id.tvPostStory).performClick()
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) is StoriesListFragment }
+        return (home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as StoriesListFragment).also { later() }
+    }
+
+    @Test
+    fun aPhotoStoryAndAColouredTextStoryArePostedAndPlayUnderYourStory() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!
+        tabs.requireView().findViewById<View>(R.id.tvStories).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        var preview = photoPreview(home)
+        val photo = File(preview.requireArguments().getStringArrayList("image")!!.single())
+        assertTrue(photo.length() > 0)
+        post(home, preview)
+        preview = photoPreview(home)
         val page = preview.requireView().findViewById<RecyclerView>(R.id.rvMedia).getChildAt(0)
         page.findViewById<RecyclerView>(R.id.rvColors).getChildAt(2).performClick()
         assertEquals(android.graphics.Color.parseColor("#E53935"), page.findViewById<TextView>(R.id.etStoryText).currentTextColor)
+        page.findViewById<TextView>(R.id.etStoryText).text = "Summit!"
+        val list = post(home, preview)
+        val mine = server.data("stories").filter { it.get("userId").asString == "u1" }.drop(1)
+        assertEquals(listOf("stories/${photo.name}", null, null), listOf("image", "text", "textColour").map { mine[0].get(it)?.asString })
+        assertEquals(listOf("Summit!", "#E53935"), listOf("text", "textColour").map { mine[1].get(it).asString })
+        assertEquals(app.getString(R.string.st_your_story), list.list(R.id.recyclerView).row(0).findViewById<TextView>(R.id.tvUserName).text)
+        val anna = open(list, 0).page()
+        assertEquals(3, anna.getStories().size)
+        anna.tapNext()
+        assertTrue(anna.find(R.id.storyDisplayImage).isShown)
+    }
+
+    /** After the recorder's button is let go: the recording trimmed, handed back to the recorder. */
+    private fun trimmed(recorder: VideoRecorderFragment): Intent {
+        val host = shadowOf(recorder.requireActivity())
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { host.nextStartedActivityForResult?.also { started = it } != null }
+        val video = File(android.net.Uri.parse(started!!.intent.getStringExtra("")).path!!)
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(video.absolutePath),
+            android.media.MediaFormat.createVideoFormat("video/avc", 320, 240), byteArrayOf(1, 2, 3, 4))
+        val trimmer = Robolectric.buildActivity(TrimmerActivity::class.java, started!!.intent).setup().get()
+        trimmer.findViewById<View>(R.id.ivDone).performClick()
+        waitFor { trimmer.isFinishing }
+        host.receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(trimmer).resultIntent)
+        return shadowOf(trimmer).resultIntent
     }
 
     @Test
@@ -222,18 +269,49 @@ class StoriesTest {
         later(2600)
         assertEquals("00:02", (recorder.find(R.id.tvTimeCount) as TextView).text.toString())
         touch(button, MotionEvent.ACTION_UP)
-        val host = shadowOf(recorder.requireActivity())
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { host.nextStartedActivityForResult?.also { started = it } != null }
-        val video = File(android.net.Uri.parse(started!!.intent.getStringExtra("")).path!!)
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(video.absolutePath),
-            android.media.MediaFormat.createVideoFormat("video/avc", 320, 240), byteArrayOf(1, 2, 3, 4))
-        val trimmer = Robolectric.buildActivity(TrimmerActivity::class.java, started!!.intent).setup().get()
-        trimmer.findViewById<View>(R.id.ivDone).performClick()
-        waitFor { trimmer.isFinishing }
-        host.receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(trimmer).resultIntent)
+        val result = trimmed(recorder)
         waitFor { captured.isNotEmpty() }
-        assertEquals(shadowOf(trimmer).resultIntent.getStringExtra(""), captured.single())
+        assertEquals(result.getStringExtra(""), captured.single())
         assertEquals(listOf<Byte>(1, 2, 3, 4), File(captured.single()).readBytes().toList())
+    }
+
+    @Test
+    fun aProfileVideoRecordedFromTheEditScreenPlaysFromMyProfile() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val profile = ProfileFragment()
+        home.supportFragmentManager.beginTransaction().replace(R.id.flMainContainerMain, profile).commitNow()
+        later()
+        profile.find(R.id.tvEditFilters).performClick()
+        profile.childFragmentManager.executePendingTransactions()
+        later()
+        val edit = profile.childFragmentManager.findFragmentByTag("myFilters") as FilterDialogFragment2
+        edit.find(R.id.tvProfileVideo).performClick()
+        edit.childFragmentManager.executePendingTransactions()
+        later()
+        val recorder = edit.childFragmentManager.findFragmentByTag("VideoRecorderFragment") as VideoRecorderFragment
+        assertEquals(app.getString(R.string.st_create_video), (recorder.find(R.id.tvToolbarTitle) as TextView).text)
+        touch(recorder.find(R.id.cameraButton), MotionEvent.ACTION_DOWN)
+        later()
+        touch(recorder.find(R.id.cameraButton), MotionEvent.ACTION_UP)
+        val video = File(trimmed(recorder).getStringExtra("")!!)
+        waitFor { profile.find(R.id.tvProfileVideo).isShown }
+        assertEquals("profileVideos/${video.name}", server.data("users").first().get("profileVideo").asString)
+        profile.find(R.id.tvProfileVideo).performClick()
+        val player = shadowOf(home).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(AppUtils.getFileUrl("profileVideos/${video.name}"), player.getStringExtra("videoUrl"))
+    }
+
+    @Test
+    fun aGiftFromAStorysStripGoesToItsUser() {
+        val page = open(server.host(StoriesListFragment()), 1).page()
+        frames()
+        page.list(R.id.rvStoryGifts).row(0).performClick()
+        frames()
+        val sent = server.data("sentGifts").last()
+        assertEquals(listOf("u1", "u2", "g1"), listOf("senderId", "receiverId", "giftId").map { sent.get(it).asString })
+        assertEquals(listOf("s2", "STORY_GIFT"), server.data("storyReplies").single().let { listOf(it.get("storyId").asString, it.get("type").asString) })
+        assertTrue(page.find(R.id.tvSent).isShown)
     }
 }

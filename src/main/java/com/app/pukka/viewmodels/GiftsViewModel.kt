@@ -34,9 +34,9 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    /** A custom tip sends customCoins and no catalogue gift. */
-    fun sendGift(receiverId: String, gift: Gift, customCoins: Int) {
-        val request = SendGiftRequestModel(receiverId, if (gift.isCustomTip) "" else gift._id, customCoins)
+    /** A custom tip sends customCoins and no catalogue gift; streamId is the live stream it is sent in. */
+    fun sendGift(receiverId: String, gift: Gift, customCoins: Int, streamId: String? = null) {
+        val request = SendGiftRequestModel(receiverId, if (gift.isCustomTip) "" else gift._id, customCoins, streamId)
         runRequest(ApiClient.apiService!!.sendGift(request), true) {
             coins.value = it.data
             giftSent.value = gift

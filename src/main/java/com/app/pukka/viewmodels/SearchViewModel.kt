@@ -56,6 +56,12 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         sendRequest(ApiClient.apiService!!.updateMyFilters(filters), isLoading, isListLoading) { filtersSaved.value = true }
     }
 
+    /** The uploaded video at [path] becomes the user's profile video; filtersSaved tells the edit screen. */
+    fun saveProfileVideo(path: String) {
+        isLoading.value = true
+        sendRequest(ApiClient.apiService!!.updateProfileVideo(path), isLoading, isListLoading) { filtersSaved.value = true }
+    }
+
     fun report(request: ReportRequestModel) {
         isLoading.value = true
         sendRequest(ApiClient.apiService!!.report(request), isLoading, isListLoading) { reportSent.value = true }

@@ -2,7 +2,7 @@ package com.app.pukka.repository.models
 
 /**
  * A user's profile, as the profile requests return it: who they are, their pictures, and the
- * filter values they gave about themselves, by subcategory.
+ * filter values they gave about themselves, by subcategory, and their profile video's path.
  */
 data class Data(
     val _id: String = "",
@@ -12,5 +12,6 @@ data class Data(
     val images: ArrayList<String>? = arrayListOf(),
     val online: Boolean = false,
     var isFavourite: Boolean = false,
-    val filters: ArrayList<Filters>? = arrayListOf()
+    val filters: ArrayList<Filters>? = arrayListOf(),
+    val profileVideo: String? = null
 )

@@ -94,6 +94,10 @@ interface ApiService {
 
     @POST("story/share")
     fun shareStory(@Body request: ShareStoryRequest): Single<Response<SimpleSuccessResponse>>
+
+    /** A new story of the user's: an uploaded image or video, with its text and text colour if any. */
+    @POST("story")
+    fun createStory(@Body story: com.app.pukka.repository.models.Story): Single<Response<SimpleSuccessResponse>>
     // gifts
     @GET("gifts")
     fun getGifts(): Single<Response<GiftsData>>
@@ -254,6 +258,11 @@ interface ApiService {
         @Field("countryCode") countryCode: String,
         @Field("phoneNo") phoneNo: String
     ): Single<Response<LoginResponseModel>>
+
+    /** The user's profile video: an uploaded video's path. */
+    @FormUrlEncoded
+    @PUT("user/video")
+    fun updateProfileVideo(@Field("profileVideo") profileVideo: String): Single<Response<SimpleSuccessResponse>>
 
     @GET("user/profile")
     fun getUserProfile(

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,6 +24,7 @@ import com.app.pukka.repository.models.Story
 import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.viewmodels.DeleteStoryViewModel
+import com.app.pukka.viewmodels.GiftsViewModel
 import com.app.pukka.views.adapters.GiftAdapter
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
@@ -45,6 +47,7 @@ import com.google.android.material.card.MaterialCardView
  * One page of the story player: the stories of one user (argument "EXTRA_STORY_USER", page
  * "EXTRA_POSITION"), shown one after another under a segmented progress bar. A tap on the right
  * goes on, on the left goes back; holding pauses. When the last story ends the pager moves on.
+ * Another user's page offers the gift catalogue in a strip; a tapped gift goes to that user.
  */
 class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAdapter.GiftClickListener {
 
@@ -74,6 +77,9 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
     private val viewCache = HashMap<Int, View?>()
     private val storyViewModel: DeleteStoryViewModel by lazy {
         ViewModelProvider(this).get(DeleteStoryViewModel::class.java)
+    }
+    private val giftsViewModel: GiftsViewModel by lazy {
+        ViewModelProvider(this).get(GiftsViewModel::class.java)
     }
     private val preferences: PreferenceStore by lazy { PreferenceStore(requireContext()) }
     private val storyUser: Stories by lazy {
@@ -129,7 +135,18 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
 
         val rvGifts = findCachedViewById(ViewIds.rvStoryGifts) as RecyclerView
         rvGifts.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        rvGifts.adapter = GiftAdapter(this)
+        val giftAdapter = GiftAdapter(this)
+        rvGifts.adapter = giftAdapter
+        giftsViewModel.gifts.observe(viewLifecycleOwner) { sections ->
+            giftAdapter.gifts.clear()
+            giftAdapter.gifts.addAll(sections.flatMap { it.record.orEmpty() }.filterNot { it.isCustomTip })
+            giftAdapter.notifyDataSetChanged()
+        }
+        giftsViewModel.giftSent.observe(viewLifecycleOwner) { onGiftSent(it) }
+        giftsViewModel.errorMessage.observe(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it.errorResId?.let { id -> getString(id) } ?: it.errorMessage, Toast.LENGTH_SHORT).show()
+        }
+        if (!isMine) giftsViewModel.loadGifts()
 
         // Users without premium see a native ad over the story; when none loads the banner shows.
         if (preferences.getUserData()?.user?.isPremium != true) {
@@ -253,8 +270,13 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         pageViewOperator?.nextPageView()
     }
 
-    /** A gift sent on the story being shown. */
+    /** A gift tapped in the strip goes to the story's user. */
     override fun onGiftClick(gift: Gift) {
+        giftsViewModel.sendGift(storyUser.user._id, gift, 0)
+    }
+
+    /** A gift sent: it is the reply to the story being shown. */
+    private fun onGiftSent(gift: Gift) {
         if (currentIndex !in getStories().indices) return
         val me = preferences.getUserData()?.user?._id ?: return
         DeleteStoryViewModel.sendStoryReply(storyViewModel, getStories()[currentIndex].get_id(), me, null, gift._id, "STORY_GIFT")

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Gift
 import com.app.pukka.repository.models.ParticipantsData
 import com.app.pukka.repository.models.PublisherId
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
@@ -26,6 +27,7 @@ import com.app.pukka.utils.AppUtils
 import com.app.pukka.viewmodels.LiveStreamViewModel
 import com.app.pukka.views.adapters.LiveStreamAdapter
 import com.app.pukka.views.adapters.StreamJoinsRequestAdapter
+import com.app.pukka.views.dialgofragments.GiftsDialogFragment
 import com.app.pukka.views.dialgofragments.JoinStreamDialogFragment
 import com.app.pukka.views.dialgofragments.StreamInviteDialogFragment
 import com.app.pukka.views.dialgofragments.StreamViewersDialogFragment
@@ -43,7 +45,7 @@ import com.opentok.android.Subscriber
  * A live stream on OpenTok: startFrom 1 is the user's own broadcast (extras "sessionId", "token"),
  * 2 joins another's ("sessionId", "publisherData", "subscriberCount", "giftCount",
  * "isStreamInviteToJoin"; the room token is fetched). The session's signals (comments, viewer
- * counts, gifts, join requests and accepts, stop) are handled by z.
+ * counts, gifts, join requests and accepts, stop) are handled by z. A viewer sends the host gifts.
  */
 class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveStreamListener,
     StreamJoinsRequestAdapter.StreamRequestInterface {
@@ -86,6 +88,9 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         private set
 
     private var subscriber: Subscriber? = null
+
+    /** The "giftSent" result of the gifts dialog, until the stream's gifts come back. */
+    private var sentGift: Bundle? = null
 
     private val liveStreamViewModel: LiveStreamViewModel by lazy {
         ViewModelProvider(this).get(LiveStreamViewModel::class.java)
@@ -155,6 +160,16 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         }
         findCachedViewById(ViewIds.tvViewers)?.setOnClickListener(showViewers)
         findCachedViewById(ViewIds.tvSubscriberViewers)?.setOnClickListener(showViewers)
+        findCachedViewById(ViewIds.ivSendGift)?.visibility = if (ownStream) View.GONE else View.VISIBLE
+        findCachedViewById(ViewIds.ivSendGift)?.setOnClickListener {
+            GiftsDialogFragment().apply {
+                arguments = Bundle().apply { putString("receiverId", publisherData?._id); putString("streamId", streamId) }
+            }.show(supportFragmentManager, "")
+        }
+        supportFragmentManager.setFragmentResultListener(GiftsDialogFragment.GIFT_SENT, this) { _, result ->
+            sentGift = result
+            liveStreamViewModel.getStreamGifts(streamId)
+        }
 
         liveStreamViewModel.roomToken.observe(this) { it?.let { data -> connect(data.token) } }
         liveStreamViewModel.streamStopped.observe(this, ChangeObserver(0, this))
@@ -164,6 +179,7 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
             joinRequestsAdapter.joinrs.addAll(it)
             joinRequestsAdapter.notifyDataSetChanged()
         }
+        liveStreamViewModel.gifts.observe(this) { gifts -> sentGift?.let { sendGiftSignal(it, gifts.size) } }
         liveStreamViewModel.errorMessage.observe(this) {
             if (it.isNotEmpty()) Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
@@ -245,6 +261,16 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         )
         session?.sendSignal("sendComment", Gson().toJson(comment))
         input.text = null
+    }
+
+    /** The gift this viewer sent, now one of the stream's [count]: every screen in the stream shows it. */
+    private fun sendGiftSignal(result: Bundle, count: Int) {
+        sentGift = null
+        val user = currentUser
+        @Suppress("DEPRECATION")
+        val data = StreamCommentData(count, result.getInt("customCoins"), result.getParcelable("gift") ?: Gift(),
+            SenderId(user._id, user.displayName, user.images))
+        session?.sendSignal("sendGift", Gson().toJson(SendStreamCommentRequestModel("sendGift", userId = user._id, data = data)))
     }
 
     private fun shareStream() {

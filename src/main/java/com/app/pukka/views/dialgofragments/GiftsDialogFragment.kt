@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +26,8 @@ import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
 
 /**
- * Sends a gift to the user in the "receiverId" argument, paid in coins, and tops coins up. The
+ * Sends a gift to the user in the "receiverId" argument (in the live stream "streamId", if given),
+ * paid in coins, and tops coins up; a sent gift is the host's result GIFT_SENT. The
  * gifts tab lists the catalogue in sections (TopUpMainAdapter); the top-up tab lists coin packs in
  * groups (TopUpMainAdapter2), bought through a Stripe PaymentSheet (ObserverWrapper 2).
  */
@@ -35,6 +37,9 @@ class GiftsDialogFragment : BaseDialogFragment(), GiftsAdapter.GiftClickListener
     companion object {
         /** Coin packs per group of the top-up list. */
         const val PACKS_PER_GROUP = 4
+
+        /** The result a sent gift gives the host: "gift" (Gift) and "customCoins". */
+        const val GIFT_SENT = "giftSent"
     }
 
     private val giftsViewModel by lazy { ViewModelProvider(this).get(GiftsViewModel::class.java) }
@@ -49,6 +54,8 @@ class GiftsDialogFragment : BaseDialogFragment(), GiftsAdapter.GiftClickListener
     private var selectedCoin: Coin? = null
     private var selectedGift: Gift? = null
     private var coinsBalance = 0
+    /** The custom tip of the gift last sent, 0 for a catalogue gift. */
+    private var sentCoins = 0
 
     override fun getLayoutResId() = R.layout.dialog_gifts
 
@@ -109,6 +116,7 @@ class GiftsDialogFragment : BaseDialogFragment(), GiftsAdapter.GiftClickListener
         })
         giftsViewModel.giftSent.observe(this, Observer {
             showMessage(R.string.st_gift_sent)
+            parentFragmentManager.setFragmentResult(GIFT_SENT, bundleOf("gift" to it, "customCoins" to sentCoins))
         })
         giftsViewModel.userIntent.observe(this, ObserverWrapper(2, this))
         giftsViewModel.errorMessage.observe(this, Observer {
@@ -145,7 +153,8 @@ class GiftsDialogFragment : BaseDialogFragment(), GiftsAdapter.GiftClickListener
             showTab(true)
             return
         }
-        giftsViewModel.sendGift(arguments?.getString("receiverId").orEmpty(), gift, customCoins)
+        sentCoins = customCoins
+        giftsViewModel.sendGift(arguments?.getString("receiverId").orEmpty(), gift, customCoins, arguments?.getString("streamId"))
     }
 
     /** A gift was picked; drawableId is its image. */

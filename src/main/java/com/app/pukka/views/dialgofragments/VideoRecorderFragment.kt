@@ -108,13 +108,11 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
                 } else {
 
-                    // In the edit-profile flow the path is delivered after 3 s with progress
-                    // shown, and a missing path is ignored. The other branches throw when the data
-                    // or the extra is absent.
+                    // In the edit-profile flow the path goes out as the "intentProfile" broadcast
+                    // ("trimView") after 3 s with progress shown. The branches throw when the
+                    // data or the extra is absent.
                     showProgress()
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        data?.getStringExtra("")?.let { showCapturedMedia(it) }
-                    }, 3000)
+                    Handler(Looper.getMainLooper()).postDelayed(androidx.camera.core.a1(4, this, data), 3000)
                 }
 
 

@@ -9,9 +9,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.Data
+import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ImageUploader
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SearchViewModel
+import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.dialgofragments.CameraDialogFragment.CameraDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment2
@@ -21,7 +24,8 @@ import java.io.IOException
 /**
  * The user's own profile, with their details (edited in FilterDialogFragment2) and the way to the
  * blocked users, the gifts they sent, their wallet's transactions and the events they are
- * interested in; a selfie from the camera asks for the profile's verification.
+ * interested in; a selfie from the camera asks for the profile's verification. A profile video
+ * (recorded from the edit screen) plays from here.
  */
 class ProfileFragment : BackNavFragment() {
 
@@ -75,12 +79,20 @@ class ProfileFragment : BackNavFragment() {
     }
 
     override fun observeViewModel() {
-        searchViewModel.myProfile.observe(viewLifecycleOwner) { it?.let { data -> UserProfileFragment.bindProfile(this, data) } }
+        searchViewModel.myProfile.observe(viewLifecycleOwner) { it?.let { data -> UserProfileFragment.bindProfile(this, data); showProfileVideo(data) } }
         searchViewModel.errorMessage.observe(viewLifecycleOwner) { showError(it.errorResId, it.errorMessage, false, true) }
     }
 
     override fun onViewReady() {
         searchViewModel.getMyProfile()
+    }
+
+    /** My profile video, when I have one, plays in the video player. */
+    private fun showProfileVideo(data: Data) = findCachedViewById(ViewIds.tvProfileVideo)?.apply {
+        visibility = if (data.profileVideo.isNullOrEmpty()) View.GONE else View.VISIBLE
+        setOnClickListener {
+            startActivity(Intent(requireContext(), VideoPlayerActivity::class.java).putExtra("videoUrl", AppUtils.getVideoUrl(data.profileVideo)))
+        }
     }
 
     /** The selfie taken for verification goes to the server's "verification" media; the verdict comes back as a push. */
