@@ -12,8 +12,9 @@ import com.app.pukka.R
 import com.app.pukka.views.activities.OpenTalkActivity
 
 /**
- * An incoming call, in the foreground (extras "CallType" 0 audio / 1 video, "session_id", "name",
- * "image"): its notification answers the call in OpenTalkActivity, or declines it.
+ * An incoming call, in the foreground (extras "CallType" 0 audio / 1 video, "session_id", the
+ * caller's "userId", "name", "image"): its notification answers the call in OpenTalkActivity, or
+ * declines it.
  */
 class CallService : Service() {
 
@@ -38,6 +39,7 @@ class CallService : Service() {
             .putExtra("startFrom", 2)
             .putExtra("sessionId", intent.getStringExtra("session_id"))
             .putExtra("eventType", callType)
+            .putExtra("userId", intent.getStringExtra("userId"))
             .putExtra("name", intent.getStringExtra("name"))
             .putExtra("image", intent.getStringExtra("image"))
             .putExtra("isFromNotification", true)

@@ -5,14 +5,19 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Chat
+import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.MessageActivity
+import com.app.pukka.views.activities.OpenTalkActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
+import com.app.pukka.views.adapters.ChatsAdapter
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.ChatFragment2
+import com.app.pukka.views.fragments.TabsFragment
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -230,5 +235,52 @@ class ChatTest {
         val chat = openChat(Chat(conversationId = "c9", receiverName = "Nobody"))
         assertEquals("Conversation not found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(chat.adapter.messages.isEmpty())
+    }
+
+    /** The chat list as the home screen's bar opens it. */
+    private fun chatsFromHome(): ChatFragment2 {
+        TabsFragment.selectedTab = TabsFragment.TAB_DASHBOARD
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        server.idle()
+        home.findViewById<View>(R.id.tvChats).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        server.idle()
+        return home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as ChatFragment2
+    }
+
+    private fun ChatFragment2.rows() = (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ChatsAdapter).chats
+
+    @Test
+    fun aMessagePushReloadsTheOpenChatList() {
+        val list = chatsFromHome()
+        addMessage("c2", "u3", """"messageType":"TEXT","message":"Still up?"""", day = "2026-12-11")
+        server.push("6", """{"conversationId":"c2","displayName":"Cara"}""")
+        assertEquals(listOf("Still up?", "Coffee later?"), list.rows().map { it.message })
+    }
+
+    @Test
+    fun aBlockPushClosesTheChatWithTheBlockerAndReloadsTheList() {
+        val list = chatsFromHome()
+        layOut(list.requireView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.front_layout).performClick()
+        val chat = Robolectric.buildActivity(MessageActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity).setup().get()
+        server.idle()
+        server.push("14", """{"_id":"u3"}""")
+        assertFalse(chat.isFinishing)
+        server.data("conversations").removeIf { it.get("_id").asString == "c1" } // the server drops the blocker's chat
+        server.push("14", """{"_id":"u2"}""")
+        assertTrue(chat.isFinishing)
+        assertEquals(listOf("Cara"), list.rows().map { it.receiverName })
+    }
+
+    @Test
+    fun theHeadersVideoButtonCallsTheOtherUser() {
+        val chat = openChat(Chat(conversationId = "c1", receiverName = "Ben", senderId = "u2"))
+        chat.requireView().findViewById<View>(R.id.ivVideoCall).performClick()
+        val screen = Robolectric.buildActivity(OpenTalkActivity::class.java, shadowOf(chat.requireActivity()).nextStartedActivity).setup().get()
+        server.idle()
+        assertEquals(app.getString(R.string.st_connected), screen.findViewById<TextView>(R.id.tvCallStatus).text)
+        assertEquals(1, screen.findViewById<FrameLayout>(R.id.flLocalVideo).childCount)
+        assertEquals(listOf("u1", "u2", "1"), server.data("calls").single().let { c -> listOf("from", "to", "callType").map { c.get(it).asString } })
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.viewmodels.UserActivityViewModel
 import com.app.pukka.views.activities.CustomErrorActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.MainActivity
@@ -207,5 +208,15 @@ class HomeTest {
         assertEquals(10, exitStatusOfClick(screen.findViewById(ViewIds.btnClose)))
         assertTrue(screen.isFinishing)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun aFavouriteMadeReloadsTheDashboardsFavouritesRow() {
+        val dashboard = (home().screen() as TabsFragment).childFragmentManager.fragments.filterIsInstance<DashBoardFragment>().single()
+        server.idle()
+        assertEquals(listOf("u2"), dashboard.favouritesAdapter.users.map { it._id })
+        UserActivityViewModel(app).updateFavorite("u3", true, true)
+        server.idle()
+        assertEquals(listOf("u2", "u3"), dashboard.favouritesAdapter.users.map { it._id })
     }
 }

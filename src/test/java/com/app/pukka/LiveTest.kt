@@ -27,6 +27,7 @@ import com.app.pukka.views.fragments.TabsFragment
 import com.google.gson.JsonObject
 import com.opentok.android.Publisher
 import com.opentok.android.Session
+import com.puk.service.CallService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -283,5 +284,44 @@ class LiveTest {
         val screen = call("u2")
         assertTrue(screen.supportFragmentManager.findFragmentById(ViewIds.flCallContainer) is CallEndFragment)
         assertTrue(server.data("calls").isEmpty())
+    }
+
+    @Test
+    fun aRejectedCallEndsOnTheCallEndScreen() {
+        val screen = call("u2")
+        server.push("3", """{"name":"Ben","image":[]}""")
+        assertTrue(screen.supportFragmentManager.findFragmentById(ViewIds.flCallContainer) is CallEndFragment)
+        assertEquals(app.getString(R.string.st_call_ended), screen.window.decorView.text(ViewIds.tvCallStatus))
+    }
+
+    @Test
+    fun aMissedCallEndsOnTheCallEndScreen() {
+        val screen = call("u2")
+        server.push("4")
+        assertTrue(screen.supportFragmentManager.findFragmentById(ViewIds.flCallContainer) is CallEndFragment)
+    }
+
+    @Test
+    fun aStreamPushReloadsTheLiveList() {
+        val list = liveList()
+        server.data("streams").single { it.get("_id").asString == "session-ben" }.addProperty("live", false)
+        server.push("10", """{"sessionId":"session-ben","publisherId":"u2","displayName":"Ben"}""")
+        assertEquals(View.VISIBLE, list.requireView().findViewById<View>(ViewIds.tvNoData).visibility)
+    }
+
+    @Test
+    fun callAgainAfterAnAnsweredCallCallsTheCaller() {
+        val sessionId = asBen { it.createCall(CreateSessionRequestModel("u1", 1)).blockingGet().body()!!.data.sessionId }
+        server.push("1", """{"callType":1,"sessionId":"$sessionId","name":"Ben","image":[],"publisherId":"u2"}""")
+        val service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 0).get()
+        val answer = shadowOf(shadowOf(service).lastForegroundNotification.actions[0].actionIntent).savedIntent
+        val screen = Robolectric.buildActivity(OpenTalkActivity::class.java, answer).setup().get().also { server.idle() }
+        assertEquals(app.getString(R.string.st_connected), screen.window.decorView.text(ViewIds.tvCallStatus))
+        tap(screen.findViewById(ViewIds.ivEndCall))
+        val end = screen.supportFragmentManager.findFragmentById(ViewIds.flCallContainer) as CallEndFragment
+        tap(end.requireView().findViewById(ViewIds.tvCallAgain))
+        val again = shadowOf(screen).nextStartedActivity
+        assertEquals(3 to "u2", again.getIntExtra("startFrom", 0) to again.getStringExtra("userId"))
+        assertEquals(listOf("u2", again.getStringExtra("sessionId")), server.data("calls").last().let { listOf(it.get("to").asString, it.get("_id").asString) })
     }
 }

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.app.pukka.repository.networkrequests.ApiClient
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.services.MyFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.rules.ExternalResource
@@ -59,5 +61,12 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
         activity.supportFragmentManager.beginTransaction().add(R.id.flMainContainerMain, fragment).commitNow()
         idle()
         return fragment
+    }
+
+    /** A push of [type] with the "user" payload [user], as FCM hands it to the app, its answers delivered. */
+    fun push(type: String, user: String = "") {
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(mapOf("push_type" to type, "body" to "Hello", "user" to user)))
+        idle()
     }
 }

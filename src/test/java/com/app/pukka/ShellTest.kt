@@ -1,7 +1,9 @@
 package com.app.pukka
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.views.activities.HomeActivity
@@ -139,5 +141,29 @@ class ShellTest {
         activity.supportFragmentManager.executePendingTransactions()
         val profile = activity.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) as UserProfileFragment
         assertEquals("u2", profile.requireArguments().getString("userId"))
+    }
+
+    @Test
+    fun aProfilePushReloadsMyOpenProfile() {
+        val home = home()
+        val profile = home.tap(home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!, ViewIds.tvProfile)
+        server.data("users").single { it.get("_id").asString == "u1" }.addProperty("about", "Climbing today")
+        server.push("16")
+        assertEquals("Climbing today", profile.requireView().findViewById<TextView>(ViewIds.tvAbout).text.toString())
+    }
+
+    @Test
+    fun aVerificationShowsOnMyOpenProfileAndOnTheOneItsNotificationOpens() {
+        val home = home()
+        val profile = home.tap(home.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain)!!, ViewIds.tvProfile)
+        server.push("19", """{"_id":"v1","verifiedUser":0}""")
+        val verify = profile.requireView().findViewById<TextView>(ViewIds.tvVerifyProfile)
+        assertEquals(home.getString(R.string.st_profile_not_verified), verify.text.toString())
+        server.push("19", """{"_id":"v1","verifiedUser":1}""")
+        assertEquals(home.getString(R.string.st_profile_verified), verify.text.toString())
+        val notification = shadowOf(home.getSystemService(NotificationManager::class.java)).getNotification("v1".hashCode())
+        val opened = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get().also { settle() }
+        val shown = opened.supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) as ProfileFragment
+        assertEquals(home.getString(R.string.st_profile_verified), shown.requireView().findViewById<TextView>(ViewIds.tvVerifyProfile).text.toString())
     }
 }

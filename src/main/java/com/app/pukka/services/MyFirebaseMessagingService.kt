@@ -95,6 +95,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     intent!!.putExtra("CallType", it.callType)
                                     intent.putExtra("session_id", it.sessionId)
                                     intent.putExtra("name", it.name)
+                                    intent.putExtra("userId", it.publisherId)
                                     // The image list must be non-null here or `!!` throws. Only
                                     // its first entry is passed to the service, and no "image"
                                     // extra is added when the list is empty.

@@ -7,12 +7,14 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.fragments.ProfileFragment
 import com.app.pukka.views.fragments.SettingsFragment
 import com.app.pukka.views.fragments.TabsFragment
 import com.google.android.gms.ads.AdRequest
@@ -37,7 +39,8 @@ class HomeActivity : BaseThemedActivity() {
     /**
      * Puts the tabs in the main container and the menu in the drawer, and registers the home
      * broadcasts. A like (FROM 3), a view (FROM 4) or a verification (FROM 6) then selects its
-     * tab through "broadcastIntent" (type 3, 4 or 5) once the tabs are up.
+     * tab through "broadcastIntent" (type 3, 4 or 5) once the tabs are up; a verification then
+     * opens my profile with its "profileStatus".
      */
     override fun init() {
         if (supportFragmentManager.findFragmentById(ViewIds.flMainContainerMain) == null) {
@@ -52,7 +55,17 @@ class HomeActivity : BaseThemedActivity() {
         when (intent.getIntExtra("FROM", 1)) {
             3 -> handler.post(androidx.camera.camera2.internal.s(4, this))
             4 -> handler.post(androidx.camera.core.x0(2, this))
-            6 -> handler.post(androidx.camera.camera2.internal.f2(2, this))
+            6 -> {
+                handler.post(androidx.camera.camera2.internal.f2(2, this))
+                // My profile then opens over the tabs with the verification result, once only.
+                handler.post {
+                    if (supportFragmentManager.backStackEntryCount == 0) replaceFragment(
+                        null, ViewIds.flMainContainerMain,
+                        ProfileFragment().apply { arguments = bundleOf("profileStatus" to intent.getIntExtra("profileStatus", 0)) },
+                        R.animator.slide_right_in, R.animator.slide_right_out, false
+                    )
+                }
+            }
         }
     }
 

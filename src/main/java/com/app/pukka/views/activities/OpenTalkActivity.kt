@@ -1,12 +1,16 @@
 package com.app.pukka.views.activities
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.DataCall
@@ -24,8 +28,8 @@ import com.puk.service.CallService
 
 /**
  * An audio (eventType 0) or video (1) call on OpenTok. startFrom 1 calls "userId"; 2 answers the
- * call in "sessionId"; 3 joins "sessionId" with "token" again. When the call ends CallEndFragment
- * shows.
+ * call in "sessionId"; 3 joins "sessionId" with "token" again. When the call ends, here, on the
+ * other side, or by a "CallRejection" or "CallMissed" broadcast, CallEndFragment shows.
  */
 class OpenTalkActivity : BaseThemedActivity(), Session.SessionListener {
 
@@ -35,6 +39,10 @@ class OpenTalkActivity : BaseThemedActivity(), Session.SessionListener {
     private var publisher: Publisher? = null
     private var subscriber: Subscriber? = null
     private var ended = false
+
+    private val callReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = endCall()
+    }
 
     override fun getLayoutResId() = R.layout.activity_open_talk
 
@@ -51,6 +59,8 @@ class OpenTalkActivity : BaseThemedActivity(), Session.SessionListener {
         findViewById<View>(ViewIds.ivEndCall).setOnClickListener { endCall() }
         sessionViewModel.callData.observe(this) { connect(it) }
         sessionViewModel.callEnded.observe(this) { if (it) endCall() }
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(callReceiver, IntentFilter("CallRejection").apply { addAction("CallMissed") })
         when (startFrom) {
             1 -> sessionViewModel.createCall(intent.getStringExtra("userId") ?: "", callType)
             2 -> {
@@ -118,6 +128,7 @@ class OpenTalkActivity : BaseThemedActivity(), Session.SessionListener {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(callReceiver)
         if (!ended) ConnectionManager.getInstance(this)?.disconnect()
         super.onDestroy()
     }

@@ -109,7 +109,8 @@ class FragmentObserver(
                     (viewModelV2.value as FeedViewModel).startTimer()
                 }
             }
-            // Hands the call off to OpenTalkActivity with startFrom 3. The activity starts before
+            // Hands the call off to OpenTalkActivity with startFrom 3, with the user called ("userId",
+            // "name", "image") so that call too can be called again. The activity starts before
             // the connection and CallService are torn down and before the host finishes.
             5 -> (owner as CallEndFragment).apply {
                 liveData as DataCall
@@ -119,6 +120,7 @@ class FragmentObserver(
                 intent.putExtra("token", liveData.getToken())
                 intent.putExtra("eventType", liveData.getCallType())
                 intent.putExtra("isFromNotification", true)
+                intent.putExtras(requireArguments())
                 startActivity(intent)
                 ConnectionManager.getInstance(requireContext())?.destroy()
                 ApplicationGlobal.appContext!!.stopService(Intent(requireContext(), CallService::class.java))

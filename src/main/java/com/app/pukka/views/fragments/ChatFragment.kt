@@ -1,6 +1,9 @@
 package com.app.pukka.views.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -9,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -22,8 +26,10 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ChatViewModel
 import com.app.pukka.views.GifDialogFragment
 import com.app.pukka.views.Stories.StoryClickListener
+import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.ObserverDispatch
+import com.app.pukka.views.activities.OpenTalkActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.dialgofragments.FragmentObserver
@@ -40,7 +46,9 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
  * with older pages loaded from the top; a text box, a send button and a GIF picker; a long press
  * selects messages, which the delete button then deletes. A Chat with no conversationId (opened
  * from a profile) names the other user by senderId, and the server answers their conversation.
- * The user's name opens their options: view profile, report, block.
+ * The user's name opens their options: view profile, report, block; the header's call buttons
+ * call them (audio or video). The chat closes when that user blocks me (a "userChat" broadcast
+ * with broadCastFrom 4 and their id as "blockUserId").
  */
 class ChatFragment : BackNavFragment(), MessageListener {
 
@@ -81,6 +89,14 @@ class ChatFragment : BackNavFragment(), MessageListener {
 
     private lateinit var chat: Chat
 
+    private val blockReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getIntExtra("broadCastFrom", 0) == 4 && intent.getStringExtra("blockUserId") == chat.senderId) {
+                (requireActivity() as BaseThemedActivity).goBack()
+            }
+        }
+    }
+
     override val layoutId: Int
         get() = R.layout.fragment_chat
 
@@ -108,6 +124,13 @@ class ChatFragment : BackNavFragment(), MessageListener {
             setOnClickListener {
                 ProfileOptionDialog().apply { arguments = Bundle().apply { putString("userId", chat.senderId) } }
                     .show(childFragmentManager, "ProfileOptionDialog")
+            }
+        }
+        mapOf(ViewIds.ivAudioCall to 0, ViewIds.ivVideoCall to 1).forEach { (id, callType) ->
+            findCachedViewById(id)?.setOnClickListener {
+                startActivity(Intent(requireContext(), OpenTalkActivity::class.java)
+                    .putExtra("startFrom", 1).putExtra("userId", chat.senderId).putExtra("eventType", callType)
+                    .putExtra("name", chat.receiverName).putExtra("image", chat.image))
             }
         }
         (findCachedViewById(ViewIds.recyclerView) as RecyclerView).apply {
@@ -138,7 +161,13 @@ class ChatFragment : BackNavFragment(), MessageListener {
     }
 
     override fun onViewReady() {
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(blockReceiver, IntentFilter("userChat"))
         requestPage(0)
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(blockReceiver)
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -1,7 +1,11 @@
 package com.app.pukka.views.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.repository.models.Chat
@@ -12,7 +16,8 @@ import com.app.pukka.views.adapters.ChatsAdapter
 
 /**
  * The user's one-to-one chats. A row opens the chat; its swipe menu deletes it. Pages load as the
- * footer comes into view, and a pull reloads the first page.
+ * footer comes into view, and a pull reloads the first page, as do a "chatsRefresh" broadcast and a
+ * "userChat" one from a user who blocked me (broadCastFrom 4).
  */
 class ChatFragment2 : BaseListFragment(), ChatsAdapter.ChatListener {
 
@@ -20,6 +25,14 @@ class ChatFragment2 : BaseListFragment(), ChatsAdapter.ChatListener {
 
     private val chatModel: ChatViewModel by lazy {
         ViewModelProvider(this).get(ChatViewModel::class.java)
+    }
+
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.action == "userChat" && intent.getIntExtra("broadCastFrom", 0) != 4) return
+            offSet = 0
+            reloadFirstPage()
+        }
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_chats
@@ -43,6 +56,16 @@ class ChatFragment2 : BaseListFragment(), ChatsAdapter.ChatListener {
             setListItems(chatsAdapter.chats, false, true)
             showError(it.errorResId, it.message, false, true)
         }
+    }
+
+    override fun onViewReady() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(refreshReceiver, IntentFilter("chatsRefresh").apply { addAction("userChat") })
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
     }
 
     override fun refreshData() {

@@ -1,8 +1,13 @@
 package com.app.pukka.views.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +27,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The home tab: the favourite users in a row, and the nearby users in a grid, where a double tap
- * likes and a single tap opens the profile. liveFlashOn is the live icon's blink state.
+ * likes and a single tap opens the profile. liveFlashOn is the live icon's blink state. A
+ * "userProfile" broadcast (a favourite added or removed) reloads the favourites.
  */
 class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, FavouritreAdapter.FavouritreListener {
 
@@ -41,6 +47,10 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
     var liveFlashOn = false
 
     private var blinkJob: Job? = null
+
+    private val favouritesReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = nearByViewModel.loadFavourites()
+    }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         (findCachedViewById(ViewIds.rvFavourites) as RecyclerView).apply {
@@ -78,7 +88,15 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
         }
     }
 
-    override fun onViewReady() = refresh()
+    override fun onViewReady() {
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favouritesReceiver, IntentFilter("userProfile"))
+        refresh()
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favouritesReceiver)
+        super.onDestroyView()
+    }
 
     /** The live icon blinks while the tab is on screen. */
     override fun onResume() {

@@ -1,7 +1,12 @@
 package com.app.pukka.views.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.pukka.R
@@ -12,13 +17,18 @@ import com.app.pukka.views.dialgofragments.ObserverWrapper
 import com.app.pukka.views.dialgofragments.SessionDialogFragment
 
 /**
- * The live streams on now, ten a page, and the button that starts the user's own stream.
+ * The live streams on now, ten a page, and the button that starts the user's own stream. A
+ * "liveStop" broadcast (a stream started or ended) reloads the first page.
  */
 class LiveStreamsFragment : LiveFragment() {
 
     private val liveViewModel by lazy { ViewModelProvider(this).get(LiveStreamViewModel::class.java) }
 
     val streamsAdapterLazy: Lazy<LiveStoriesAdapter?> = lazy { LiveStoriesAdapter(this) }
+
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = refreshData()
+    }
 
     override fun getLayoutResId() = R.layout.fragment_live_streams
 
@@ -31,8 +41,14 @@ class LiveStreamsFragment : LiveFragment() {
     }
 
     override fun onViewReady() {
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("liveStop"))
         page = 0
         loadPage(page)
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
     }
 
     override fun refreshData() {

@@ -1,12 +1,17 @@
 package com.app.pukka.views.fragments
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.ImageUploader
@@ -21,7 +26,9 @@ import java.io.IOException
 /**
  * The user's own profile, with their details (edited in FilterDialogFragment2) and the way to the
  * blocked users, the gifts they sent, their wallet's transactions and the events they are
- * interested in; a selfie from the camera asks for the profile's verification.
+ * interested in; a selfie from the camera asks for the profile's verification. A "profileRefresh"
+ * broadcast reloads the profile; the verification result ("profileStatus", 1 verified) comes as
+ * the "profileVerification" broadcast or as the argument of the same name.
  */
 class ProfileFragment : BackNavFragment() {
 
@@ -31,6 +38,13 @@ class ProfileFragment : BackNavFragment() {
     private val searchViewModel by lazy { ViewModelProvider(this)[SearchViewModel::class.java] }
     override val viewModel: BaseViewModel
         get() = searchViewModel
+
+    private val profileReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.action == "profileVerification") showVerification(intent.getIntExtra("profileStatus", 0))
+            else searchViewModel.getMyProfile()
+        }
+    }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         findCachedViewById(ViewIds.ivBack)?.setOnClickListener { parentFragmentManager.popBackStack() }
@@ -80,7 +94,23 @@ class ProfileFragment : BackNavFragment() {
     }
 
     override fun onViewReady() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(profileReceiver, IntentFilter("profileRefresh").apply { addAction("profileVerification") })
+        arguments?.takeIf { it.containsKey("profileStatus") }?.let { showVerification(it.getInt("profileStatus")) }
         searchViewModel.getMyProfile()
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(profileReceiver)
+        super.onDestroyView()
+    }
+
+    /** A verified profile says so; any other status asks for another selfie. */
+    private fun showVerification(status: Int) {
+        (findCachedViewById(ViewIds.tvVerifyProfile) as TextView).apply {
+            setText(if (status == 1) R.string.st_profile_verified else R.string.st_profile_not_verified)
+            isEnabled = status != 1
+        }
     }
 
     /** The selfie taken for verification goes to the server's "verification" media; the verdict comes back as a push. */
