@@ -39,6 +39,11 @@ fun AppServer.eventRoutes() {
         val event = store.find("events", path("eventId")) ?: return@route fail(404, "Event not found")
         ok(mapOf("data" to event.ids("interested").map { store.publicUser(it) }))
     }
+    route("PUT", "events/{eventId}/interested") {
+        val event = store.find("events", path("eventId")) ?: return@route fail(404, "Event not found")
+        event.setListed("interested", userId, form("isInterested") == "true")
+        ok()
+    }
 }
 
 /** The event as the user sees it: images as addresses, and whether the user is interested. */

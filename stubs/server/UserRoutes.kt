@@ -126,7 +126,7 @@ private fun Call.isFavourite(id: String?) = id in me.ids("favourites")
 private fun JsonObject.likesLeft(): Int = get("remainingLikes")?.asInt ?: DAILY_LIKES
 
 /** Puts [id] at the end of the id list [name], or takes it out. */
-private fun JsonObject.setListed(name: String, id: String, listed: Boolean) {
+fun JsonObject.setListed(name: String, id: String, listed: Boolean) {
     val ids = getAsJsonArray(name) ?: com.google.gson.JsonArray().also { add(name, it) }
     ids.remove(com.google.gson.JsonPrimitive(id))
     if (listed) ids.add(id)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -17,6 +18,7 @@ import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.NotificationActivity
 import com.app.pukka.views.fragments.EventCreateFragment
 import com.app.pukka.views.fragments.EventsListFragment
+import com.app.pukka.views.fragments.InterestedPeopleFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.google.android.libraries.places.api.Places
 import org.junit.After
@@ -110,6 +112,24 @@ class EventsTest {
         assertEquals("Athens meetup", page.findViewById<TextView>(ViewIds.tvEventName).text)
         assertEquals("12/01/2027", page.findViewById<TextView>(ViewIds.tvStartEventTime).text)
         assertEquals(1, page.findViewById<RecyclerView>(ViewIds.rvInterested).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anEventMarkedInterestedIsInMyEventsWithMeAmongItsPeopleUntilTakenBack() {
+        val page = eventPage("e12")
+        val (_, myEvents) = eventsList(favourites = true)
+        val interested = page.findViewById<CheckBox>(ViewIds.cbInterested)
+        assertFalse(interested.isChecked)
+        tap(interested)
+        assertTrue(interested.isChecked)
+        val people = page.supportFragmentManager.findFragmentById(ViewIds.flInterested) as InterestedPeopleFragment
+        assertEquals(listOf("u1", "u3"), people.adapter.items.map { it._id })
+        assertEquals(listOf("Athens meetup", "Lisbon meetup"), myEvents.adapter.value.events.map { it.title })
+        assertEquals(View.VISIBLE, myEvents.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.ivFav).visibility)
+        tap(interested)
+        assertFalse(interested.isChecked)
+        assertEquals(listOf("u3"), people.adapter.items.map { it._id })
+        assertEquals(listOf("Lisbon meetup"), myEvents.adapter.value.events.map { it.title })
     }
 
     @Test

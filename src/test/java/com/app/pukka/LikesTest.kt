@@ -125,6 +125,23 @@ class LikesTest {
     }
 
     @Test
+    fun theStarOnAProfileMakesTheUserAFavouriteAndTakesItBack() {
+        tab<LikesFragment>(from = 3).row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        val star = home.screen().requireView().findViewById<View>(ViewIds.ivFav)
+        fun favourites() = server.data("users").first { it["_id"].asString == "u1" }.getAsJsonArray("favourites").map { it.asString }
+        assertEquals(0.4f, star.alpha, 0f)
+        star.performClick()
+        server.idle()
+        assertEquals(listOf("u2", "u4"), favourites())
+        assertEquals(1f, star.alpha, 0f)
+        star.performClick()
+        server.idle()
+        assertEquals(listOf("u2"), favourites())
+        assertEquals(0.4f, star.alpha, 0f)
+    }
+
+    @Test
     fun nearbyDoubleTapLikesUntilTheLikesRunOut() {
         val dashboard = tab<DashBoardFragment>(from = 1)
         assertEquals(listOf("Ben", "Cara", "Dan"), dashboard.nearByAdapter.users.map { it.displayName })

@@ -160,6 +160,21 @@ class StoriesTest {
     }
 
     @Test
+    fun theStarOnAStoryPageTakesTheUserOutOfTheFavouritesAndBack() {
+        val star = open(server.host(StoriesListFragment()), 1).page().find(R.id.ivFav)
+        fun favourites() = server.data("users").first { it.get("_id").asString == "u1" }.getAsJsonArray("favourites").map { it.asString }
+        assertEquals(1f, star.alpha, 0f)
+        star.performClick()
+        frames()
+        assertEquals(emptyList<String>(), favourites())
+        assertEquals(0.4f, star.alpha, 0f)
+        star.performClick()
+        frames()
+        assertEquals(listOf("u2"), favourites())
+        assertEquals(1f, star.alpha, 0f)
+    }
+
+    @Test
     fun aStoryIsSharedToTwoUsers() {
         val player = open(server.host(StoriesListFragment()), 1)
         player.page().find(R.id.ivShare).performClick()

@@ -1,14 +1,17 @@
 package com.app.pukka.viewmodels
 
 import android.app.Application
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.repository.models.Event
 import com.app.pukka.repository.models.EventDetail
 import com.app.pukka.repository.models.EventRequestModel
 import com.app.pukka.repository.networkrequests.ApiClient
 
 /**
- * The events screens: a page of events, one event's detail, and saving the event form.
+ * The events screens: a page of events, one event's detail, marking it interested, and saving the
+ * event form.
  * formValid tells the form that its fields are complete and its images may be uploaded.
  */
 class EventsViewModel(application: Application) : BaseViewModel(application) {
@@ -30,6 +33,14 @@ class EventsViewModel(application: Application) : BaseViewModel(application) {
         isLoading.value = true
         sendRequest(ApiClient.apiService!!.getEventDetail(eventId), isLoading, isListLoading) {
             eventDetail.value = it.data
+        }
+    }
+
+    /** Marks the user interested in the event or not; "eventRefresh" then reloads what shows it. */
+    fun markInterested(eventId: String, isInterested: Boolean) {
+        isLoading.value = true
+        sendRequest(ApiClient.apiService!!.markInterested(eventId, isInterested), isLoading, isListLoading) {
+            LocalBroadcastManager.getInstance(getApplication<Application>()).sendBroadcast(Intent("eventRefresh"))
         }
     }
 

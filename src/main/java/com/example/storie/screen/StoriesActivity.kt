@@ -1,10 +1,17 @@
 package com.example.storie.screen
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Stories
+import com.app.pukka.viewmodels.UserActivityViewModel
 import com.app.pukka.views.Stories.StoriesFragment
 import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.adapters.StoriesPagerAdapter
@@ -13,13 +20,23 @@ import com.example.storie.customview.FixedViewPager
 /**
  * The story player: one page per user (extra "stories", a list of [Stories]), opened at extra
  * "position". When a user's last story ends the next user's page comes; after the last page the
- * player closes. Opened from a notification or link ("isFromNotification"), back goes home.
+ * player closes. Opened from a notification or link ("isFromNotification"), back goes home. A
+ * page's star ("story" with favType and EXTRA_POSITION) makes its user a favourite or not.
  */
 class StoriesActivity : BaseThemedActivity(), StoriesFragment.PageViewOperator {
 
     lateinit var pagerAdapter: StoriesPagerAdapter
     var currentPosition = 0
     private val viewCache = HashMap<Int, View?>()
+    private val userViewModel by lazy { ViewModelProvider(this)[UserActivityViewModel::class.java] }
+
+    private val storyReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            if (!intent.hasExtra("favType")) return
+            val page = pageFragment(intent.getIntExtra("EXTRA_POSITION", currentPosition)) ?: return
+            userViewModel.updateFavorite(page.currentStory().user._id, intent.getBooleanExtra("favType", false), intent.getIntExtra("type", 0) == 1)
+        }
+    }
 
     override fun getLayoutResId() = R.layout.activity_stories
 
@@ -38,6 +55,12 @@ class StoriesActivity : BaseThemedActivity(), StoriesFragment.PageViewOperator {
         pager.currentItem = currentPosition
         pager.addOnPageChangeListener(StoriesPageCallback(this).apply { a = currentPosition; b = currentPosition })
         pager.post { pageFragment(currentPosition)?.onCurrentPage() }
+        LocalBroadcastManager.getInstance(this).registerReceiver(storyReceiver, IntentFilter("story"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(storyReceiver)
+        super.onDestroy()
     }
 
     fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }

@@ -12,7 +12,7 @@ data class UserStory(
     val displayName: String = "",
     val images: List<String>? = arrayListOf(),
     val nsfwImages: List<NsfwImages>? = arrayListOf(),
-    val isFavourite: Boolean = false,
+    var isFavourite: Boolean = false,
     val online: Boolean = false,
     val isStreaming: Boolean = false
 ) : Parcelable

@@ -79,6 +79,11 @@ interface ApiService {
     @DELETE("events/{eventId}")
     fun deleteEvent(@Path("eventId") eventId: String): Single<Response<SimpleSuccessResponse>>
 
+    /** Marks the user interested in the event, or (false) takes that back. */
+    @FormUrlEncoded
+    @PUT("events/{eventId}/interested")
+    fun markInterested(@Path("eventId") eventId: String, @Field("isInterested") isInterested: Boolean): Single<Response<SimpleSuccessResponse>>
+
     // stories
     @GET("stories")
     fun getStories(@Query("page") page: Int): Single<Response<StoriesResponseModel>>

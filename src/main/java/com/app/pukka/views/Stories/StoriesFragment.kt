@@ -1,6 +1,10 @@
 package com.app.pukka.views.Stories
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
@@ -12,7 +16,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -45,6 +51,7 @@ import com.google.android.material.card.MaterialCardView
  * One page of the story player: the stories of one user (argument "EXTRA_STORY_USER", page
  * "EXTRA_POSITION"), shown one after another under a segmented progress bar. A tap on the right
  * goes on, on the left goes back; holding pauses. When the last story ends the pager moves on.
+ * The star asks the host to make the user a favourite or take that back, and follows the answer.
  */
 class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAdapter.GiftClickListener {
 
@@ -80,6 +87,17 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         arguments?.getParcelable<Stories>("EXTRA_STORY_USER") ?: Stories()
     }
     val position: Lazy<Int> = lazy { arguments?.getInt("EXTRA_POSITION") ?: 0 }
+    /** Set on a tap of the star; ChangeObserver 0 then broadcasts the change wanted. */
+    val favouriteTapped = MutableLiveData<Boolean>()
+
+    /** The user's favourite changed on the server ("userProfile"): the star turns over. */
+    private val favouriteReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getStringExtra("userId") != storyUser.user._id) return
+            storyUser.user.isFavourite = !storyUser.user.isFavourite
+            setupHeader()
+        }
+    }
 
     var pageViewOperator: PageViewOperator? = null
     var currentIndex = 0
@@ -115,6 +133,9 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         findCachedViewById(ViewIds.viewMedia)!!.viewTreeObserver.addOnGlobalLayoutListener(CardHeightListener(this))
         setupHeader()
         setupTouch()
+        favouriteTapped.observe(viewLifecycleOwner, ChangeObserver(0, this))
+        findCachedViewById(ViewIds.ivFav)!!.setOnClickListener { favouriteTapped.value = true }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favouriteReceiver, IntentFilter("userProfile"))
 
         val isMine = storyUser.user._id.isNotEmpty() && storyUser.user._id == preferences.getUserData()?.user?._id
         (findCachedViewById(ViewIds.ivDelete) as ImageView).visibility = if (isMine) View.VISIBLE else View.GONE
@@ -148,6 +169,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favouriteReceiver)
         (findCachedViewById(ViewIds.storiesProgressView) as StoriesProgressView?)?.destroy()
         player?.release()
         player = null
@@ -264,7 +286,10 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
     private fun setupHeader() {
         val user = storyUser.user
         (findCachedViewById(ViewIds.tvUserName) as TextView).text = user.displayName
-        (findCachedViewById(ViewIds.ivFav) as ImageView).visibility = if (user.isFavourite) View.VISIBLE else View.GONE
+        // Another user's star is always there to be tapped; faded, they are not a favourite.
+        (findCachedViewById(ViewIds.ivFav) as ImageView).visibility =
+            if (user._id == preferences.getUserData()?.user?._id) View.GONE else View.VISIBLE
+        (findCachedViewById(ViewIds.ivFav) as ImageView).alpha = if (user.isFavourite) 1f else 0.4f
         (findCachedViewById(ViewIds.sdvUserImage) as SimpleDraweeView).setImageURI(
             user.images?.firstOrNull()?.let { AppUtils.getUserImageUrl(it) }
         )

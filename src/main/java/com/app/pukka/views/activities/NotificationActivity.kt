@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -26,8 +27,8 @@ import com.bumptech.glide.Glide
 
 /**
  * An event's detail, opened from the events list or an event notification (extras "eventId",
- * "pushType", "isFromNotification"), with the users interested in it. It shares, edits and deletes
- * the event.
+ * "pushType", "isFromNotification"), with the users interested in it. The user marks it interested
+ * or not; it shares, edits and deletes the event.
  */
 class NotificationActivity : BaseThemedActivity() {
 
@@ -40,6 +41,7 @@ class NotificationActivity : BaseThemedActivity() {
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             eventsViewModel.getEventDetail(eventId)
+            (supportFragmentManager.findFragmentById(ViewIds.flInterested) as InterestedPeopleFragment?)?.onViewReady()
         }
     }
 
@@ -53,6 +55,9 @@ class NotificationActivity : BaseThemedActivity() {
         eventsViewModel.errorMessage.observe(this) {
             val text = it.errorResId?.let { id -> getString(id) } ?: it.errorMessage
             if (text != null) Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+        }
+        findViewById<CheckBox>(ViewIds.cbInterested).setOnClickListener {
+            eventsViewModel.markInterested(eventId, (it as CheckBox).isChecked)
         }
         findViewById<AppCompatButton>(ViewIds.btnShare).setOnClickListener {
             ShareDialogFragment().apply {
@@ -89,6 +94,7 @@ class NotificationActivity : BaseThemedActivity() {
         findViewById<TextView>(ViewIds.tvGoing).text = event.city
         findViewById<TextView>(ViewIds.tvVenue).text = event.venue
         findViewById<TextView>(ViewIds.tvDescription).text = event.description
+        findViewById<CheckBox>(ViewIds.cbInterested).isChecked = event.isInterested
         val image = findViewById<ImageView>(ViewIds.sdvEventImage)
         if (event.images?.isNotEmpty() == true) {
             Glide.with(this).load(AppUtils.getEventImageUrl(event.images[0])).fitCenter()

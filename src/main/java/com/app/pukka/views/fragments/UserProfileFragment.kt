@@ -1,10 +1,15 @@
 package com.app.pukka.views.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.camera.camera2.internal.f2
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.app.pukka.R
@@ -18,7 +23,7 @@ import com.app.pukka.views.dialgofragments.ReportOptionDialog
 
 /**
  * Another user's profile: pictures, name, age, about and their details by subcategory. The more
- * icon opens the report and block sheet.
+ * icon opens the report and block sheet; the star makes them a favourite or takes that back.
  */
 class UserProfileFragment : BackNavFragment() {
 
@@ -32,6 +37,13 @@ class UserProfileFragment : BackNavFragment() {
     private val userId: String
         get() = arguments?.getString("userId").orEmpty()
 
+    /** A favourite changed on the server: the profile is fetched again, and its star with it. */
+    private val favouriteReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getStringExtra("userId") == userId) onViewReady()
+        }
+    }
+
     override fun setupViews(savedInstanceState: Bundle?) {
         findCachedViewById(ViewIds.ivBack)?.setOnClickListener { parentFragmentManager.popBackStack() }
         findCachedViewById(ViewIds.ivMore)?.visibility = View.VISIBLE
@@ -43,6 +55,15 @@ class UserProfileFragment : BackNavFragment() {
                 }
             }.show(childFragmentManager, "")
         }
+        findCachedViewById(ViewIds.ivFav)?.setOnClickListener {
+            profileViewModel.userProfileData.value?.let { profileViewModel.updateFavorite(userId, !it.isFavourite, false) }
+        }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favouriteReceiver, IntentFilter("userProfile"))
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favouriteReceiver)
+        super.onDestroyView()
     }
 
     override fun observeViewModel() {
@@ -73,7 +94,11 @@ class UserProfileFragment : BackNavFragment() {
                 if (data.age > 0) getString(R.string.st_age_value, data.age) else ""
             (findCachedViewById(ViewIds.tvAbout) as TextView).text = data.about
             findCachedViewById(ViewIds.ivOnline)?.visibility = if (data.online) View.VISIBLE else View.GONE
-            findCachedViewById(ViewIds.ivFav)?.visibility = if (data.isFavourite) View.VISIBLE else View.GONE
+            // Another user's star is always there to be tapped; faded, they are not a favourite.
+            findCachedViewById(ViewIds.ivFav)?.apply {
+                visibility = if (data.isFavourite || fragment is UserProfileFragment) View.VISIBLE else View.GONE
+                alpha = if (data.isFavourite) 1f else 0.4f
+            }
             (findCachedViewById(ViewIds.viewPager) as ViewPager).adapter =
                 ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
             (findCachedViewById(ViewIds.rvFilters) as RecyclerView).adapter =
