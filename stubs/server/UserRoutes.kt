@@ -40,7 +40,7 @@ fun AppServer.userRoutes() {
     }
     route("GET", "user/profile") {
         val user = store.find("users", query("userId") ?: userId) ?: return@route fail(404, "User not found")
-        if (user != me && query("viewType") == "view") {
+        if (user != me) {
             store.list("views").removeIf { it.str("viewBy") == userId && it.str("userId") == user.str("_id") }
             store.add("views", JsonObject().apply {
                 addProperty("userId", user.str("_id")); addProperty("viewBy", userId); addProperty("createdAt", store.now())

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.InterestedUser
+import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.InterestedViewModel
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.SubscriptionActivity
@@ -139,6 +140,16 @@ class LikesTest {
         server.idle()
         assertEquals(listOf("u2"), favourites())
         assertEquals(0.4f, star.alpha, 0f)
+    }
+
+    @Test
+    fun myVisitToAProfileShowsInThatUsersViewedList() {
+        tab<LikesFragment>(from = 3).row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        assertEquals("u4", openedProfile())
+        server.server.store.add("sessions", JsonObject().apply { addProperty("token", "token-u4"); addProperty("userId", "u4") })
+        ApplicationGlobal.ACCESS_TOKEN = "token-u4"
+        assertEquals(listOf("Anna"), tab<ViewedFragment>(from = 4).adapter.viewedList.map { it.viewBy.displayName })
     }
 
     @Test

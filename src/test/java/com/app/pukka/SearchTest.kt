@@ -6,6 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.adapters.NsfwImagesPagerAdapter
 import com.app.pukka.views.activities.DeepLinkActivity
 import com.app.pukka.views.dialgofragments.BlockUserDialog
 import com.app.pukka.views.dialgofragments.FilterDialogFragment
@@ -16,6 +19,7 @@ import com.app.pukka.views.fragments.ProfileFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.app.pukka.views.fragments.UserProfileFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonParser
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,6 +91,19 @@ class SearchTest {
         val profile = search.parentFragmentManager.findFragmentById(R.id.flMainContainerMain) as UserProfileFragment
         assertEquals("Ben", profile.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
         assertEquals("Music, Travel", profile.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).texts(R.id.tvName).single())
+    }
+
+    @Test
+    fun aProfilesNsfwPictureIsCoveredAndItsOtherPictureIsNot() {
+        ApplicationGlobal.isNsfwEnabled = false
+        server.data("users").first { it.get("_id").asString == "u2" }.apply {
+            add("images", JsonParser.parseString("""["users/u2.png", "users/u2b.png"]"""))
+            add("nsfwImages", JsonParser.parseString("""[{"name": "users/u2b.png", "isNsfw": true}]"""))
+        }
+        val pager = profileOf("u2").requireView().findViewById<ViewPager>(R.id.viewPager)
+        val adapter = pager.adapter as NsfwImagesPagerAdapter
+        val pages = (0..1).map { adapter.instantiateItem(pager, it) as Fragment }.also { adapter.finishUpdate(pager) }
+        assertEquals(listOf(View.GONE, View.VISIBLE), pages.map { it.requireView().findViewById<View>(R.id.viewNsfw).visibility })
     }
 
     @Test

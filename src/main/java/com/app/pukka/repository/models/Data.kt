@@ -1,8 +1,9 @@
 package com.app.pukka.repository.models
 
 /**
- * A user's profile, as the profile requests return it: who they are, their pictures, and the
- * filter values they gave about themselves, by subcategory.
+ * A user's profile, as the profile requests return it: who they are, their pictures (those that
+ * nsfwImages flags isNsfw are sensitive), and the filter values they gave about themselves, by
+ * subcategory.
  */
 data class Data(
     val _id: String = "",
@@ -10,6 +11,7 @@ data class Data(
     val age: Int = 0,
     val about: String = "",
     val images: ArrayList<String>? = arrayListOf(),
+    val nsfwImages: ArrayList<NsfwImages>? = arrayListOf(),
     val online: Boolean = false,
     var isFavourite: Boolean = false,
     val filters: ArrayList<Filters>? = arrayListOf()

@@ -1,9 +1,10 @@
 package com.app.pukka.views.fragments
 
-import androidx.fragment.app.Fragment
-
-/** A screen that hides some images: NsfwImageFilter drops those named in [excludedImageNames]. */
-open class NsfwFilterHost : Fragment() {
+/**
+ * A screen that covers NSFW images: NsfwImageFilter drops the NSFW entries of those named in
+ * [excludedImageNames], which are then shown uncovered.
+ */
+open class NsfwFilterHost : BackNavFragment() {
 
     var excludedImageNames: Collection<String> = emptySet()
 }

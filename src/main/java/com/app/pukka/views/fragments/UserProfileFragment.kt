@@ -15,17 +15,21 @@ import androidx.viewpager.widget.ViewPager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Data
+import com.app.pukka.repository.models.NsfwImages
+import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.UserActivityViewModel
 import com.app.pukka.views.adapters.ImagePagerAdapter2
+import com.app.pukka.views.adapters.NsfwImagesPagerAdapter
 import com.app.pukka.views.adapters.SubcategoryAdapter
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
 
 /**
  * Another user's profile: pictures, name, age, about and their details by subcategory. The more
- * icon opens the report and block sheet; the star makes them a favourite or takes that back.
+ * icon opens the report and block sheet; the star makes them a favourite or takes that back. NSFW
+ * pictures are covered, except the user's own.
  */
-class UserProfileFragment : BackNavFragment() {
+class UserProfileFragment : NsfwFilterHost() {
 
     override val layoutId: Int
         get() = R.layout.fragment_profile
@@ -67,7 +71,12 @@ class UserProfileFragment : BackNavFragment() {
     }
 
     override fun observeViewModel() {
-        profileViewModel.userProfileData.observe(viewLifecycleOwner) { it?.let { data -> bindProfile(this, data) } }
+        profileViewModel.userProfileData.observe(viewLifecycleOwner) {
+            it?.let { data ->
+                excludedImageNames = if (data._id == PreferenceStore(requireContext()).getUserData()?.user?._id) data.images.orEmpty() else emptySet()
+                bindProfile(this, data)
+            }
+        }
         profileViewModel.errorMessage.observe(viewLifecycleOwner) { showError(it.errorResId, it.errorMessage, false, true) }
     }
 
@@ -99,8 +108,11 @@ class UserProfileFragment : BackNavFragment() {
                 visibility = if (data.isFavourite || fragment is UserProfileFragment) View.VISIBLE else View.GONE
                 alpha = if (data.isFavourite) 1f else 0.4f
             }
+            val nsfwImages = data.nsfwImages.orEmpty().filter { it.isNsfw }
             (findCachedViewById(ViewIds.viewPager) as ViewPager).adapter =
-                ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
+                if (fragment is NsfwFilterHost && nsfwImages.isNotEmpty()) NsfwImagesPagerAdapter(
+                    childFragmentManager, data.images ?: arrayListOf(), ArrayList(nsfwImages.filter(NsfwImageFilter(fragment))), NsfwImages()
+                ) else ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
             (findCachedViewById(ViewIds.rvFilters) as RecyclerView).adapter =
                 SubcategoryAdapter(this, data.filters.orEmpty())
             if (this is ProfileFragment) findCachedViewById(ViewIds.appBarLayout)?.post(f2(4, this))
