@@ -45,7 +45,7 @@ fun AppServer.userRoutes() {
     }
     route("GET", "user/profile") {
         val user = store.find("users", query("userId") ?: userId) ?: return@route fail(404, "User not found")
-        if (user != me && query("viewType") == "view") {
+        if (user != me) {
             store.list("views").removeIf { it.str("viewBy") == userId && it.str("userId") == user.str("_id") }
             store.add("views", JsonObject().apply {
                 addProperty("userId", user.str("_id")); addProperty("viewBy", userId); addProperty("createdAt", store.now())
@@ -131,7 +131,7 @@ private fun Call.isFavourite(id: String?) = id in me.ids("favourites")
 private fun JsonObject.likesLeft(): Int = get("remainingLikes")?.asInt ?: DAILY_LIKES
 
 /** Puts [id] at the end of the id list [name], or takes it out. */
-private fun JsonObject.setListed(name: String, id: String, listed: Boolean) {
+fun JsonObject.setListed(name: String, id: String, listed: Boolean) {
     val ids = getAsJsonArray(name) ?: com.google.gson.JsonArray().also { add(name, it) }
     ids.remove(com.google.gson.JsonPrimitive(id))
     if (listed) ids.add(id)
