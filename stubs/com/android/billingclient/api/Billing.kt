@@ -1,8 +1,9 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api). The client connects at once
 // (onBillingSetupFinished with OK) and answers a product query from what was asked: each requested
 // product comes back with its id as its title, and a subscription with one offer whose price reads
-// "Not for sale". Nothing can be bought: launchBillingFlow answers USER_CANCELED, and nothing here
-// ever reports a purchase. Short names: f = BillingResult (a_4 = response code), g = ProductDetails
+// "Not for sale". Nothing can be bought: the client must be built with a PurchasesUpdatedListener,
+// launchBillingFlow shows the flow (OK) and reports USER_CANCELED to it, and nothing here ever
+// reports a purchase. Short names: f = BillingResult (a_4 = response code), g = ProductDetails
 // (c = product id, f = title, i = subscription offers; g.d = offer, a = offer token, b = its pricing
 // phases; g.PricingPhases: a = the list; g.b = pricing phase, a = formatted price).
 package com.android.billingclient.api
@@ -31,6 +32,12 @@ class g(@JvmField val c: String, @JvmField val f: String, @JvmField val i: List<
 }
 
 typealias ProductDetails = g
+
+class Purchase private constructor()
+
+fun interface PurchasesUpdatedListener {
+    fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?)
+}
 
 interface BillingClientStateListener {
     fun onBillingSetupFinished(result: BillingResult)
@@ -78,7 +85,7 @@ class QueryProductDetailsParams private constructor(internal val products: List<
     }
 }
 
-class BillingClient private constructor() {
+class BillingClient private constructor(private val listener: PurchasesUpdatedListener) {
     object BillingResponseCode {
         const val OK = 0
         const val USER_CANCELED = 1
@@ -120,13 +127,20 @@ class BillingClient private constructor() {
     }
 
     /** Nothing is sold here: the flow reports that the user cancelled. */
-    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
-        f(BillingResponseCode.USER_CANCELED)
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        listener.onPurchasesUpdated(f(BillingResponseCode.USER_CANCELED), null)
+        return f(BillingResponseCode.OK)
+    }
 
     class Builder internal constructor(private val context: Context) {
+        private var listener: PurchasesUpdatedListener? = null
+
+        fun setListener(listener: PurchasesUpdatedListener): Builder = apply { this.listener = listener }
+
         fun enablePendingPurchases(): Builder = this
 
-        fun build(): BillingClient = BillingClient()
+        fun build(): BillingClient =
+            BillingClient(requireNotNull(listener) { "Please provide a valid listener for purchases updates." })
     }
 
     companion object {

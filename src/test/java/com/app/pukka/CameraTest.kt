@@ -101,6 +101,15 @@ class CameraTest {
     }
 
     @Test
+    fun doneBeforeAPhotoClosesTheCameraWithNone() {
+        val camera = selfie()
+        camera.requireView().findViewById<View>(ViewIds.ivDone).performClick()
+        server.idle()
+        assertFalse(camera.isAdded)
+        assertNull(camera.photoFile)
+    }
+
+    @Test
     fun deniedCameraPermissionShowsTheToast() {
         selfie(granted = false)
         val request = shadowOf(home).lastRequestedPermission

@@ -153,6 +153,7 @@ class GiftsTest {
         assertEquals(11, rubies.adapter.gifts.size)
         rubies.requireView().list(ViewIds.recyclerView).scrollToPosition(0)
         settle()
+        assertEquals("You sent Rose", rubies.requireView().list(ViewIds.recyclerView).getChildAt(0).text(ViewIds.tvSendGiftName))
         val profile = openedBy(rubies.requireView().list(ViewIds.recyclerView).getChildAt(0).findViewById(ViewIds.sdvUserImage))
         assertEquals("u4", (profile as UserProfileFragment).requireArguments().getString("userId"))
     }

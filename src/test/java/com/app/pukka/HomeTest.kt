@@ -102,6 +102,20 @@ class HomeTest {
     }
 
     @Test
+    fun aNewUserPicksGreecesDialCode() {
+        val main = loginWith("code-new")
+        main.findViewById<View>(ViewIds.tvCountryCode).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        val picker = main.supportFragmentManager.findFragmentByTag("CountryCodesDialogFragment")!!.requireView()
+        picker.findViewById<EditText>(ViewIds.etSearch).setText("Greece")
+        val rows = picker.findViewById<RecyclerView>(ViewIds.rvCountries)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        rows.getChildAt(0).findViewById<View>(ViewIds.llParent).performClick()
+        assertEquals("+30", main.findViewById<TextView>(ViewIds.tvCountryCode).text)
+    }
+
+    @Test
     fun theFromExtraAndTheTabsSelectTheirScreens() {
         val home = home(from = 3)
         val tabs = home.screen() as TabsFragment

@@ -8,6 +8,7 @@ import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.MainActivity
 import com.app.pukka.views.activities.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +57,8 @@ class StartTest {
     @Test
     fun loggedOutStartsAtLogin() {
         assertTrue(start(loggedIn = false) is MainActivity)
+        server.idle()
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -119,6 +119,17 @@ class StoriesTest {
     }
 
     @Test
+    fun aTextTileRecycledForAnImageStoryHidesItsText() {
+        val strip = server.host(StoriesListFragment())
+        assertTrue(strip.list(R.id.recyclerView).row(2).findViewById<View>(R.id.tvTextStoryMore).isShown)
+        server.data("stories").first { it.get("_id").asString == "s4" }.apply { addProperty("text", ""); addProperty("image", "stories/s4.png") }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(android.content.Intent("story"))
+        server.idle()
+        val list = strip.list(R.id.recyclerView)
+        assertFalse((0..2).any { list.row(it).findViewById<View>(R.id.tvTextStoryMore).isShown })
+    }
+
+    @Test
     fun holdingAStoryPausesItUntilReleased() {
         val page = open(server.host(StoriesListFragment()), 1).page()
         val bar = (page.find(R.id.storiesProgressView) as StoriesProgressView).progressBars[0]

@@ -173,6 +173,8 @@ abstract class BaseThemedActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // the logged-out screens have no status to send
+        if (ApplicationGlobal.ACCESS_TOKEN.isEmpty()) return
         // send the status request and keep its subscription with the view model's disposables
         val compositeDisposable = viewModel.compositeDisposable
         val callback = ViewModelObserver(viewModel)

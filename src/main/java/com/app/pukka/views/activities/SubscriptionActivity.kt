@@ -74,7 +74,11 @@ class SubscriptionActivity : BaseThemedActivity(), SubscriptionPlansAdapter.Plan
         (findCachedViewById(ViewIds.tvManageSubscription) as TextView).setOnClickListener(ViewClickListener(0, this))
         (findCachedViewById(ViewIds.tvContinue) as TextView).setOnClickListener { subscribe() }
         utils.showProgress(this)
-        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().build()
+        billingClient = BillingClient.newBuilder(this).setListener { result, _ ->
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                utils.showDialog(this, getString(R.string.st_purchase_not_completed))
+            }
+        }.enablePendingPurchases().build()
         billingClient!!.startConnection(SubscriptionBillingListener(this))
     }
 

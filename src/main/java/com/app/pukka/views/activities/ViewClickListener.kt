@@ -38,10 +38,10 @@ class ViewClickListener(private val position: Int, private val clickedItem : Any
             }
 
             // Sends the photo path as "Camera_Image" with RESULT_OK to the target fragment, if
-            // there is one. It dismisses either way, and photoFile!! throws if it is null.
+            // there is one and a photo was taken. It dismisses either way.
             2 -> {
                 (clickedItem as CameraDialogFragment).apply {
-                    if (targetFragment != null) {
+                    if (targetFragment != null && photoFile != null) {
                         targetFragment!!.onActivityResult(
                             targetRequestCode,
                             Activity.RESULT_OK,

@@ -118,6 +118,7 @@ class MoreStoriesAdapter(mContext: StoriesFragment) : RecyclerView.Adapter<Recyc
             // `stories` must be non-null here, and the first story's image, videoUrl and text must
             // each be non-null if they are checked. Image wins over video, and video over text.
             val stori = mStory.stories!!
+            (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.GONE
             if (stori.isNotEmpty()) {
                 if (stori.first().image!!.isNotBlank()) {
                     Glide.with(fragment).load(

@@ -189,7 +189,7 @@ class PukkaRubiesAdapter(
             )
         )
         spnn.setSpan(font, 0, text2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        for (charSequence in arrayOf<CharSequence>(spol, spnn)) {
+        for (charSequence in arrayOf<CharSequence>(spol, " ", spnn)) {
             spannable.append(charSequence)
         }
         tvToolBarTitle.setText(spannable, TextView.BufferType.SPANNABLE)
