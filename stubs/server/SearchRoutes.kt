@@ -60,14 +60,14 @@ fun AppServer.searchRoutes() {
 }
 
 /** What [user] gave for [filter]: the profile's filter values, or the field of that name (e.g. "age"). */
-private fun profileValues(user: JsonObject, filter: String): List<String> {
+fun profileValues(user: JsonObject, filter: String): List<String> {
     val given = user.getAsJsonArray("filters")?.flatMap { it.asJsonObject.getAsJsonArray("filters").map { f -> f.asJsonObject } }
         ?.firstOrNull { it.str("filterName") == filter }?.getAsJsonArray("filterValue")?.map { it.asString }
     return given ?: listOfNotNull(user.str(filter.lowercase()))
 }
 
 /** A value among [wanted], or, for two numbers, a value between them. */
-private fun matches(values: List<String>, wanted: List<String>): Boolean {
+fun matches(values: List<String>, wanted: List<String>): Boolean {
     val bounds = wanted.mapNotNull { it.trim().toDoubleOrNull() }
     if (bounds.size == 2 && wanted.size == 2) {
         return values.mapNotNull { it.toDoubleOrNull() }.any { it in bounds.min()..bounds.max() }

@@ -29,6 +29,7 @@ fun AppServer.userRoutes() {
     route("PUT", "user/profile") {
         val dob = form("dob").orEmpty()
         if (!Regex("\\d{4}-\\d{2}-\\d{2}").matches(dob)) return@route fail(400, "Date of birth must be yyyy-MM-dd")
+        if (store.find("bannedCountries", form("countryCode")) != null) return@route fail(451, "Not available in your country")
         me.addProperty("dob", dob)
         me.addProperty("countryCode", form("countryCode").orEmpty())
         me.addProperty("phoneNo", form("phoneNo").orEmpty())
@@ -73,7 +74,9 @@ fun AppServer.userRoutes() {
     }
     route("GET", "users/blocked") { ok(mapOf("data" to me.ids("blocked").map { store.publicUser(it) })) }
     route("GET", "users/nearby") {
-        val others = store.list("users").filter { it.str("_id") != userId && it.str("_id") !in me.ids("blocked") }
+        val filters = url.queryParameterNames.filter { it != "limit" && it != "skip" }.associateWith { query(it).orEmpty().split(',') }
+        val others = store.list("users").filter { it.str("_id") != userId && it.str("_id") !in me.ids("blocked") &&
+            filters.all { (filter, wanted) -> matches(profileValues(it, filter), wanted) } }
         val liked = store.list("likes").filter { it.str("likedBy") == userId }.map { it.str("userId") }
         val users = page(others, queryInt("skip"), queryInt("limit", 10)).map { u ->
             store.publicUser(u.str("_id")).apply { addProperty("isLiked", u.str("_id") in liked) }

@@ -21,10 +21,16 @@ import com.app.pukka.views.fragments.DashBoardFragment
 import com.app.pukka.views.fragments.InstagramLoginFragment
 import com.app.pukka.views.fragments.LoginSuccessFragment
 import com.app.pukka.views.fragments.SettingsFragment
+import com.app.pukka.views.fragments.SettingsMapFragment
+import com.app.pukka.views.fragments.FilterPickerFragment
+import com.app.pukka.views.dialgofragments.ProgressDialogFragment
+import com.app.pukka.views.dialgofragments.BanCountriesDialog
+import com.app.pukka.views.dialgofragments.ConfirmDialogFragment2
 import com.app.pukka.views.fragments.TabsFragment
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -78,22 +84,36 @@ class HomeTest {
         assertEquals(1, next.getIntExtra("FROM", 0))
     }
 
+    /** The date of birth picked in the new user's birthday screen. */
+    private fun BirthdayFragment.pick(year: Int, month: Int, day: Int) {
+        requireView().findViewById<View>(ViewIds.etDob).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<SingleDateAndTimePicker>(ViewIds.single_day_picker).date =
+            Calendar.getInstance().apply { set(year, month, day, 12, 0) }.time
+        sheet.findViewById<View>(ViewIds.btnConfirm).performClick()
+        assertTrue(!sheet.isShowing)
+    }
+
+    /** The first country the picker finds for [query], picked. */
+    private fun MainActivity.pickCountry(query: String) {
+        findViewById<View>(ViewIds.tvCountryCode).performClick()
+        supportFragmentManager.executePendingTransactions()
+        val picker = supportFragmentManager.findFragmentByTag("CountryCodesDialogFragment")!!.requireView()
+        picker.findViewById<EditText>(ViewIds.etSearch).setText(query)
+        val rows = picker.findViewById<RecyclerView>(ViewIds.rvCountries)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        rows.getChildAt(0).findViewById<View>(ViewIds.llParent).performClick()
+    }
+
     @Test
     fun aNewUserGivesADateOfBirthAndAnAgeUnder18IsRefused() {
         val main = loginWith("code-new")
         val birthday = main.screen() as BirthdayFragment
-        fun pick(year: Int, month: Int, day: Int) {
-            birthday.requireView().findViewById<View>(ViewIds.etDob).performClick()
-            val sheet = ShadowDialog.getLatestDialog()
-            sheet.findViewById<SingleDateAndTimePicker>(ViewIds.single_day_picker).date =
-                Calendar.getInstance().apply { set(year, month, day, 12, 0) }.time
-            sheet.findViewById<View>(ViewIds.btnConfirm).performClick()
-            assertTrue(!sheet.isShowing)
-        }
-        pick(Calendar.getInstance().get(Calendar.YEAR) - 17, Calendar.JANUARY, 1)
+        birthday.pick(Calendar.getInstance().get(Calendar.YEAR) - 17, Calendar.JANUARY, 1)
         assertEquals("", birthday.dob)
         assertEquals(app.getString(R.string.invalid_age), ShadowToast.getTextOfLatestToast())
-        pick(2004, Calendar.DECEMBER, 30)
+        birthday.pick(2004, Calendar.DECEMBER, 30)
         assertEquals("30/12/2004", birthday.requireView().findViewById<EditText>(ViewIds.etDob).text.toString())
         birthday.requireView().findViewById<View>(ViewIds.btnNext).performClick()
         server.idle()
@@ -104,15 +124,71 @@ class HomeTest {
     @Test
     fun aNewUserPicksGreecesDialCode() {
         val main = loginWith("code-new")
-        main.findViewById<View>(ViewIds.tvCountryCode).performClick()
-        main.supportFragmentManager.executePendingTransactions()
-        val picker = main.supportFragmentManager.findFragmentByTag("CountryCodesDialogFragment")!!.requireView()
-        picker.findViewById<EditText>(ViewIds.etSearch).setText("Greece")
-        val rows = picker.findViewById<RecyclerView>(ViewIds.rvCountries)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-        rows.getChildAt(0).findViewById<View>(ViewIds.llParent).performClick()
+        main.pickCountry("Greece")
         assertEquals("+30", main.findViewById<TextView>(ViewIds.tvCountryCode).text)
+    }
+
+    @Test
+    fun aCountryTheServerRefusesShowsTheBanDialogWhichOnlyOkCloses() {
+        val main = loginWith("code-new")
+        val birthday = main.screen() as BirthdayFragment
+        main.pickCountry("+850")
+        birthday.pick(2004, Calendar.DECEMBER, 30)
+        birthday.requireView().findViewById<View>(ViewIds.btnNext).performClick()
+        server.idle()
+        val ban = main.supportFragmentManager.findFragmentByTag("BanCountriesDialog") as BanCountriesDialog
+        assertFalse(ban.isCancelable)
+        assertTrue(main.screen() is BirthdayFragment)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        ban.requireView().findViewById<View>(ViewIds.btnSubmit).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        assertFalse(ban.isAdded)
+    }
+
+    @Test
+    fun aFailedProfileSaveIsToldInTheMessageDialogWhichOkCloses() {
+        val main = loginWith("code-new")
+        val birthday = main.screen() as BirthdayFragment
+        birthday.pick(2004, Calendar.DECEMBER, 30)
+        server.server.shutdown()
+        birthday.requireView().findViewById<View>(ViewIds.btnNext).performClick()
+        server.idle()
+        val message = birthday.childFragmentManager.findFragmentByTag("ConfirmDialogFragment2") as ConfirmDialogFragment2
+        assertEquals(app.getString(R.string.no_internet), message.requireView().findViewById<TextView>(ViewIds.tvMessage).text)
+        message.requireView().findViewById<View>(ViewIds.btnYes).performClick()
+        birthday.childFragmentManager.executePendingTransactions()
+        assertFalse(message.isAdded)
+    }
+
+    @Test
+    fun everyFilterOpensFromTheDashboardAndNarrowsItsUsers() {
+        val home = home()
+        fun dashboard() = (home.screen() as TabsFragment).childFragmentManager.fragments.filterIsInstance<DashBoardFragment>().single()
+        fun RecyclerView.row(i: Int): View { measure(0, 0); layout(0, 0, 1080, 2000); return findViewHolderForAdapterPosition(i)!!.itemView }
+        fun tap(view: View) { ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); view.performClick(); home.supportFragmentManager.executePendingTransactions(); server.idle() }
+        assertEquals(listOf("u2", "u3", "u4"), dashboard().nearByAdapter.users.map { it._id })
+        tap(dashboard().requireView().findViewById(ViewIds.ivFilter))
+        val filters = home.screen() as ProgressDialogFragment
+        assertEquals(View.GONE, filters.requireView().findViewById<View>(ViewIds.pbBar).visibility)
+        tap(filters.requireView().findViewById<RecyclerView>(ViewIds.rvFilters).row(1))
+        val picker = home.screen() as FilterPickerFragment
+        tap(picker.requireView().findViewById<RecyclerView>(ViewIds.rvFilterOption).row(0))
+        tap(picker.requireView().findViewById(ViewIds.btnApply))
+        assertEquals("Music", filters.requireView().findViewById<RecyclerView>(ViewIds.rvFilters).row(1).findViewById<TextView>(ViewIds.tvName).text)
+        tap(filters.requireView().findViewById(ViewIds.btnApply))
+        assertEquals(listOf("u2"), dashboard().nearByAdapter.users.map { it._id })
+    }
+
+    @Test
+    fun theSettingsMapRowOpensTheMap() {
+        val home = home()
+        val settings = home.supportFragmentManager.findFragmentById(ViewIds.flNavigation) as SettingsFragment
+        settings.navigationItemsClickListener.onItemClick(4)
+        settings.requireView().findViewById<View>(ViewIds.tvMap).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        val map = home.screen() as SettingsMapFragment
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, map.requireView().findViewById<View>(ViewIds.fgGoogleMap).visibility)
     }
 
     @Test

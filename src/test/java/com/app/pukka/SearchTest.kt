@@ -177,9 +177,11 @@ class SearchTest {
         val sheet = profile.optionsSheet()
         sheet.click(R.id.tvBlockUser)
         sheet.childFragmentManager.executePendingTransactions()
-        (sheet.childFragmentManager.fragments.single() as BlockUserDialog).click(R.id.btnYes)
+        val confirm = sheet.childFragmentManager.fragments.single() as BlockUserDialog
+        confirm.click(R.id.btnYes)
         server.idle()
         assertEquals(listOf("u5", "u2"), server.data("users").first { it.get("_id").asString == "u1" }.getAsJsonArray("blocked").map { it.asString })
+        assertFalse(confirm.isAdded)
         assertTrue(activity.isFinishing)
     }
 }

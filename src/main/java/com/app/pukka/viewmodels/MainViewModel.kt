@@ -4,11 +4,14 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.repository.models.InstagramCodeResponseModel
 import com.app.pukka.repository.models.LoginData
+import com.app.pukka.repository.models.LoginResponseModel
 import com.app.pukka.repository.models.UserData
 import com.app.pukka.repository.networkrequests.ApiClient
+import com.app.pukka.repository.networkrequests.ResponseCallback
 import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.ApplicationGlobal
 import com.google.gson.Gson
+import retrofit2.Response
 
 /**
  * The login screens' requests. A login keeps the session token and the user in the "Kaimzz"
@@ -36,13 +39,23 @@ class MainViewModel(app: Application) : FeedViewModel(app) {
         }
     }
 
+    /** Set when the server refuses the user's country (HTTP 451). */
+    val countryBanned = MutableLiveData<Boolean>()
+
     /** dob is yyyy-MM-dd. */
     fun updateProfile(dob: String, countryCode: String, phoneNo: String) {
         isLoading.value = true
-        send(ApiClient.apiService!!.updateProfile(dob, countryCode, phoneNo), isLoading) {
+        val answer = callback<LoginResponseModel>(isLoading, postError = true) {
             saveLogin(it.data)
             profileUpdated.value = true
         }
+        compositeDisposable.addRequest(ApiClient.apiService!!.updateProfile(dob, countryCode, phoneNo), object : ResponseCallback by answer {
+            override fun onResponse(response: Response<*>) {
+                if (response.code() != 451) return answer.onResponse(response)
+                isLoading.value = false
+                countryBanned.value = true
+            }
+        })
     }
 
     private fun saveLogin(data: LoginData) {

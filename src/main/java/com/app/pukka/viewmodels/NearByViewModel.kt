@@ -8,7 +8,7 @@ import com.app.pukka.repository.networkrequests.ApiClient
 import com.app.pukka.utils.ApplicationGlobal
 
 /**
- * The dashboard's nearby users and favourites, and the likes sent from the grid. The server tells
+ * The dashboard's nearby users (narrowed by filters) and favourites, and the likes sent from the grid. The server tells
  * how many likes a non-premium user has left (ApplicationGlobal.remainingLikes).
  */
 class NearByViewModel(app: Application) : FeedViewModel(app) {
@@ -20,9 +20,12 @@ class NearByViewModel(app: Application) : FeedViewModel(app) {
     val nearByUsers = MutableLiveData<List<NearByUser>>()
     val favourites = MutableLiveData<List<UsersList>>()
 
+    /** The filters that narrow the nearby users: each filter's chosen values joined with ",". */
+    var filters: Map<String, String> = emptyMap()
+
     fun loadNearBy(page: Int, showProgress: Boolean) {
         isListLoading.value = showProgress
-        send(ApiClient.apiService!!.getNearByUsers(PAGE_SIZE.toString(), (page * PAGE_SIZE).toString()), isListLoading) {
+        send(ApiClient.apiService!!.getNearByUsers(PAGE_SIZE.toString(), (page * PAGE_SIZE).toString(), filters), isListLoading) {
             updatePremium(it.data.isPremium)
             ApplicationGlobal.remainingLikes = it.data.remainingLikes
             nearByUsers.value = it.data.users

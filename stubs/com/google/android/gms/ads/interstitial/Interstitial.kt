@@ -8,6 +8,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 
 abstract class InterstitialAd {
+    var fullScreenContentCallback: com.google.android.gms.ads.k? = null
+
     abstract fun show(activity: Activity)
 
     companion object {

@@ -298,7 +298,7 @@ interface ApiService {
     fun getFavourites(): Single<Response<FavouritesResponseModel>>
 
     @GET("users/nearby")
-    fun getNearByUsers(@Query("limit") limit: String, @Query("skip") skip: String): Single<Response<NearByResponseModel>>
+    fun getNearByUsers(@Query("limit") limit: String, @Query("skip") skip: String, @QueryMap filters: Map<String, String>): Single<Response<NearByResponseModel>>
 
     /** A like sent from the nearby grid; the answer tells the likes left. */
     @FormUrlEncoded

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.app.pukka.utils.AppUtils2
 import com.app.pukka.viewmodels.BaseViewModel
@@ -74,8 +73,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun showMessage(errorResource: Int? = null, message: String? = null, showDialog: Boolean = false, showToast: Boolean = !showDialog) {
         val text = errorResource?.let { getString(it) } ?: message ?: return
         if (showDialog) {
-            AlertDialog.Builder(requireContext()).setMessage(text)
-                .setPositiveButton(android.R.string.ok, null).show()
+            ConfirmDialogFragment2.show(parentFragmentManager, null, text)
         } else if (showToast) {
             Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
         }

@@ -6,12 +6,13 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.UserActivityViewModel
+import com.app.pukka.views.activities.ObserverDispatch
 
 /**
  * Asks to block (argument "type" 0) or unblock the user "UserId". It shares the host's
  * UserActivityViewModel, so the host sees blockSuccess too; the dialog closes on it.
  */
-class BlockUserDialog : BaseDialogFragment() {
+class BlockUserDialog : ConfirmDialogFragment() {
 
     private val viewModel by lazy {
         ViewModelProvider(parentFragment ?: requireActivity())[UserActivityViewModel::class.java]
@@ -19,7 +20,6 @@ class BlockUserDialog : BaseDialogFragment() {
     private val blocks: Boolean
         get() = arguments?.getInt("type", 0) == 0
 
-    override fun getLayoutId(): Int = R.layout.dialog_confirm
     override fun createViewModel(): BaseViewModel = viewModel
 
     override fun setupViews() {
@@ -32,7 +32,7 @@ class BlockUserDialog : BaseDialogFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.blockSuccess.observe(viewLifecycleOwner) { dismiss() }
+        viewModel.blockSuccess.observe(viewLifecycleOwner, ObserverDispatch(2, this))
         viewModel.successMessage.observe(viewLifecycleOwner) { showMessage(message = it) }
         viewModel.errorMessage.observe(viewLifecycleOwner) { showMessage(it.errorResId, it.errorMessage) }
     }

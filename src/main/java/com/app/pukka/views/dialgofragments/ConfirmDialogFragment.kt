@@ -7,9 +7,9 @@ import com.app.pukka.ViewIds
 
 /**
  * Asks "title"/"message" with Yes and No. Yes hands the result RESULT_KEY (confirmed = true) to
- * the host and closes.
+ * the host and closes. A subclass that waits for its request's answer closes through ObserverDispatch 2.
  */
-class ConfirmDialogFragment : BaseDialogFragment() {
+open class ConfirmDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_confirm
 

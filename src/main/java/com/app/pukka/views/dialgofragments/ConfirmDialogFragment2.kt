@@ -3,6 +3,8 @@ package com.app.pukka.views.dialgofragments
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.adapters.DispatchClickListener
@@ -30,5 +32,11 @@ class ConfirmDialogFragment2 : BaseDialogFragment() {
             visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         (findViewCached(ViewIds.tvMessage) as TextView).text = message
+    }
+
+    companion object {
+        /** The app's message dialog: [message] (under [title], if any) with OK. */
+        fun show(manager: FragmentManager, title: String?, message: String) = ConfirmDialogFragment2()
+            .apply { arguments = bundleOf("title" to title, "message" to message) }.show(manager, "ConfirmDialogFragment2")
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.camera.camera2.internal.f2
 import androidx.camera.core.a3
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -14,7 +15,8 @@ import com.app.pukka.views.adapters.FiltersAdapter
 
 /**
  * Every filter in one list (category 2), shown with a spinner until they have loaded; a row opens
- * the picker screen for that filter.
+ * the picker screen for that filter. Opened in the main container from the dashboard; apply hands
+ * the choices to it as the result RESULT_KEY (filter name to its chosen values joined with ",").
  */
 class ProgressDialogFragment : BaseDialogFragment() {
 
@@ -27,9 +29,17 @@ class ProgressDialogFragment : BaseDialogFragment() {
 
     override fun setupViews() {
         (findViewCached(ViewIds.rvFilters) as RecyclerView).adapter = filtersAdapterLazy.value
-        findViewCached(ViewIds.ivClose)?.setOnClickListener { dismiss() }
-        findViewCached(ViewIds.btnApply)?.setOnClickListener { dismiss() }
-        viewModel.getAllFilters()
+        findViewCached(ViewIds.ivClose)?.setOnClickListener { parentFragmentManager.popBackStack() }
+        findViewCached(ViewIds.btnApply)?.setOnClickListener {
+            val query = HashMap<String, String>()
+            filtersAdapterLazy.value.filters.forEach { filter ->
+                filter.selectedOptions?.takeIf { it.isNotEmpty() }?.let { query[filter.filterName] = it.joinToString(",") }
+            }
+            parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_KEY to query))
+            parentFragmentManager.popBackStack()
+        }
+        // Back from the picker keeps the loaded filters and their choices.
+        if (viewModel.allFilters.value == null) viewModel.getAllFilters()
     }
 
     override fun observeViewModel() {
@@ -38,5 +48,9 @@ class ProgressDialogFragment : BaseDialogFragment() {
             findViewCached(ViewIds.pbBar)?.post(f2(3, this))
         }
         viewModel.errorMessage.observe(viewLifecycleOwner) { showMessage(it.errorResId, it.errorMessage) }
+    }
+
+    companion object {
+        const val RESULT_KEY = "allFilters"
     }
 }

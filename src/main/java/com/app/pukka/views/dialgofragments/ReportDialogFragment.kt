@@ -1,6 +1,5 @@
 package com.app.pukka.views.dialgofragments
 
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -40,8 +39,6 @@ open class ReportDialogFragment : BaseDialogFragment(), ReportListAdapter.Report
         viewModel.report(reportRequest(report))
     }
 
-    fun showMessageDialog(title: String?, message: String) {
-        AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
-            .setPositiveButton(android.R.string.ok, null).show()
-    }
+    fun showMessageDialog(title: String?, message: String) =
+        ConfirmDialogFragment2.show(requireActivity().supportFragmentManager, title, message)
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
+import com.app.pukka.views.dialgofragments.ConfirmDialogFragment2
 import androidx.fragment.app.Fragment
 import com.app.pukka.viewmodels.BaseViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -55,8 +55,7 @@ abstract class BackNavFragment : Fragment() {
     fun showError(errorResId: Int?, message: String?, showDialog: Boolean, showToast: Boolean) {
         val text = errorResId?.let { getString(it) } ?: message ?: return
         if (showDialog) {
-            AlertDialog.Builder(requireContext()).setMessage(text)
-                .setPositiveButton(android.R.string.ok, null).show()
+            ConfirmDialogFragment2.show(childFragmentManager, null, text)
         } else if (showToast) {
             Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
         }

@@ -13,6 +13,7 @@ import com.app.pukka.repository.models.Country
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.MainViewModel
 import com.app.pukka.views.activities.ViewInflater
+import com.app.pukka.views.dialgofragments.BanCountriesDialog
 import com.app.pukka.views.dialgofragments.CountryCodesDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -66,6 +67,9 @@ class BirthdayFragment : BackNavFragment() {
                 requireActivity(), null, R.id.flMainContainerMain, LoginSuccessFragment(),
                 R.animator.slide_right_in, R.animator.slide_right_out, false
             )
+        }
+        mainViewModel.countryBanned.observe(viewLifecycleOwner) {
+            BanCountriesDialog().show(parentFragmentManager, "BanCountriesDialog")
         }
         mainViewModel.errorMessage.observe(viewLifecycleOwner) {
             showError(it.errorResId, it.errorMessage, true, false)

@@ -25,8 +25,10 @@ import com.app.pukka.repository.models.SenderId
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.AppUtils
+import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.viewmodels.GroupViewModel
+import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.adapters.GroupParticipantsAdapter
 import com.app.pukka.views.adapters.GroupUserLikesAdapter
@@ -37,6 +39,9 @@ import com.app.pukka.views.adapters.SENDER_ID_STRING
 import com.app.pukka.views.dialgofragments.ShareGroupDialogFragment
 import com.app.pukka.views.dialgofragments.UserSearchDialogFragment
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -71,6 +76,9 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         var paginationIsEnabled = true
 
         fun newInstance(chat: Chat) = ChatFragment3().apply { arguments = bundleOf("userData" to chat) }
+
+        /** The interstitial loaded once the last one closed, shown as a group chat next opens. */
+        private var nextAd: InterstitialAd? = null
     }
 
     val chat: Chat by lazy { requireArguments().getParcelable<Chat>("userData") ?: Chat() }
@@ -142,6 +150,7 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("groupsRefresh"))
         findCachedViewById(ViewIds.ivBack)?.setOnClickListener { requireActivity().onBackPressed() }
+        if (!ApplicationGlobal.isPremiumUser) nextAd?.let { nextAd = null; showAd(it) } ?: loadNextAd(show = true)
     }
 
     override fun observeViewModel() {
@@ -240,8 +249,25 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
     fun showOnMap(latitude: Double, longitude: Double) =
         view(Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude"), null)
 
-    /** The interstitial shown between chats is reloaded here; no ad network is served, so none loads. */
-    fun loadNextAd() {}
+    /**
+     * Loads an interstitial for a non-premium user, as the home does: shown once loaded when show
+     * is set (the chat opening with no ad kept), else kept for the next group chat opened.
+     */
+    fun loadNextAd(show: Boolean = false) {
+        if (ApplicationGlobal.isPremiumUser) return
+        InterstitialAd.load(requireContext(), HomeActivity.INTERSTITIAL_AD_UNIT_ID, AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    if (show && isAdded) showAd(ad) else nextAd = ad
+                }
+            })
+    }
+
+    /** Closing the ad (FullScreenAdCallback) loads the next. */
+    private fun showAd(ad: InterstitialAd) {
+        ad.fullScreenContentCallback = FullScreenAdCallback(this)
+        ad.show(requireActivity())
+    }
 
     private fun mediaUri(path: String): Uri =
         if (AppUtils.isRemotePath(path)) AppUtils.remoteUri(path) else Uri.fromFile(java.io.File(path))

@@ -16,13 +16,14 @@ import com.app.pukka.viewmodels.NearByViewModel
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.FavouritreAdapter
 import com.app.pukka.views.adapters.NearByAdapter
+import com.app.pukka.views.dialgofragments.ProgressDialogFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
  * The home tab: the favourite users in a row, and the nearby users in a grid, where a double tap
- * likes and a single tap opens the profile. liveFlashOn is the live icon's blink state.
+ * likes and a single tap opens the profile; the filter icon opens every filter, which narrow the grid. liveFlashOn is the live icon's blink state.
  */
 class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, FavouritreAdapter.FavouritreListener {
 
@@ -52,6 +53,14 @@ class DashBoardFragment : BackNavFragment(), NearByAdapter.NearByListener, Favou
             adapter = nearByAdapter
         }
         (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener { refresh() }
+        findCachedViewById(ViewIds.ivFilter)?.setOnClickListener {
+            ViewInflater.replaceFragment(requireActivity(), null, R.id.flMainContainerMain, ProgressDialogFragment(), R.animator.slide_right_in, R.animator.slide_right_out, false)
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(ProgressDialogFragment.RESULT_KEY, viewLifecycleOwner) { _, result ->
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            nearByViewModel.filters = result.getSerializable(ProgressDialogFragment.RESULT_KEY) as HashMap<String, String>
+            refresh()
+        }
         findCachedViewById(ViewIds.ivLiveFlash)?.setOnClickListener {
             ViewInflater.replaceFragment(requireActivity(), null, R.id.flMainContainerMain, LiveStreamsFragment(), R.animator.slide_right_in, R.animator.slide_right_out, false)
         }

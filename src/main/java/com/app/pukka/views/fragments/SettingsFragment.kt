@@ -29,7 +29,7 @@ import java.util.Locale
 /**
  * The navigation drawer's menu. Features, privacy policy, about us and the tips' sub-items open
  * their web pages; "Tips & advice" folds its sub-items out; "Setting" shows the settings rows
- * (language, dark mode, rate us, log out); the gift hub opens the rewards; upgrade opens the
+ * (language, dark mode, map, rate us, log out); the gift hub opens the rewards; upgrade opens the
  * subscriptions. Taps count only once isReady is set, after the menu is laid out.
  */
 class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.LanguageListener {
@@ -105,6 +105,7 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
                 )
             }
         }
+        findCachedViewById(ViewIds.tvMap)?.setOnClickListener { openScreen(SettingsMapFragment()) }
         findCachedViewById(ViewIds.tvRateUs)?.setOnClickListener {
             RateUsDialog().show(childFragmentManager, "RateUsDialog")
         }
