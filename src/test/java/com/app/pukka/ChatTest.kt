@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.anilokcun.uwmediapicker.UwMediaPicker
 import com.app.pukka.repository.models.Chat
+import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.activities.MessageActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.fragments.ChatFragment
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The chat list and the one-to-one chat, through their screens and the server stand-in. */
@@ -157,6 +160,38 @@ class ChatTest {
         assertEquals(sent.get("_id").asString, chat.adapter.messages[3]._id)
         assertEquals(View.GONE, chat.row(3).findViewById<View>(R.id.pbSendingMessage).visibility)
         assertEquals(View.VISIBLE, chat.row(3).findViewById<View>(R.id.ivSendMessage).visibility)
+    }
+
+    @Test
+    fun aPhotoIsSent() {
+        val photo = File(app.cacheDir, "beach.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        UwMediaPicker.testPickedPaths = listOf(photo.path)
+        val chat = openChat(Chat(conversationId = "c1", receiverName = "Ben"))
+        chat.requireView().findViewById<View>(R.id.ivAttach).performClick()
+        server.await { chat.adapter.messages.size == 4 && chat.adapter.messages[3]._id.isNotEmpty() }
+        val sent = server.data("messages").last()
+        assertEquals("IMAGE" to AppUtils.getFileUrl("chat/beach.png"), sent.get("messageType").asString to sent.get("imageUrl").asString)
+        assertEquals(3, chat.adapter.getItemViewType(4))
+        assertEquals(View.GONE, chat.row(3).findViewById<View>(R.id.pbSendingImage).visibility)
+    }
+
+    /** A view-once photo opens in the viewer; back in the chat it shows as viewed and opens no more. */
+    @Test
+    fun aViewOncePhotoOpensOnce() {
+        addMessage("c2", "u3", """"messageType":"IMAGE_EXPIRY","imageUrl":"chat/b.png"""")
+        val chat = openChat(Chat(conversationId = "c2", receiverName = "Cara"))
+        val index = chat.adapter.messages.indexOfFirst { it.messageType == "IMAGE_EXPIRY" }
+        val screens = chat.parentFragmentManager
+        fun open(): Boolean {
+            chat.row(index).findViewById<View>(R.id.clSelectedView).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            return screens.findFragmentByTag("ImagePreviewFragment") != null
+        }
+        assertTrue(open())
+        chat.requireActivity().onBackPressed()
+        screens.executePendingTransactions()
+        assertFalse(open())
+        assertEquals(app.getString(R.string.st_viewed), chat.row(index).findViewById<TextView>(R.id.tvSendText).text)
     }
 
     @Test

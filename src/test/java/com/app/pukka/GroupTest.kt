@@ -8,8 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.anilokcun.uwmediapicker.UwMediaPicker
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.SenderId
+import com.app.pukka.utils.AppUtils
 import com.app.pukka.viewmodels.GroupViewModel
 import com.app.pukka.views.activities.MessageActivity
 import com.app.pukka.views.adapters.SENDER_ID_STRING
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The groups list and the group chat, through their screens and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +157,19 @@ class GroupTest {
         val sent = server.data("groupMessages").last()
         assertEquals("Bring ropes" to "u1", sent.get("message").asString to sent.get("senderId").asString)
         assertEquals(sent.get("_id").asString, chat.adapter.messages.last()._id)
+    }
+
+    @Test
+    fun aVideoIsSentToTheGroup() {
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        UwMediaPicker.testPickedPaths = listOf(clip.path)
+        val chat = openGroup()
+        chat.requireView().findViewById<View>(R.id.ivAttach).performClick()
+        server.await { chat.adapter.messages.size == 4 && chat.adapter.messages[3]._id.isNotEmpty() }
+        val sent = server.data("groupMessages").last()
+        assertEquals("VIDEO" to AppUtils.getFileUrl("chat/clip.mp4"), sent.get("messageType").asString to sent.get("videoUrl").asString)
+        assertEquals(5, chat.adapter.getItemViewType(4))
+        assertEquals(View.GONE, chat.row(4).findViewById<View>(R.id.pbSendingVideo).visibility)
     }
 
     @Test

@@ -43,6 +43,7 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
     override fun after() {
         // the local broadcast manager is a static that would keep this test's screens' receivers
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        com.anilokcun.uwmediapicker.UwMediaPicker.testPickedPaths = null
         RxJavaPlugins.reset()
         server.shutdown()
     }
@@ -51,6 +52,16 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
     fun data(name: String) = server.store.list(name)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until background work (an upload) has brought about [done]. */
+    fun await(done: () -> Boolean) {
+        repeat(300) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        org.junit.Assert.fail("no result")
+    }
 
     /** [fragment] in the app's main container of a bare activity, with its first answers delivered. */
     fun <T : Fragment> host(fragment: T): T {

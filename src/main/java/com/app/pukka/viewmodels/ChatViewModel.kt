@@ -100,10 +100,13 @@ class ChatViewModel(application: Application) : FeedViewModel(application) {
      * Shows the message at once as sending (a new uuid ties the server copy to it), then sends it;
      * the server's copy replaces it.
      */
-    fun sendMessage(conversationId: String, text: String, messageType: String = "TEXT", giphyId: String = "") {
+    fun sendMessage(
+        conversationId: String, text: String, messageType: String = "TEXT", giphyId: String = "",
+        imageUrl: String? = null, videoUrl: String? = null
+    ) {
         val pending = Message(
             uuid = UUID.randomUUID().toString(), messageType = messageType, sentByMe = true,
-            isSending = true, message = text, giphyId = giphyId, createdAt = now()
+            isSending = true, message = text, giphyId = giphyId, createdAt = now(), imageUrl = imageUrl, videoUrl = videoUrl
         )
         message.value = pending
         send(ApiClient.apiService!!.sendMessage(conversationId, pending.copy(isSending = false)), isLoading) { sent ->

@@ -36,8 +36,9 @@ class MediaSenderTapListener(
                     holder.absoluteAdapterPosition - 1
                 )
                 // This is marked after the callback, so later single taps on the same entry never
-                // call onMediaAction again.
+                // call onMediaAction again; the row then shows it as viewed.
                 adapter.messages[position].isMediaDeleted = true
+                adapter.notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
     }

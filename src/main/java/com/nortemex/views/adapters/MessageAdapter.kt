@@ -153,10 +153,10 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                             var position = -1
                             for (x in messages.indices) {
                                 if (messages[x]._id.isEmpty()) {
-                                    // Only the last path segment of the stored videoUrl is
-                                    // compared with the incoming videoUrl. A pending row holding
-                                    // "/storage/x/clip.mp4" matches an incoming "clip.mp4".
-                                    if (File(messages[x].videoUrl).name == message.videoUrl) {
+                                    // Only the last path segments of the two videoUrls are
+                                    // compared. A pending row holding "/storage/x/clip.mp4"
+                                    // matches an incoming "clip.mp4" or an address ending in it.
+                                    if (File(messages[x].videoUrl).name == File(message.videoUrl).name) {
                                         position = x
                                         break
                                     }

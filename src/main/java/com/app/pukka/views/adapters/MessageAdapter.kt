@@ -92,13 +92,13 @@ class MessageAdapter(
                             } else {
                                 // the pending copy has no id yet and is matched by its file name
                                 val messageIndex = messages.indexOfFirst {
-                                    // Only the last path segment of the pending entry is compared
-                                    // with the incoming videoUrl. A pending entry holding
-                                    // dir/clip.mp4 matches an incoming videoUrl of clip.mp4. Only
+                                    // Only the last path segments are compared. A pending entry
+                                    // holding dir/clip.mp4 matches an incoming videoUrl of
+                                    // clip.mp4 or an address ending in it. Only
                                     // entries with an empty _id qualify, so a confirmed message
                                     // with the same file name is never replaced. If nothing
                                     // matches, the incoming message is dropped and never shown.
-                                    it._id.isEmpty() && File(it.videoUrl).name == message.videoUrl
+                                    it._id.isEmpty() && File(it.videoUrl).name == File(message.videoUrl).name
                                 }
                                 if (messageIndex != -1) {
                                     messages[messageIndex] = message

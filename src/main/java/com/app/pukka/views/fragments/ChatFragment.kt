@@ -116,6 +116,11 @@ class ChatFragment : BackNavFragment(), MessageListener {
         }
         (findCachedViewById(ViewIds.ivSend) as ImageView).setOnClickListener { sendText() }
         (findCachedViewById(ViewIds.ivGif) as ImageView).setOnClickListener(StoryClickListener(4, this))
+        (findCachedViewById(ViewIds.ivAttach) as ImageView).setOnClickListener {
+            ChatMediaSender(this) {
+                chatModel.sendMessage(chat.conversationId, "", it.messageType, imageUrl = it.imageUrl, videoUrl = it.videoUrl)
+            }.pick()
+        }
         (findCachedViewById(ViewIds.ivDelete) as ImageView).setOnClickListener { deleteSelected() }
         (findCachedViewById(ViewIds.ivBack) as ImageView).setOnClickListener { requireActivity().onBackPressed() }
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner,
@@ -191,16 +196,17 @@ class ChatFragment : BackNavFragment(), MessageListener {
             "IMAGE", "IMAGE_EXPIRY" -> {
                 val path = data.imageUrl ?: return
                 val url = if (AppUtils.isRemotePath(path)) AppUtils.getImageUrl(path) else path
-                ViewInflater.replaceFragment(
-                    this, "ImagePreviewFragment", R.id.flMessageContainer,
+                // The chat is only hidden under the viewer, so back finds its messages as they were.
+                parentFragmentManager.beginTransaction().hide(this).add(
+                    R.id.flMessageContainer,
                     ImagePreviewFragment().apply {
                         arguments = Bundle().apply {
                             putStringArrayList("imagesList", arrayListOf(url))
                             putInt("imagePosition", 0)
                             putInt("viewType", 1)
                         }
-                    }, 0, 0, false
-                )
+                    }, "ImagePreviewFragment"
+                ).addToBackStack("ImagePreviewFragment").commit()
             }
             "GIPHY", "STORY_GIF" -> GifDialogFragment().apply {
                 arguments = Bundle().apply { putString("", data.giphyId) }

@@ -46,8 +46,8 @@ import java.util.UUID
 /**
  * A group's chat: its messages a page of 15 at a time (older pages on reaching the top), its
  * members, selection and deletion of messages, likes and the users who liked a message, sending a
- * text, sharing a link to the group, and (for its admin) adding participants. The group comes as
- * the Chat argument "userData".
+ * text, a photo or a video, sharing a link to the group, and (for its admin) adding participants.
+ * The group comes as the Chat argument "userData".
  */
 class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInterface {
 
@@ -125,6 +125,7 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
             findCachedViewById(ViewIds.clLikedBy)?.visibility = View.GONE
         }
         findCachedViewById(ViewIds.ivSend)?.setOnClickListener { sendText() }
+        findCachedViewById(ViewIds.ivAttach)?.setOnClickListener { ChatMediaSender(this) { send(it) }.pick() }
         findCachedViewById(ViewIds.ivDelete)?.setOnClickListener {
             val ids = ArrayList(adapter.getSelectedIds())
             if (ids.isNotEmpty()) viewModel.deleteGroupMessages(chat.conversationId, ids)
@@ -188,22 +189,21 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         super.onDestroyView()
     }
 
-    /** Shows the typed text at once, with a spinner until the server's copy replaces it. */
     private fun sendText() {
         val input = findCachedViewById(ViewIds.etMessage) as EditText
         val text = input.text.toString().trim()
         if (text.isEmpty()) return
-        val createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
-        val message = Message(
-            uuid = UUID.randomUUID().toString(),
-            messageType = "TEXT",
-            sentByMe = true,
-            isSending = true,
-            message = text,
-            createdAt = createdAt
-        )
         input.setText("")
+        send(Message(messageType = "TEXT", message = text))
+    }
+
+    /** Shows the message at once, with a spinner until the server's copy replaces it. */
+    private fun send(message: Message) {
+        message.uuid = UUID.randomUUID().toString()
+        message.sentByMe = true
+        message.isSending = true
+        message.createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         adapter.updateMessages(message)
         (findCachedViewById(ViewIds.recyclerView) as RecyclerView).scrollToPosition(adapter.messages.size)
         viewModel.sendGroupMessage(chat.conversationId, message)
