@@ -81,6 +81,20 @@ fun AppServer.groupRoutes() {
         else if (group.str("admin") == userId) group.addProperty("admin", group.ids("members").first())
         ok()
     }
+    route("POST", "groups") {
+        val asked = json().asJsonObject
+        val name = asked.str("groupName").orEmpty().trim()
+        val members = asked.getAsJsonArray("members")?.map { it.asString }.orEmpty()
+        if (name.isEmpty() || members.isEmpty() || members.any { store.find("users", it) == null }) return@route fail(400, "A group needs a name and members")
+        val group = store.add("groups", JsonObject().apply {
+            addProperty("groupName", name); addProperty("admin", userId); addProperty("createdAt", store.now())
+            add("members", JsonArray().apply { (listOf(userId) + members).distinct().forEach { add(it) } })
+        })
+        ok(mapOf(
+            "conversationId" to group.str("_id"), "groupName" to name, "admin" to store.publicUser(userId),
+            "isConversationStarted" to false, "createdAt" to group.str("createdAt")
+        ))
+    }
 }
 
 private fun Call.myGroup(): JsonObject? = store.find("groups", path("groupId"))?.takeIf { userId in it.ids("members") }

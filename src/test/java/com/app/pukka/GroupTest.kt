@@ -17,7 +17,9 @@ import com.app.pukka.views.activities.MessageActivity
 import com.app.pukka.views.adapters.SENDER_ID_STRING
 import com.app.pukka.views.dialgofragments.ShareGroupDialogFragment
 import com.app.pukka.views.dialgofragments.UserSearchDialogFragment
+import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.fragments.ChatFragment3
+import com.app.pukka.views.fragments.CreateGroupFragment
 import com.app.pukka.views.fragments.GroupsFragment
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import org.junit.Assert.assertEquals
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The groups list and the group chat, through their screens and the server stand-in. */
@@ -216,6 +219,54 @@ class GroupTest {
         assertEquals(listOf("u1", "u2", "u3", "u4"), server.server.store.find("groups", "g1")!!.getAsJsonArray("members").map { it.asString })
         assertEquals(null, chat.parentFragmentManager.findFragmentByTag("UserSearchDialogFragment"))
         assertEquals(listOf("Anna", "Ben", "Cara", "Dan"), chat.participantsAdapter.items.map { it.displayName })
+    }
+
+    /** The groups list's create button, reached from the home shell, opens the create-group screen. */
+    private fun createGroupScreen(): CreateGroupFragment {
+        val screens = Robolectric.buildActivity(HomeActivity::class.java).setup().get().supportFragmentManager
+        listOf(R.id.tvGroups, R.id.btnCreateGroup).forEach {
+            screens.findFragmentById(R.id.flMainContainerMain)!!.requireView().findViewById<View>(it).performClick()
+            screens.executePendingTransactions()
+            server.idle()
+        }
+        return screens.findFragmentById(R.id.flMainContainerMain) as CreateGroupFragment
+    }
+
+    /** Two users found by name are ticked; the group is made with me as admin, listed, and its chat opens. */
+    @Test
+    fun aGroupIsCreatedAndItsChatOpens() {
+        val create = createGroupScreen()
+        val view = create.requireView()
+        val home = create.requireActivity()
+        view.findViewById<EditText>(R.id.etGroupName).setText("Runners")
+        listOf("Ben", "Cara").forEach { name ->
+            view.findViewById<EditText>(R.id.etSearch).setText(name)
+            server.idle()
+            val row = layOut(view.findViewById(R.id.rvUsers)).findViewHolderForAdapterPosition(create.adapter.users.indexOfFirst { it.displayName == name })
+            row!!.itemView.findViewById<View>(R.id.cbCheck).performClick()
+        }
+        view.findViewById<View>(R.id.btnSubmit).performClick()
+        server.idle()
+        val group = server.data("groups").single { it.get("groupName").asString == "Runners" }
+        assertEquals("u1" to listOf("u1", "u2", "u3"), group.get("admin").asString to group.getAsJsonArray("members").map { it.asString })
+        home.supportFragmentManager.executePendingTransactions()
+        server.idle()
+        val list = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as GroupsFragment
+        assertTrue(list.adapter.chats.any { it.groupName == "Runners" })
+        val chat = open(shadowOf(home).nextStartedActivity)
+        assertEquals("Runners", chat.requireView().text(R.id.tvGroupName))
+        assertEquals(listOf("Anna", "Ben", "Cara"), chat.participantsAdapter.items.map { it.displayName })
+    }
+
+    @Test
+    fun aGroupNeedsANameAndAMember() {
+        val create = createGroupScreen()
+        create.requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(app.getString(R.string.st_enter_group_name), ShadowToast.getTextOfLatestToast())
+        create.requireView().findViewById<EditText>(R.id.etGroupName).setText("Runners")
+        create.requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(app.getString(R.string.st_select_group_members), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, server.data("groups").size)
     }
 
     /** Only the admin sees the add button, and the server refuses anyone else. */

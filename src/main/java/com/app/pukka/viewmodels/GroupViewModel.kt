@@ -5,6 +5,7 @@ import androidx.compose.foundation.j
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.Chat
+import com.app.pukka.repository.models.CreateGroupRequestModel
 import com.app.pukka.repository.models.GroupChatData
 import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.Message
@@ -27,6 +28,7 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
     val deletedMessageIds = MutableLiveData<List<String>>()
     val participantsAdded = MutableLiveData<Boolean>()
     val leftGroup = MutableLiveData<Chat>()
+    val createdGroup = MutableLiveData<Chat>()
 
     fun getGroups(offset: Int) = request(api().getGroups(offset), isList = true) { groups.value = it }
 
@@ -52,6 +54,9 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun leaveGroup(chat: Chat) = request(api().leaveGroup(chat.conversationId)) { leftGroup.value = chat }
+
+    fun createGroup(groupName: String, members: List<String>) =
+        request(api().createGroup(CreateGroupRequestModel(groupName, members))) { createdGroup.value = it }
 
     private fun api() = ApiClientHolder.client!!
 

@@ -175,6 +175,10 @@ interface ApiService {
 
     @retrofit2.http.DELETE("groups/{groupId}/participants/me")
     fun leaveGroup(@Path("groupId") groupId: String): Single<Response<com.app.pukka.repository.models.SimpleSuccessResponse>>
+
+    /** A new group of the user (its admin) and the members; the answer is its groups list row. */
+    @retrofit2.http.POST("groups")
+    fun createGroup(@retrofit2.http.Body group: com.app.pukka.repository.models.CreateGroupRequestModel): Single<Response<com.app.pukka.repository.models.Chat>>
     // push
 
     /** A single story (a moment), with its creator, as a deep link or a moment push names it. */

@@ -9,14 +9,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
+import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.viewmodels.GroupViewModel
 import com.app.pukka.views.activities.MessageActivity
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.GroupsAdapter
 
 /**
  * The user's groups, a page at a time. A row opens the group's chat; its swipe action leaves the
- * group. A "groupsRefresh" broadcast reloads the first page.
+ * group; the create button opens the create-group screen. A "groupsRefresh" broadcast reloads the
+ * first page.
  */
 class GroupsFragment : BaseListFragment(), GroupsAdapter.GroupsListener {
 
@@ -29,6 +32,15 @@ class GroupsFragment : BaseListFragment(), GroupsAdapter.GroupsListener {
     }
 
     override fun getLayoutResId() = R.layout.fragment_groups
+
+    override fun setupListeners() {
+        findCachedViewById(ViewIds.btnCreateGroup)?.setOnClickListener {
+            ViewInflater.replaceFragment(
+                this, "CreateGroupFragment", R.id.flMainContainerMain, CreateGroupFragment(),
+                R.animator.slide_right_in, R.animator.slide_right_out, false
+            )
+        }
+    }
 
     override fun createAdapter(): RecyclerView.Adapter<*> = adapter
 
