@@ -80,6 +80,14 @@ class LikesTest {
     }
 
     @Test
+    fun theFavouritesFilterListsOnlyFavouritesLikes() {
+        val likes = tab<LikesFragment>(from = 3)
+        (likes.parentFragment as TabsFragment).requireView().findViewById<View>(ViewIds.cbFavourites).performClick()
+        server.idle()
+        assertEquals(listOf("Ben"), likes.adapter.likes.map { it.likedBy.displayName })
+    }
+
+    @Test
     fun theDeleteButtonRemovesTheLikeOnTheServer() {
         val likes = tab<LikesFragment>(from = 3)
         likes.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.delete_layout).performClick()

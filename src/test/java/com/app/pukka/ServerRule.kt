@@ -35,6 +35,7 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
         // app statics outlive a test: no chat is open, and no click was made just before
         ApplicationGlobal.currentConversationId = null
         androidx.compose.runtime.q2.a_4 = 0L
+        com.app.pukka.views.fragments.LikeFilterState.FavoriteFilter = false
         RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE).edit()
             .putBoolean("isLogined", loggedIn)
             .putString("accessToken", ApplicationGlobal.ACCESS_TOKEN)

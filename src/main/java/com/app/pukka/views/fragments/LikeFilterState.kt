@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.FeedViewModel
+import com.app.pukka.views.activities.LiveDataObserver
 
 /**
  * The "favourites only" filter above the likes and viewed lists. The lists read the filter from
@@ -48,9 +49,7 @@ class LikeFilterState : Fragment() {
                 filterChanged.value = checked
             }
         }
-        filterChanged.observe(viewLifecycleOwner) {
-            feedViewModelLazy.value?.refresh()
-            (parentFragment as? TabsFragment)?.reloadViewed()
-        }
+        filterChanged.observe(viewLifecycleOwner, LiveDataObserver(7, this))
+        filterChanged.observe(viewLifecycleOwner) { (parentFragment as? TabsFragment)?.reloadViewed() }
     }
 }
