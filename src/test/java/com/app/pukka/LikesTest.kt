@@ -79,11 +79,39 @@ class LikesTest {
         assertEquals("Dan", likes.row(ViewIds.recyclerView, 0).findViewById<TextView>(ViewIds.tvUserNameLike).text)
     }
 
-    @Test
-    fun theFavouritesFilterListsOnlyFavouritesLikes() {
-        val likes = tab<LikesFragment>(from = 3)
-        (likes.parentFragment as TabsFragment).requireView().findViewById<View>(ViewIds.cbFavourites).performClick()
+    private fun tickFavourites() {
+        (home.screen() as TabsFragment).requireView().findViewById<View>(ViewIds.cbFavourites).performClick()
         server.idle()
+    }
+
+    private fun shownLikes() = (home.screen() as TabsFragment).childFragmentManager.fragments.filterIsInstance<LikesFragment>().single()
+
+    @Test
+    fun theFavouritesFilterListsOnlyFavouritesLikesAfterAProfileWasOpened() {
+        val likes = tab<LikesFragment>(from = 3)
+        tickFavourites()
+        assertEquals(listOf("Ben"), likes.adapter.likes.map { it.likedBy.displayName })
+        likes.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        home.onBackPressed()
+        server.idle()
+        tickFavourites()
+        assertEquals(listOf("Dan", "Cara", "Ben"), shownLikes().adapter.likes.map { it.likedBy.displayName })
+        tickFavourites()
+        assertEquals(listOf("Ben"), shownLikes().adapter.likes.map { it.likedBy.displayName })
+    }
+
+    @Test
+    fun theFavouritesFilterAfterPagingListsOnlyFavouritesLikes() {
+        repeat(30) { i ->
+            server.server.store.add("likes", JsonObject().apply {
+                addProperty("userId", "u1"); addProperty("likedBy", "u3"); addProperty("createdAt", "2026-11-01T10:00:$i")
+            })
+        }
+        val likes = tab<LikesFragment>(from = 3)
+        likes.row(ViewIds.recyclerView, 30)
+        server.idle()
+        tickFavourites()
         assertEquals(listOf("Ben"), likes.adapter.likes.map { it.likedBy.displayName })
     }
 

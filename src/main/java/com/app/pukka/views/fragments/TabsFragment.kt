@@ -91,18 +91,26 @@ class TabsFragment : Fragment() {
         selectedTab = tab
     }
 
+    /**
+     * The tab fragment the pager shows at [position]. When this view is made again, the pager keeps
+     * the fragments it made first, not the new ones in pagerAdapter's tabs; each tab is of its own type.
+     */
+    private fun shownTab(position: Int): Fragment? {
+        val type = pagerAdapter.getFragmentAt(position).javaClass
+        return childFragmentManager.fragments.firstOrNull { it.javaClass == type && it.isAdded }
+    }
+
+    /** The likes list's view model; the list restarts from its first page, which refresh() loads. */
     fun likesViewModel(): FeedViewModel? =
-        (pagerAdapter.getFragmentAt(TAB_LIKES) as LikesFragment).takeIf { it.isAdded }?.viewModel as FeedViewModel?
+        (shownTab(TAB_LIKES) as LikesFragment?)?.apply { currentPage = 0 }?.viewModel as FeedViewModel?
 
     fun reloadViewed() {
-        (pagerAdapter.getFragmentAt(TAB_VIEWED) as ViewedFragment).takeIf { it.isAdded }?.reloadFirstPage()
+        (shownTab(TAB_VIEWED) as ViewedFragment?)?.reloadFirstPage()
     }
 
     /** Reloads the list of the tab on screen. */
     fun refreshSelectedTab() {
-        val fragment = pagerAdapter.getFragmentAt(selectedTab)
-        if (!fragment.isAdded) return
-        when (fragment) {
+        when (val fragment = shownTab(selectedTab)) {
             is DashBoardFragment -> fragment.refresh()
             is ViewedFragment -> fragment.reloadFirstPage()
             is LikesFragment -> fragment.reloadFirstPage()
