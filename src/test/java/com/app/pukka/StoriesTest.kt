@@ -269,6 +269,11 @@ class StoriesTest {
         assertEquals(3, anna.getStories().size)
         anna.tapNext()
         assertTrue(anna.find(R.id.storyDisplayImage).isShown)
+        assertFalse(anna.find(R.id.tvStoryText).isShown)
+        anna.tapNext()
+        val text = anna.find(R.id.tvStoryText) as TextView
+        assertTrue(anna.find(R.id.storyDisplayImage).isShown && text.isShown)
+        assertEquals("Summit!" to android.graphics.Color.parseColor("#E53935"), text.text.toString() to text.currentTextColor)
     }
 
     /** After the recorder's button is let go: the recording trimmed, handed back to the recorder. */
@@ -339,5 +344,7 @@ class StoriesTest {
         assertEquals(listOf("u1", "u2", "g1"), listOf("senderId", "receiverId", "giftId").map { sent.get(it).asString })
         assertEquals(listOf("s2", "STORY_GIFT"), server.data("storyReplies").single().let { listOf(it.get("storyId").asString, it.get("type").asString) })
         assertTrue(page.find(R.id.tvSent).isShown)
+        later()
+        assertFalse(page.find(R.id.tvSent).isShown)
     }
 }

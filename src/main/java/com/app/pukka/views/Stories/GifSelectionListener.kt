@@ -1,9 +1,5 @@
 package com.app.pukka.views.Stories
 
-import android.view.View
-import android.view.animation.AlphaAnimation
-import android.widget.TextView
-import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.DeleteStoryViewModel
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.ui.views.d0
@@ -38,21 +34,7 @@ class GifSelectionListener(val fragment: StoriesFragment) : d0.b {
             "STORY_GIF"
         )
 
-        (fragment.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.VISIBLE
-        val fadeInAnimation = AlphaAnimation(0.0f, 1.0f).apply {
-            duration = 700
-        }
-        (fragment.findCachedViewById(ViewIds.tvSent) as TextView).startAnimation(fadeInAnimation)
-
-        // myLooper() is null on a thread without a looper, so this must run on a looper thread.
-        // The label is hidden after 1000 ms: the 700 ms fade plus 300 ms.
-        android.os.Handler(android.os.Looper.myLooper()!!).postDelayed({
-            fragment.resumeStory()
-            (fragment.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.GONE
-        }, 1000)
-
-        // resumeStory runs at once and again when the delayed block fires.
-        fragment.resumeStory()
+        fragment.showSent()
     }
 
     override fun c(term: String) {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -235,13 +236,13 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         when {
             story.image.isNotBlank() -> {
                 video.visibility = View.GONE
-                text.visibility = View.GONE
+                showTextOver(text, story)
                 image.visibility = View.VISIBLE
                 showImage(story)
             }
             story.videoUrl.isNotBlank() -> {
                 image.visibility = View.GONE
-                text.visibility = View.GONE
+                showTextOver(text, story)
                 video.visibility = View.VISIBLE
                 playVideo(story)
             }
@@ -250,9 +251,37 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
                 video.visibility = View.GONE
                 text.visibility = View.VISIBLE
                 text.text = story.text
+                text.setTextColor(Color.WHITE)
                 if (!story.textColour.isNullOrBlank()) text.setBackgroundColor(Color.parseColor(story.textColour))
             }
         }
+    }
+
+    /** A photo's or video's text, as the preview put it on: in its colour, over the photo or video. */
+    private fun showTextOver(text: TextView, story: Story) {
+        text.visibility = if (story.text.isNullOrBlank()) View.GONE else View.VISIBLE
+        text.text = story.text
+        text.background = null
+        text.setTextColor(if (story.textColour.isNullOrBlank()) Color.WHITE else Color.parseColor(story.textColour))
+    }
+
+    /** The "Sent" label of a GIF or gift reply fades in and goes after a second; the story resumes. */
+    fun showSent() {
+        (findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.VISIBLE
+        val fadeInAnimation = AlphaAnimation(0.0f, 1.0f).apply {
+            duration = 700
+        }
+        (findCachedViewById(ViewIds.tvSent) as TextView).startAnimation(fadeInAnimation)
+
+        // myLooper() is null on a thread without a looper, so this must run on a looper thread.
+        // The label is hidden after 1000 ms: the 700 ms fade plus 300 ms; by then the page may be gone.
+        android.os.Handler(android.os.Looper.myLooper()!!).postDelayed({
+            resumeStory()
+            (findCachedViewById(ViewIds.tvSent) as TextView?)?.visibility = View.GONE
+        }, 1000)
+
+        // resumeStory runs at once and again when the delayed block fires.
+        resumeStory()
     }
 
     /** Holds the story still while something else is shown over it or is loading. */
@@ -302,7 +331,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         if (currentIndex !in getStories().indices) return
         val me = preferences.getUserData()?.user?._id ?: return
         DeleteStoryViewModel.sendStoryReply(storyViewModel, getStories()[currentIndex].get_id(), me, null, gift._id, "STORY_GIFT")
-        (findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.VISIBLE
+        showSent()
     }
 
     private fun setupHeader() {
