@@ -93,17 +93,31 @@ class SearchTest {
         assertEquals("Music, Travel", profile.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).texts(R.id.tvName).single())
     }
 
-    @Test
-    fun aProfilesNsfwPictureIsCoveredAndItsOtherPictureIsNot() {
-        ApplicationGlobal.isNsfwEnabled = false
-        server.data("users").first { it.get("_id").asString == "u2" }.apply {
-            add("images", JsonParser.parseString("""["users/u2.png", "users/u2b.png"]"""))
-            add("nsfwImages", JsonParser.parseString("""[{"name": "users/u2b.png", "isNsfw": true}]"""))
+    /** The covers of the pictures on [userId]'s profile. */
+    private fun covers(userId: String): List<View> {
+        server.data("users").first { it.get("_id").asString == userId }.apply {
+            add("images", JsonParser.parseString("""["users/$userId.png", "users/${userId}b.png"]"""))
+            add("nsfwImages", JsonParser.parseString("""[{"name": "users/${userId}b.png", "isNsfw": true}]"""))
         }
-        val pager = profileOf("u2").requireView().findViewById<ViewPager>(R.id.viewPager)
+        val pager = profileOf(userId).requireView().findViewById<ViewPager>(R.id.viewPager)
         val adapter = pager.adapter as NsfwImagesPagerAdapter
         val pages = (0..1).map { adapter.instantiateItem(pager, it) as Fragment }.also { adapter.finishUpdate(pager) }
-        assertEquals(listOf(View.GONE, View.VISIBLE), pages.map { it.requireView().findViewById<View>(R.id.viewNsfw).visibility })
+        return pages.map { it.requireView().findViewById(R.id.viewNsfw) }
+    }
+
+    @Test
+    fun aProfilesNsfwPictureIsCoveredUntilNsfwContentIsEnabledFromItsCover() {
+        val covers = covers("u2")
+        assertEquals(listOf(View.GONE, View.VISIBLE), covers.map { it.visibility })
+        covers[1].performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
+        assertTrue(ApplicationGlobal.isNsfwEnabled)
+        assertEquals(View.GONE, covers[1].visibility)
+    }
+
+    @Test
+    fun myOwnNsfwPicturesAreNeverCovered() {
+        assertEquals(listOf(View.GONE, View.GONE), covers("u1").map { it.visibility })
     }
 
     @Test

@@ -36,6 +36,7 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
         ApplicationGlobal.currentConversationId = null
         androidx.compose.runtime.q2.a_4 = 0L
         com.app.pukka.views.fragments.LikeFilterState.FavoriteFilter = false
+        ApplicationGlobal.isNsfwEnabled = false
         RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE).edit()
             .putBoolean("isLogined", loggedIn)
             .putString("accessToken", ApplicationGlobal.ACCESS_TOKEN)

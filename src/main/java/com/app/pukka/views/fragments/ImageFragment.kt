@@ -17,7 +17,8 @@ import java.io.File
 
 /**
  * One page of an image pager: the image of the "image" argument, or entry "position" of the
- * "media" list. viewNsfw covers a sensitive image; tapping it asks to enable NSFW content.
+ * "media" list. viewNsfw covers an image flagged "nsfw" while NSFW content is off; tapping it asks
+ * to enable NSFW content.
  */
 class ImageFragment : Fragment() {
 
@@ -34,7 +35,10 @@ class ImageFragment : Fragment() {
             if (AppUtils.isRemotePath(path) || path.isEmpty()) Uri.parse(AppUtils.getImageUrl(path))
             else Uri.fromFile(File(path))
         )
-        view.findViewById<ConstraintLayout>(R.id.viewNsfw).setOnClickListener(ViewClickListener(3, this))
+        view.findViewById<ConstraintLayout>(R.id.viewNsfw).apply {
+            visibility = if (args.getBoolean("nsfw") && !ApplicationGlobal.isNsfwEnabled) View.VISIBLE else View.GONE
+            setOnClickListener(ViewClickListener(3, this@ImageFragment))
+        }
     }
 
     /** The sensitive-content dialog: accepting enables NSFW content and uncovers the image. */
