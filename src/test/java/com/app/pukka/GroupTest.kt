@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonParser
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.anilokcun.uwmediapicker.UwMediaPicker
@@ -90,6 +91,16 @@ class GroupTest {
         assertEquals("Climbers", chat.requireView().text(R.id.tvGroupName))
         assertEquals(listOf("gm1", "gm2", "gm3"), chat.adapter.messages.map { it._id })
         assertEquals(listOf("Anna", "Ben", "Cara"), chat.participantsAdapter.items.map { it.displayName })
+    }
+
+    @Test
+    fun theLastMessageNamesItsSenderMeAsYou() {
+        server.server.store.add("groupMessages", JsonParser.parseString(
+            """{"groupId": "g1", "senderId": "u1", "messageType": "IMAGE", "imageUrl": "groups/gm5.png", "likedBy": [], "createdAt": "2026-12-15T09:00:00"}"""
+        ).asJsonObject)
+        val rows = groupsList().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val last = (0..1).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.tvLastMessage) }
+        assertEquals(listOf("You: Sent an image", "Dan: Pasta night"), last)
     }
 
     @Test

@@ -123,6 +123,15 @@ class HomeTest {
     }
 
     @Test
+    fun aMistypedCodesErrorIsNotShownAgainOnTheBirthdayScreen() {
+        val main = loginWith("code-typo")
+        assertTrue((main.screen() as InstagramLoginFragment).onRedirect(Uri.parse(InstagramLoginFragment.REDIRECT_URI + "?code=code-new")))
+        server.idle()
+        val birthday = main.screen() as BirthdayFragment
+        assertEquals(null, birthday.childFragmentManager.findFragmentByTag("ConfirmDialogFragment2"))
+    }
+
+    @Test
     fun aNewUserPicksGreecesDialCode() {
         val main = loginWith("code-new")
         main.pickCountry("Greece")

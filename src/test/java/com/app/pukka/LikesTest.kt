@@ -102,6 +102,14 @@ class LikesTest {
     }
 
     @Test
+    fun theFavouritesFilterEmptiesTheViewedListWithItsMessage() {
+        val viewed = tab<ViewedFragment>(from = 4)
+        tickFavourites()
+        assertEquals(0, viewed.adapter.viewedList.size)
+        assertEquals("No views from your favourites", viewed.requireView().findViewById<TextView>(ViewIds.tvNoDataTagline).text)
+    }
+
+    @Test
     fun theFavouritesFilterAfterPagingListsOnlyFavouritesLikes() {
         repeat(30) { i ->
             server.server.store.add("likes", JsonObject().apply {
@@ -220,7 +228,7 @@ class LikesTest {
         val interested = open(InterestedFragment.newInstance("e1")) as InterestedFragment
         ViewModelProvider(interested)[InterestedViewModel::class.java].interestedUsers.value =
             listOf(InterestedUser("u2"), InterestedUser("u3"))
-        assertEquals("2" + app.getString(R.string.st_interested), interested.requireView().findViewById<TextView>(ViewIds.tvToolbarTitle).text)
+        assertEquals("2 Interested", interested.requireView().findViewById<TextView>(ViewIds.tvToolbarTitle).text)
         interested.row(ViewIds.recyclerView, 1).performClick()
         server.idle()
         assertEquals("u3", openedProfile())

@@ -116,8 +116,10 @@ class SearchTest {
     }
 
     @Test
-    fun myOwnNsfwPicturesAreNeverCovered() {
-        assertEquals(listOf(View.GONE, View.GONE), covers("u1").map { it.visibility })
+    fun myOwnProfileCoversNoPictureAndOffersNoStar() {
+        val covers = covers("u1")
+        assertEquals(listOf(View.GONE, View.GONE), covers.map { it.visibility })
+        assertEquals(View.GONE, covers[0].rootView.findViewById<View>(R.id.ivFav).visibility)
     }
 
     @Test

@@ -107,10 +107,9 @@ class ObserverDispatch(val kind: Int, val target: Any) : Observer<Any?> {
             }
             5 -> {
                 (target as InterestedFragment).apply {
-                    // The count is joined directly to the label text, e.g. 4 items gives "4"
-                    // followed by st_interested.
+                    // The title is the count with its label, e.g. 4 items gives "4 Interested".
                     val list = t as List<*>
-                    val decor = "${list.size}${getString(R.string.st_interested)}"
+                    val decor = getString(R.string.st_interested_count, list.size)
                     (findCachedViewById(ViewIds.tvToolbarTitle) as TextView).text = decor
                     val interested = interestedAdapter.value as AllInterestedPeopleAdapter
                     // The new list replaces the adapter's items instead of being appended.

@@ -30,8 +30,9 @@ class BirthdayFragment : BackNavFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_birthday
 
+    /** Its own, so that the login's error does not show again here. */
     override val viewModel: BaseViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        ViewModelProvider(this).get(MainViewModel::class.java)
     }
 
     private val mainViewModel: MainViewModel get() = viewModel as MainViewModel

@@ -15,7 +15,7 @@ import com.app.pukka.views.adapters.AllInterestedPeopleAdapter
 
 /**
  * Every user interested in the event given by the "eventId" argument; the title reads
- * "N<st_interested>". A user opens their profile.
+ * "N Interested" (st_interested_count). A user opens their profile.
  */
 class InterestedFragment : BackNavFragment(), AllInterestedPeopleAdapter.InterestedListener {
 

@@ -104,8 +104,10 @@ class UserProfileFragment : NsfwFilterHost() {
             (findCachedViewById(ViewIds.tvAbout) as TextView).text = data.about
             findCachedViewById(ViewIds.ivOnline)?.visibility = if (data.online) View.VISIBLE else View.GONE
             // Another user's star is always there to be tapped; faded, they are not a favourite.
+            // My own profile offers none.
+            val isMine = data._id == PreferenceStore(requireContext()).getUserData()?.user?._id
             findCachedViewById(ViewIds.ivFav)?.apply {
-                visibility = if (data.isFavourite || fragment is UserProfileFragment) View.VISIBLE else View.GONE
+                visibility = if (!isMine && (data.isFavourite || fragment is UserProfileFragment)) View.VISIBLE else View.GONE
                 alpha = if (data.isFavourite) 1f else 0.4f
             }
             val nsfwImages = data.nsfwImages.orEmpty().filter { it.isNsfw }
