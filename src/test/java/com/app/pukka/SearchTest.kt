@@ -96,29 +96,29 @@ class SearchTest {
     /** The covers of the pictures on [userId]'s profile. */
     private fun covers(userId: String): List<View> {
         server.data("users").first { it.get("_id").asString == userId }.apply {
-            add("images", JsonParser.parseString("""["users/$userId.png", "users/${userId}b.png"]"""))
-            add("nsfwImages", JsonParser.parseString("""[{"name": "users/${userId}b.png", "isNsfw": true}]"""))
+            add("images", JsonParser.parseString("""["users/$userId.png", "users/${userId}b.png", "users/${userId}c.png"]"""))
+            add("nsfwImages", JsonParser.parseString("""[{"name": "users/${userId}b.png", "isNsfw": true}, {"name": "users/${userId}c.png", "isNsfw": true}]"""))
         }
         val pager = profileOf(userId).requireView().findViewById<ViewPager>(R.id.viewPager)
         val adapter = pager.adapter as NsfwImagesPagerAdapter
-        val pages = (0..1).map { adapter.instantiateItem(pager, it) as Fragment }.also { adapter.finishUpdate(pager) }
+        val pages = (0..2).map { adapter.instantiateItem(pager, it) as Fragment }.also { adapter.finishUpdate(pager) }
         return pages.map { it.requireView().findViewById(R.id.viewNsfw) }
     }
 
     @Test
     fun aProfilesNsfwPictureIsCoveredUntilNsfwContentIsEnabledFromItsCover() {
         val covers = covers("u2")
-        assertEquals(listOf(View.GONE, View.VISIBLE), covers.map { it.visibility })
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), covers.map { it.visibility })
         covers[1].performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
         assertTrue(ApplicationGlobal.isNsfwEnabled)
-        assertEquals(View.GONE, covers[1].visibility)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), covers.map { it.visibility })
     }
 
     @Test
     fun myOwnProfileCoversNoPictureAndOffersNoStar() {
         val covers = covers("u1")
-        assertEquals(listOf(View.GONE, View.GONE), covers.map { it.visibility })
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), covers.map { it.visibility })
         assertEquals(View.GONE, covers[0].rootView.findViewById<View>(R.id.ivFav).visibility)
     }
 

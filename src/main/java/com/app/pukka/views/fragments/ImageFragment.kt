@@ -41,11 +41,16 @@ class ImageFragment : Fragment() {
         }
     }
 
-    /** The sensitive-content dialog: accepting enables NSFW content and uncovers the image. */
+    /**
+     * The sensitive-content dialog: accepting enables NSFW content and uncovers the image, and the
+     * pager's pages already made beside it; pages made later are not covered.
+     */
     class NsfwDialogListener(private val fragment: ImageFragment) : ConfirmCallback {
         override fun onConfirm() {
             ApplicationGlobal.isNsfwEnabled = true
-            fragment.view?.findViewById<ConstraintLayout>(R.id.viewNsfw)?.visibility = View.GONE
+            fragment.parentFragmentManager.fragments.filterIsInstance<ImageFragment>().forEach {
+                it.view?.findViewById<ConstraintLayout>(R.id.viewNsfw)?.visibility = View.GONE
+            }
         }
     }
 }
