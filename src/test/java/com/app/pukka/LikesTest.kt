@@ -101,6 +101,13 @@ class LikesTest {
         assertEquals(listOf("Ben"), shownLikes().adapter.likes.map { it.likedBy.displayName })
     }
 
+    /** A full page of older likes by [by], so that the list has a second page. */
+    private fun thirtyMoreLikes(by: String) = repeat(30) { i ->
+        server.server.store.add("likes", JsonObject().apply {
+            addProperty("userId", "u1"); addProperty("likedBy", by); addProperty("createdAt", "2026-11-01T10:00:$i")
+        })
+    }
+
     @Test
     fun theFavouritesFilterEmptiesTheViewedListWithItsMessage() {
         val viewed = tab<ViewedFragment>(from = 4)
@@ -111,11 +118,7 @@ class LikesTest {
 
     @Test
     fun theFavouritesFilterAfterPagingListsOnlyFavouritesLikes() {
-        repeat(30) { i ->
-            server.server.store.add("likes", JsonObject().apply {
-                addProperty("userId", "u1"); addProperty("likedBy", "u3"); addProperty("createdAt", "2026-11-01T10:00:$i")
-            })
-        }
+        thirtyMoreLikes(by = "u3")
         val likes = tab<LikesFragment>(from = 3)
         likes.row(ViewIds.recyclerView, 30)
         server.idle()
@@ -147,11 +150,7 @@ class LikesTest {
 
     @Test
     fun theFooterLoadsTheNextPage() {
-        repeat(30) { i ->
-            server.server.store.add("likes", JsonObject().apply {
-                addProperty("userId", "u1"); addProperty("likedBy", "u2"); addProperty("createdAt", "2026-11-01T10:00:$i")
-            })
-        }
+        thirtyMoreLikes(by = "u2")
         val likes = tab<LikesFragment>(from = 3)
         assertEquals(30, likes.adapter.likes.size)
         likes.row(ViewIds.recyclerView, 30)
