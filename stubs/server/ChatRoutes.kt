@@ -96,7 +96,15 @@ private fun Call.view(message: JsonObject) = message.deepCopy().apply {
     addProperty("sentByMe", message.str("senderId") == userId)
 }
 
-/** A chat list row: the other user and the last message. */
+/** Miles between two users' positions ("loc", a GeoJSON point [longitude, latitude]); null if either has none. */
+private fun milesBetween(a: JsonObject, b: JsonObject): Double? {
+    val (lon1, lat1) = a.getAsJsonObject("loc")?.getAsJsonArray("coordinates")?.map { Math.toRadians(it.asDouble) } ?: return null
+    val (lon2, lat2) = b.getAsJsonObject("loc")?.getAsJsonArray("coordinates")?.map { Math.toRadians(it.asDouble) } ?: return null
+    val h = Math.pow(Math.sin((lat2 - lat1) / 2), 2.0) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2.0)
+    return 2 * 3958.8 * Math.asin(Math.sqrt(h))
+}
+
+/** A chat list row: the other user, the miles to them and the last message. */
 private fun Call.chatRow(conversation: JsonObject, last: JsonObject): JsonObject {
     val other = store.find("users", conversation.ids("users").first { it != userId }) ?: JsonObject()
     return JsonObject().apply {
@@ -108,6 +116,7 @@ private fun Call.chatRow(conversation: JsonObject, last: JsonObject): JsonObject
         addProperty("online", other.flag("online"))
         addProperty("isFavourite", other.str("_id") in me.ids("favourites"))
         addProperty("isConversationStarted", true)
+        milesBetween(me, other)?.let { addProperty("distance", it) }
         listOf("messageType", "message", "createdAt", "callType", "giftId").forEach { key -> last.get(key)?.let { add(key, it.deepCopy()) } }
         addProperty("unreadMsgsCount", messagesOf(conversation).count { it.str("senderId") != userId && !it.flag("read") })
     }

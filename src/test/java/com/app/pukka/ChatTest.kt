@@ -96,7 +96,7 @@ class ChatTest {
         assertEquals("Ben", ben.findViewById<TextView>(R.id.tvUserName).text)
         assertEquals("Coffee later?", ben.findViewById<TextView>(R.id.tvMsg).text)
         assertEquals("1", ben.findViewById<TextView>(R.id.ivCount).text)
-        assertEquals("0 miles", ben.findViewById<TextView>(R.id.tvDistance).text)
+        assertEquals("51 miles", ben.findViewById<TextView>(R.id.tvDistance).text)
         ben.findViewById<View>(R.id.front_layout).performClick()
         val next = shadowOf(list.requireActivity()).nextStartedActivity
         assertEquals("c1", next.getParcelableExtra<Chat>("userData")!!.conversationId)

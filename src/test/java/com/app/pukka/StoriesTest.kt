@@ -179,18 +179,27 @@ class StoriesTest {
     }
 
     @Test
-    fun theStarOnAStoryPageTakesTheUserOutOfTheFavouritesAndBack() {
-        val star = open(server.host(StoriesListFragment()), 1).page().find(R.id.ivFav)
+    fun theStarOnAStoryPageTakesTheUserOutOfTheFavouritesAndBackAndTheListShowsIt() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain)!!.requireView().findViewById<View>(R.id.tvStories).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        later()
+        val list = home.supportFragmentManager.findFragmentById(R.id.flMainContainerMain) as StoriesListFragment
+        fun listStar() = list.list(R.id.recyclerView).row(1).findViewById<View>(R.id.ivFavMore).visibility
+        assertEquals(View.VISIBLE, listStar())
+        val star = open(list, 1).page().find(R.id.ivFav)
         fun favourites() = server.data("users").first { it.get("_id").asString == "u1" }.getAsJsonArray("favourites").map { it.asString }
         assertEquals(1f, star.alpha, 0f)
         star.performClick()
         frames()
         assertEquals(emptyList<String>(), favourites())
         assertEquals(0.4f, star.alpha, 0f)
+        assertEquals(View.GONE, listStar())
         star.performClick()
         frames()
         assertEquals(listOf("u2"), favourites())
         assertEquals(1f, star.alpha, 0f)
+        assertEquals(View.VISIBLE, listStar())
     }
 
     @Test

@@ -29,8 +29,9 @@ import retrofit2.Response
 /**
  * The stories list: users' stories, a page of [PAGE_SIZE] at a time, loading the next page when
  * the list's end comes into view. A tap opens the story player at that user. A local "story"
- * broadcast (a story deleted, reported or changed) reloads the list. "Create story" opens the
- * recorder; what it captures is saved and shown in the preview.
+ * broadcast (a story deleted, reported or changed) or "userProfile" (a favourite changed on the
+ * server) reloads the list. "Create story" opens the recorder; what it captures is saved and
+ * shown in the preview.
  */
 class StoriesFragment : BackNavFragment(), MoreStoriesAdapter.StoriesListener {
 
@@ -58,7 +59,7 @@ class StoriesFragment : BackNavFragment(), MoreStoriesAdapter.StoriesListener {
         val recyclerView = findCachedViewById(ViewIds.recyclerView) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(storyReceiver, IntentFilter("story"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(storyReceiver, IntentFilter("story").apply { addAction("userProfile") })
         findCachedViewById(ViewIds.tvCreateStory)?.setOnClickListener {
             VideoRecorderFragment().apply { arguments = bundleOf("from" to "story") }.show(childFragmentManager, "VideoRecorderFragment")
         }
