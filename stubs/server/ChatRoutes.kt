@@ -98,8 +98,9 @@ private fun Call.view(message: JsonObject) = message.deepCopy().apply {
 
 /** Miles between two users' positions ("loc", a GeoJSON point [longitude, latitude]); null if either has none. */
 private fun milesBetween(a: JsonObject, b: JsonObject): Double? {
-    val (lon1, lat1) = a.getAsJsonObject("loc")?.getAsJsonArray("coordinates")?.map { Math.toRadians(it.asDouble) } ?: return null
-    val (lon2, lat2) = b.getAsJsonObject("loc")?.getAsJsonArray("coordinates")?.map { Math.toRadians(it.asDouble) } ?: return null
+    fun radians(user: JsonObject) = user.getAsJsonObject("loc")?.getAsJsonArray("coordinates")?.map { Math.toRadians(it.asDouble) }
+    val (lon1, lat1) = radians(a) ?: return null
+    val (lon2, lat2) = radians(b) ?: return null
     val h = Math.pow(Math.sin((lat2 - lat1) / 2), 2.0) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2.0)
     return 2 * 3958.8 * Math.asin(Math.sqrt(h))
 }
