@@ -657,7 +657,7 @@ open class j :
                 extractor.selectTrack(audioIndex)
                 val trackFormat = extractor.getTrackFormat(audioIndex)
                 val muxerTrack = muxer.a(trackFormat, true)
-                var maxSize = trackFormat.getInteger("max-input-size")
+                var maxSize = if (trackFormat.containsKey("max-input-size")) trackFormat.getInteger("max-input-size") else 0
                 // A missing or non-positive max-input-size falls back to 65536 bytes.
                 if (maxSize <= 0) maxSize = 65536
                 var buffer: ByteBuffer = ByteBuffer.allocateDirect(maxSize)

@@ -478,9 +478,9 @@ public class e0 : an0, m22, je1, r1 {
             }
             val file = File(cacheDir, string)
             try {
-                val fos = FileOutputStream(file)
-                fos.write(data.toByteArray(Charsets.UTF_8))
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(data.toByteArray(Charsets.UTF_8))
+                }
             } catch (e: Exception) {
                 // write failures are ignored
             }

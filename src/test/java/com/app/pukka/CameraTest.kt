@@ -119,6 +119,14 @@ class CameraTest {
     }
 
     @Test
+    fun anInterruptedPermissionRequestIsTakenAsDenied() {
+        selfie(granted = false)
+        val request = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(request.requestCode, arrayOf(), intArrayOf())
+        assertEquals(home.getString(R.string.androidx_camera_default_config_provider), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun rotationFollowsTheDisplay() {
         val camera = selfie()
         shadowOf(camera.requireView().display).setRotation(Surface.ROTATION_90)

@@ -9,17 +9,21 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.anilokcun.uwmediapicker.UwMediaPicker
 import com.app.pukka.repository.models.NsfwImages
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ImageUploader
 import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.adapters.NsfwImagesPagerAdapter
 import com.app.pukka.views.dialgofragments.ImageSourceDialog
 import com.app.pukka.views.fragments.CameraPreviewFragment
@@ -120,6 +124,33 @@ class PickerTest {
         confirm()
         assertEquals(1, form.imgList.size)
         assertTrue(File(form.imgList[0]).length() > 0)
+    }
+
+    @Test
+    fun aFormUnderAnotherTakesNoneOfItsCameraPhotos() {
+        val under = eventForm()
+        val form = EventCreateFragment()
+        ViewInflater.replaceFragment(home, null, ViewIds.flMainContainerMain, form, R.animator.slide_right_in, R.animator.slide_right_out, false)
+        server.idle()
+        choose(form, ViewIds.tvCamera)
+        (form.childFragmentManager.fragments.single() as CameraPreviewFragment).requireView().findViewById<View>(ViewIds.cameraButton).performClick()
+        server.idle()
+        confirm()
+        assertEquals(1, form.imgList.size)
+        assertTrue(under.imgList.isEmpty())
+    }
+
+    @Test
+    fun aTallPictureFillsItsConfirmPage() {
+        val tall = File(app.cacheDir, "tall.jpg")
+        tall.outputStream().use { Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        UwMediaPicker.testPickedPaths = listOf(tall.absolutePath)
+        choose(eventForm(), ViewIds.tvGallery)
+        await { home.supportFragmentManager.fragments.any { it is ImageSourceDialog } }
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<ImageSourceDialog>().single()
+        val image = dialog.requireView().findViewById<RecyclerView>(ViewIds.rvMedia).getChildAt(0).findViewById<ImageView>(ViewIds.ivImage)
+        await { image.drawable is BitmapDrawable }
+        assertEquals(ImageView.ScaleType.CENTER_CROP, image.scaleType)
     }
 
     @Test

@@ -3,13 +3,17 @@ package com.app.pukka
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.Stories.StoriesFragment
@@ -17,6 +21,7 @@ import com.app.pukka.views.Stories.StoriesProgressView
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.TrimmerActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
+import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment2
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
@@ -24,6 +29,8 @@ import com.app.pukka.views.dialgofragments.ReportUserDialog
 import com.app.pukka.views.dialgofragments.ShareMomentDialogFragment
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment
 import com.example.storie.screen.StoriesActivity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.hluhovskyi.camerabutton.CameraButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -220,11 +228,17 @@ class StoriesTest {
         assertEquals(app.getString(R.string.st_story_shared), ShadowToast.getTextOfLatestToast())
     }
 
-    /** A story recorder shown with every permission it asks for granted; [captured] hears its results. */
-    private fun recorder(captured: MutableList<String>): VideoRecorderFragment {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val recorderPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /**
+     * A story recorder in [host] shown with every permission it asks for granted (or, with [granted]
+     * false, none yet); [captured] hears its results.
+     */
+    private fun recorder(captured: MutableList<String>, host: ActivityController<FragmentActivity> =
+        Robolectric.buildActivity(FragmentActivity::class.java).setup(), granted: Boolean = true): VideoRecorderFragment {
+        if (granted) shadowOf(app).grantPermissions(*recorderPermissions)
+        val activity = host.get()
         activity.supportFragmentManager.setFragmentResultListener("capturedMedia", activity) { _, result ->
             captured += result.getString("mediaPath")!!
         }
@@ -313,6 +327,63 @@ class StoriesTest {
         waitFor { captured.isNotEmpty() }
         assertEquals(result.getStringExtra(""), captured.single())
         assertEquals(listOf<Byte>(1, 2, 3, 4), File(captured.single()).readBytes().toList())
+    }
+
+    private fun volumeDown() = LocalBroadcastManager.getInstance(app)
+        .sendBroadcast(Intent("key_event_action").putExtra("key_event_extra", KeyEvent.KEYCODE_VOLUME_DOWN))
+
+    @Test
+    fun afterAPauseTheVolumeKeyTakesOnePhotoAndNoneOnceTheRecorderIsClosed() {
+        val captured = mutableListOf<String>()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val recorder = recorder(captured, host)
+        host.pause().resume()
+        later()
+        volumeDown()
+        waitFor { captured.isNotEmpty() }
+        later()
+        assertEquals(1, captured.size)
+        assertFalse(recorder.isAdded)
+        volumeDown()
+        later()
+        assertEquals(1, captured.size)
+    }
+
+    @Test
+    fun flippingTheCameraBeforeItHasLoadedLetsItLoadLater() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val recorder = recorder(mutableListOf(), host, granted = false)
+        recorder.find(R.id.ivFlip).performClick()
+        shadowOf(app).grantPermissions(*recorderPermissions)
+        val request = shadowOf(host.get()).lastRequestedPermission
+        host.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        later()
+        assertTrue(recorder.cameraProvider != null)
+    }
+
+    @Test
+    fun aVideoPageOnARecycledImagePageShowsItsPlayerWhichIsReleasedOnLeaving() {
+        val paths = listOf("a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.mp4").map { File(app.cacheDir, it).apply { writeBytes(byteArrayOf(1)) }.absolutePath }
+        val activity = server.host(Fragment()).requireActivity()
+        val preview = FilePreviewFragment().apply { arguments = bundleOf("image" to ArrayList(paths), "from" to "story") }
+        ViewInflater.replaceFragment(activity, null, R.id.flMainContainerMain, preview, R.animator.slide_right_in, R.animator.slide_right_out, false)
+        later()
+        val pages = preview.requireView().findViewById<RecyclerView>(R.id.rvMedia)
+        val imagePages = mutableSetOf<View>()
+        for (page in 1..4) {
+            imagePages += pages.getChildAt(0)
+            pages.scrollToPosition(page)
+            later()
+        }
+        val video = pages.findViewHolderForAdapterPosition(4)!!.itemView
+        assertTrue(video in imagePages)
+        assertEquals(View.VISIBLE to View.GONE, video.findViewById<View>(R.id.vvVideo).visibility to video.findViewById<View>(R.id.ivImage).visibility)
+        val player = video.findViewById<PlayerView>(R.id.vvVideo).player as ExoPlayer
+        activity.supportFragmentManager.popBackStackImmediate()
+        later()
+        player.playbackLooper.thread.join(2000)
+        assertFalse(player.playbackLooper.thread.isAlive)
     }
 
     @Test

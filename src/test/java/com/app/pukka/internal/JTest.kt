@@ -1,5 +1,9 @@
 package com.app.pukka.internal
 
+import android.media.MediaCodec
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.media.MediaMuxer
 import androidx.compose.foundation.j
 import com.bumptech.glide.gifdecoder.GifHeader
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
@@ -24,6 +28,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
 /** androidx.compose.foundation.j's library-internal branches, called as their libraries call them. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,5 +113,16 @@ class JTest {
         assertEquals(listOf(true, true, false), listOf(j.s(state(androidx.compose.runtime.a1.a, null)),
             j.s(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), j.s(state(androidx.compose.runtime.a1.a, Any()))))
         assertFalse(j.s(state(Any(), "text")))
+    }
+
+    @Test
+    fun anAudioTrackWithoutAMaxInputSizeIsCopiedThroughTheDefaultBuffer() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val clip = java.io.File(dir, "clip.mp4").apply { writeBytes(ByteArray(1)) }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.absolutePath), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), ByteArray(0))
+        val extractor = MediaExtractor().apply { setDataSource(clip.absolutePath) }
+        val muxer = MediaMuxer(java.io.File(dir, "out.mp4").absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        j.x(com.abedelazizshe.lightcompressorlibrary.video.b(muxer), MediaCodec.BufferInfo(), false, extractor)
+        assertEquals(-1, extractor.sampleTrackIndex)
     }
 }

@@ -22,9 +22,9 @@ class ImageLoadListener(
         isFirstResource: Boolean
     ): Boolean {
         holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).run {
-            // Inspects the drawable the view already holds, not the resource just loaded.
-            if (drawable is BitmapDrawable) {
-                val bitmap = (drawable as BitmapDrawable).bitmap
+            // Inspects the resource just loaded, not the drawable the view still holds.
+            if (resource is BitmapDrawable) {
+                val bitmap = resource.bitmap
                 val h = holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).height
                 // Height of the bitmap once scaled to the view's width
                 val p: Int = kotlin.math.min(h, (bitmap.height.toFloat() * width / bitmap.width).toInt())

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.ajwadshaikh.amazingautofitedittext.AmazingAutofitEditText
 import com.app.pukka.R
@@ -31,10 +33,16 @@ class MultipleMediaAdapter(val mFragment: Fragment) :
      */
     var expanded = false
     /**
-     * Created lazily on the first video bind. requireContext throws if the fragment is not
-     * attached by then.
+     * Created lazily on the first video bind, and released when the fragment is destroyed.
+     * requireContext throws if the fragment is not attached by then.
      */
-    private val player by lazy { (com.google.android.exoplayer2.o.a(mFragment.requireContext())) }
+    private val player by lazy {
+        (com.google.android.exoplayer2.o.a(mFragment.requireContext())).also { player ->
+            mFragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) player.release()
+            })
+        }
+    }
     private val colorAdapter by lazy { ColorAdapter(mFragment) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -66,6 +74,10 @@ class MultipleMediaAdapter(val mFragment: Fragment) :
                 )
                 val mediaSource = com.google.android.exoplayer2.source.t.b(dataSourceFactory)
                     .a(Uri.parse(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition]))))
+                // Video rows show the video view and hide the image, as a recycled image row left them
+                // the other way round.
+                itemView.findViewById<PlayerView>(vvVideo).visibility = View.VISIBLE
+                itemView.findViewById<ZoomableDraweeView>(ivImage).visibility = View.GONE
                 player.apply {
                     K(mediaSource)
                     j(true)

@@ -93,8 +93,8 @@ internal class ShareToAdapter(mContext: ShareToFragment) :
                 View.GONE
         }
 
-        // Checkbox and row clicks are wired only in selection mode. The row's click and the
-        // avatar's click both call onUserClicked.
+        // Checkbox and row clicks are wired only in selection mode, and cleared outside it. The
+        // row's click and the avatar's click both call onUserClicked.
         if(isSelectionMode) {
             shareHolder.itemView.findViewById<AppCompatCheckBox>(R.id.cbCheck)
                 .setOnClickListener {
@@ -110,6 +110,9 @@ internal class ShareToAdapter(mContext: ShareToFragment) :
                         users[shareHolder.absoluteAdapterPosition]
                     )
             }
+        } else {
+            shareHolder.itemView.findViewById<AppCompatCheckBox>(R.id.cbCheck).setOnClickListener(null)
+            shareHolder.itemView.findViewById<ConstraintLayout>(R.id.clItemView).setOnClickListener(null)
         }
         shareHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
             if (fragment is ShareListener) (fragment as ShareListener).onUserClicked(

@@ -234,6 +234,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             .setOnVideoEventListener(object : CameraButton.f {
                 override fun a() {
                     videoCapture?.stopRecording()
+                    handler.removeCallbacks(timerTicker)
                     requireView().findViewById<TextView>(R.id.tvTimeCount)
                         .visibility = View.GONE
                 }
@@ -284,6 +285,18 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // recording starts again.
         accumulatedTime += elapsedTime
         handler.removeCallbacks(timerTicker)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraExecutor.shutdown()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // initCamera registers them again on resume.
+        broadcastManager.unregisterReceiver(keyEventReceiver)
+        displayManager.unregisterDisplayListener(displayListener)
     }
 
     fun initCamera() {
@@ -402,8 +415,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         val rotation = requireView().findViewById<PreviewView>(R.id.viewFinder).display.rotation
 
         // This only works after the provider listener in initCamera has run; flipping the camera
-        // before that throws.
-        val cameraProvider = cameraProvider ?: throw IllegalStateException("Camera initialization failed.")
+        // before that binds nothing, and the provider binds the chosen lens once it has loaded.
+        val cameraProvider = cameraProvider ?: return
 
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 

@@ -250,6 +250,8 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onSetup registers the receiver again when the view is made anew.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(cameraReceiver)
     }
 
     /**
@@ -300,7 +302,8 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
     }
 
     /**
-     * The receiver must be registered before any camera capture can broadcast its result.
+     * The receiver must be registered before any camera capture can broadcast its result; it is
+     * unregistered with the view.
      */
     override fun onSetup(savedInstanceState: Bundle?) {
         val filter = IntentFilter("camera")

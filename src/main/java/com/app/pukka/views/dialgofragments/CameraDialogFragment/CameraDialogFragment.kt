@@ -176,7 +176,7 @@ class CameraDialogFragment : BaseDialogFragment() {
     fun takePhoto() {
         // Create output file to hold the image
         val file = AppUtils.createMediaFile(0, requireContext())
-        // Kept so the success callback can fall back to this file when the output carries no URI.
+        // The success callback uses its own file, as a second capture replaces photoFile.
         photoFile = file
 
         // Setup image capture metadata
@@ -195,7 +195,7 @@ class CameraDialogFragment : BaseDialogFragment() {
             }
 
             override fun b(output: e1.p) {
-                val savedUri = output.a ?: Uri.fromFile(photoFile)
+                val savedUri = output.a ?: Uri.fromFile(file)
                 Log.d(TAG, "Photo capture succeeded: $savedUri")
 
                 // The callback runs on mCameraExecutor, so the result and dismiss are moved to the
@@ -208,7 +208,7 @@ class CameraDialogFragment : BaseDialogFragment() {
                                 targetRequestCode,
                                 Activity.RESULT_OK,
                                 Intent().apply {
-                                    putExtra("Camera_Image", photoFile!!.absolutePath)
+                                    putExtra("Camera_Image", file.absolutePath)
                                 })
                             dismiss()
                         }
@@ -255,8 +255,9 @@ class CameraDialogFragment : BaseDialogFragment() {
         grantResults: IntArray
     ) {
         if (requestCode == 28) {
-            // Only the first grant result is checked.
-            if ((PackageManager.PERMISSION_GRANTED == grantResults.get(0))) {
+            // Only the first grant result is checked; an interrupted request with none counts as
+            // denied.
+            if (grantResults.isNotEmpty() && (PackageManager.PERMISSION_GRANTED == grantResults.get(0))) {
                 startCamera()
             } else {
                 Toast.makeText(requireContext(), R.string.androidx_camera_default_config_provider, Toast.LENGTH_LONG)
