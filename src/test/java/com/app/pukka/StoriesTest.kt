@@ -350,16 +350,24 @@ class StoriesTest {
     }
 
     @Test
-    fun flippingTheCameraBeforeItHasLoadedLetsItLoadLater() {
+    fun flippingTheCameraBeforeItHasLoadedLetsItLoadOnTheGrantAfterWhichTheVolumeKeyTakesOnePhoto() {
+        val captured = mutableListOf<String>()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val recorder = recorder(mutableListOf(), host, granted = false)
+        val recorder = recorder(captured, host, granted = false)
         recorder.find(R.id.ivFlip).performClick()
         shadowOf(app).grantPermissions(*recorderPermissions)
         val request = shadowOf(host.get()).lastRequestedPermission
+        // The permission dialog pauses the screen; the grant comes back before it resumes.
+        host.pause()
         host.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        host.resume()
         later()
         assertTrue(recorder.cameraProvider != null)
+        volumeDown()
+        waitFor { captured.isNotEmpty() }
+        later()
+        assertEquals(1, captured.size)
     }
 
     @Test

@@ -304,6 +304,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         val filter = IntentFilter().apply {
             addAction("key_event_action")
         }
+        // A permission grant and the resume after it both get here; the receiver is kept once.
+        broadcastManager.unregisterReceiver(keyEventReceiver)
         broadcastManager.registerReceiver(keyEventReceiver, filter)
 
         // Every time the orientation of device changes, update rotation for use cases
