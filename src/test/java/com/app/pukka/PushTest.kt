@@ -104,6 +104,17 @@ class PushTest {
         assertEquals(listOf(2, "s1", "b.jpg"), listOf(started.getIntExtra("CallType", 0), started.getStringExtra("session_id"), started.getStringExtra("image")))
     }
 
+    /** A caller whose payload has no image list: the call still starts, and a rejection still broadcasts, with no image. */
+    @Test
+    fun callPushesWithoutAnImageListStillGoThrough() {
+        manager.setNotificationsEnabled(true)
+        push("1", """{"callType":2,"sessionId":"s1","name":"Eve","image":null}""")
+        val started = shadowOf(app).nextStartedService
+        assertEquals(CallService::class.java.name to null, started.opens to started.getStringExtra("image"))
+        push("3", """{"name":"Eve","image":null}""")
+        assertEquals(listOf("Eve" to ""), sent.map { it.getStringExtra("name") to it.getStringExtra("image") })
+    }
+
     @Test
     fun callNoticeOnAHighImportanceChannelOpensHome() {
         push("2")

@@ -96,10 +96,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     intent.putExtra("session_id", it.sessionId)
                                     intent.putExtra("name", it.name)
                                     intent.putExtra("userId", it.publisherId)
-                                    // The image list must be non-null here or `!!` throws. Only
-                                    // its first entry is passed to the service, and no "image"
-                                    // extra is added when the list is empty.
-                                    if (it.image!!.isNotEmpty()) {
+                                    // Only the image list's first entry is passed to the service,
+                                    // and no "image" extra is added when the list is null or empty.
+                                    if (!it.image.isNullOrEmpty()) {
                                         intent.putExtra("image", it.image!![0])
                                     }
                                     // startForegroundService needs API 26 or later. Once started
@@ -151,10 +150,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             )
                             callNotificationModel?.let {
 
-                                if (it.image!!.isNotEmpty()) {
+                                if (!it.image.isNullOrEmpty()) {
                                     // The rejection is broadcast with the caller's name and the
-                                    // first image. An empty image list sends "" instead, but a
-                                    // null list throws at the `!!` above.
+                                    // first image. A null or empty image list sends "" instead.
                                     val notificationIntent: Intent = Intent("CallRejection").putExtra("name", callNotificationModel.name).putExtra("image", callNotificationModel.image!![0])
                                     LocalBroadcastManager.getInstance(ApplicationGlobal.instance!!).sendBroadcast(notificationIntent)
                                 } else {
