@@ -23,7 +23,10 @@ import com.app.pukka.views.fragments.ChatFragment3
 import com.app.pukka.views.fragments.CreateGroupFragment
 import com.app.pukka.views.fragments.GroupsFragment
 import com.chauthai.swipereveallayout.SwipeRevealLayout
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -113,6 +116,10 @@ class GroupTest {
         server.idle()
         assertEquals(listOf("u4"), server.server.store.find("groups", "g2")!!.getAsJsonArray("members").map { it.asString })
         assertEquals(listOf("g1"), list.adapter.chats.map { it.conversationId })
+        // the left group's row has no place in the list any more: taps on it do nothing
+        row.findViewById<View>(R.id.front_layout).performClick()
+        row.findViewById<View>(R.id.delete_layout).performClick()
+        assertNull(shadowOf(list.requireActivity()).nextStartedActivity)
     }
 
     /** Others' rows show their sender's name; every row with likes shows how many. */
@@ -198,6 +205,19 @@ class GroupTest {
         chat.list().scrollToPosition(0); chat.list(); server.idle()
         assertEquals(listOf("gm1", "gm2", "gm3", "n0"), chat.adapter.messages.take(4).map { it._id })
         assertEquals(18, chat.adapter.messages.size)
+    }
+
+    /** Scrolling along the members at the top: Eve, who has no photo, shows none of the others' photos. */
+    @Test
+    fun aMemberWithoutAPhotoShowsNoOneElses() {
+        server.server.store.find("groups", "g1")!!.getAsJsonArray("members").apply { add("u4"); add("u5") }
+        val chat = openGroup()
+        val participants = layOut(chat.requireView().findViewById(R.id.rvParticipants))
+        (1..4).forEach { participants.scrollToPosition(it); layOut(participants) }
+        assertEquals("Eve", chat.participantsAdapter.items[4].displayName)
+        val eve = participants.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage)
+        val photos = (1..4).map { Fresco.newDraweeControllerBuilder().setUri(AppUtils.getImageUri("users/u$it.png")).build() }
+        assertTrue(photos.none { eve.controller?.isSameImageRequest(it) == true })
     }
 
     @Test

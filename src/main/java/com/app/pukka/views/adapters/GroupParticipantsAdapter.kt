@@ -26,7 +26,8 @@ class GroupParticipantsAdapter(mContext: ChatFragment3) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder as ParticipantViewHolder) {
-            // Only the first image is shown. Users without images skip the image call entirely.
+            // Only the first image is shown. Users without images get the image cleared, so a
+            // recycled row shows no earlier participant's photo.
             if (!items[absoluteAdapterPosition].images.isNullOrEmpty()) {
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                     AppUtils.getImageUri(
@@ -36,6 +37,8 @@ class GroupParticipantsAdapter(mContext: ChatFragment3) :
                     )
                 )
 
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
             }
             itemView.findViewById<TextView>(ViewIds.tvUserName).text = items[absoluteAdapterPosition].displayName
 

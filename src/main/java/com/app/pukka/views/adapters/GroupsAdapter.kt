@@ -240,9 +240,10 @@ class GroupsAdapter(mContext: GroupsFragment) :
             }
 
             // Handlers read absoluteAdapterPosition when clicked, not at bind time, so they use
-            // the row's position after later inserts or removals.
+            // the row's position after later inserts or removals. A row being removed or redrawn
+            // has no position, and a tap on it does nothing.
             myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.front_layout).setOnClickListener {
-
+                if (myViewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 (mContext as GroupsAdapter.GroupsListener).onChatSelected(
                     chats[myViewHolder.absoluteAdapterPosition]
                 )
@@ -250,6 +251,7 @@ class GroupsAdapter(mContext: GroupsFragment) :
             }
 
             myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.delete_layout).setOnClickListener {
+                if (myViewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 (mContext as GroupsAdapter.GroupsListener).onChatAction(
                     chats[myViewHolder.absoluteAdapterPosition],
                     myViewHolder.absoluteAdapterPosition
