@@ -183,9 +183,17 @@ class ChatTest {
 
     /** A view-once photo opens in the viewer; back in the chat it shows as viewed and opens no more. */
     @Test
-    fun aViewOncePhotoOpensOnce() {
+    fun aViewOncePhotoOpensOnce() = viewOncePhotoOpensOnce(older = 0)
+
+    /** The same once older messages have loaded above it; only the photo is marked viewed. */
+    @Test
+    fun aViewOncePhotoOpensOnceAfterOlderMessagesLoad() = viewOncePhotoOpensOnce(older = 20)
+
+    private fun viewOncePhotoOpensOnce(older: Int) {
+        repeat(older) { addMessage("c2", "u3", """"messageType":"TEXT","message":"old $it"""", "2026-12-01") }
         addMessage("c2", "u3", """"messageType":"IMAGE_EXPIRY","imageUrl":"chat/b.png"""")
         val chat = openChat(Chat(conversationId = "c2", receiverName = "Cara"))
+        chat.list(); server.idle()
         val index = chat.adapter.messages.indexOfFirst { it.messageType == "IMAGE_EXPIRY" }
         val screens = chat.parentFragmentManager
         fun open(): Boolean {
@@ -198,6 +206,7 @@ class ChatTest {
         screens.executePendingTransactions()
         assertFalse(open())
         assertEquals(app.getString(R.string.st_viewed), chat.row(index).findViewById<TextView>(R.id.tvSendText).text)
+        assertEquals(listOf(index), chat.adapter.messages.indices.filter { chat.adapter.messages[it].isMediaDeleted })
     }
 
     @Test
@@ -211,6 +220,23 @@ class ChatTest {
         assertEquals(listOf("old 0", "old 1"), chat.texts().take(2))
         assertEquals(23, chat.adapter.messages.size)
         assertFalse(ChatFragment.paginationIsEnabled)
+    }
+
+    /** A delete redraws the list: a double tap on a row before it is laid out again does nothing, and once laid out it likes. */
+    @Test
+    fun aRowBeingRedrawnTakesNoTapUntilLaidOut() {
+        addMessage("c1", "u2", """"messageType":"LOCATION","coordinates":[51.5,-0.1]""")
+        val chat = openChat(Chat(conversationId = "c1", receiverName = "Ben"))
+        val location = chat.row(3).findViewById<View>(R.id.clLocation)
+        chat.row(2).findViewById<View>(R.id.tvSendText).performLongClick()
+        chat.requireView().findViewById<View>(R.id.ivDelete).performClick()
+        server.idle()
+        location.performClick(); location.performClick()
+        server.idle()
+        assertFalse(server.server.store.find("messages", "t4")!!.has("isLiked"))
+        chat.row(2).findViewById<View>(R.id.clLocation).apply { performClick(); performClick() }
+        server.idle()
+        assertTrue(server.server.store.find("messages", "t4")!!.get("isLiked").asBoolean)
     }
 
     @Test

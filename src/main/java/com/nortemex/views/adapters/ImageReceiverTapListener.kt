@@ -1,5 +1,6 @@
 package com.nortemex.views.adapters
 
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
@@ -13,6 +14,7 @@ class ImageReceiverTapListener(
 ) :
     GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         if (adapter.selectedIds.isNotEmpty()) {
             // The index is the adapter position minus one, e.g. position 4 reads messages[3].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {

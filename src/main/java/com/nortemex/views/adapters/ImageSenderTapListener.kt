@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -11,6 +12,7 @@ class ImageSenderTapListener(
     private val holder: MessageAdapter.SenderImageHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val delMessage = adapter.selectedIds.isNotEmpty()
         // While selectedIds is non-empty, taps toggle selection; otherwise every tap calls
         // onMediaAction.
@@ -37,6 +39,7 @@ class ImageSenderTapListener(
     }
 
     override fun onDoubleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // isLiked makes liking one-shot: repeat double taps send no second onLikeMessage and
         // replay no animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {

@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -12,6 +13,7 @@ class MediaSenderTapListener(
     private val position: Int
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selectedIds means selection mode, where taps toggle selection instead of
         // opening media.
         val delMessage = adapter.selectedIds.isNotEmpty()
@@ -30,20 +32,21 @@ class MediaSenderTapListener(
                 )
             }
         } else {
-            if (!adapter.messages[position].isMediaDeleted) {
+            if (!adapter.messages[holder.absoluteAdapterPosition - 1].isMediaDeleted) {
                 (adapter.messagesFragment as MessageListener).onMediaAction(
                     adapter.messages[holder.absoluteAdapterPosition - 1],
                     holder.absoluteAdapterPosition - 1
                 )
                 // This is marked after the callback, so later single taps on the same entry never
                 // call onMediaAction again; the row then shows it as viewed.
-                adapter.messages[position].isMediaDeleted = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isMediaDeleted = true
                 adapter.notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
     }
 
     override fun onDoubleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Liking happens at most once; isLiked blocks repeat callbacks and the animation on
         // further double taps.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {

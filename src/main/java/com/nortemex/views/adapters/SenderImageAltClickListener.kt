@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -14,6 +15,7 @@ class SenderImageAltClickListener(private val adapter: MessageAdapter, private v
      * position 1 or later.
      */
     override fun onLike() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val data = adapter.messages
         if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onMessageLiked(data[holder.absoluteAdapterPosition - 1])
@@ -24,6 +26,7 @@ class SenderImageAltClickListener(private val adapter: MessageAdapter, private v
     }
 
     override fun onClick() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // With nothing selected, a tap has no effect in this listener.
         if(adapter.selectedIds.isNotEmpty()){
             val data = adapter.messages

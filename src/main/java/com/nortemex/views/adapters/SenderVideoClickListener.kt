@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -14,6 +15,7 @@ class SenderVideoClickListener(private val adapter: MessageAdapter, private val 
      * messages[2].
      */
     override fun onLike() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val data = adapter.messages
         if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onMessageLiked(data[holder.absoluteAdapterPosition - 1])
@@ -24,6 +26,7 @@ class SenderVideoClickListener(private val adapter: MessageAdapter, private val 
     }
 
     override fun onClick() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selection means selection mode, where a tap toggles this message instead of
         // opening it.
         if(adapter.selectedIds.isNotEmpty()){

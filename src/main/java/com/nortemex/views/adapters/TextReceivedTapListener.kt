@@ -1,11 +1,13 @@
 package com.nortemex.views.adapters
 
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
 class TextReceivedTapListener(private val adapter: MessageAdapter,
                               private val holder: MessageAdapter.ReceiverGiftHolder) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Outside selection mode a single tap does nothing here; taps only toggle a selection
         // already in progress.
         if (adapter.selectedIds.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package com.nortemex.views.adapters
 
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
@@ -12,6 +13,7 @@ class TextSenderTapListener(
     private val holder: MessageAdapter.ReceiverCallHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         if (adapter.selectedIds.isNotEmpty()) {
             // One is subtracted because the messages index lags the adapter position by one, e.g.
             // 1 maps to 0.

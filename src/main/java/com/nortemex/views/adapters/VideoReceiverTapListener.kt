@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -11,6 +12,7 @@ class VideoReceiverTapListener(
     private val holder: MessageAdapter.SenderStoryGifHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Selection mode is active whenever selectedIds is non-empty; then taps toggle selection,
         // otherwise every tap triggers onMediaAction.
         val delMessage = adapter.selectedIds.isNotEmpty()
@@ -38,6 +40,7 @@ class VideoReceiverTapListener(
     }
 
     override fun onDoubleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A double tap likes at most once per message; an already-liked message gets no callback
         // and no animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {

@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -11,6 +12,7 @@ class VideoSenderTapListener(
     private val holder: MessageAdapter.SenderGiftHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // With no selection active, a single tap is ignored here.
         if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
@@ -30,6 +32,7 @@ class VideoSenderTapListener(
     }
 
     override fun onDoubleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // isLiked makes liking one-shot: onLikeMessage runs once per message, and later double
         // taps skip both it and the animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {

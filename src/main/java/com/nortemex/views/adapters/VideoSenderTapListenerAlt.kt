@@ -1,6 +1,7 @@
 package com.nortemex.views.adapters
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
@@ -11,6 +12,7 @@ class VideoSenderTapListenerAlt(
     private val holder: MessageAdapter.SenderStoryTextHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selectedIds means a selection is in progress, so the tap toggles selection
         // rather than opening media.
         val delMessage = adapter.selectedIds.isNotEmpty()
@@ -36,6 +38,7 @@ class VideoSenderTapListenerAlt(
     }
 
     override fun onDoubleTap() {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onLikeMessage(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
