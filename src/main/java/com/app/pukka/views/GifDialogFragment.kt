@@ -55,13 +55,13 @@ class GifDialogFragment : BaseDialogFragment() {
     override fun setupViews() {
         val gifUrl = arguments?.getString("") ?: ""
         // The media is set inside the callback; a null response passes null data to the view, and
-        // the error is not read.
+        // the error is not read. Once the dialog's view is gone, the callback sets nothing.
         com.giphy.sdk.core.a.a(gifUrl) { mediaResponse: MediaResponse?, e: Throwable? ->
-            (findCachedView(ViewIds.giphy) as GPHMediaView).setMedia(
+            (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setMedia(
                 mediaResponse?.data, RenditionType.original
             )
-            (findCachedView(ViewIds.giphy) as GPHMediaView).setCornerRadius(x.v(4))
-            (findCachedView(ViewIds.giphy) as GPHMediaView).setBackgroundVisible(false)
+            (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setCornerRadius(x.v(4))
+            (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setBackgroundVisible(false)
         }
         (findCachedView(ViewIds.rootView) as ConstraintLayout).setOnClickListener(MultiClickListener(1, this))
 

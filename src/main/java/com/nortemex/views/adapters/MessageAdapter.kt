@@ -2085,9 +2085,11 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            // The callback runs after the request completes, not during the bind. When the request
-            // fails, result is null, so null media is passed along and the error is not used.
+            // The callback runs after the request completes, not during the bind, and does nothing
+            // once this row shows another message. When the request fails, result is null, so null
+            // media is passed along and the error is not used.
             com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .l(result?.data, RenditionType.fixedWidthSmall)
 
@@ -2189,6 +2191,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
             com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .l(result?.data, RenditionType.fixedWidthSmall)
 
@@ -2435,6 +2438,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
             com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .l(result?.data, RenditionType.fixedWidthSmall)
 
@@ -2538,6 +2542,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
             com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .l(result?.data, RenditionType.fixedWidthSmall)
 

@@ -407,9 +407,11 @@ class MessageAdapter(
                     }
                     this.itemView.findViewById<TextView>(R.id.tvUserName).text = messages[absoluteAdapterPosition - 1].senderId.displayName
                     // images must be non-null or the !! throws. When it is empty the avatar view
-                    // is left as it was.
+                    // is cleared, so a recycled row shows no other sender's photo.
                     if (messages[absoluteAdapterPosition - 1].senderId.images!!.isNotEmpty())
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+                    else
+                        this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
                     this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
                     setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
 
@@ -575,6 +577,8 @@ class MessageAdapter(
                     this.itemView.findViewById<TextView>(R.id.tvUserName).setTextColor(AppUtils.nameColor(mMessagesFragment.requireContext(),messages[absoluteAdapterPosition-1].senderId.displayName,messages[absoluteAdapterPosition - 1].senderId._id))
                     if (messages[absoluteAdapterPosition - 1].senderId.images!!.isNotEmpty()) {
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+                    } else {
+                        this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
                     }
                     this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
 
@@ -893,6 +897,8 @@ class MessageAdapter(
             this.itemView.findViewById<TextView>(R.id.tvUserName).setTextColor(AppUtils.nameColor(mMessagesFragment.requireContext(),messages[absoluteAdapterPosition-1].senderId.displayName,messages[absoluteAdapterPosition - 1].senderId._id))
             if (messages[absoluteAdapterPosition - 1].senderId.images!!.isNotEmpty()) {
                 this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+            } else {
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
             }
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
             setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
@@ -970,6 +976,8 @@ class MessageAdapter(
             this.itemView.findViewById<TextView>(R.id.tvUserName).setTextColor(AppUtils.nameColor(mMessagesFragment.requireContext(),messages[absoluteAdapterPosition-1].senderId.displayName,messages[absoluteAdapterPosition - 1].senderId._id))
             if (messages[absoluteAdapterPosition - 1].senderId.images!!.isNotEmpty()) {
                 this.itemView.findViewById<SimpleDraweeView>(R.id.sdvExpiryUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+            } else {
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvExpiryUserImage).setImageURI(null as String?)
             }
 
             if (messages[absoluteAdapterPosition - 1].likedBy != null && messages[absoluteAdapterPosition - 1].likedBy!!.isNotEmpty()) {
@@ -1143,6 +1151,9 @@ class MessageAdapter(
                 this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
                 // The sender's first image appears both as the row avatar and on the map preview.
                 this.itemView.findViewById<SimpleDraweeView>(R.id.sdvSenderLocationImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+            } else {
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvSenderLocationImage).setImageURI(null as String?)
             }
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
             setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
@@ -1297,6 +1308,8 @@ class MessageAdapter(
             this.itemView.findViewById<TextView>(R.id.tvUserName).setTextColor(AppUtils.nameColor(mMessagesFragment.requireContext(),messages[absoluteAdapterPosition-1].senderId.displayName,messages[absoluteAdapterPosition - 1].senderId._id))
             if (messages[absoluteAdapterPosition - 1].senderId.images!!.isNotEmpty()) {
                 this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(AppUtils.imageUri(messages[absoluteAdapterPosition - 1].senderId.images!![0]))
+            } else {
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
             }
 
             // callType 0 selects the video wording and icon; every other value, unknown ones
@@ -1475,8 +1488,11 @@ class MessageAdapter(
         fun bind(position: Int) {
 
             // The lambda never reads its error argument, and a null response passes null to
-            // setMedia. Corner radius and background are applied each time the lambda runs.
-            com.giphy.sdk.core.a.a(messages[absoluteAdapterPosition - 1].giphyId) { response: MediaResponse?, _: Throwable? ->
+            // setMedia. Corner radius and background are applied each time the lambda runs, unless
+            // the row shows another message by then.
+            val gifId = messages[absoluteAdapterPosition - 1].giphyId
+            com.giphy.sdk.core.a.a(gifId) { response: MediaResponse?, _: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setMedia(response?.data, RenditionType.fixedWidthSmall)
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setCornerRadius(4.dpToPx())
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
@@ -1496,6 +1512,8 @@ class MessageAdapter(
                         messages[absoluteAdapterPosition - 1].senderId.images!![0]
                     )
                 )
+            } else {
+                this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
             }
             this.itemView.findViewById<TextView>(R.id.tvTime).text = AppUtils.formatDate(messages[absoluteAdapterPosition - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
             setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
@@ -1565,9 +1583,11 @@ class MessageAdapter(
     inner class ReceiverGifViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
-            // As in the other GIF row, a null response passes null to setMedia and the error
-            // argument is not read.
-            com.giphy.sdk.core.a.a(messages[absoluteAdapterPosition - 1].giphyId) { response: MediaResponse?, _: Throwable? ->
+            // As in the other GIF row, a null response passes null to setMedia, the error
+            // argument is not read, and a row that shows another message by then is left alone.
+            val gifId = messages[absoluteAdapterPosition - 1].giphyId
+            com.giphy.sdk.core.a.a(gifId) { response: MediaResponse?, _: Throwable? ->
+                if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setMedia(response?.data, RenditionType.fixedWidthSmall)
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setCornerRadius(4.dpToPx())
                 this.itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
