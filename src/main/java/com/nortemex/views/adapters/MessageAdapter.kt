@@ -260,12 +260,13 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             }
         } else {
             // The oldest loaded message always gets a header, since there is no earlier one to
-            // compare with.
+            // compare with; it too reads "today" for today's date.
             tvTimeHeader.visibility = View.VISIBLE
-            tvTimeHeader.text = AppUtils.formatDate(
+            val date = AppUtils.formatDate(
                 messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
+            tvTimeHeader.text = if (date == timeFormat.format(Calendar.getInstance().time)) messagesFragment.getString(R.string.st_today) else date
         }
     }
 
@@ -1601,8 +1602,11 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     )
             } else {
 
-                // For audio calls only the text and icon change with the status; no text colour is
-                // set in this branch.
+                // For audio calls only the text and icon change with the status; the text takes
+                // the plain colour, so a recycled row keeps no video call's red or green.
+                itemView.findViewById<TextView>(R.id.tvSendText).setTextColor(
+                    ContextCompat.getColor(messagesFragment.requireContext(), R.color.colorPrimaryText)
+                )
                 if (messages[absoluteAdapterPosition - 1].callStatus == "MISSED") {
                     itemView.findViewById<TextView>(R.id.tvSendText).text =
                         messagesFragment.getString(R.string.st_missed_audio_call)
@@ -1731,7 +1735,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                         ), null, null, null
                     )
             } else {
-
+                itemView.findViewById<TextView>(R.id.tvSendText).setTextColor(
+                    ContextCompat.getColor(messagesFragment.requireContext(), R.color.colorPrimaryText)
+                )
                 if (messages[absoluteAdapterPosition - 1].callStatus == "MISSED") {
                     itemView.findViewById<TextView>(R.id.tvSendText).text =
                         messagesFragment.getString(R.string.st_missed_audio_call)

@@ -128,7 +128,7 @@ class ChatsAdapter(mContext: ChatFragment2) :
                     "IMAGE_EXPIRY" -> itemView.findViewById<TextView>(R.id.tvMsg).text =
                         fragment.getString(R.string.st_send_an_image)
                     "VIDEO_EXPIRY" -> itemView.findViewById<TextView>(R.id.tvMsg).text =
-                        fragment.getString(R.string.st_send_an_image)
+                        fragment.getString(R.string.st_send_an_video)
                     "TEXT" -> itemView.findViewById<TextView>(R.id.tvMsg).text =
                         chats[absoluteAdapterPosition].message
                     "IMAGE" -> itemView.findViewById<TextView>(R.id.tvMsg).text =

@@ -778,8 +778,7 @@ class MessageAdapter(
      */
     private fun setDateHeader(textView: TextView, i: Int) {
         // A header shows only on the first message of each day. If messages 4 and 5 format to the
-        // same day string, the header on 5 is hidden. Index 0 always shows its date and never the
-        // today label.
+        // same day string, the header on 5 is hidden. Index 0 always shows its header.
         if (i > 0) {
             if (AppUtils.formatDate(
                     messages[i].createdAt,
@@ -812,7 +811,8 @@ class MessageAdapter(
             }
         } else {
             textView.visibility = View.VISIBLE
-            textView.text = AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
+            val date = AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
+            textView.text = if (date == dateFormat.format(Calendar.getInstance().time)) mMessagesFragment.getString(R.string.st_today) else date
         }
     }
 
@@ -1117,7 +1117,7 @@ class MessageAdapter(
                     messages[absoluteAdapterPosition - 1]._id
                 )
             }
-            this.itemView.findViewById<ImageView>(R.id.ivLikeSender).setOnClickListener {
+            this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiverExpiry).setOnClickListener {
                 mMessagesFragment.onClickLikeCount(
                     messages[absoluteAdapterPosition - 1]
                 )
