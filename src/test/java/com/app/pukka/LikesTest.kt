@@ -23,7 +23,9 @@ import com.app.pukka.views.fragments.ProfileFragment2
 import com.app.pukka.views.fragments.TabsFragment
 import com.app.pukka.views.fragments.UserProfileFragment
 import com.app.pukka.views.fragments.ViewedFragment
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -133,6 +135,35 @@ class LikesTest {
         server.idle()
         assertEquals(listOf("l1", "l2"), server.data("likes").map { it["_id"].asString })
         assertEquals(listOf("Cara", "Ben"), likes.adapter.likes.map { it.likedBy.displayName })
+    }
+
+    @Test
+    fun tapsOnARowBeingDeletedDoNothingMore() {
+        val like = tab<LikesFragment>(from = 3).row(ViewIds.recyclerView, 0)
+        repeat(2) { like.findViewById<View>(ViewIds.delete_layout).performClick() }
+        like.findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        assertEquals(listOf("l1", "l2"), server.data("likes").map { it["_id"].asString })
+        val viewed = tab<ViewedFragment>(from = 4)
+        val view = viewed.row(ViewIds.recyclerView, 0)
+        repeat(2) { view.findViewById<View>(ViewIds.delete_layout).performClick() }
+        view.findViewById<View>(ViewIds.front_layout).performClick()
+        server.idle()
+        assertEquals(listOf("v1"), server.data("views").map { it["_id"].asString })
+        assertEquals(listOf("Cara"), viewed.adapter.viewedList.map { it.viewBy.displayName })
+    }
+
+    @Test
+    fun aLikeRowDropsTheNsfwBadgeOnceTheSenderHasNoPicture() {
+        val dan = server.data("users").first { it["_id"].asString == "u4" }
+        dan.add("nsfwImages", JsonParser.parseString("""[{"name": "users/u4.png", "isNsfw": true}]"""))
+        val likes = tab<LikesFragment>(from = 3)
+        fun badge() = likes.row(ViewIds.recyclerView, 0).findViewById<View>(ViewIds.nsfw).visibility
+        assertEquals(View.VISIBLE, badge())
+        dan.add("images", JsonArray())
+        server.push("8")
+        assertEquals("Dan", likes.adapter.likes[0].likedBy.displayName)
+        assertEquals(View.GONE, badge())
     }
 
     @Test

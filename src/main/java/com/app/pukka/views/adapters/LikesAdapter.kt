@@ -104,17 +104,20 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                                 if (mLike.isNsfw) View.VISIBLE else View.GONE
                         } else {
                             loadImage(this, "")
+                            itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                         }
                     }
                     // Handlers read absoluteAdapterPosition when clicked, so they act on the like
-                    // the row holds at that moment.
+                    // the row holds at that moment; a row being removed has none.
                     itemView.findViewById<FrameLayout>(ViewIds.front_layout).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         (hostFragment as LikesListener).onLikeItemClick(
                             likes[absoluteAdapterPosition],
                             absoluteAdapterPosition
                         )
                     }
                     itemView.findViewById<FrameLayout>(ViewIds.delete_layout).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         (hostFragment as LikesListener).onDeleteLike(
                             likes[absoluteAdapterPosition]
                         )

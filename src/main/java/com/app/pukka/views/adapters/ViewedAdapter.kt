@@ -118,16 +118,18 @@ class ViewedAdapter(mContext: ViewedFragment) :
                     .visibility = if (nsfwImage.isNsfw) View.VISIBLE else View.GONE
 
             } else {
-                // The view still gets a request with an empty URL, so it does not keep the image
-                // of the row it was recycled from.
+                // The view still gets a request with an empty URL and the badge is hidden, so it
+                // does not keep the image or badge of the row it was recycled from.
                 loadImage(
                     ViewedHolder.itemView.findViewById(R.id.sdvUserImage), ""
                 )
+                ViewedHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility = View.GONE
             }
             // The position is read when the click happens, not at bind time, so the callback gets
-            // the entry's current index after inserts or removals.
+            // the entry's current index after inserts or removals; a row being removed has none.
             ViewedHolder.itemView.findViewById<FrameLayout>(R.id.front_layout)
                 .setOnClickListener {
+                    if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (fragment is ViewedListener) (fragment as ViewedListener).onViewedClick(
                         viewedList[ViewedHolder.absoluteAdapterPosition]
                     )
@@ -135,6 +137,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
                 }
             ViewedHolder.itemView.findViewById<FrameLayout>(R.id.delete_layout)
                 .setOnClickListener {
+                    if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (fragment is ViewedListener)
                         (fragment as ViewedListener).onViewedDelete(
                             viewedList[ViewedHolder.absoluteAdapterPosition],
