@@ -8,12 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.utils.ImageUploader
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.NotificationActivity
 import com.app.pukka.views.fragments.EventCreateFragment
@@ -21,6 +24,8 @@ import com.app.pukka.views.fragments.EventsListFragment
 import com.app.pukka.views.fragments.InterestedPeopleFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.google.android.libraries.places.api.Places
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +39,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.str
+import java.awt.image.BufferedImage
+import java.io.File
+import java.io.IOException
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** Events: the list and its pages, the event's page, the event form, delete, share and place search. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +139,37 @@ class EventsTest {
         assertFalse(interested.isChecked)
         assertEquals(listOf("u3"), people.adapter.items.map { it._id })
         assertEquals(listOf("Lisbon meetup"), myEvents.adapter.value.events.map { it.title })
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnEventsTimeAndPictureAndTheirOwnPersonsBadge() {
+        server.data("events").single { it.str("_id") == "e1" }.remove("startTime")
+        server.data("users").single { it.str("_id") == "u1" }.add("images", JsonArray())
+        server.data("users").single { it.str("_id") == "u3" }
+            .add("nsfwImages", JsonParser.parseString("""[{"name": "users/u3.png", "isNsfw": true}]"""))
+        val sea = File(RuntimeEnvironment.getApplication().cacheDir, "sea.png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
+        var uploaded = false
+        ImageUploader(RuntimeEnvironment.getApplication()).upload(sea, "balmam/event_images", object : ImageUploader.UploadCallback {
+            override fun onUploaded(file: File, url: String) { uploaded = true }
+            override fun onUploadFailed(file: File, error: IOException) = throw error
+        })
+        server.await { uploaded }
+        val page = eventPage("e12")
+        val (_, myEvents) = eventsList(favourites = true)
+        val people = page.supportFragmentManager.findFragmentById(ViewIds.flInterested) as InterestedPeopleFragment
+        fun event(id: Int) = myEvents.row(ViewIds.recyclerView, 0).findViewById<View>(id)
+        val placeholder = ContextCompat.getDrawable(page, R.drawable.ic_event_place_holder)!!.constantState
+        assertEquals(View.GONE, event(ViewIds.tvEndEventTime).visibility)
+        assertEquals(View.VISIBLE, people.row(ViewIds.rvInterested, 0).findViewById<View>(ViewIds.nsfw).visibility)
+        tap(page.findViewById(ViewIds.cbInterested))
+        assertEquals("Athens meetup", (event(ViewIds.tvEventName) as TextView).text)
+        assertEquals(View.VISIBLE, event(ViewIds.tvAt).visibility)
+        assertEquals(View.VISIBLE, event(ViewIds.tvEndEventTime).visibility)
+        server.await { (event(ViewIds.sdvEventImage) as ImageView).drawable?.constantState.let { it != null && it != placeholder } }
+        assertEquals(View.GONE, people.row(ViewIds.rvInterested, 0).findViewById<View>(ViewIds.nsfw).visibility)
+        tap(page.findViewById(ViewIds.cbInterested))
+        assertEquals("Lisbon meetup", (event(ViewIds.tvEventName) as TextView).text)
+        assertEquals(placeholder, (event(ViewIds.sdvEventImage) as ImageView).drawable.constantState)
     }
 
     @Test

@@ -59,7 +59,7 @@ class EventListAdapter(val listener: EventsListFragment) :
             holder as EventViewHolder
             val images = events[holder.absoluteAdapterPosition].images
             // Only the first image is loaded, and only when the list is non-null and non-empty.
-            // Otherwise nothing is loaded into the view.
+            // Otherwise the view is cleared to the placeholder.
             if (images?.isNotEmpty() == true) {
                 Glide.with(listener.requireContext())
                     .load(AppUtils.getEventImageUrl(events[holder.absoluteAdapterPosition].images?.get(0).toString()))
@@ -67,6 +67,9 @@ class EventListAdapter(val listener: EventsListFragment) :
                     .placeholder(R.drawable.ic_event_place_holder)
 
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvEventImage))
+            } else {
+                Glide.with(listener.requireContext()).clear(holder.itemView.findViewById<ImageView>(ViewIds.sdvEventImage))
+                holder.itemView.findViewById<ImageView>(ViewIds.sdvEventImage).setImageResource(R.drawable.ic_event_place_holder)
             }
 
             if (events[holder.absoluteAdapterPosition].isInterested) {
@@ -92,13 +95,16 @@ class EventListAdapter(val listener: EventsListFragment) :
                 "HH:mm"
             )
 
-            // A blank formatted time hides both the separator and the time view. The else branch
-            // only sets text and never changes visibility.
+            // A blank formatted time hides both the separator and the time view; any other time
+            // shows them again.
             if (time.isBlank()) {
                 holder.itemView.findViewById<ImageView>(ViewIds.tvAt).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(ViewIds.tvEndEventTime).visibility =
                     View.GONE
             } else {
+                holder.itemView.findViewById<ImageView>(ViewIds.tvAt).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(ViewIds.tvEndEventTime).visibility =
+                    View.VISIBLE
                 // Formats startTime again with the same patterns, so this text equals time.
                 holder.itemView.findViewById<TextView>(ViewIds.tvEndEventTime).text =
                     AppUtils.formatDate(

@@ -75,7 +75,7 @@ class InterestedPeopleAdapter(
                 holder as InterestedUserViewHolder
                 val imagesList = items[holder.absoluteAdapterPosition].images
                 // With no images, an empty URI is passed so the loader still handles the progress
-                // bar and drawee.
+                // bar and drawee, and the badge is hidden.
                 if (imagesList.isNullOrEmpty()) {
                     AppUtils.loadImage(
                         fragment.requireContext(),
@@ -84,6 +84,7 @@ class InterestedPeopleAdapter(
                             ViewIds.sdvInterestedUser
                         ), ""
                     )
+                    holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                 } else {
                     val image = imagesList.first()
                     AppUtils.loadImage(
