@@ -170,6 +170,20 @@ class SearchTest {
         assertEquals("170 Cm", details.texts(R.id.tvName)[0])
     }
 
+    @Test
+    fun aDoubleTapOnMoreShowsEachExtraOptionOnce() {
+        server.data("filterDefinitions").single { it["filterName"].asString == "Languages" }.add("moreOptions", JsonParser.parseString("""["German"]"""))
+        val profile = server.host(ProfileFragment())
+        profile.click(R.id.tvEditFilters)
+        server.idle()
+        val dialog = profile.childFragmentManager.findFragmentByTag("myFilters") as FilterDialogFragment2
+        dialog.list(R.id.rvFilters).row(1).performClick()
+        val more = dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption).row(3)
+        repeat(2) { more.performClick() }
+        val options = dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption)
+        assertEquals(listOf("English", "Spanish", "French", "German"), options.texts(R.id.tvName).dropLast(1))
+    }
+
     private fun UserProfileFragment.optionsSheet(): ReportOptionDialog {
         click(R.id.ivMore)
         childFragmentManager.executePendingTransactions()

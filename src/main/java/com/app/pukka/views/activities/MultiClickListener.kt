@@ -22,9 +22,9 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             }
             1 -> {
                 val adapter = (target as FilterOptionAdapter)
-                // Both lists must be non-null or !! throws. selectedOptions are appended to
-                // options, then the whole list is redrawn.
-                adapter.options!!.addAll(adapter.selectedOptions!!)
+                // Both lists must be non-null or !! throws. selectedOptions not yet in options are
+                // appended to it, then the whole list is redrawn.
+                adapter.options!!.addAll(adapter.selectedOptions!!.filterNot { it in adapter.options!! })
                 adapter.notifyDataSetChanged()
             }
             2 -> {

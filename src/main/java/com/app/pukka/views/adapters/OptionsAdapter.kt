@@ -90,9 +90,8 @@ class OptionsAdapter(
                 text = mContext.requireContext().getString(R.string.st_more)
             }
             holder.itemView.setOnClickListener {
-                // addAll appends every entry, including ones already shown. With 2 of 4 visible
-                // this gives 6 entries and 7 rows.
-                visibleOptions.addAll(allOptions)
+                // Appends only the entries not shown yet, so repeated taps add nothing twice.
+                visibleOptions.addAll(allOptions.filterNot { it in visibleOptions })
                 notifyDataSetChanged()
             }
         }
