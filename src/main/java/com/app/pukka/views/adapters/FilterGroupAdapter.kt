@@ -93,7 +93,7 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
         if (filters[holder.absoluteAdapterPosition].selectedOptions!!.isNotEmpty()) {
             // The length test below uses the joined text before replace, which is never longer
             // than selectedFilters, so substring(0, 18) stays in range.
-            val selectedFilters = filters[holder.absoluteAdapterPosition].selectedOptions!!.joinToString().replace(",",", ")
+            val selectedFilters = filters[holder.absoluteAdapterPosition].selectedOptions!!.joinToString(",").replace(",",", ")
             if(filters[holder.absoluteAdapterPosition].selectedOptions!!.joinToString().length>18){
                 holder.itemView.findViewById<TextView>(ViewIds.tvName).text = selectedFilters.substring(0,18)+"..."
             }else{

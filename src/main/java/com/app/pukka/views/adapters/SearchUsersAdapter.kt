@@ -48,8 +48,10 @@ class SearchUsersAdapter(mContext: SearchFragment) : RecyclerView.Adapter<Recycl
             } ?: NsfwImages()).isNsfw
             
         } else {
-            // Clearing the URI keeps a recycled row from showing the previous user's picture.
+            // Clearing the URI and the marker keeps a recycled row from showing the previous
+            // user's picture or flag.
             viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+            viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).isVisible = false
         }
         viewHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = users[viewHolder.absoluteAdapterPosition].displayName
         // The online dot needs both the global setting and the user's own flag.
