@@ -263,7 +263,7 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                         // and userActionType extras set below.
                         val intent = Intent("userProfile")
                         intent.putExtra("userId", userid)
-                        intent.putExtra("isFav", 0)
+                        intent.putExtra("isFav", if (favType) 1 else 0)
                         intent.putExtra("userActionType", 3)
                         LocalBroadcastManager.getInstance(getApplication<Application>()).sendBroadcast(
                             intent
