@@ -220,6 +220,17 @@ class EventsTest {
     }
 
     @Test
+    fun editShowsLateDecemberDatesInTheirOwnYear() {
+        server.data("events").single { it.str("_id") == "e12" }.apply {
+            addProperty("startDate", "2026-12-28T00:00:00"); addProperty("endDate", "2026-12-29T00:00:00")
+        }
+        val page = eventPage("e12")
+        tap(page.findViewById(ViewIds.btnEdit))
+        assertEquals("28/12/2026", page.form().text(ViewIds.etStartDate))
+        assertEquals("29/12/2026", page.form().text(ViewIds.etEndDate))
+    }
+
+    @Test
     fun deleteRemovesTheEventAndLeavesItsPage() {
         val page = eventPage("e12")
         tap(page.findViewById(ViewIds.btnDelete))

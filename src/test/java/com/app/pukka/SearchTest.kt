@@ -18,6 +18,7 @@ import com.app.pukka.views.dialgofragments.ReportUserDialog
 import com.app.pukka.views.fragments.ProfileFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.app.pukka.views.fragments.UserProfileFragment
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonParser
 import com.shawnlin.numberpicker.NumberPicker
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /** User search, its filters, recent searches, profiles, and report and block from a profile. */
@@ -153,6 +155,21 @@ class SearchTest {
         server.idle()
         assertEquals(mapOf("Age" to "25,30", "Interests" to "Sports"), search.filters)
         assertEquals(listOf("Cara"), search.list(R.id.rvResults).texts(R.id.tvUserName))
+    }
+
+    @Test
+    fun aLateDecemberDateFilterKeepsItsOwnYear() {
+        server.data("filterDefinitions").add(JsonParser.parseString("""{"category": 0, "subcategory": "", "filterName": "Date"}""").asJsonObject)
+        val search = server.host(SearchFragment())
+        search.click(R.id.ivFilter)
+        server.idle()
+        val dialog = search.childFragmentManager.findFragmentByTag("filters") as FilterDialogFragment
+        fun dateRow() = dialog.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).row(1)
+        dateRow().performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker)!!.date = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 28, 12, 0) }.time
+        sheet.findViewById<View>(R.id.btnApply)!!.performClick()
+        assertEquals("28/12/2026", dateRow().findViewById<TextView>(R.id.tvName).text)
     }
 
     @Test
