@@ -18,6 +18,7 @@ import com.app.pukka.views.dialgofragments.ReportUserDialog
 import com.app.pukka.views.fragments.ProfileFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.app.pukka.views.fragments.UserProfileFragment
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonParser
 import com.shawnlin.numberpicker.NumberPicker
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /** User search, its filters, recent searches, profiles, and report and block from a profile. */
@@ -156,6 +158,21 @@ class SearchTest {
     }
 
     @Test
+    fun aLateDecemberDateFilterKeepsItsOwnYear() {
+        server.data("filterDefinitions").add(JsonParser.parseString("""{"category": 0, "subcategory": "", "filterName": "Date"}""").asJsonObject)
+        val search = server.host(SearchFragment())
+        search.click(R.id.ivFilter)
+        server.idle()
+        val dialog = search.childFragmentManager.findFragmentByTag("filters") as FilterDialogFragment
+        fun dateRow() = dialog.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption).row(1)
+        dateRow().performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker)!!.date = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 28, 12, 0) }.time
+        sheet.findViewById<View>(R.id.btnApply)!!.performClick()
+        assertEquals("28/12/2026", dateRow().findViewById<TextView>(R.id.tvName).text)
+    }
+
+    @Test
     fun myDetailsAreSavedAndShownOnMyProfile() {
         val profile = server.host(ProfileFragment())
         profile.click(R.id.tvEditFilters)
@@ -168,6 +185,20 @@ class SearchTest {
         val details = profile.list(R.id.rvFilters).row(0).findViewById<RecyclerView>(R.id.rvFilterOption)
         assertEquals(listOf("Height", "Languages"), details.texts(R.id.tvFilterName))
         assertEquals("170 Cm", details.texts(R.id.tvName)[0])
+    }
+
+    @Test
+    fun aDoubleTapOnMoreShowsEachExtraOptionOnce() {
+        server.data("filterDefinitions").single { it["filterName"].asString == "Languages" }.add("moreOptions", JsonParser.parseString("""["German"]"""))
+        val profile = server.host(ProfileFragment())
+        profile.click(R.id.tvEditFilters)
+        server.idle()
+        val dialog = profile.childFragmentManager.findFragmentByTag("myFilters") as FilterDialogFragment2
+        dialog.list(R.id.rvFilters).row(1).performClick()
+        val more = dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption).row(3)
+        repeat(2) { more.performClick() }
+        val options = dialog.list(R.id.rvFilters).row(1).findViewById<RecyclerView>(R.id.rvFilterOption)
+        assertEquals(listOf("English", "Spanish", "French", "German"), options.texts(R.id.tvName).dropLast(1))
     }
 
     private fun UserProfileFragment.optionsSheet(): ReportOptionDialog {
