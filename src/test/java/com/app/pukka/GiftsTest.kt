@@ -20,6 +20,7 @@ import com.app.pukka.views.fragments.RewardsFragment
 import com.app.pukka.views.fragments.RewardsFragment2
 import com.app.pukka.views.fragments.SettingsFragment
 import com.app.pukka.views.fragments.UserProfileFragment
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -178,6 +179,40 @@ class GiftsTest {
         settle()
         val profile = openedBy(rewards.requireView().list(ViewIds.recyclerView).getChildAt(0).findViewById(ViewIds.sdvUserImage))
         assertEquals("u2", (profile as UserProfileFragment).requireArguments().getString("userId"))
+    }
+
+    /** [n] copies of sent gift [id] with [key] set to [value]. */
+    private fun copies(id: String, n: Int, key: String, value: String) = repeat(n) {
+        val gift = server.data("sentGifts").first { g -> g.str("_id") == id }
+        server.data("sentGifts").add(gift.deepCopy().apply { addProperty("_id", "$id-$value-$it"); addProperty(key, value) })
+    }
+
+    /** [list]'s nsfw badges: those shown after a scroll down it, of rows whose user [hasNoPicture]. */
+    private fun badgesAfterAScroll(list: RecyclerView, hasNoPicture: (Int) -> Boolean): List<Int> {
+        repeat(20) { list.scrollBy(0, 48); settle() }
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { hasNoPicture(list.getChildAdapterPosition(it)) }
+            .map { it.findViewById<View>(ViewIds.nsfw).visibility }
+    }
+
+    @Test
+    fun rowsOfUsersWithNoPictureShowNoEarlierRowsPictureBadge() {
+        server.data("users").filter { it.str("_id") in listOf("u2", "u4") }.forEach {
+            it.add("nsfwImages", JsonParser.parseString("""[{"name": "users/${it.str("_id")}.png", "isNsfw": true}]"""))
+        }
+        copies("s1", 12, "senderId", "u5")
+        copies("s1", 5, "senderId", "u2")
+        copies("s3", 12, "receiverId", "u5")
+        copies("s3", 5, "receiverId", "u4")
+        val rewards = rewards()
+        val received = rewards.requireView().list(ViewIds.recyclerView)
+        assertEquals(View.VISIBLE, received.getChildAt(0).findViewById<View>(ViewIds.nsfw).visibility)
+        val eveSent = badgesAfterAScroll(received) { rewards.adapter.rewards.getOrNull(it)?.userId?._id == "u5" }
+        val rubies = open(PukkaRubiesFragment())
+        val sent = rubies.requireView().list(ViewIds.recyclerView)
+        assertEquals(View.VISIBLE, sent.getChildAt(0).findViewById<View>(ViewIds.nsfw).visibility)
+        val sentToEve = badgesAfterAScroll(sent) { rubies.adapter.gifts.getOrNull(it)?.userId?._id == "u5" }
+        assertTrue(eveSent.isNotEmpty() && sentToEve.isNotEmpty())
+        assertEquals(listOf(View.GONE), (eveSent + sentToEve).distinct())
     }
 
     @Test

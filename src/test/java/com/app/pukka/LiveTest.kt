@@ -26,6 +26,7 @@ import com.app.pukka.views.fragments.DashBoardFragment
 import com.app.pukka.views.fragments.LiveStreamsFragment
 import com.app.pukka.views.fragments.TabsFragment
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.puk.service.CallService
@@ -265,6 +266,24 @@ class LiveTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, next.component!!.className)
         assertEquals("u3", next.getStringExtra("userId"))
+    }
+
+    @Test
+    fun viewersWithNoPictureScrolledIntoViewShowNoEarlierViewersBadge() {
+        val viewers = server.data("streams").first { it.get("_id").asString == "session-ben" }.getAsJsonArray("viewers")
+        repeat(12) { i ->
+            val images = if (i < 6) "[\"users/v$i.png\"]" else "[]"
+            server.data("users").add(JsonParser.parseString("""{"_id": "v$i", "displayName": "V$i", "images": $images, "nsfwImages": [{"name": "users/v$i.png", "isNsfw": true}]}""").asJsonObject)
+            viewers.add(JsonParser.parseString("""{"userId": "v$i", "connectionId": "conn-v$i"}"""))
+        }
+        val screen = watchBen()
+        tap(screen.findViewById(ViewIds.tvSubscriberViewers))
+        val rows = screen.supportFragmentManager.fragments.filterIsInstance<StreamViewersDialogFragment>().single().requireView().findViewById<RecyclerView>(ViewIds.rvViewers)
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(ViewIds.nsfw).visibility)
+        repeat(20) { rows.scrollBy(0, 48) }
+        val shown = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.text(ViewIds.tvUserNameLike).matches(Regex("V([6-9]|1[01])")) }
+        assertTrue(shown.isNotEmpty())
+        assertTrue(shown.all { it.findViewById<View>(ViewIds.nsfw).visibility == View.GONE })
     }
 
     @Test

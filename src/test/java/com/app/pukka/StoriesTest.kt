@@ -11,12 +11,15 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.app.pukka.repository.models.Stories
+import com.app.pukka.repository.models.UserStory
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.Stories.StoriesFragment
 import com.app.pukka.views.Stories.StoriesProgressView
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.TrimmerActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
+import com.app.pukka.views.adapters.MoreStoriesAdapter
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment2
 import com.app.pukka.views.dialgofragments.ReportOptionDialog
@@ -135,6 +138,15 @@ class StoriesTest {
         server.idle()
         val list = strip.list(R.id.recyclerView)
         assertFalse((0..2).any { list.row(it).findViewById<View>(R.id.tvTextStoryMore).isShown })
+    }
+
+    @Test
+    fun aUserWhoseStoryListIsEmptyStillShowsInTheList() {
+        val strip = server.host(StoriesListFragment())
+        val adapter = strip.list(R.id.recyclerView).adapter as MoreStoriesAdapter
+        adapter.stories.add(Stories(UserStory(_id = "u5", displayName = "Eve"), arrayListOf()))
+        adapter.notifyDataSetChanged()
+        assertEquals("Eve", strip.list(R.id.recyclerView).row(3).findViewById<TextView>(R.id.tvUserName).text)
     }
 
     @Test

@@ -14,10 +14,10 @@ class SocialMetaTagInitializer(
     override fun invoke(p1: com.google.firebase.dynamiclinks.d) {
         val bundle = p1.a
         bundle.putString("st", activity.getString(R.string.app_name))
-        // Missing user data or name makes interpolation write "null" before the tagline.
-        bundle.putString("sd", "${activity.preferences.getUserData()?.user?.displayName} ${activity.getString(
+        // Missing user data or name leaves the tagline alone.
+        bundle.putString("sd", "${activity.preferences.getUserData()?.user?.displayName.orEmpty()} ${activity.getString(
             R.string.st_share_live_tagline)
-        }")
+        }".trim())
         bundle.putParcelable("si", Uri.parse(AppUtils.getFileUrl("logo3.png")))
     }
 }

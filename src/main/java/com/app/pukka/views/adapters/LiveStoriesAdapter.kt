@@ -79,10 +79,10 @@ class LiveStoriesAdapter(val mContext: LiveFragment) :
                 }
 
             } else {
-                // With no images the avatar is cleared. The nsfw overlay visibility is not set in
-                // this branch.
+                // With no images the avatar is cleared and the nsfw overlay hidden.
                 holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
                     .setImageURI(null as String?)
+                holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
 
             if (streams[holder.absoluteAdapterPosition].publisherId.travelStatus) {

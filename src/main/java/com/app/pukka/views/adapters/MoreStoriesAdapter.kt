@@ -88,8 +88,8 @@ class MoreStoriesAdapter(mContext: StoriesFragment) : RecyclerView.Adapter<Recyc
                 if (mStory.user.isFavourite) (story.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.VISIBLE else (story.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.GONE
                 if (mStory.user.online) (story.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.VISIBLE else (story.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.GONE
                 // The marker is hidden only when a first story exists and is not flagged; a null
-                // list shows it, and an empty non-null list makes get(0) throw.
-                val nsfwImage = (mStory.stories?.get(0))
+                // or empty list shows it.
+                val nsfwImage = (mStory.stories?.firstOrNull())
                 if (nsfwImage != null && !nsfwImage.isNsfw) {
                     (story.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.GONE
                 } else {

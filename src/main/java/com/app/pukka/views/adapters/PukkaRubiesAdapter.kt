@@ -102,6 +102,7 @@ class PukkaRubiesAdapter(
                     holder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
                         gifts[holder.absoluteAdapterPosition].customCoins.toString()
 
+                    Glide.with(fragment.requireContext()).clear(holder.itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))
                     holder.itemView.findViewById<ImageView>(ViewIds.sdvGiftImage)
                         .setImageResource(R.drawable.ic_coin)
                 }
@@ -128,6 +129,9 @@ class PukkaRubiesAdapter(
                                 View.VISIBLE
                         }
                     }
+                } else {
+                    holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                    holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                 }
 
                 // createdAt must match yyyy-MM-dd'T'HH:mm:ss and is shown as day/month/year.

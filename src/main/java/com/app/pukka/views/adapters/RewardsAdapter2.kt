@@ -96,7 +96,7 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                     )
                     itemView.findViewById<TextView>(ViewIds.tvCoinValue).paint.shader = gradient
                     val userImages = rewards[absoluteAdapterPosition].userId.images
-                    userImages?.let {
+                    userImages.orEmpty().let {
                         if (it.isNotEmpty()) {
                             itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
                                 .setImageURI(AppUtils.toServerUrl(it[0]))
@@ -110,6 +110,9 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                             } else {
                                 itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
                             }
+                        } else {
+                            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                            itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                         }
                     }
                     // An exact 0.0 amount means a catalogue gift, whose value, name and image come
@@ -140,6 +143,7 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                         setGiftText(fromUser, text1, itemView.findViewById(ViewIds.tvReceivedGiftName))
                         itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
                             rewards[absoluteAdapterPosition].gemsAmount.toString()
+                        Glide.with(hostFragment.requireContext()).clear(itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))
                         itemView.findViewById<ImageView>(ViewIds.sdvGiftImage).setImageResource(R.drawable.ic_coin)
                     }
 

@@ -44,8 +44,8 @@ class StreamViewersAdapter(mContext: StreamViewersDialogFragment) : RecyclerView
         when (getItemViewType(position)) {
                 TYPE_ITEM -> {
                     holder as StreamViewerHolder
-                    // The avatar and NSFW badge are set only when the viewer has at least one
-                    // image, and only the first image is used.
+                    // The avatar and NSFW badge show only when the viewer has at least one image,
+                    // and only the first image is used; otherwise both are cleared.
                     if (!(items[holder.absoluteAdapterPosition] as Joinrs)._id?.images.isNullOrEmpty()) {
                         holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                             AppUtils.getImageUri(
@@ -62,6 +62,9 @@ class StreamViewersAdapter(mContext: StreamViewersDialogFragment) : RecyclerView
                             holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                         else holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                             View.VISIBLE
+                    } else {
+                        holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                        holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                     }
                     with(holder) {
                         if ((items[absoluteAdapterPosition] as Joinrs).isFavourite == true)

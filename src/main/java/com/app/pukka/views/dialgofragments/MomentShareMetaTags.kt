@@ -10,8 +10,8 @@ class MomentShareMetaTags(private val host:ShareMomentDialogFragment,private val
             // The title is always the app name. The description puts the sharer's display name
             // before the tagline.
             p1.setTitle("${getString(R.string.app_name)}")
-            // If the user data or the display name is missing, the text "null" is concatenated in.
-            p1.setDescription(getSharedPrefs().getUserData()?.getUser()?.getDisplayName()+" "+getString(R.string.st_share_moment_tagline))
+            // If the user data or the display name is missing, the tagline stands alone.
+            p1.setDescription((getSharedPrefs().getUserData()?.getUser()?.getDisplayName().orEmpty()+" "+getString(R.string.st_share_moment_tagline)).trim())
             // The !! throws NullPointerException when imageName is null.
             p1.setImageUrl(Uri.parse("https://cdn.example/thumbnails/" + imageName!!))
         }
