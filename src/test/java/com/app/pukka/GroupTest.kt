@@ -153,6 +153,22 @@ class GroupTest {
         assertEquals("1", chat.row(3).text(R.id.tvLikeCountSenderImage))
     }
 
+    /** A delete redraws the list: a tap on a row before it is laid out again does nothing, and once laid out it likes. */
+    @Test
+    fun aRowBeingRedrawnTakesNoTapUntilLaidOut() {
+        val chat = openGroup()
+        val like = chat.row(3).findViewById<View>(R.id.ivLikeSenderImg)
+        chat.row(2).findViewById<View>(R.id.tvSendText).performLongClick()
+        chat.requireView().findViewById<View>(R.id.ivDelete).performClick()
+        server.idle()
+        like.performClick()
+        server.idle()
+        assertEquals(0, server.server.store.find("groupMessages", "gm3")!!.getAsJsonArray("likedBy").size())
+        chat.row(2).findViewById<View>(R.id.ivLikeSenderImg).performClick()
+        server.idle()
+        assertEquals("u1", server.server.store.find("groupMessages", "gm3")!!.getAsJsonArray("likedBy")[0].asString)
+    }
+
     /** A long press selects; while some are selected a tap flips another; delete removes the selected own message. */
     @Test
     fun aLongPressSelectsAndTheSelectionIsDeleted() {

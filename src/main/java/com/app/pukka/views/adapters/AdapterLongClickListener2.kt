@@ -17,6 +17,7 @@ class AdapterLongClickListener2(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(v: View?): Boolean {
+        if (viewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
 
         when (clickType) {
             0 -> {

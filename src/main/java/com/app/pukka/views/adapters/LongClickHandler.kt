@@ -12,6 +12,7 @@ import com.app.pukka.views.interfaces.MessageListener
 class LongClickHandler(val adapter: RecyclerView.Adapter<*>, val holder: RecyclerView.ViewHolder, val kind: Int) : View.OnLongClickListener{
 
     override fun onLongClick(view: View): Boolean {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
         // Kinds 0 and 2 ignore messages that are still sending; kind 1 and all other kinds select
         // them regardless.
         when(kind){

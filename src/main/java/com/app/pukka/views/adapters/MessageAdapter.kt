@@ -333,6 +333,7 @@ class MessageAdapter(
                     // Returning true consumes the long press, so the plain click listener does not
                     // also fire on release.
                     this.itemView.findViewById<TextView>(R.id.tvSendText).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         // The message is looked up from absoluteAdapterPosition at press time, not
                         // captured during bind. A row that shifted after a page was prepended
                         // still acts on its own message.
@@ -344,6 +345,7 @@ class MessageAdapter(
                     }
 
                     this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -351,14 +353,17 @@ class MessageAdapter(
                         true
                     }
                     this.itemView.findViewById<ImageView>(R.id.ivLikeReceiver).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
                     }
                     this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiver).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
                     }
                     // A tap toggles selection only while something is selected. With nothing
                     // selected it does nothing here.
                     this.itemView.findViewById<TextView>(R.id.tvSendText).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -367,6 +372,7 @@ class MessageAdapter(
                         }
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -447,6 +453,7 @@ class MessageAdapter(
                     }
 
                     this.itemView.findViewById<TextView>(R.id.tvSendText).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -454,6 +461,7 @@ class MessageAdapter(
                         true
                     }
                     this.itemView.findViewById<SlidingConstraintLayout>(R.id.clContentView).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -461,14 +469,17 @@ class MessageAdapter(
                         true
                     }
                     this.itemView.findViewById<TextView>(R.id.tvLikeCountSender).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
                     }
                     this.itemView.findViewById<ImageView>(R.id.ivLikeSender).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
                     }
                     // The avatar tap passes the sender's _id to finalizeSelection only when
                     // nothing is selected. During selection the tap is ignored.
                     this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isEmpty())
                             mMessagesFragment.finalizeSelection(
                                 SENDER_ID_STRING,
@@ -476,6 +487,7 @@ class MessageAdapter(
                             )
                     }
                     this.itemView.findViewById<SlidingConstraintLayout>(R.id.clContentView).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -484,6 +496,7 @@ class MessageAdapter(
                         }
                     }
                     this.itemView.findViewById<TextView>(R.id.tvSendText).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -538,6 +551,7 @@ class MessageAdapter(
                         this.itemView.findViewById<ImageView>(R.id.ivSendImage).visibility = View.VISIBLE
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clImageView).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -546,12 +560,15 @@ class MessageAdapter(
                     }
 
                     this.itemView.findViewById<ImageView>(R.id.ivLikeReceiverImg).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
                     }
                     this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiverImage).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clImageView).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -609,6 +626,7 @@ class MessageAdapter(
 
 
                     this.itemView.findViewById<ConstraintLayout>(R.id.clImageView).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -617,6 +635,7 @@ class MessageAdapter(
                     }
 
                     this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isEmpty())
                             mMessagesFragment.finalizeSelection(
                                 SENDER_ID_STRING,
@@ -625,12 +644,15 @@ class MessageAdapter(
                     }
 
                     this.itemView.findViewById<ImageView>(R.id.ivLikeSenderImg).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
                     }
                     this.itemView.findViewById<TextView>(R.id.tvLikeCountSenderImage).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clImageView).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -693,6 +715,7 @@ class MessageAdapter(
                         this.itemView.findViewById<View>(R.id.viewSelection).visibility = View.GONE
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clVideoView).setOnLongClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         mMessagesFragment.messageOnLongClick(
                             messages[absoluteAdapterPosition - 1]._id,
                             this.itemView
@@ -700,6 +723,7 @@ class MessageAdapter(
                         true
                     }
                     this.itemView.findViewById<ConstraintLayout>(R.id.clVideoView).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         if (selectedIds.isNotEmpty()) {
                             mMessagesFragment.messageOnLongClick(
                                 messages[absoluteAdapterPosition - 1]._id,
@@ -712,9 +736,11 @@ class MessageAdapter(
                         }
                     }
                     this.itemView.findViewById<ImageView>(R.id.ivLikeReceiverVideo).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
                     }
                     this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiverVideo).setOnClickListener {
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
                     }
                 }
@@ -925,6 +951,7 @@ class MessageAdapter(
                 }
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clVideoView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -933,6 +960,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isEmpty())
                     mMessagesFragment.finalizeSelection(
                         SENDER_ID_STRING,
@@ -940,13 +968,16 @@ class MessageAdapter(
                     )
             }
             this.itemView.findViewById<ImageView>(R.id.ivLikeSenderVideo).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
             }
             this.itemView.findViewById<TextView>(R.id.tvLikeCountSenderVideo).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
             }
 
             this.itemView.findViewById<ConstraintLayout>(R.id.clVideoView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1037,9 +1068,10 @@ class MessageAdapter(
                 }
             }
             setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
-            this.itemView.findViewById<ImageView>(R.id.ivLikeSender).setOnClickListener { mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id) }
-            this.itemView.findViewById<TextView>(R.id.tvLikeCountSenderExpiry).setOnClickListener { mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1]) }
+            this.itemView.findViewById<ImageView>(R.id.ivLikeSender).setOnClickListener { if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id) }
+            this.itemView.findViewById<TextView>(R.id.tvLikeCountSenderExpiry).setOnClickListener { if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1]) }
             this.itemView.findViewById<SlidingConstraintLayout>(R.id.clContentView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1047,6 +1079,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<SimpleDraweeView>(R.id.sdvExpiryUserImage).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isEmpty())
                     mMessagesFragment.finalizeSelection(
                         SENDER_ID_STRING,
@@ -1054,6 +1087,7 @@ class MessageAdapter(
                     )
             }
             this.itemView.findViewById<SlidingConstraintLayout>(R.id.clContentView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1113,16 +1147,19 @@ class MessageAdapter(
                 )
             }
             this.itemView.findViewById<ImageView>(R.id.ivLikeSender).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.updateMessageState(
                     messages[absoluteAdapterPosition - 1]._id
                 )
             }
             this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiverExpiry).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.onClickLikeCount(
                     messages[absoluteAdapterPosition - 1]
                 )
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1130,6 +1167,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1182,6 +1220,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<ConstraintLayout>(R.id.clLocation).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1190,6 +1229,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isEmpty())
                     mMessagesFragment.finalizeSelection(
                         SENDER_ID_STRING,
@@ -1197,12 +1237,15 @@ class MessageAdapter(
                     )
             }
             this.itemView.findViewById<ImageView>(R.id.ivLikeSenderLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.updateMessageState(messages[absoluteAdapterPosition - 1]._id)
             }
             this.itemView.findViewById<TextView>(R.id.tvLikeCountSenderLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.onClickLikeCount(messages[absoluteAdapterPosition - 1])
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1264,6 +1307,7 @@ class MessageAdapter(
                 this.itemView.findViewById<View>(R.id.viewSelection).visibility = View.GONE
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clLocation).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1271,16 +1315,19 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<ImageView>(R.id.ivLikeReceiverLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.updateMessageState(
                     messages[absoluteAdapterPosition - 1]._id
                 )
             }
             this.itemView.findViewById<TextView>(R.id.tvLikeCountReceiverLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mMessagesFragment.onClickLikeCount(
                     messages[absoluteAdapterPosition - 1]
                 )
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clLocation).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1375,6 +1422,7 @@ class MessageAdapter(
             }
             setDateHeader(this.itemView.findViewById(R.id.tvTimeHeader), absoluteAdapterPosition - 1)
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1382,6 +1430,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1464,6 +1513,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1471,6 +1521,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1540,6 +1591,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<ConstraintLayout>(R.id.clGifView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1547,6 +1599,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<GPHMediaView>(R.id.giphy).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1555,6 +1608,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isEmpty())
                     mMessagesFragment.finalizeSelection(
                         SENDER_ID_STRING,
@@ -1562,6 +1616,7 @@ class MessageAdapter(
                     )
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clGifView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1570,6 +1625,7 @@ class MessageAdapter(
                 }
             }
             this.itemView.findViewById<GPHMediaView>(R.id.giphy).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1623,6 +1679,7 @@ class MessageAdapter(
                 )
             }
             this.itemView.findViewById<ConstraintLayout>(R.id.clGifView).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1630,6 +1687,7 @@ class MessageAdapter(
                 true
             }
             this.itemView.findViewById<GPHMediaView>(R.id.giphy).setOnLongClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 mMessagesFragment.messageOnLongClick(
                     messages[absoluteAdapterPosition - 1]._id,
                     this.itemView
@@ -1638,6 +1696,7 @@ class MessageAdapter(
             }
 
             this.itemView.findViewById<ConstraintLayout>(R.id.clGifView).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,
@@ -1646,6 +1705,7 @@ class MessageAdapter(
                 }
             }
             this.itemView.findViewById<GPHMediaView>(R.id.giphy).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (selectedIds.isNotEmpty()) {
                     mMessagesFragment.messageOnLongClick(
                         messages[absoluteAdapterPosition - 1]._id,

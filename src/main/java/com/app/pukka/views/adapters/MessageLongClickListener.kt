@@ -17,6 +17,7 @@ class MessageLongClickListener(
     View.OnLongClickListener {
 
     override fun onLongClick(view: View?): Boolean {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
         when (type) {
             0 -> {
                 val adapter = owner as MessageAdapter

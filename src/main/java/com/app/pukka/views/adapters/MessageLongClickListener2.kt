@@ -16,6 +16,7 @@ class MessageLongClickListener2(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
 
         when (type) {
             0 -> {

@@ -16,6 +16,7 @@ class MessageLongClickListener3(
 ) :
     View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
         // kind must match the real adapter and holder classes, or the casts throw
         // ClassCastException.
         when (kind) {

@@ -16,6 +16,7 @@ class MessageLongClickListener4(
     private val actionType: Int
 ) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
+        if (viewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
         return when (actionType) {
             0 -> {
                 val adapter = adapter as MessageAdapter
