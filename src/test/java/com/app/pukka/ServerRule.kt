@@ -34,7 +34,7 @@ class ServerRule(private val loggedIn: Boolean = true) : ExternalResource() {
         ApplicationGlobal.ACCESS_TOKEN = if (loggedIn) "token-u1" else ""
         // app statics outlive a test: no chat is open, and no click was made just before
         ApplicationGlobal.currentConversationId = null
-        androidx.compose.runtime.q2.a_4 = 0L
+        androidx.compose.runtime.ClickDebounce.lastClickTime = 0L
         com.app.pukka.views.fragments.LikeFilterState.FavoriteFilter = false
         ApplicationGlobal.isNsfwEnabled = false
         RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", Context.MODE_PRIVATE).edit()

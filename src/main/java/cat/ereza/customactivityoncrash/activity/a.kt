@@ -2,7 +2,7 @@ package cat.ereza.customactivityoncrash.activity
 
 import android.os.SystemClock
 import android.view.View
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.NavigationSubItemsAdapter
 import com.app.pukka.views.adapters.GiftAdapter
@@ -66,16 +66,16 @@ class a(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
                 run {
                     // Ignore a click that follows the previous one within 500 ms
                     val isDoubleClick: Boolean
-                    // q2.a_4 stores the last accepted click time, and handler b reads and writes
+                    // ClickDebounce.lastClickTime stores the last accepted click time, and handler b reads and writes
                     // it too. A tap on one list within 500 ms of a tap on another is therefore
                     // ignored. For example, a tap at 10300 after one at 10000 gives 300 < 500, so
                     // it is dropped.
-                    if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) {
+                    if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) {
                         isDoubleClick = true
                     } else {
                         // Only accepted clicks update the timestamp. Rapid repeated taps measure
                         // from the last accepted one and never extend the window.
-                        q2.a_4 = SystemClock.elapsedRealtime()
+                        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                         isDoubleClick = false
                     }
                     if (!isDoubleClick) {

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.adapters.GroupUserLikesAdapter
@@ -105,13 +105,13 @@ class b(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
                 run {
                     // Ignore a click that follows the previous one within 500 ms
                     val isDoubleClick: Boolean
-                    // This timestamp is the same q2.a_4 used by handler a, so the 500 ms window is
+                    // This timestamp is the same ClickDebounce.lastClickTime used by handler a, so the 500 ms window is
                     // shared. A click is ignored when it comes within 500 ms of the last accepted
                     // click in either handler.
-                    if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) {
+                    if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) {
                         isDoubleClick = true
                     } else {
-                        q2.a_4 = SystemClock.elapsedRealtime()
+                        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                         isDoubleClick = false
                     }
                     if (!isDoubleClick) {

@@ -3,7 +3,7 @@ package com.app.pukka.utils
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.InterestedUser
 import com.app.pukka.repository.models.model.UsersList
@@ -36,12 +36,12 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
                 with(target as ChatsAdapter) {
                     with(listener as ChatsAdapter.ChatViewHolder) {
                         // Ignore clicks that follow the previous one within 500 ms.
-                        if (!SystemClock.elapsedRealtime().minus(q2.a_4).let {
+                        if (!SystemClock.elapsedRealtime().minus(ClickDebounce.lastClickTime).let {
                                 it < 500
                             }) {
                             // Stored only when a click passes, so rejected clicks do not extend
                             // the 500 ms window.
-                            q2.a_4 = SystemClock.elapsedRealtime()
+                            ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                             (fragment as ChatsAdapter.ChatListener).onChatSelected(chats[absoluteAdapterPosition] as Chat)
                             (chats[absoluteAdapterPosition] as Chat).unreadMsgsCount = 0
                             // Rebinds only this row so the zeroed count is displayed.

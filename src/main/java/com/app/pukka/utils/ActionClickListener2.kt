@@ -2,7 +2,7 @@ package com.app.pukka.utils
 
 import android.os.SystemClock
 import android.view.View
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.views.adapters.ColorsAdapter
 import com.app.pukka.views.adapters.LiveStreamAdapter
@@ -104,14 +104,14 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 val viewHolder = holder as ReportListAdapter.ReportHolder
                 // Ignores a tap that follows the previous one within 500 ms
                 var isClick = false
-                // q2.a_4 is a static timestamp shared by every listener of this type. It only
+                // ClickDebounce.lastClickTime is a static timestamp shared by every listener of this type. It only
                 // moves on an accepted tap, so with taps at 0, 300 and 600 ms, the first and third
                 // pass and the second is dropped. elapsedRealtime is monotonic, so changing the
                 // wall clock does not affect the window.
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) {
                     isClick = true
                 } else {
-                    q2.a_4 = SystemClock.elapsedRealtime()
+                    ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 }
                 if (!isClick) {
                     (adapter.fragment as ReportListAdapter.ReportListener)

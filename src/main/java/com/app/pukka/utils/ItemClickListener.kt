@@ -3,7 +3,7 @@ package com.app.pukka.utils
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.repository.models.Prediction
 import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.SearchHistoryAdapter
@@ -54,7 +54,7 @@ class ItemClickListener(val kind: Int, val target: Any, val listener: Any) :
                 with(target as SearchHistoryAdapter) {
                     with(listener as SearchHistoryAdapter.SearchHistoryHolder) {
                         // Ignore clicks that follow the previous one within 500 ms.
-                        if (!SystemClock.elapsedRealtime().minus(q2.a_4).let {
+                        if (!SystemClock.elapsedRealtime().minus(ClickDebounce.lastClickTime).let {
                                 it < 500
 
                             }) {
@@ -62,7 +62,7 @@ class ItemClickListener(val kind: Int, val target: Any, val listener: Any) :
                             // the window: last accepted at 1000 ms, 1300 is dropped, 1501 passes.
                             // elapsedRealtime keeps counting through sleep and ignores wall-clock
                             // changes.
-                            q2.a_4 = SystemClock.elapsedRealtime()
+                            ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                             (fragment as SearchListener).onPredictionClicked(items[absoluteAdapterPosition] as Prediction)
                         }
                     }

@@ -3,7 +3,7 @@ package com.app.pukka.utils
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.views.adapters.InterestedPeopleAdapter
 import com.app.pukka.views.adapters.LiveStreamAdapter
 import com.app.pukka.views.interfaces.EventDetailListener
@@ -23,12 +23,12 @@ class SwitchClickListener(val kind: Int, val target: Any) : View.OnClickListener
             1 -> {
                 with(target as InterestedPeopleAdapter) {
                     // Ignore clicks that follow the previous one within 500 ms.
-                    if (!SystemClock.elapsedRealtime().minus(q2.a_4).let {
+                    if (!SystemClock.elapsedRealtime().minus(ClickDebounce.lastClickTime).let {
                             it < 500
                         }) {
                         // Stored only when a click passes, so rejected clicks do not extend the
                         // 500 ms window.
-                        q2.a_4 = SystemClock.elapsedRealtime()
+                        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                         (fragment as EventDetailListener).onViewAllClicked()
                     }
                 }

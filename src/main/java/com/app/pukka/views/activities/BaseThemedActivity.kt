@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
@@ -135,10 +135,10 @@ abstract class BaseThemedActivity : AppCompatActivity() {
         })
         init()
 
-        // q2.a_4 is reset only if at least 500 ms have passed since its stored time.
+        // ClickDebounce.lastClickTime is reset only if at least 500 ms have passed since its stored time.
         // ItemClickListener skips taps that fall within 500 ms of that same time.
-        if ((SystemClock.elapsedRealtime() - q2.a_4) >= 500) {
-            q2.a_4 = SystemClock.elapsedRealtime()
+        if ((SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime) >= 500) {
+            ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         }
     }
 

@@ -2,7 +2,7 @@ package com.app.pukka.views.activities
 
 import android.os.SystemClock
 import android.view.View
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.recyclerview.widget.RecyclerView
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cat.ereza.customactivityoncrash.config.CaocConfig
@@ -32,11 +32,11 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             1 -> {
                 val holder = item2 as EventListAdapter.EventViewHolder
                 val adapter = clickedItem as EventListAdapter
-                // Taps within 500 ms of the time stored in q2.a_4 are ignored. An accepted tap
+                // Taps within 500 ms of the time stored in ClickDebounce.lastClickTime are ignored. An accepted tap
                 // stores the current time, which branch 6 and BaseThemedActivity.onCreate also
                 // read.
-                if ((SystemClock.elapsedRealtime() - q2.a_4) >= 500) {
-                    q2.a_4 = SystemClock.elapsedRealtime()
+                if ((SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime) >= 500) {
+                    ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     (adapter.listener as EventListAdapter.EventsListener).onEventClicked(
                         adapter.events[holder.absoluteAdapterPosition]
                     )
@@ -103,8 +103,8 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             6 -> {
                 val adapter = clickedItem as StreamJoinsRequestAdapter
                 val holder = item2 as StreamJoinsRequestAdapter.StreamJoinsViewHolder
-                if ((SystemClock.elapsedRealtime() - q2.a_4) >= 500) {
-                    q2.a_4 = SystemClock.elapsedRealtime()
+                if ((SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime) >= 500) {
+                    ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     // Nothing is reported if either id is null.
                     adapter.joinrs[holder.absoluteAdapterPosition].get_id()?.get_id()
                         ?.let { (adapter.listener as StreamJoinsRequestAdapter.StreamRequestInterface).onRequestClicked(it) }

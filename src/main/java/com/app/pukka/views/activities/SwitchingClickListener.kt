@@ -4,7 +4,7 @@ import android.os.Process
 import android.os.SystemClock
 import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.c
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.android.billingclient.api.ProductDetails
 import com.app.pukka.repository.models.model.UsersList
@@ -37,12 +37,12 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
                 val holder = payload as FavouritreAdapter.FavouritreViewHolder
                 // Debounce: a click within 500 ms of the last accepted one is ignored. The
                 // timestamp lives outside this listener, so it is shared by every item using it.
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
                 // Only accepted clicks move the timestamp, so rapid repeated taps do not keep
                 // extending the window.
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 (adapter.fragment as FavouritreAdapter.FavouritreListener).onFavouriteClick(
                     adapter.users.get(holder.getAdapterPosition()) as UsersList?
                 )

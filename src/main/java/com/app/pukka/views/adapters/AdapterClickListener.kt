@@ -20,11 +20,11 @@ class AdapterClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Rec
                 adapter as ChatsAdapter
                 holder as ChatsAdapter.ChatViewHolder
                 // Ignore clicks that follow the previous one within 500 ms
-                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                     invalidClick = true
                 } else {
                     invalidClick = false
-                    androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                    androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 }
                 if (!invalidClick) {
                     (adapter.fragment as ChatsAdapter.ChatListener).onChatDeleted(adapter.chats[holder.absoluteAdapterPosition], holder.absoluteAdapterPosition)
@@ -57,11 +57,11 @@ class AdapterClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Rec
                 adapter as UserSearchAdapter
                 holder as UserSearchAdapter.UserViewHolder
                 // Ignore clicks that follow the previous one within 500 ms
-                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                     invalidClick = true
                 } else {
                     invalidClick = false
-                    androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                    androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 }
                 if (!invalidClick) {
                     (adapter.fragment as SearchListener).onUserSelected(adapter.users[holder.adapterPosition])

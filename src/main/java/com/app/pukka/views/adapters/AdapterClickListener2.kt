@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -65,11 +65,11 @@ class AdapterClickListener2(
                 // 10,000 ms, a tap at 10,300 gives 300 < 500 and is ignored. The reward branch
                 // checks the same timestamp, so the two branches debounce each other.
                 // elapsedRealtime is monotonic, so wall-clock changes do not affect it.
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
                 // Only accepted taps update the timestamp.
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
 
                 (adapter.hostFragment as LikesAdapter.LikesListener).onDeleteLike(
                         adapter.likes[holder.absoluteAdapterPosition] as Like
@@ -85,10 +85,10 @@ class AdapterClickListener2(
                 /**rewardClick */
                 adapter as RewardsAdapter2
                 holder as RewardsAdapter2.RewardViewHolder
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
 
                 (adapter.hostFragment as RewardsAdapter2.RewardsListener).onGiftClick(
                         adapter.rewards[holder.absoluteAdapterPosition] as RecievedGift

@@ -62,12 +62,12 @@ class AdapterClickListener3(
                     // elapsedRealtime is monotonic, so wall-clock changes do not affect the 500 ms
                     // window. The window is measured from the last accepted tap, because the
                     // timestamp is updated only on acceptance.
-                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                         isFastDoubleClick = true
                     } else {
                         // This timestamp is shared by branches 3, 4 and else. A tap here within
                         // 500 ms of an accepted tap in another branch is dropped too.
-                        androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                        androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
                         (adapter.mContext as LiveStoriesAdapter.LiveListener).onLiveClicked(
@@ -79,10 +79,10 @@ class AdapterClickListener3(
                     adapter as SearchUsersAdapter
                     viewHolder as SearchUsersAdapter.UserViewHolder
                     var isFastDoubleClick = false
-                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                         isFastDoubleClick = true
                     } else {
-                        androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                        androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
                         (adapter.fragment as SearchListener).onUserSelected(
@@ -95,10 +95,10 @@ class AdapterClickListener3(
                     adapter as StreamInviteAdapter
                     viewHolder as StreamInviteAdapter.StreamInviteViewHolder
                     var isFastDoubleClick = false
-                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                    if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                         isFastDoubleClick = true
                     } else {
-                        androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                        androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
                         // Each user is invited at most once. isInvited is set before the listener

@@ -34,14 +34,14 @@ class ClickDispatcher(
                 val holder = viewHolder as AllInterestedPeopleAdapter.ViewHolder
                 // ignore clicks that follow the previous one within 500 ms
                 var isDoubleClick = false
-                // The last accepted click time in q2.a_4 is shared by types 0, 4 and 5, so a click
+                // The last accepted click time in ClickDebounce.lastClickTime is shared by types 0, 4 and 5, so a click
                 // in one list also blocks the others for 500 ms. It is only updated when a click
                 // is accepted: if the last one was at 10000 ms, a click at 10300 is dropped and
                 // one at 10600 passes.
-                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                     isDoubleClick = true
                 } else {
-                    androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                    androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 }
                 if (!isDoubleClick) {
                     adapter.fragment.let {
@@ -118,8 +118,8 @@ class ClickDispatcher(
                 // ignore clicks that follow the previous one within 500 ms
                 var isDoubleClick = true
                 // Same 500 ms throttle as type 0, written with the condition inverted.
-                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 >= 500L) {
-                    androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime >= 500L) {
+                    androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     isDoubleClick = false
                 }
                 if (!isDoubleClick)
@@ -136,10 +136,10 @@ class ClickDispatcher(
                 val holder = viewHolder as PukkaRubiesAdapter.SendGiftViewHolder
                 // ignore clicks that follow the previous one within 500 ms
                 var isDoubleClick = false
-                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                     isDoubleClick = true
                 } else {
-                    androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                    androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 }
                 if (!isDoubleClick)
                     adapter.fragment.let {

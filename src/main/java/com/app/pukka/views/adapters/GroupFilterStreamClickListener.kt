@@ -3,7 +3,7 @@ package com.app.pukka.views.adapters
 import android.os.SystemClock
 import android.view.View
 
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.recyclerview.widget.RecyclerView
 
 import com.app.pukka.views.interfaces.GroupMessageListener
@@ -57,19 +57,19 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
                 val shareToAdapter =(adapter as ShareToAdapter)
                 val holderItem = (holder as ShareToAdapter.ShareHolder)
                 // ignore clicks arriving within 500 ms of the previous one
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 (shareToAdapter.fragment as ShareToAdapter.StoriesListener).onShareClicked((shareToAdapter.users[holder.absoluteAdapterPosition])._id)
             }
             5 -> {
                 val streamRequestAdapter =(adapter as StreamJoinsRequestAdapter)
                 val holderItem = (holder as StreamJoinsRequestAdapter.StreamJoinsViewHolder)
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 // The debounce time is already set, so the click is consumed even when the user id
                 // or connection id is null. The callback runs only when both are present.
                 streamRequestAdapter.joins[holder.absoluteAdapterPosition].let {

@@ -85,10 +85,10 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                         // dropped, and the third passes because 600 ≥ 500. Branch 5 uses the same
                         // stored time, so a tap here is also dropped within 500 ms of a viewer
                         // tap.
-                        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                             isDoubleClick = true
                         } else {
-                            androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                            androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                         }
                         if (!isDoubleClick) {
                             (adapter.fragment as SearchListener).onPredictionSelected(
@@ -106,10 +106,10 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                         var isDoubleClick = false
                         // Shares the stored time with branch 4, so a recent location tap also
                         // blocks this one.
-                        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+                        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
                             isDoubleClick = true
                         } else {
-                            androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+                            androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                         }
                         if (!isDoubleClick) {
                             (adapter.fragment as ViewersStreamAdapter.ViewersStreamListener).onViewerSelected(

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -73,10 +73,10 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                 val isRepeatedClick: Boolean
                 // The timestamp moves only on accepted clicks. Clicks at 0, 300 and 600 ms: 300 is
                 // dropped, and 600 is accepted because 600 - 0 >= 500.
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) {
                     isRepeatedClick = true
                 } else {
-                    q2.a_4 = SystemClock.elapsedRealtime()
+                    ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     isRepeatedClick = false
                 }
                 if (!isRepeatedClick) {

@@ -50,9 +50,9 @@ class LikeClickAction(private val position: Int, private val adapter: NearByAdap
         // the last click time is shared by all listeners
         val currentTime = SystemClock.elapsedRealtime();
         // Taps within 500 ms of the last accepted one, from any row, are dropped.
-        if ((currentTime - androidx.compose.runtime.q2.a_4) < 500)
+        if ((currentTime - androidx.compose.runtime.ClickDebounce.lastClickTime) < 500)
             return
-        androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime();
+        androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime();
         with(adapter) {
             (fragment as NearByAdapter.NearByListener).onUserSelected(
                 users[position]

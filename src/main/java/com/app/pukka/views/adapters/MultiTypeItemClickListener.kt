@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.Toast
 
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.recyclerview.widget.RecyclerView
 
 import com.app.pukka.repository.models.Gift
@@ -27,22 +27,22 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
                 val createGroupsAdapter =(adapter as CreateGroupsUsersListAdapter)
                 val holderItem = (holder as CreateGroupsUsersListAdapter.UserViewHolder)
                 // ignore clicks arriving within 500 ms of the previous one
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                // The time is stored only after the check passes. q2.a_4 is one timestamp shared
+                // The time is stored only after the check passes. ClickDebounce.lastClickTime is one timestamp shared
                 // by every debounced branch in both listeners, so a click in any of those lists
                 // blocks debounced clicks in all the others for 500 ms.
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 (createGroupsAdapter.fragment as CreateGroupsUsersListAdapter.CreateGroupsListener).onUserSelected(createGroupsAdapter.users[holder.absoluteAdapterPosition] as UsersList)
             }
             1 -> {
                 val giftsAdapter =(adapter as GiftsAdapter)
                 val holderItem = (holder as GiftsAdapter.GiftViewHolder)
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 val giftsListener = giftsAdapter.fragment as GiftsAdapter.GiftClickListener
                 // Throws if the adapter has no gift list yet.
                 val gifts: ArrayList<Gift> = giftsAdapter.gifts!!
@@ -100,10 +100,10 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             6 -> {
                 val streamInviteAdapter =(adapter as StreamInviteAdapter)
                 val holderItem = (holder as StreamInviteAdapter.StreamInviteViewHolder)
-                if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+                if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
-                q2.a_4 = SystemClock.elapsedRealtime()
+                ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 (streamInviteAdapter.fragment as StreamInviteAdapter.StreamInviteListener).onInviteClicked(streamInviteAdapter.favUsers[holder.absoluteAdapterPosition]._id)
             }
             else -> {

@@ -3,7 +3,7 @@ package com.app.pukka.views.dialgofragments
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
@@ -13,12 +13,12 @@ class BanCountriesDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
             return
         }
-        // q2.a_4 is shared with the other dialogs that use it, so the 500 ms window spans taps
+        // ClickDebounce.lastClickTime is shared with the other dialogs that use it, so the 500 ms window spans taps
         // across all of them, not just this one.
-        q2.a_4 = SystemClock.elapsedRealtime()
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.btnSubmit -> dismiss()
         }

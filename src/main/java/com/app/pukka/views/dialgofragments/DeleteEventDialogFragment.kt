@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
 import com.app.pukka.repository.interactors.DeleteEventObserver
@@ -79,8 +79,8 @@ class DeleteEventDialogFragment : BaseDialogFragment() , View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - q2.a_4 < 500L) return
-        q2.a_4 = SystemClock.elapsedRealtime()
+        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) return
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.btnYes -> {
                 // The loading flag is set before the request starts, so it covers the whole time

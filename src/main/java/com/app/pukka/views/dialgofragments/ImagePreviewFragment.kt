@@ -36,12 +36,12 @@ class ImagePreviewFragment : BackNavFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Ignore clicks that follow the previous one within 500 ms
-        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.q2.a_4 < 500L) {
+        if (SystemClock.elapsedRealtime() - androidx.compose.runtime.ClickDebounce.lastClickTime < 500L) {
             return
         }
         // The time is stored only when a click gets through, so a burst of rapid taps is measured
         // from the last accepted one.
-        androidx.compose.runtime.q2.a_4 = SystemClock.elapsedRealtime()
+        androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         if (view?.id == R.id.ivCancel) {
             (requireContext() as BaseThemedActivity).onBackPressed()
         }

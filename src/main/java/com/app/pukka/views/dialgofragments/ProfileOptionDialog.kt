@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
@@ -35,12 +35,12 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
             return
         }
-        // q2.a_4 is shared with the other dialogs that use it, so a tap here also blocks taps
+        // ClickDebounce.lastClickTime is shared with the other dialogs that use it, so a tap here also blocks taps
         // there for 500 ms.
-        q2.a_4 = SystemClock.elapsedRealtime()
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.tvViewProfile -> {
                 // h0 runs before the profile fragment goes into flMainContainerMain.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
@@ -16,10 +16,10 @@ class RateUsDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
             return
         }
-        q2.a_4 = SystemClock.elapsedRealtime()
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             // Only Cancel calls h0. Yes leaves the dialog open.
             R.id.btnCancel -> dismiss()

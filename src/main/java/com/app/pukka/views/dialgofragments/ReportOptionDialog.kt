@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
 import com.app.pukka.ViewIds
@@ -29,12 +29,12 @@ class ReportOptionDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - q2.a_4 < 500) {
+        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
             return
         }
-        // q2.a_4 is shared with the other dialogs that use it, so taps across them fall in one 500
+        // ClickDebounce.lastClickTime is shared with the other dialogs that use it, so taps across them fall in one 500
         // ms window.
-        q2.a_4 = SystemClock.elapsedRealtime()
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.tvReport -> {
                 ReportUserDialog().apply {

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.runtime.q2
+import androidx.compose.runtime.ClickDebounce
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,12 +54,12 @@ class RewardsFragment2(
 
     override fun onClick(p0: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        val mLastClickTime = q2.a_4
+        val mLastClickTime = ClickDebounce.lastClickTime
         val time = SystemClock.elapsedRealtime()
-        // The last-click time lives in q2.a_4, not in this fragment. A second tap 300 ms after the
+        // The last-click time lives in ClickDebounce.lastClickTime, not in this fragment. A second tap 300 ms after the
         // first is ignored; one at 600 ms goes through.
         if (time - mLastClickTime < 500) return
-        q2.a_4 = SystemClock.elapsedRealtime()
+        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (p0?.id) {
             R.id.tvWithdrawal -> {
                 // Whitespace-only input counts as empty and only shows an error; no dialog opens.
