@@ -1,9 +1,6 @@
 // Stand-in for machine-renamed names in ExoPlayer 2's com.google.android.exoplayer2 (the real ExoPlayer 2.14.2 supplies the public API): only the members this app uses.
 package com.google.android.exoplayer2
 
-import android.content.Context
-import com.google.android.exoplayer2.source.MediaSource
-
 /** ExoPlaybackException, under its renamed name. */
 typealias n = ExoPlaybackException
 
@@ -21,23 +18,6 @@ interface d1 {
         override fun onPlayerError(error: ExoPlaybackException) = B(error)
 
         override fun onIsLoadingChanged(isLoading: Boolean) = c(isLoading)
-    }
-}
-
-/** ExoPlayer, named here for its player [a]. */
-interface o {
-    /** A SimpleExoPlayer for [context], with renamed [K] (prepare a source) and [j] (play when ready). */
-    class a(context: Context) : SimpleExoPlayer(SimpleExoPlayer.Builder(context)) {
-        /** Plays [mediaSource] from the start and prepares it. */
-        fun K(mediaSource: MediaSource) {
-            setMediaSource(mediaSource)
-            prepare()
-        }
-
-        /** Sets whether playback goes ahead once ready. */
-        fun j(playWhenReady: Boolean) {
-            setPlayWhenReady(playWhenReady)
-        }
     }
 }
 

@@ -1,10 +1,6 @@
 // Stand-in for machine-renamed names in ExoPlayer 2's com.google.android.exoplayer2.source (the real ExoPlayer 2.14.2 supplies the public API): only the members this app uses.
 package com.google.android.exoplayer2.source
 
-import android.net.Uri
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.upstream.DataSource
-
 /** MediaPeriod, named here for its callback [a]. */
 interface x {
     /** MediaPeriod.Callback: [a] is told when a period is prepared. */
@@ -21,16 +17,5 @@ class s : x {
 
     /** An internal step of preparation; the stand-in loads nothing, so there is nothing to do. */
     fun x() {
-    }
-}
-
-/** ProgressiveMediaSource, named here for its factory [b]. */
-class t private constructor() {
-    /** ProgressiveMediaSource.Factory over [dataSourceFactory]. */
-    class b(dataSourceFactory: DataSource.Factory) {
-        private val factory = ProgressiveMediaSource.Factory(dataSourceFactory)
-
-        /** A progressive media source playing [uri]. */
-        fun a(uri: Uri): ProgressiveMediaSource = factory.createMediaSource(MediaItem.fromUri(uri))
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for machine-renamed names in ExoPlayer 2's com.google.android.exoplayer2.upstream (the real ExoPlayer 2.14.2 supplies the public API): only the members this app uses.
 package com.google.android.exoplayer2.upstream
 
-/** DefaultDataSourceFactory, under its renamed name. */
-typealias q = DefaultDataSourceFactory
-
 /** DefaultBandwidthMeter, named here for [a]. */
 class o private constructor() {
     class a private constructor() {

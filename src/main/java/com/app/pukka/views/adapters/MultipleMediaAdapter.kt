@@ -19,7 +19,10 @@ import com.app.pukka.views.activities.inflate
 import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import java.io.File
 
 /**
@@ -37,7 +40,7 @@ class MultipleMediaAdapter(val mFragment: Fragment) :
      * requireContext throws if the fragment is not attached by then.
      */
     private val player by lazy {
-        (com.google.android.exoplayer2.o.a(mFragment.requireContext())).also { player ->
+        (SimpleExoPlayer.Builder(mFragment.requireContext()).build()).also { player ->
             mFragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) player.release()
             })
@@ -66,21 +69,21 @@ class MultipleMediaAdapter(val mFragment: Fragment) :
             // Treated as video if ".mp4" appears anywhere in the path. So "/a/clip.mp4" counts,
             // and so does "/x.mp4/pic.jpg".
             if (mediaPaths[absoluteAdapterPosition].contains(".mp4")) {
-                val dataSourceFactory = com.google.android.exoplayer2.upstream.q(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     mFragment.requireContext(),
                     com.google.android.exoplayer2.util.c0.u(
                         mFragment.requireContext()
                     )
                 )
-                val mediaSource = com.google.android.exoplayer2.source.t.b(dataSourceFactory)
-                    .a(Uri.parse(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition]))))
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(AppUtils.getUriString(File(mediaPaths[absoluteAdapterPosition]))))
                 // Video rows show the video view and hide the image, as a recycled image row left them
                 // the other way round.
                 itemView.findViewById<PlayerView>(vvVideo).visibility = View.VISIBLE
                 itemView.findViewById<ZoomableDraweeView>(ivImage).visibility = View.GONE
                 player.apply {
-                    K(mediaSource)
-                    j(true)
+                    prepare(mediaSource)
+                    playWhenReady = true
                     itemView.findViewById<PlayerView>(vvVideo)
                         .setShutterBackgroundColor(Color.TRANSPARENT)
                     // The single shared player is attached to whichever row bound a video last.
