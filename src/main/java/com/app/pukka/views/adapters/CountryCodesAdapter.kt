@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.compose.animation.p0
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
@@ -25,21 +24,19 @@ class CountryCodesAdapter(
 
     init {
         // flag drawable resources
-        p0.e0(
-                arrayOf(
-                        R.drawable.ao, R.drawable.aq, R.drawable.ag, R.drawable.aw,
-                        R.drawable.bd, R.drawable.by, R.drawable.bz, R.drawable.bj, R.drawable.bt, R.drawable.bw, R.drawable.kh,
-                        R.drawable.cd, R.drawable.cg, R.drawable.ck, R.drawable.ci, R.drawable.cz, R.drawable.dk,
-                        R.drawable.do_flag, R.drawable.dj, R.drawable.dm, R.drawable.ec, R.drawable.eg, R.drawable.gq,
-                        R.drawable.er, R.drawable.fk, R.drawable.pf, R.drawable.gm, R.drawable.gh, R.drawable.gi, R.drawable.gg,
-                        R.drawable.gp, R.drawable.gy, R.drawable.va, R.drawable.hn, R.drawable.hk, R.drawable.iq, R.drawable.im,
-                        R.drawable.il, R.drawable.jm, R.drawable.je, R.drawable.jo, R.drawable.kz, R.drawable.ke, R.drawable.kp,
-                        R.drawable.ly, R.drawable.mo, R.drawable.mw, R.drawable.mq, R.drawable.mu, R.drawable.yt, R.drawable.md,
-                        R.drawable.mc, R.drawable.mz, R.drawable.np, R.drawable.nz, R.drawable.ni, R.drawable.nu, R.drawable.nf,
-                        R.drawable.pw, R.drawable.py, R.drawable.pe, R.drawable.pr, R.drawable.qa, R.drawable.re, R.drawable.bl,
-                        R.drawable.lk, R.drawable.sj, R.drawable.tj, R.drawable.tc, R.drawable.gb, R.drawable.us, R.drawable.uy,
-                        R.drawable.vn, R.drawable.vu, R.drawable.vg, R.drawable.wf, R.drawable.ye, R.drawable.zm, R.drawable.zw
-                )
+        arrayListOf(
+                R.drawable.ao, R.drawable.aq, R.drawable.ag, R.drawable.aw,
+                R.drawable.bd, R.drawable.by, R.drawable.bz, R.drawable.bj, R.drawable.bt, R.drawable.bw, R.drawable.kh,
+                R.drawable.cd, R.drawable.cg, R.drawable.ck, R.drawable.ci, R.drawable.cz, R.drawable.dk,
+                R.drawable.do_flag, R.drawable.dj, R.drawable.dm, R.drawable.ec, R.drawable.eg, R.drawable.gq,
+                R.drawable.er, R.drawable.fk, R.drawable.pf, R.drawable.gm, R.drawable.gh, R.drawable.gi, R.drawable.gg,
+                R.drawable.gp, R.drawable.gy, R.drawable.va, R.drawable.hn, R.drawable.hk, R.drawable.iq, R.drawable.im,
+                R.drawable.il, R.drawable.jm, R.drawable.je, R.drawable.jo, R.drawable.kz, R.drawable.ke, R.drawable.kp,
+                R.drawable.ly, R.drawable.mo, R.drawable.mw, R.drawable.mq, R.drawable.mu, R.drawable.yt, R.drawable.md,
+                R.drawable.mc, R.drawable.mz, R.drawable.np, R.drawable.nz, R.drawable.ni, R.drawable.nu, R.drawable.nf,
+                R.drawable.pw, R.drawable.py, R.drawable.pe, R.drawable.pr, R.drawable.qa, R.drawable.re, R.drawable.bl,
+                R.drawable.lk, R.drawable.sj, R.drawable.tj, R.drawable.tc, R.drawable.gb, R.drawable.us, R.drawable.uy,
+                R.drawable.vn, R.drawable.vu, R.drawable.vg, R.drawable.wf, R.drawable.ye, R.drawable.zm, R.drawable.zw
         )
         filteredCountries.addAll(countries)
         // fragment.activity is null before attach, so the adapter must be built while the fragment
