@@ -70,7 +70,7 @@ class AdapterClickListener3(
                         androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
-                        (adapter.mContext as LiveStoriesAdapter.LiveListener).onLiveClicked(
+                        (adapter.fragment as LiveStoriesAdapter.LiveListener).onLiveClicked(
                             adapter.streams[viewHolder.absoluteAdapterPosition]
                         )
                     }

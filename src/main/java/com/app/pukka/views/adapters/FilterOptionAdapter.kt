@@ -16,7 +16,7 @@ import com.app.pukka.views.activities.inflate
  * must be non-null, and checkedOptions is changed in place, so the caller sees every toggle.
  */
 class FilterOptionAdapter(
-    val mContext: Fragment, val options: ArrayList<String>?,
+    val fragment: Fragment, val options: ArrayList<String>?,
     val selectedOptions: ArrayList<String>?, val checkedOptions: ArrayList<String>?,
     val filterType: Int, val listener: FiltersAdapter.FilterLister
 ) :
@@ -38,13 +38,13 @@ class FilterOptionAdapter(
             if (checkedOptions!!.contains(options!![holder.absoluteAdapterPosition])) {
                 holder.itemView.findViewById<TextView>(tvName).setTextColor(
                     ContextCompat.getColor(
-                        mContext.requireContext(), R.color.colorPrimaryText
+                        fragment.requireContext(), R.color.colorPrimaryText
                     )
                 )
             } else {
                 holder.itemView.findViewById<TextView>(tvName).setTextColor(
                     ContextCompat.getColor(
-                        mContext.requireContext(), R.color.white
+                        fragment.requireContext(), R.color.white
                     )
                 )
             }
@@ -73,7 +73,7 @@ class FilterOptionAdapter(
                 if (options!!.containsAll(selectedOptions!!)) visibility =
                     View.GONE else visibility = View.VISIBLE
             }
-            holder.itemView.findViewById<TextView>(tvName).text = mContext.requireContext().getString(R.string.st_more)
+            holder.itemView.findViewById<TextView>(tvName).text = fragment.requireContext().getString(R.string.st_more)
             holder.itemView.setOnClickListener(object : MultiClickListener() {
                 override fun onMultiClick(v: View) {
                     // Passes a copy, so edits made by the receiver don't reach checkedOptions.

@@ -82,7 +82,7 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                 if (!isRepeatedClick) {
                     // Titles are compared as resolved strings. The tips item expands in place, and
                     // every other item is passed to the fragment.
-                    if (mContext.requireContext().getString(titles[holder.absoluteAdapterPosition]) == mContext.requireContext().getString(R.string.st_tips_advice)) {
+                    if (fragment.requireContext().getString(titles[holder.absoluteAdapterPosition]) == fragment.requireContext().getString(R.string.st_tips_advice)) {
                         val isVisible = holder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).visibility == View.VISIBLE
                         // Collapsing turns the label white, and expanding turns it
                         // colorPrimaryText, so colour follows the nested list's visibility.
@@ -90,7 +90,7 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                             holder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).visibility = View.GONE
                             holder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(
                                 ContextCompat.getColor(
-                                    mContext.requireContext(),
+                                    fragment.requireContext(),
                                     R.color.white
                                 )
                             )
@@ -98,13 +98,13 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                             holder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).visibility = View.VISIBLE
                             holder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(
                                 ContextCompat.getColor(
-                                    mContext.requireContext(),
+                                    fragment.requireContext(),
                                     R.color.colorPrimaryText
                                 )
                             )
                         }
                     } else {
-                        (mContext as NavigationListener).onItemClicked(mContext.requireContext().getString(titles[holder.absoluteAdapterPosition]))
+                        (fragment as NavigationListener).onItemClicked(fragment.requireContext().getString(titles[holder.absoluteAdapterPosition]))
                     }
                 }
             }

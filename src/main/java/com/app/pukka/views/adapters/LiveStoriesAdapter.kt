@@ -17,10 +17,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * Class used to provide live stories to user
- * @property mContext Instance of [LiveFragment]
+ * @property fragment Instance of [LiveFragment]
  * @property streams List of [Stream]
  */
-class LiveStoriesAdapter(val mContext: LiveFragment) :
+class LiveStoriesAdapter(val fragment: LiveFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -117,7 +117,7 @@ class LiveStoriesAdapter(val mContext: LiveFragment) :
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.GONE
             } else {
-                (mContext as LiveListener).onLoadMore()
+                (fragment as LiveListener).onLoadMore()
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.VISIBLE
             }

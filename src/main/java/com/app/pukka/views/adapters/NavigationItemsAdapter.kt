@@ -14,13 +14,13 @@ import com.app.pukka.views.fragments.SettingsFragment
 /**
  * titles and icons are parallel lists: the same index is the same row, seven entries each.
  */
-class NavigationItemsAdapter(val mContext: SettingsFragment) :
+class NavigationItemsAdapter(val fragment: SettingsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val preferences by lazy {
-        PreferenceStore.getInstance(mContext.requireContext())
+        PreferenceStore.getInstance(fragment.requireContext())
     }
     /**
-     * Building this list touches preferences, so the adapter must be constructed while mContext is
+     * Building this list touches preferences, so the adapter must be constructed while fragment is
      * attached, or requireContext throws IllegalStateException. Premium state is read once here
      * and not refreshed.
      */
@@ -48,7 +48,7 @@ class NavigationItemsAdapter(val mContext: SettingsFragment) :
      * One NavigationSubItemsAdapter instance is shared by every row.
      */
     private val subAdapter: NavigationSubItemsAdapter by lazy {
-        NavigationSubItemsAdapter(mContext)
+        NavigationSubItemsAdapter(fragment)
     }
     /**
      * Each position gets its own view type, so a holder is never reused for a different position.
@@ -81,12 +81,12 @@ class NavigationItemsAdapter(val mContext: SettingsFragment) :
         holder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).adapter = subAdapter
         holder.itemView.findViewById<View>(ViewIds.viewClick).setOnClickListener {
             // The position is read at click time, not captured at bind time.
-            mContext.navigationItemsClickListener.onItemClick(holder.absoluteAdapterPosition)
+            fragment.navigationItemsClickListener.onItemClick(holder.absoluteAdapterPosition)
         }
         holder.itemView.findViewById<ImageView>(ViewIds.ivIcon)
             .setImageResource(icons[holder.absoluteAdapterPosition])
         holder.itemView.findViewById<TextView>(ViewIds.tvFeature).text =
-            mContext.requireContext().getString(titles[holder.absoluteAdapterPosition])
+            fragment.requireContext().getString(titles[holder.absoluteAdapterPosition])
     }
 
     class NavigationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

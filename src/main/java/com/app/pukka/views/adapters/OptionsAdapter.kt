@@ -16,7 +16,7 @@ import com.app.pukka.views.activities.ViewInflater
  * grown in place, so the row count follows it.
  */
 class OptionsAdapter(
-    private val mContext: Fragment,
+    private val fragment: Fragment,
     val visibleOptions: ArrayList<String>,
     val allOptions: ArrayList<String>,
     val selectedOptions: ArrayList<String>,
@@ -64,13 +64,13 @@ class OptionsAdapter(
             if (visibleOptions[holder.absoluteAdapterPosition]in selectedOptions) {
                 holder.itemView.findViewById<TextView>(ViewIds.tvName).setTextColor(
                     ContextCompat.getColor(
-                        mContext.requireContext(), R.color.colorPrimaryText
+                        fragment.requireContext(), R.color.colorPrimaryText
                     )
                 )
             } else {
                 holder.itemView.findViewById<TextView>(ViewIds.tvName).setTextColor(
                     ContextCompat.getColor(
-                        mContext.requireContext(), R.color.white
+                        fragment.requireContext(), R.color.white
                     )
                 )
             }
@@ -87,7 +87,7 @@ class OptionsAdapter(
                 holder.itemView.findViewById<TextView>(ViewIds.tvName).visibility = View.VISIBLE
             }
             holder.itemView.findViewById<TextView>(ViewIds.tvName).apply {
-                text = mContext.requireContext().getString(R.string.st_more)
+                text = fragment.requireContext().getString(R.string.st_more)
             }
             holder.itemView.setOnClickListener {
                 // Appends only the entries not shown yet, so repeated taps add nothing twice.

@@ -22,7 +22,7 @@ import com.app.pukka.views.fragments.RewardsFragment
  */
 class TransactionHistoryAdapter(mContext: RewardsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val mContext: Fragment = mContext
+    val fragment: Fragment = mContext
     val transactions: ArrayList<TransactionData> = arrayListOf()
     var loading : Boolean = false
 
@@ -72,8 +72,8 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
             val textShader: Shader = LinearGradient(
                 0f, 0f, 60f, 20f,
                 intArrayOf(
-                    ContextCompat.getColor(mContext.requireContext(), R.color.gem_color_start),
-                    ContextCompat.getColor(mContext.requireContext(), R.color.gem_color_end)
+                    ContextCompat.getColor(fragment.requireContext(), R.color.gem_color_start),
+                    ContextCompat.getColor(fragment.requireContext(), R.color.gem_color_end)
                 ), floatArrayOf(
                     0f,
                     1f
@@ -95,7 +95,7 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
         }else{
             val loadMoreViewHolder = holder as LoadMoreViewHolder
             if(loading) {
-                (mContext as RewardsAdapter2.RewardsListener).onLoadMore()
+                (fragment as RewardsAdapter2.RewardsListener).onLoadMore()
                 loadMoreViewHolder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.VISIBLE
             }else{
                 loadMoreViewHolder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.GONE
