@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
-import com.app.pukka.repository.models.SendedGift
 import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.FilterPickerFragment
@@ -143,7 +142,7 @@ class ClickDispatcher(
                 }
                 if (!isDoubleClick)
                     adapter.fragment.let {
-                        (it as PukkaRubiesAdapter.PukkaRubiesListener).onGiftSelected(adapter.gifts[holder.absoluteAdapterPosition] as SendedGift)
+                        it.onGiftSelected(adapter.gifts[holder.absoluteAdapterPosition])
                     }
             }
             6 -> {

@@ -24,7 +24,7 @@ class DatePickerClickListener(
             AppUtils.convertDateFormat(
                 this.view.findViewById<SingleDateAndTimePicker>(
                     ViewIds.single_day_picker
-                ).date.toString().toString(), "EEE MMM dd HH:mm:ss zzzz yyyy", "dd/MM/yyyy"
+                ).date.toString(), "EEE MMM dd HH:mm:ss zzzz yyyy", "dd/MM/yyyy"
             )
         )
         // The list is refreshed before the sheet closes.

@@ -136,7 +136,7 @@ class EventListAdapter(val listener: EventsListFragment) :
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.GONE
             } else {
-                (listener as EventsListener).onLoadMore()
+                listener.onLoadMore()
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.VISIBLE
             }

@@ -117,7 +117,7 @@ class LiveStoriesAdapter(val fragment: LiveFragment) :
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.GONE
             } else {
-                (fragment as LiveListener).onLoadMore()
+                fragment.onLoadMore()
                 holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                     View.VISIBLE
             }

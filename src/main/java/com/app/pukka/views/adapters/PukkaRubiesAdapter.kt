@@ -158,7 +158,7 @@ class PukkaRubiesAdapter(
                 // This runs on every bind of the footer, so onLoadMore can be called again each
                 // time the row is rebound while loadingMore stays true.
                 if (loadingMore) {
-                    (fragment as PukkaRubiesListener).onLoadMore()
+                    fragment.onLoadMore()
                     holder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                         View.VISIBLE
                 } else {

@@ -99,14 +99,14 @@ internal class ShareToAdapter(mContext: ShareToFragment) :
             shareHolder.itemView.findViewById<AppCompatCheckBox>(R.id.cbCheck)
                 .setOnClickListener {
                     if (fragment is ShareListener)
-                        (fragment as ShareListener).onUserChecked(
+                        fragment.onUserChecked(
                             users[shareHolder.absoluteAdapterPosition],
                             shareHolder.itemView.findViewById(R.id.cbCheck)
                         )
                 }
             shareHolder.itemView.findViewById<ConstraintLayout>(R.id.clItemView).setOnClickListener {
                 if (fragment is ShareListener)
-                    (fragment as ShareListener).onUserClicked(
+                    fragment.onUserClicked(
                         users[shareHolder.absoluteAdapterPosition]
                     )
             }
@@ -115,7 +115,7 @@ internal class ShareToAdapter(mContext: ShareToFragment) :
             shareHolder.itemView.findViewById<ConstraintLayout>(R.id.clItemView).setOnClickListener(null)
         }
         shareHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
-            if (fragment is ShareListener) (fragment as ShareListener).onUserClicked(
+            if (fragment is ShareListener) fragment.onUserClicked(
                 users[shareHolder.absoluteAdapterPosition]
             )
         }

@@ -57,7 +57,7 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
         if (1 == getItemViewType(position)) {
             val myViewHolder = holder as SendGiftViewHolder
             myViewHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
-                transactions[myViewHolder.absoluteAdapterPosition].value?.toInt().toString()
+                transactions[myViewHolder.absoluteAdapterPosition].value.toString()
             myViewHolder.itemView.findViewById<TextView>(ViewIds.tvAmount).text =
                 "- $"+transactions[myViewHolder.absoluteAdapterPosition].amount?.toInt().toString()
             myViewHolder.itemView.findViewById<TextView>(ViewIds.tvTime).text =

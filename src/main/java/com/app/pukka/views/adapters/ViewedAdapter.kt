@@ -130,7 +130,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
             ViewedHolder.itemView.findViewById<FrameLayout>(R.id.front_layout)
                 .setOnClickListener {
                     if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                    if (fragment is ViewedListener) (fragment as ViewedListener).onViewedClick(
+                    if (fragment is ViewedListener) fragment.onViewedClick(
                         viewedList[ViewedHolder.absoluteAdapterPosition]
                     )
 
@@ -139,7 +139,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
                 .setOnClickListener {
                     if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (fragment is ViewedListener)
-                        (fragment as ViewedListener).onViewedDelete(
+                        fragment.onViewedDelete(
                             viewedList[ViewedHolder.absoluteAdapterPosition],
                             ViewedHolder.absoluteAdapterPosition
                         )
