@@ -18,7 +18,6 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
         when(viewType){
             0 -> {
                 val mMessageAdapter =(adapter as MessageAdapter)
-                val holderItem = (holder as MessageAdapter.ReceiverLocationViewHolder)
                 val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
                 androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
@@ -26,19 +25,16 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             1 -> {
 
                 val mMessageAdapter =(adapter as MessageAdapter)
-                val holderItem = (holder as MessageAdapter.SenderExpiryViewHolder)
                 (mMessageAdapter.mMessagesFragment as GroupMessageListener).onSenderClicked(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1].senderId._id)
 
             }
             2 -> {
                 val mMessageAdapter =(adapter as MessageAdapter)
-                val holderItem = (holder as MessageAdapter.SenderTextViewHolder)
                 val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
                 androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
             }
             3 -> {
                 val mAdapter =(adapter as FilterGroupAdapter)
-                val holderItem = (holder as FilterGroupAdapter.FilterViewHolder)
                 mAdapter.filters[holder.absoluteAdapterPosition].apply {
                     isIamOpen = !isIamOpen
                 }
@@ -55,7 +51,6 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             }
             4 -> {
                 val shareToAdapter =(adapter as ShareToAdapter)
-                val holderItem = (holder as ShareToAdapter.ShareHolder)
                 // ignore clicks arriving within 500 ms of the previous one
                 if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
@@ -65,7 +60,6 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             }
             5 -> {
                 val streamRequestAdapter =(adapter as StreamJoinsRequestAdapter)
-                val holderItem = (holder as StreamJoinsRequestAdapter.StreamJoinsViewHolder)
                 if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }

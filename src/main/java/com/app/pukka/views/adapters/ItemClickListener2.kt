@@ -13,7 +13,6 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
-import com.app.pukka.views.interfaces.NavigationListener
 
 /**
  * Dispatches on kind: each value expects its own adapter and view-holder type, and the casts throw
@@ -48,27 +47,23 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
             // Adapter position minus one indexes messages, so position 1 maps to messages[0] and
             // position 0 has no message.
             1 -> (owner as MessageAdapter).apply {
-                val eachHolder = holder as MessageAdapter.ReceiverExpiryViewHolder
                 (mMessagesFragment as GroupMessageListener).notifyLikedBy(
                     messages[holder.absoluteAdapterPosition - 1].likedBy
                             as ArrayList<SenderId>
                 )
             }
             2 -> (owner as MessageAdapter).apply {
-                val eachHolder = holder as MessageAdapter.SenderGifViewHolder
                 (mMessagesFragment as GroupMessageListener).onSenderClicked(
                     messages[holder.absoluteAdapterPosition - 1].senderId._id
                 )
             }
             3 -> (owner as MessageAdapter).apply {
-                val eachHolder = holder as MessageAdapter.SenderVideoViewHolder
                 (mMessagesFragment as GroupMessageListener).notifyLikedBy(
                     messages[holder.absoluteAdapterPosition - 1].likedBy
                             as ArrayList<SenderId>
                 )
             }
             4 -> (owner as NavigationItemsAdapter).apply {
-                val eachHolder = holder as NavigationItemsAdapter.NavigationItemViewHolder
                 // Ignore a click that comes within 500 ms of the last accepted one
                 val isRepeatedClick: Boolean
                 // The timestamp moves only on accepted clicks. Clicks at 0, 300 and 600 ms: 300 is
@@ -104,7 +99,7 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                             )
                         }
                     } else {
-                        (fragment as NavigationListener).onItemClicked(fragment.requireContext().getString(titles[holder.absoluteAdapterPosition]))
+                        fragment.onItemClicked(fragment.requireContext().getString(titles[holder.absoluteAdapterPosition]))
                     }
                 }
             }
@@ -117,8 +112,6 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                 notifyDataSetChanged()
             }
             6 -> (owner as com.nortemex.views.adapters.MessageAdapter).apply {
-                val eachHolder =
-                    holder as com.nortemex.views.adapters.MessageAdapter.ReceiverExpiryHolder
                 // A non-empty selectedIds means selection mode, where clicks toggle selection.
                 // Otherwise the message is opened.
                 if (selectedIds.isNotEmpty()) {
@@ -138,8 +131,6 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
                 }
             }
             else -> (owner as com.nortemex.views.adapters.MessageAdapter).apply {
-                val eachHolder =
-                    holder as com.nortemex.views.adapters.MessageAdapter.ReceiverTextHolder
                 // Outside selection mode, a click on this holder does nothing.
                 if (selectedIds.isNotEmpty()) {
                     if (messages[holder.absoluteAdapterPosition - 1].isSelected) {

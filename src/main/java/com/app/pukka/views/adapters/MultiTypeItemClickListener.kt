@@ -16,16 +16,15 @@ import com.app.pukka.views.interfaces.MessageListener
 import java.util.ArrayList
 
 /**
- * Routes a row click by viewType. Each branch casts the adapter, the holder and the adapter's
- * fragment to one fixed type, so a listener built with the wrong pairing throws ClassCastException
- * on the first click.
+ * Routes a row click by viewType. Each branch casts the adapter and the adapter's fragment to one
+ * fixed type, so a listener built with the wrong pairing throws ClassCastException on the first
+ * click.
  */
 class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,private val holder:RecyclerView.ViewHolder,private val viewType:Int) : View.OnClickListener   {
     override fun onClick(v: View?) {
         when(viewType){
             0 -> {
                 val createGroupsAdapter =(adapter as CreateGroupsUsersListAdapter)
-                val holderItem = (holder as CreateGroupsUsersListAdapter.UserViewHolder)
                 // ignore clicks arriving within 500 ms of the previous one
                 if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
@@ -34,11 +33,10 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
                 // by every debounced branch in both listeners, so a click in any of those lists
                 // blocks debounced clicks in all the others for 500 ms.
                 ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
-                (createGroupsAdapter.fragment as CreateGroupsUsersListAdapter.CreateGroupsListener).onUserSelected(createGroupsAdapter.users[holder.absoluteAdapterPosition] as UsersList)
+                (createGroupsAdapter.fragment as CreateGroupsUsersListAdapter.CreateGroupsListener).onUserSelected(createGroupsAdapter.users[holder.absoluteAdapterPosition])
             }
             1 -> {
                 val giftsAdapter =(adapter as GiftsAdapter)
-                val holderItem = (holder as GiftsAdapter.GiftViewHolder)
                 if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
@@ -50,7 +48,6 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             2 -> {
                 val groupMessageAdapter =(adapter as MessageAdapter)
-                val holderItem = (holder as MessageAdapter.ReceiverLocationViewHolder)
                 val groupMessageListener = groupMessageAdapter.mMessagesFragment as GroupMessageListener
                 // The message index is the holder position minus one, so row 0 holds no message
                 // and the position must be at least 1.
@@ -59,14 +56,12 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             3 -> {
                 val groupMessageAdapter =(adapter as MessageAdapter)
-                val holderItem = (holder as MessageAdapter.SenderTextViewHolder)
                 val groupMessageListener = groupMessageAdapter.mMessagesFragment as GroupMessageListener
                 androidx.camera.camera2.internal.compat.quirk.c.k(groupMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             4 -> {
                 val moreStoriesAdapter =(adapter as MoreStoriesAdapter)
-                val holderItem = (holder as MoreStoriesAdapter.StoryViewHolder)
                 // A null stories list throws here. An empty list means the story was deleted, so
                 // the click only shows a toast.
                 val stories: ArrayList<Story> = moreStoriesAdapter.stories[holder.absoluteAdapterPosition].stories!!
@@ -78,7 +73,6 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             5 -> {
                 val shareToAdapter =(adapter as ShareToAdapter)
-                val holderItem = (holder as ShareToAdapter.ShareHolder)
                 val users: ArrayList<UsersList> = shareToAdapter.users
                 val selectedIds: ArrayList<String?> = shareToAdapter.selectedIds
                 // A null isChecked counts as unchecked, so the first click checks the user. The
@@ -99,7 +93,6 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             6 -> {
                 val streamInviteAdapter =(adapter as StreamInviteAdapter)
-                val holderItem = (holder as StreamInviteAdapter.StreamInviteViewHolder)
                 if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500) {
                     return
                 }
@@ -109,7 +102,6 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             else -> {
                 // Any view type other than 0 to 6 ends up here.
                 val streamMessageAdapter =(adapter as com.nortemex.views.adapters.MessageAdapter)
-                val holderItem = (holder as com.nortemex.views.adapters.MessageAdapter.ReceiverStoryTextHolder)
                 // A non-empty selection puts the list in selection mode. A click then toggles the
                 // message instead of opening it, and a message that is still sending cannot be
                 // toggled.
