@@ -5,8 +5,8 @@ import com.app.pukka.repository.preferences.PreferenceStore
 /**
  * Calls requireContext only when invoked, so it must first run while the fragment is attached.
  */
-class PreferencesInitializer(private val holder: InterestedPeopleAdapter) : () -> PreferenceStore {
+class PreferencesInitializer(private val adapter: InterestedPeopleAdapter) : () -> PreferenceStore {
     override fun invoke(): PreferenceStore {
-        return PreferenceStore(holder.fragment.requireContext())
+        return PreferenceStore(adapter.fragment.requireContext())
     }
 }
