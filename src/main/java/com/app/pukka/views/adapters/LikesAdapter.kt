@@ -93,7 +93,7 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                         if (likedBy.images.isNotEmpty()) {
                             // If nsfwImages is null or has no entry for the first image, a default
                             // NsfwImages decides the badge.
-                            val mLike: NsfwImages = (likedBy.nsfwImages?.find {
+                            val nsfwImage: NsfwImages = (likedBy.nsfwImages?.find {
                                 it.name == likedBy.images[0]
                             }) ?: NsfwImages()
                             loadImage(
@@ -101,7 +101,7 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                                 AppUtils.toServerUrl(likedBy.images[0])
                             )
                             itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
-                                if (mLike.isNsfw) View.VISIBLE else View.GONE
+                                if (nsfwImage.isNsfw) View.VISIBLE else View.GONE
                         } else {
                             loadImage(this, "")
                             itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE

@@ -64,15 +64,15 @@ class LiveStoriesAdapter(val fragment: LiveFragment) :
                     )
                 // Looks for the NSFW entry whose name matches the first image, which is the same
                 // image shown as the avatar.
-                val nsfw: NsfwImages? =
+                val matchingNsfw: NsfwImages? =
                     streams[holder.absoluteAdapterPosition].publisherId.nsfwImages?.firstOrNull {
                         it.name == streams[holder.absoluteAdapterPosition]
                             .publisherId.images?.first()
                     }
                 // With no matching entry, a default NsfwImages is used and its isNsfw value
                 // decides the overlay.
-                val nsfw1 = nsfw ?: NsfwImages()
-                if (nsfw1.isNsfw.not()) {
+                val nsfwImage = matchingNsfw ?: NsfwImages()
+                if (nsfwImage.isNsfw.not()) {
                     holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                 } else {
                     holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class LiveStoriesAdapter(val fragment: LiveFragment) :
                 holder.itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility = View.GONE
             }
 
-            // Passes click type 3 to AdapterClickListener together with the holder.
+            // Passes click type 3 to AdapterClickListener3 together with the holder.
             holder.itemView.setOnClickListener(
                 AdapterClickListener3(
                     this,

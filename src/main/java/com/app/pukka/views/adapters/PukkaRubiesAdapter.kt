@@ -116,11 +116,11 @@ class PukkaRubiesAdapter(
 
                     // A null list or no matching entry falls back to a new NsfwImages(), whose
                     // isNsfw then decides the badge.
-                    val nsfwImages =
+                    val nsfwImage =
                         gifts[holder.absoluteAdapterPosition].userId.nsfwImages?.find { it.name == gifts[holder.absoluteAdapterPosition].userId.images!![0] }
                             ?: NsfwImages()
                     when {
-                        !nsfwImages.isNsfw -> {
+                        !nsfwImage.isNsfw -> {
                             holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                                 View.GONE
                         }
@@ -173,9 +173,9 @@ class PukkaRubiesAdapter(
      * text1 is regular and text2 is bold, joined with no separator. Any space between them must
      * already be inside the strings.
      */
-    fun setStyledText(text1: String, text2: String, tvToolBarTitle: TextView) {
+    fun setStyledText(text1: String, text2: String, textView: TextView) {
         val spannable = SpannableStringBuilder()
-        var spol = SpannableString(text1)
+        val regularText = SpannableString(text1)
         var font = CustomTypefaceSpan(
             ResourcesCompat.getFont(
                 fragment.requireContext(),
@@ -184,19 +184,19 @@ class PukkaRubiesAdapter(
         )
         // Each span covers its whole string. EXCLUSIVE_EXCLUSIVE keeps text inserted at either
         // edge unstyled.
-        spol.setSpan(font, 0, text1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val spnn = SpannableString(text2)
+        regularText.setSpan(font, 0, text1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val boldText = SpannableString(text2)
         font = CustomTypefaceSpan(
             ResourcesCompat.getFont(
                 fragment.requireContext(),
                 R.font.font_firasans_bold
             )
         )
-        spnn.setSpan(font, 0, text2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        for (charSequence in arrayOf<CharSequence>(spol, " ", spnn)) {
+        boldText.setSpan(font, 0, text2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        for (charSequence in arrayOf<CharSequence>(regularText, " ", boldText)) {
             spannable.append(charSequence)
         }
-        tvToolBarTitle.setText(spannable, TextView.BufferType.SPANNABLE)
+        textView.setText(spannable, TextView.BufferType.SPANNABLE)
     }
 
     override fun onCreateViewHolder(

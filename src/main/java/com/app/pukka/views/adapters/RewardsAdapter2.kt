@@ -102,10 +102,10 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                                 .setImageURI(AppUtils.toServerUrl(it[0]))
                             // Only the first image is shown and checked. If it has no nsfwImages
                             // entry, a default NsfwImages decides the badge.
-                            val mLike: NsfwImages = (rewards[absoluteAdapterPosition].userId.nsfwImages?.find { im ->
-                                im.name == it[0]
+                            val nsfwImage: NsfwImages = (rewards[absoluteAdapterPosition].userId.nsfwImages?.find { nsfw ->
+                                nsfw.name == it[0]
                             }) ?: NsfwImages()
-                            if (!mLike.isNsfw) {
+                            if (!nsfwImage.isNsfw) {
                                 itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                             } else {
                                 itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
@@ -123,8 +123,8 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                         itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
                             rewards[absoluteAdapterPosition].giftId.gemsAmount.toString()
                         val fromUser: String = rewards[absoluteAdapterPosition].userId.name + " sent "
-                        val text1: String = rewards[absoluteAdapterPosition].giftId.name
-                        setGiftText(fromUser, text1, itemView.findViewById(ViewIds.tvReceivedGiftName))
+                        val giftName: String = rewards[absoluteAdapterPosition].giftId.name
+                        setGiftText(fromUser, giftName, itemView.findViewById(ViewIds.tvReceivedGiftName))
                         Glide.with(hostFragment.requireContext())
                             .load(getDrawableId(rewards[absoluteAdapterPosition].giftId.imageName))
                             .centerCrop()
@@ -139,8 +139,8 @@ class RewardsAdapter2(mContext: RewardsFragment2) : RecyclerView.Adapter<Recycle
                     else
                     {
                         val fromUser: String = rewards[absoluteAdapterPosition].userId.name + " sent "
-                        val text1: String = hostFragment.getString(R.string.st_custom_tip)
-                        setGiftText(fromUser, text1, itemView.findViewById(ViewIds.tvReceivedGiftName))
+                        val giftName: String = hostFragment.getString(R.string.st_custom_tip)
+                        setGiftText(fromUser, giftName, itemView.findViewById(ViewIds.tvReceivedGiftName))
                         itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
                             rewards[absoluteAdapterPosition].gemsAmount.toString()
                         Glide.with(hostFragment.requireContext()).clear(itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))

@@ -72,17 +72,17 @@ class ViewedAdapter(mContext: ViewedFragment) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (1 == getItemViewType(position)) {
-            val ViewedHolder: ViewedHolder = holder as ViewedHolder
+            val viewedHolder: ViewedHolder = holder as ViewedHolder
             val context = fragment.requireContext()
 
             viewBinder.bind(
-                ViewedHolder.itemView.findViewById<SwipeRevealLayout>(R.id.swipeRevealLayout),
-                viewedList[ViewedHolder.absoluteAdapterPosition]._id
+                viewedHolder.itemView.findViewById<SwipeRevealLayout>(R.id.swipeRevealLayout),
+                viewedList[viewedHolder.absoluteAdapterPosition]._id
             )
-            ViewedHolder.itemView.findViewById<TextView>(R.id.tvUserName).text =
-                viewedList[ViewedHolder.absoluteAdapterPosition].viewBy.displayName
-            if (viewedList[ViewedHolder.absoluteAdapterPosition].isViewed) {
-                ViewedHolder.itemView.findViewById<TextView>(R.id.tvUserName)
+            viewedHolder.itemView.findViewById<TextView>(R.id.tvUserName).text =
+                viewedList[viewedHolder.absoluteAdapterPosition].viewBy.displayName
+            if (viewedList[viewedHolder.absoluteAdapterPosition].isViewed) {
+                viewedHolder.itemView.findViewById<TextView>(R.id.tvUserName)
                     .setTextColor(
                         ContextCompat.getColor(
                             context,
@@ -92,76 +92,76 @@ class ViewedAdapter(mContext: ViewedFragment) :
                 androidx.camera.camera2.internal.compat.quirk.b.h(
                     fragment,
                     R.color.colorPrimaryText,
-                    ViewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)
+                    viewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)
                 )
             } else {
-                ViewedHolder.itemView.findViewById<TextView>(R.id.tvUserName)
+                viewedHolder.itemView.findViewById<TextView>(R.id.tvUserName)
                     .setTextColor(ContextCompat.getColor(context, R.color.white))
                 androidx.camera.camera2.internal.compat.quirk.b.h(
                     fragment,
                     R.color.colorHeader,
-                    ViewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)
+                    viewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)
                 )
             }
-            val viewBy = viewedList[ViewedHolder.absoluteAdapterPosition].viewBy
+            val viewBy = viewedList[viewedHolder.absoluteAdapterPosition].viewBy
             // Only the first image is shown. Its NSFW badge comes from the nsfwImages entry whose
             // name equals that image. A null list or no match falls back to NsfwImages().
             if (viewBy.images.isNotEmpty()) {
-                val images = viewBy.images[0]
+                val image = viewBy.images[0]
                 loadImage(
-                    ViewedHolder.itemView.findViewById(R.id.sdvUserImage),
-                    AppUtils.getImageUrl(images)
+                    viewedHolder.itemView.findViewById(R.id.sdvUserImage),
+                    AppUtils.getImageUrl(image)
                 )
                 val nsfwList = viewBy.nsfwImages
-                val nsfwImage = nsfwList?.firstOrNull { it.name == images } ?: NsfwImages()
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.nsfw)
+                val nsfwImage = nsfwList?.firstOrNull { it.name == image } ?: NsfwImages()
+                viewedHolder.itemView.findViewById<ImageView>(R.id.nsfw)
                     .visibility = if (nsfwImage.isNsfw) View.VISIBLE else View.GONE
 
             } else {
                 // The view still gets a request with an empty URL and the badge is hidden, so it
                 // does not keep the image or badge of the row it was recycled from.
                 loadImage(
-                    ViewedHolder.itemView.findViewById(R.id.sdvUserImage), ""
+                    viewedHolder.itemView.findViewById(R.id.sdvUserImage), ""
                 )
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility = View.GONE
+                viewedHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility = View.GONE
             }
             // The position is read when the click happens, not at bind time, so the callback gets
             // the entry's current index after inserts or removals; a row being removed has none.
-            ViewedHolder.itemView.findViewById<FrameLayout>(R.id.front_layout)
+            viewedHolder.itemView.findViewById<FrameLayout>(R.id.front_layout)
                 .setOnClickListener {
-                    if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                    if (viewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (fragment is ViewedListener) fragment.onViewedClick(
-                        viewedList[ViewedHolder.absoluteAdapterPosition]
+                        viewedList[viewedHolder.absoluteAdapterPosition]
                     )
 
                 }
-            ViewedHolder.itemView.findViewById<FrameLayout>(R.id.delete_layout)
+            viewedHolder.itemView.findViewById<FrameLayout>(R.id.delete_layout)
                 .setOnClickListener {
-                    if (ViewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                    if (viewedHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (fragment is ViewedListener)
                         fragment.onViewedDelete(
-                            viewedList[ViewedHolder.absoluteAdapterPosition],
-                            ViewedHolder.absoluteAdapterPosition
+                            viewedList[viewedHolder.absoluteAdapterPosition],
+                            viewedHolder.absoluteAdapterPosition
                         )
                 }
-            if (viewedList[ViewedHolder.absoluteAdapterPosition].viewBy.online) {
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.ivOnline).visibility =
+            if (viewedList[viewedHolder.absoluteAdapterPosition].viewBy.online) {
+                viewedHolder.itemView.findViewById<ImageView>(R.id.ivOnline).visibility =
                     View.VISIBLE
             } else {
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.ivOnline).visibility =
+                viewedHolder.itemView.findViewById<ImageView>(R.id.ivOnline).visibility =
                     View.GONE
             }
-            if (viewedList[ViewedHolder.absoluteAdapterPosition].isFavourite) {
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.ivFav).visibility =
+            if (viewedList[viewedHolder.absoluteAdapterPosition].isFavourite) {
+                viewedHolder.itemView.findViewById<ImageView>(R.id.ivFav).visibility =
                     View.VISIBLE
             } else {
-                ViewedHolder.itemView.findViewById<ImageView>(R.id.ivFav).visibility =
+                viewedHolder.itemView.findViewById<ImageView>(R.id.ivFav).visibility =
                     View.GONE
             }
             val calendar = Calendar.getInstance()
 
             val convertedDate = AppUtils.convertDate(
-                viewedList[ViewedHolder.absoluteAdapterPosition].createdAt,
+                viewedList[viewedHolder.absoluteAdapterPosition].createdAt,
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "d MMM, yyyy"
             )
@@ -175,7 +175,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
 
                 val originTime =
                     AppUtils.convertDate(
-                        viewedList[ViewedHolder.absoluteAdapterPosition].createdAt,
+                        viewedList[viewedHolder.absoluteAdapterPosition].createdAt,
                         dbFormat,
                         myFormat
                     )
@@ -189,27 +189,27 @@ class ViewedAdapter(mContext: ViewedFragment) :
                 // A difference above 1 shows the HH:mm clock time. 1 or less shows the relative
                 // text from getRelativeTime.
                 if (min > 1) {
-                    ViewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView).text =
+                    viewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView).text =
                         AppUtils.convertDate(
-                            viewedList[ViewedHolder.absoluteAdapterPosition].createdAt,
+                            viewedList[viewedHolder.absoluteAdapterPosition].createdAt,
                             dbFormat,
                             myFormat
                         )
                 } else {
 
-                    ViewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView)
+                    viewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView)
                         .setText(
                             AppUtils.getRelativeTime(
-                                viewedList[ViewedHolder.absoluteAdapterPosition]
+                                viewedList[viewedHolder.absoluteAdapterPosition]
                                     .createdAt
                             )
                         )
                 }
             } else {
                 // Entries from any day other than today show only the date, in dd/MM/yyyy.
-                ViewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView).text =
+                viewedHolder.itemView.findViewById<TextView>(R.id.tvTimeView).text =
                     AppUtils.convertDate(
-                        viewedList[ViewedHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
+                        viewedList[viewedHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                     )
             }
         } else {
