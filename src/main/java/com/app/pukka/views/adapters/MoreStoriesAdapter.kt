@@ -69,83 +69,83 @@ class MoreStoriesAdapter(mContext: StoriesFragment) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (VIEW_TYPE_STORY == getItemViewType(position)) {
-            val story = holder as StoryViewHolder
-            val mStory = stories[story.absoluteAdapterPosition]
+            val storyHolder = holder as StoryViewHolder
+            val storyGroup = stories[storyHolder.absoluteAdapterPosition]
             // Saved user data must exist here; the matching id marks the signed-in user's own
             // story.
-            val currentUser = mStory.user._id == preferences.value.getUserData()!!.user._id
+            val isOwnStory = storyGroup.user._id == preferences.value.getUserData()!!.user._id
             // Both branches set every indicator, so a recycled row never keeps another row's
             // state.
-            if (currentUser) {
-                (story.itemView.findViewById<TextView>(ViewIds.tvUserName)).text = fragment.requireContext().getString(R.string.st_your_story)
-                (story.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.GONE
-                (story.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.GONE
-                (story.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).visibility = View.GONE
-                (story.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.GONE
+            if (isOwnStory) {
+                (storyHolder.itemView.findViewById<TextView>(ViewIds.tvUserName)).text = fragment.requireContext().getString(R.string.st_your_story)
+                (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.GONE
+                (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.GONE
+                (storyHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).visibility = View.GONE
+                (storyHolder.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.GONE
             } else {
-                (story.itemView.findViewById<TextView>(ViewIds.tvUserName)).text = mStory.user.displayName
-                (story.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).visibility = View.VISIBLE
-                if (mStory.user.isFavourite) (story.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.VISIBLE else (story.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.GONE
-                if (mStory.user.online) (story.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.VISIBLE else (story.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.GONE
+                (storyHolder.itemView.findViewById<TextView>(ViewIds.tvUserName)).text = storyGroup.user.displayName
+                (storyHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).visibility = View.VISIBLE
+                if (storyGroup.user.isFavourite) (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.VISIBLE else (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivFavMore)).visibility = View.GONE
+                if (storyGroup.user.online) (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.VISIBLE else (storyHolder.itemView.findViewById<ImageView>(ViewIds.ivOnline)).visibility = View.GONE
                 // The marker is hidden only when a first story exists and is not flagged; a null
                 // or empty list shows it.
-                val nsfwImage = (mStory.stories?.firstOrNull())
-                if (nsfwImage != null && !nsfwImage.isNsfw) {
-                    (story.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.GONE
+                val firstStory = (storyGroup.stories?.firstOrNull())
+                if (firstStory != null && !firstStory.isNsfw) {
+                    (storyHolder.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.GONE
                 } else {
-                    (story.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.VISIBLE
+                    (storyHolder.itemView.findViewById<ImageView>(ViewIds.nsfw)).visibility = View.VISIBLE
                 }
             }
 
-            story.itemView.setOnClickListener(MultiTypeItemClickListener(
+            storyHolder.itemView.setOnClickListener(MultiTypeItemClickListener(
                 this,
-                story,
+                storyHolder,
                 4
             ))
 
-            if (mStory.user.images?.isNotEmpty() == true) {
+            if (storyGroup.user.images?.isNotEmpty() == true) {
                 if (stories[position].user.nsfwImages?.find { nsfw -> nsfw.name == stories[position].user.images!![0] }?.isNsfw == true) {
-                    (story.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(null as String?)
+                    (storyHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(null as String?)
                 } else {
-                    (story.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(
-                        mStory.user.images?.firstOrNull()?.let { AppUtils.getUserImageUrl(it) }
+                    (storyHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(
+                        storyGroup.user.images?.firstOrNull()?.let { AppUtils.getUserImageUrl(it) }
                     )
                 }
             } else {
-                (story.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(null as String?)
+                (storyHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)).setImageURI(null as String?)
             }
-            if (mStory.user.isStreaming) (story.itemView.findViewById<TextView>(ViewIds.ivIslIve)).visibility = View.VISIBLE else (story.itemView.findViewById<TextView>(ViewIds.ivIslIve)).visibility = View.GONE
+            if (storyGroup.user.isStreaming) (storyHolder.itemView.findViewById<TextView>(ViewIds.ivIslIve)).visibility = View.VISIBLE else (storyHolder.itemView.findViewById<TextView>(ViewIds.ivIslIve)).visibility = View.GONE
             // `stories` must be non-null here, and the first story's image, videoUrl and text must
             // each be non-null if they are checked. Image wins over video, and video over text.
-            val stori = mStory.stories!!
-            (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.GONE
-            if (stori.isNotEmpty()) {
-                if (stori.first().image!!.isNotBlank()) {
+            val groupStories = storyGroup.stories!!
+            (storyHolder.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.GONE
+            if (groupStories.isNotEmpty()) {
+                if (groupStories.first().image!!.isNotBlank()) {
                     Glide.with(fragment).load(
                         AppUtils.getStoryImageUrl(
-                            mStory.stories?.firstOrNull()?.image.toString()
+                            storyGroup.stories?.firstOrNull()?.image.toString()
                         )
                     ).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).placeholder(R.drawable.ic_stories_placeholder)
-                        .into((story.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
-                } else if (stori.first().videoUrl!!.isNotBlank()) {
+                        .into((storyHolder.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
+                } else if (groupStories.first().videoUrl!!.isNotBlank()) {
                     // Video stories load their thumbnail when one is set, otherwise the video path
                     // itself, at 0.6 of the target size.
-                    Glide.with(fragment).load(if (stori.first().thumbnail?.isNotBlank() == true) "https://stories-cdn.example/story_images/" + stories[position].stories?.firstOrNull()?.thumbnail else "https://stories-cdn.example/story_videos/" + stories[position].stories?.firstOrNull()?.videoUrl
+                    Glide.with(fragment).load(if (groupStories.first().thumbnail?.isNotBlank() == true) "https://stories-cdn.example/story_images/" + stories[position].stories?.firstOrNull()?.thumbnail else "https://stories-cdn.example/story_videos/" + stories[position].stories?.firstOrNull()?.videoUrl
                     ).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).sizeMultiplier(0.6f).placeholder(R.drawable.ic_stories_placeholder)
-                        .into((story.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
-                } else if (stori.first().text!!.isNotBlank()) {
-                    (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.VISIBLE
-                    (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).text = stories[story.absoluteAdapterPosition].stories!!.first().text
+                        .into((storyHolder.itemView.findViewById<ImageView>(ViewIds.sdvStory)))
+                } else if (groupStories.first().text!!.isNotBlank()) {
+                    (storyHolder.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).visibility = View.VISIBLE
+                    (storyHolder.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).text = stories[storyHolder.absoluteAdapterPosition].stories!!.first().text
                     // The colour is applied only when non-blank; Color.parseColor throws for
                     // strings it cannot parse.
-                    if (stories[story.absoluteAdapterPosition].stories?.firstOrNull()?.textColour.isNullOrBlank().not()) {
-                        (story.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).setTextColor(
+                    if (stories[storyHolder.absoluteAdapterPosition].stories?.firstOrNull()?.textColour.isNullOrBlank().not()) {
+                        (storyHolder.itemView.findViewById<TextView>(ViewIds.tvTextStoryMore)).setTextColor(
                             Color.parseColor(
-                                stories[story.absoluteAdapterPosition].stories!!.firstOrNull()?.textColour.toString()
+                                stories[storyHolder.absoluteAdapterPosition].stories!!.firstOrNull()?.textColour.toString()
                             )
                         )
                     }
