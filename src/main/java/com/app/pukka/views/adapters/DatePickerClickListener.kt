@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class DatePickerClickListener(
     private val adapter: FiltersAdapter,
     private val holder: FiltersAdapter.FilterViewHolder,
-    private val view: View,
+    private val sheetView: View,
     private val bottomSheetDialog: BottomSheetDialog
 ) : View.OnClickListener {
 
@@ -22,7 +22,7 @@ class DatePickerClickListener(
         adapter.filters[holder.absoluteAdapterPosition].selectedOptions?.clear()
         adapter.filters[holder.absoluteAdapterPosition].selectedOptions?.add(
             AppUtils.convertDateFormat(
-                this.view.findViewById<SingleDateAndTimePicker>(
+                sheetView.findViewById<SingleDateAndTimePicker>(
                     ViewIds.single_day_picker
                 ).date.toString(), "EEE MMM dd HH:mm:ss zzzz yyyy", "dd/MM/yyyy"
             )

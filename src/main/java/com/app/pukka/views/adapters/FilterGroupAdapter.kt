@@ -31,9 +31,9 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
      * The adapter keeps its own list, so later changes to the passed list show only after another
      * setFilters call.
      */
-    fun setFilters(category: List<Filter>){
+    fun setFilters(newFilters: List<Filter>){
         filters.clear()
-        filters.addAll(category)
+        filters.addAll(newFilters)
         notifyDataSetChanged()
     }
 
@@ -41,55 +41,55 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
         // Counter shown beside an open group: selected count over selectionValue, e.g. 2 chosen
         // with a value of 5 gives "2/5". A selectionValue of 0 or less gives an empty counter.
         // selectedOptions must be non-null here.
-        val filterValue= if (filters[(holder as FilterViewHolder).absoluteAdapterPosition].selectionValue>0) filters[holder.absoluteAdapterPosition].selectedOptions!!.size.toString()+"/"+filters[holder.absoluteAdapterPosition].selectionValue else ""
-        val singlefnameSpannableString = SpannableString(filters[holder.absoluteAdapterPosition].filterName)
+        val counter= if (filters[(holder as FilterViewHolder).absoluteAdapterPosition].selectionValue>0) filters[holder.absoluteAdapterPosition].selectedOptions!!.size.toString()+"/"+filters[holder.absoluteAdapterPosition].selectionValue else ""
+        val nameSpannable = SpannableString(filters[holder.absoluteAdapterPosition].filterName)
         // The filter name is drawn at 14dp (the true flag means dip units), larger than the 10dp
         // counter.
-        singlefnameSpannableString.setSpan(
+        nameSpannable.setSpan(
             AbsoluteSizeSpan(14, true),
             0,
             filters[holder.absoluteAdapterPosition].filterName.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
 
-        val enameSpannableString = SpannableString(filterValue)
+        val counterSpannable = SpannableString(counter)
 
         // Set the desired text size
-        enameSpannableString.setSpan(
+        counterSpannable.setSpan(
             AbsoluteSizeSpan(10, true),
             0,
-            filterValue.length,
+            counter.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
 
         // Set the desired text color
-        val colorDrawable = fragment.resources.getColor(R.color.color_grey)
-        enameSpannableString.setSpan(
-            ForegroundColorSpan(colorDrawable),
+        val greyColor = fragment.resources.getColor(R.color.color_grey)
+        counterSpannable.setSpan(
+            ForegroundColorSpan(greyColor),
             0,
-            filterValue.length,
+            counter.length,
             0
         )
 
-        // Apply custom font to enameSpannableString
+        // Apply custom font to counterSpannable
         val typeface = ResourcesCompat.getFont(fragment.requireContext(), R.font.font_firasans_regular)
-        enameSpannableString.setSpan(
+        counterSpannable.setSpan(
             CustomTypefaceSpan(typeface),
             0,
-            filterValue.length,
+            counter.length,
             android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         // Name-only text as a default; it is replaced below once the open state is known.
-        val concatenatedText: CharSequence = TextUtils.concat(singlefnameSpannableString)
+        val concatenatedText: CharSequence = TextUtils.concat(nameSpannable)
 
         holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).text = concatenatedText
 
         // A new OptionsAdapter is built on every bind. options, moreOptions and selectedOptions
         // must all be non-null. An option change goes through FilterChangeListener and rebinds
         // every group.
-        val filterAdapter = OptionsAdapter(fragment, filters[holder.absoluteAdapterPosition].options!!, filters[holder.absoluteAdapterPosition].moreOptions!!, filters[holder.absoluteAdapterPosition].selectedOptions!!, filters[holder.absoluteAdapterPosition].selectionValue, FilterChangeListener(this))
-        holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).adapter = filterAdapter
+        val optionsAdapter = OptionsAdapter(fragment, filters[holder.absoluteAdapterPosition].options!!, filters[holder.absoluteAdapterPosition].moreOptions!!, filters[holder.absoluteAdapterPosition].selectedOptions!!, filters[holder.absoluteAdapterPosition].selectionValue, FilterChangeListener(this))
+        holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).adapter = optionsAdapter
         if (filters[holder.absoluteAdapterPosition].selectedOptions!!.isNotEmpty()) {
             // The length test below uses the joined text before replace, which is never longer
             // than selectedFilters, so substring(0, 18) stays in range.
@@ -108,13 +108,13 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
         // Open group: name plus counter, options list visible, upward background. Closed group:
         // name only, list gone, downward background.
         if (filters[holder.absoluteAdapterPosition].isIamOpen) {
-            val concatenatedText: CharSequence = TextUtils.concat(singlefnameSpannableString, " ", enameSpannableString)
+            val concatenatedText: CharSequence = TextUtils.concat(nameSpannable, " ", counterSpannable)
 
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).text = concatenatedText
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.drawable_spinner_upword_layout)
         } else {
-            val concatenatedText: CharSequence = TextUtils.concat(singlefnameSpannableString)
+            val concatenatedText: CharSequence = TextUtils.concat(nameSpannable)
 
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).text = concatenatedText
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility = View.GONE

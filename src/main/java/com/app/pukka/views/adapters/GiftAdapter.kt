@@ -27,13 +27,13 @@ class GiftAdapter(val fragment: StoriesFragment) : RecyclerView.Adapter<Recycler
         // The drawable is found by name: "rose.png" looks up a drawable named "rose". Failures
         // here are swallowed, so the amount and click are still bound.
         try {
-            val id = (holder as GiftViewHolder).itemView.findViewById<ImageView>(ViewIds.sdvGifts)
+            val giftImage = (holder as GiftViewHolder).itemView.findViewById<ImageView>(ViewIds.sdvGifts)
             val imageName = gifts[holder.absoluteAdapterPosition].imageName
             val resourceId = fragment.requireContext().resources.getIdentifier(
                 imageName.replace(".png", ""), "drawable", fragment.requireContext().packageName
             )
             // getIdentifier returns 0 when no drawable has that name.
-            id.setImageResource(resourceId)
+            giftImage.setImageResource(resourceId)
         }catch (e:Exception){
         }
 

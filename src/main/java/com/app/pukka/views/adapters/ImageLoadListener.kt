@@ -25,11 +25,11 @@ class ImageLoadListener(
             // Inspects the resource just loaded, not the drawable the view still holds.
             if (resource is BitmapDrawable) {
                 val bitmap = resource.bitmap
-                val h = holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).height
+                val viewHeight = holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).height
                 // Height of the bitmap once scaled to the view's width
-                val p: Int = kotlin.math.min(h, (bitmap.height.toFloat() * width / bitmap.width).toInt())
-                val s = h - p
-                if (s < 250 ) {
+                val scaledHeight: Int = kotlin.math.min(viewHeight, (bitmap.height.toFloat() * width / bitmap.width).toInt())
+                val spareHeight = viewHeight - scaledHeight
+                if (spareHeight < 250 ) {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 } else {
                     scaleType = ImageView.ScaleType.FIT_CENTER

@@ -17,37 +17,37 @@ class RowClickListener(private val adapter: RecyclerView.Adapter<*>,private val 
     override fun onClick(v: View?) {
         when(viewType){
             0 -> {
-                val mMessageAdapter =(adapter as MessageAdapter)
-                val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                val messageAdapter =(adapter as MessageAdapter)
+                val groupMessageListener = messageAdapter.mMessagesFragment as GroupMessageListener
+                androidx.camera.camera2.internal.compat.quirk.c.k(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             1 -> {
 
-                val mMessageAdapter =(adapter as MessageAdapter)
-                (mMessageAdapter.mMessagesFragment as GroupMessageListener).onSenderClicked(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1].senderId._id)
+                val messageAdapter =(adapter as MessageAdapter)
+                (messageAdapter.mMessagesFragment as GroupMessageListener).onSenderClicked(messageAdapter.messages[holder.absoluteAdapterPosition - 1].senderId._id)
 
             }
             2 -> {
-                val mMessageAdapter =(adapter as MessageAdapter)
-                val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                val messageAdapter =(adapter as MessageAdapter)
+                val groupMessageListener = messageAdapter.mMessagesFragment as GroupMessageListener
+                androidx.camera.camera2.internal.compat.quirk.c.k(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
             }
             3 -> {
-                val mAdapter =(adapter as FilterGroupAdapter)
-                mAdapter.filters[holder.absoluteAdapterPosition].apply {
+                val filterAdapter =(adapter as FilterGroupAdapter)
+                filterAdapter.filters[holder.absoluteAdapterPosition].apply {
                     isIamOpen = !isIamOpen
                 }
                 // When every entry of moreOptions is already in options, those entries are
                 // removed, folding the list back. Otherwise options stay as they are. An empty
                 // moreOptions passes the check and removes nothing.
-                if(mAdapter.filters[holder.absoluteAdapterPosition].options!!.containsAll(mAdapter.filters[holder.absoluteAdapterPosition].moreOptions!!)) {
-                    mAdapter.filters[holder.absoluteAdapterPosition].options!!.removeAll(
-                        mAdapter.filters[holder.absoluteAdapterPosition].moreOptions!!.toSet()
+                if(filterAdapter.filters[holder.absoluteAdapterPosition].options!!.containsAll(filterAdapter.filters[holder.absoluteAdapterPosition].moreOptions!!)) {
+                    filterAdapter.filters[holder.absoluteAdapterPosition].options!!.removeAll(
+                        filterAdapter.filters[holder.absoluteAdapterPosition].moreOptions!!.toSet()
                     )
                 }
                 // The whole list is redrawn because options can change length.
-                mAdapter.notifyDataSetChanged()
+                filterAdapter.notifyDataSetChanged()
             }
             4 -> {
                 val shareToAdapter =(adapter as ShareToAdapter)
