@@ -22,21 +22,21 @@ class ItemClickListener2(private val owner: RecyclerView.Adapter<*>, private val
     override fun onClick(v: View?) {
         when (kind) {
             0 -> (owner as FilterOptionAdapter).apply {
-                val eachHolder = holder as FilterOptionAdapter.OptionViewHolder
+                val optionHolder = holder as FilterOptionAdapter.OptionViewHolder
                 // Clicking a checked option unchecks it. An unchecked one is added subject to the
                 // limit below.
-                if (checkedOptions!!.contains(options!![eachHolder.absoluteAdapterPosition])) {
-                    checkedOptions!!.remove(options!![eachHolder.absoluteAdapterPosition])
+                if (checkedOptions!!.contains(options!![optionHolder.absoluteAdapterPosition])) {
+                    checkedOptions!!.remove(options!![optionHolder.absoluteAdapterPosition])
                 } else {
                     // A positive filterType caps how many options can be checked. With filterType
                     // 2 and two already checked, a third click changes nothing. Zero or less means
                     // no cap.
                     if(filterType>0){
                         if(checkedOptions!!.size<filterType){
-                            checkedOptions!!.add(options!![eachHolder.absoluteAdapterPosition])
+                            checkedOptions!!.add(options!![optionHolder.absoluteAdapterPosition])
                         }
                     }else{
-                        checkedOptions!!.add(options!![eachHolder.absoluteAdapterPosition])
+                        checkedOptions!!.add(options!![optionHolder.absoluteAdapterPosition])
                     }
 
                 }

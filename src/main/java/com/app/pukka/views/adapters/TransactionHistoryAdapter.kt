@@ -55,18 +55,18 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (1 == getItemViewType(position)) {
-            val myViewHolder = holder as SendGiftViewHolder
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
-                transactions[myViewHolder.absoluteAdapterPosition].value.toString()
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvAmount).text =
-                "- $"+transactions[myViewHolder.absoluteAdapterPosition].amount?.toInt().toString()
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvTime).text =
-                AppUtils.formatDate(transactions[myViewHolder.absoluteAdapterPosition].createdAt.toString(),
+            val sentHolder = holder as SendGiftViewHolder
+            sentHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
+                transactions[sentHolder.absoluteAdapterPosition].value.toString()
+            sentHolder.itemView.findViewById<TextView>(ViewIds.tvAmount).text =
+                "- $"+transactions[sentHolder.absoluteAdapterPosition].amount?.toInt().toString()
+            sentHolder.itemView.findViewById<TextView>(ViewIds.tvTime).text =
+                AppUtils.formatDate(transactions[sentHolder.absoluteAdapterPosition].createdAt.toString(),
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "dd/MM/yyyy"
                 )
         } else if (2 == getItemViewType(position)) {
-            val myViewHolder = holder as ReceiveGiftViewHolder
+            val receivedHolder = holder as ReceiveGiftViewHolder
             // Gradient from gem_color_start to gem_color_end across a 60 by 20 pixel span. CLAMP
             // keeps the end colour past that span.
             val textShader: Shader = LinearGradient(
@@ -81,13 +81,13 @@ class TransactionHistoryAdapter(mContext: RewardsFragment) :
             )
             // The shader is set only on type 2 holders. Type 1 rows use a different view type, so
             // they never reuse a view that carries it.
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).paint.shader = textShader
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
-                transactions[myViewHolder.absoluteAdapterPosition].value.toString()
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvAmount).text =
-                "+ $"+transactions[myViewHolder.absoluteAdapterPosition].amount
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvTime).text =
-            AppUtils.formatDate(transactions[myViewHolder.absoluteAdapterPosition].createdAt.toString(),
+            receivedHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).paint.shader = textShader
+            receivedHolder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
+                transactions[receivedHolder.absoluteAdapterPosition].value.toString()
+            receivedHolder.itemView.findViewById<TextView>(ViewIds.tvAmount).text =
+                "+ $"+transactions[receivedHolder.absoluteAdapterPosition].amount
+            receivedHolder.itemView.findViewById<TextView>(ViewIds.tvTime).text =
+            AppUtils.formatDate(transactions[receivedHolder.absoluteAdapterPosition].createdAt.toString(),
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
