@@ -12,7 +12,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.activities.inflate
 
 class LanguageAdapter(mContext: FragmentActivity, mContextFrag: Fragment,
-    val showGradient: Boolean) :
+    val notifyFragment: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context: Activity=mContext

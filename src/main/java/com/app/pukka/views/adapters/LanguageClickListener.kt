@@ -10,10 +10,10 @@ class LanguageClickListener(
 
     override fun onClick(v: View?) {
 
-        // When enabled is false the listener is the context; otherwise it is the fragment. The
+        // When notifyFragment is false the listener is the context; otherwise it is the fragment. The
         // language comes from the position captured at bind, while the highlight uses the holder's
         // current position.
-        if (!adapter.showGradient) {
+        if (!adapter.notifyFragment) {
             (adapter.context as LanguageAdapter.LanguageListener).onLanguageSelected(adapter.languages[position])
             adapter.selectedPosition = holder.adapterPosition
             adapter.notifyDataSetChanged()
