@@ -43,7 +43,7 @@ class UserSearchAdapter(mContext: SearchFragment): RecyclerView.Adapter<Recycler
                 findViewById<ImageView>(ViewIds.ivCancel).run {
                     this!!
                     // The cancel icon and the row tap use separate listeners: action 7 here,
-                    // HolderClickListener kind 4 for the row.
+                    // AdapterClickListener kind 4 for the row.
                     setOnClickListener(ActionClickListener(7, this@UserSearchAdapter, holder))
                 }
                 setOnClickListener(AdapterClickListener(this@UserSearchAdapter, holder, 4))
