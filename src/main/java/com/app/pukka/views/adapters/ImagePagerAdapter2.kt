@@ -9,7 +9,7 @@ import com.app.pukka.views.fragments.ImageFragment
 class ImagePagerAdapter2
 constructor(
     fm: FragmentManager, val images: ArrayList<String>
-) : FragmentStatePagerAdapter(fm, 0) {
+) : FragmentStatePagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     // Each page receives the full image list under "media" and its own index under "position".
     override fun getItem(position: Int): Fragment {

@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
@@ -124,7 +125,7 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                 (target as com.giphy.sdk.ui.universallist.u).let { viewHolder ->
                     (argument as com.giphy.sdk.ui.universallist.f).let { adapter ->
                         viewHolder.bindingAdapterPosition.let { position ->
-                            if (position > -1) {
+                            if (position > RecyclerView.NO_POSITION) {
                                 // A position of -1 means the holder is not bound to an item, so
                                 // the click is ignored.
                                 adapter.h_3.invoke(adapter.getItem(position))

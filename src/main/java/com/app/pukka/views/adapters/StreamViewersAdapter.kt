@@ -100,8 +100,7 @@ class StreamViewersAdapter(mContext: StreamViewersDialogFragment) : RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-                // This literal matches TYPE_ITEM; change both together.
-                1 -> StreamViewerHolder(
+                TYPE_ITEM -> StreamViewerHolder(
                     ViewInflater.inflate(
                         parent,
                         R.layout.layout_stream_viewers

@@ -8,7 +8,7 @@ import com.app.pukka.repository.models.Tab
 /**
  * Pager over a fixed tab list.
  */
-public class TabPagerAdapter(fm: FragmentManager, tabs: ArrayList<Tab>) : FragmentPagerAdapter(fm, 1) {
+public class TabPagerAdapter(fm: FragmentManager, tabs: ArrayList<Tab>) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     val tabs: List<Tab> = tabs
 
     override fun getItem(position: Int): Fragment {
