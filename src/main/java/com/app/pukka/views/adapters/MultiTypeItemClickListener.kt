@@ -101,22 +101,22 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
             }
             else -> {
                 // Any view type other than 0 to 6 ends up here.
-                val streamMessageAdapter =(adapter as com.nortemex.views.adapters.MessageAdapter)
+                val chatMessageAdapter =(adapter as com.nortemex.views.adapters.MessageAdapter)
                 // A non-empty selection puts the list in selection mode. A click then toggles the
                 // message instead of opening it, and a message that is still sending cannot be
                 // toggled.
-                if (streamMessageAdapter.selectedIds.isNotEmpty()){
-                    if (!streamMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSending) {
-                        if (streamMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
-                            streamMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
-                            (streamMessageAdapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                if (chatMessageAdapter.selectedIds.isNotEmpty()){
+                    if (!chatMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSending) {
+                        if (chatMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
+                            chatMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
+                            (chatMessageAdapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
                         } else {
-                            streamMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
-                            (streamMessageAdapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                            chatMessageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
+                            (chatMessageAdapter.messagesFragment as MessageListener).onMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
                         }
                     }
                 }else{
-                    (streamMessageAdapter.messagesFragment as MessageListener).onMessageClicked(streamMessageAdapter.messages[holder.absoluteAdapterPosition - 1],holder.absoluteAdapterPosition - 1)
+                    (chatMessageAdapter.messagesFragment as MessageListener).onMessageClicked(chatMessageAdapter.messages[holder.absoluteAdapterPosition - 1],holder.absoluteAdapterPosition - 1)
 
                 }
 
