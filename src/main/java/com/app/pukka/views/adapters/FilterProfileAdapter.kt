@@ -11,7 +11,7 @@ import com.app.pukka.ViewIds.tvName
 import com.app.pukka.repository.models.Filter
 import com.app.pukka.views.activities.inflate
 
-class FilterProfileAdapter(mContext: Fragment, val filters: List<Filter>) :
+class FilterProfileAdapter(fragment: Fragment, val filters: List<Filter>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         FilterViewHolder(parent.inflate(R.layout.layout_filter_profile))

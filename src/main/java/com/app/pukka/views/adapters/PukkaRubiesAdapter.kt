@@ -73,9 +73,9 @@ class PukkaRubiesAdapter(
                 {
                     holder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text =
                         gifts[holder.absoluteAdapterPosition].giftId.coinsAmount.toString()
-                    val text = fragment.getString(R.string.st_you_sent)
+                    val youSent = fragment.getString(R.string.st_you_sent)
                     setStyledText(
-                        text,
+                        youSent,
                         gifts[holder.absoluteAdapterPosition].giftId.name,
                         holder.itemView.findViewById<TextView>(ViewIds.tvSendGiftName)
                     )
@@ -92,9 +92,9 @@ class PukkaRubiesAdapter(
                         .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))
                 }else
                 {
-                    val text = fragment.getString(R.string.st_you_sent)
+                    val youSent = fragment.getString(R.string.st_you_sent)
                     setStyledText(
-                        text,
+                        youSent,
                         fragment.getString(R.string.st_custom_tip),
                         holder.itemView.findViewById<TextView>(ViewIds.tvSendGiftName)
                     )
