@@ -49,8 +49,7 @@ class LocationSearchAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layoutResId = R.layout.layout_search_location
-        return LocationViewHolder(ViewInflater.inflate(parent, layoutResId))
+        return LocationViewHolder(ViewInflater.inflate(parent, R.layout.layout_search_location))
     }
 
 
