@@ -120,7 +120,7 @@ class FilterGroupAdapter(private val fragment: Fragment) : RecyclerView.Adapter<
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility = View.GONE
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.drawable_spinner_down_layout)
         }
-        holder.itemView.setOnClickListener(RowClickListener(this, holder, 3))
+        holder.itemView.setOnClickListener(GroupFilterStreamClickListener(this, holder, 3))
     }
 
     override fun getItemCount() = filters.size

@@ -22,7 +22,7 @@ class StoriesAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerView
 
     val listener: Any = fragment
     val storyGroups = ArrayList<Stories>()
-    val preferences: Lazy<PreferenceStore> = lazy(StoriesAdapterPreferencesProvider(this))
+    val preferences: Lazy<PreferenceStore> = lazy(PreferencesProvider5(this))
 
     interface StoriesListener {
         fun onStoryClicked(position: Int)

@@ -38,7 +38,7 @@ class StreamJoinsRequestAdapter(val fragment: StreamRequestInterface) :
             .setImageURI(if (image.isNullOrEmpty()) null else AppUtils.getImageUri(image))
         holder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = user?.displayName
         holder.itemView.findViewById<View>(ViewIds.sdvUserImage).setOnClickListener(ItemClickListener(6, this, holder))
-        holder.itemView.findViewById<View>(ViewIds.tvAccept).setOnClickListener(RowClickListener(this, holder, 5))
+        holder.itemView.findViewById<View>(ViewIds.tvAccept).setOnClickListener(GroupFilterStreamClickListener(this, holder, 5))
     }
 
     inner class StreamJoinsViewHolder(view: View) : RecyclerView.ViewHolder(view)

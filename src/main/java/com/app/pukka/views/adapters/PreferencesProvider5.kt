@@ -2,7 +2,7 @@ package com.app.pukka.views.adapters
 
 import com.app.pukka.repository.preferences.PreferenceStore
 
-class StoriesAdapterPreferencesProvider(private val owner: StoriesAdapter) : () -> PreferenceStore {
+class PreferencesProvider5(private val owner: StoriesAdapter) : () -> PreferenceStore {
     /**
      * Builds a new PreferenceStore on every call. The owner's fragment must be attached, or
      * requireContext throws.

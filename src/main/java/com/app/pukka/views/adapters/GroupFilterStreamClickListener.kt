@@ -13,7 +13,7 @@ import com.stripe.android.view.PaymentMethodsAdapter
  * Uses the same dispatch scheme as MultiTypeItemClickListener with its own numbering. A viewType
  * only has meaning together with the adapter passed in.
  */
-class RowClickListener(private val adapter: RecyclerView.Adapter<*>,private val holder:RecyclerView.ViewHolder,private val viewType:Int) : View.OnClickListener  {
+class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*>,private val holder:RecyclerView.ViewHolder,private val viewType:Int) : View.OnClickListener  {
     override fun onClick(v: View?) {
         when(viewType){
             0 -> {
