@@ -40,8 +40,6 @@ import com.app.pukka.views.adapters.MessageLongClickListener2
 import com.app.pukka.views.adapters.MessageLongClickListener3
 import com.app.pukka.views.adapters.MessageLongClickListener4
 import com.app.pukka.views.adapters.MultiTypeItemClickListener
-import com.nortemex.views.adapters.VideoReceiverTapListener
-import com.nortemex.views.adapters.VideoSenderTapListenerAlt
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.SlidingConstraintLayout
@@ -495,9 +493,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     .setOnLongClickListener(AdapterLongClickListener3(this, senderTextHolder, 3))
 
                 senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
-                    .setOnClickListener(SenderImageClickListener(this, senderTextHolder))
+                    .setOnClickListener(SenderTextClickListener(this, senderTextHolder))
                 senderTextHolder.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
-                    .setOnClickListener(SenderImageAltClickListener(this, senderTextHolder))
+                    .setOnClickListener(SenderTextRowClickListener(this, senderTextHolder))
             }
 
             2 -> {
@@ -1669,7 +1667,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    ImageReceiverTapListener(
+                    SenderCallTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -1798,7 +1796,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    TextSenderTapListener(
+                    ReceiverCallTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -1978,7 +1976,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<View>(R.id.viewClickItem)
                 .setOnClickListener(
-                    TextReceivedTapListener(
+                    ReceiverGiftTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2075,7 +2073,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    VideoSenderTapListener(
+                    SenderGiftTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2164,7 +2162,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<GPHMediaView>(R.id.giphy)
                 .setOnLongClickListener(
-                    TextSenderLongClickListener(
+                    ReceiverGifLongClickListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2251,7 +2249,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clGifView)
                 .setOnLongClickListener(
-                    ImageSenderLongClickListener(
+                    SenderGifLongClickListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2427,7 +2425,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                 .setOnClickListener(
-                    VideoSenderTapListenerAlt(
+                    SenderStoryTextTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2641,7 +2639,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clStoryGifView)
                 .setOnClickListener(
-                    VideoReceiverTapListener(
+                    SenderStoryGifTapListener(
                         this@MessageAdapter,
                         this
                     )
