@@ -14,7 +14,7 @@ class SenderLocationClickListener(private val adapter: MessageAdapter, private v
      * Likes a message at most once. Adapter positions run one ahead of messages, so position 3
      * maps to messages[2].
      */
-    override fun onLike() {
+    override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val data = adapter.messages
         if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
@@ -25,7 +25,7 @@ class SenderLocationClickListener(private val adapter: MessageAdapter, private v
         }
     }
 
-    override fun onClick() {
+    override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selection means selection mode, where a tap toggles this message instead of
         // opening it.

@@ -14,7 +14,7 @@ class SenderTextClickListener(private val adapter: MessageAdapter, private val h
      * Likes a message at most once. Adapter position minus one indexes messages, so position 0 has
      * no message.
      */
-    override fun onLike() {
+    override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val data = adapter.messages
         if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
@@ -25,7 +25,7 @@ class SenderTextClickListener(private val adapter: MessageAdapter, private val h
         }
     }
 
-    override fun onClick() {
+    override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Taps only toggle selection while something is selected, and otherwise do nothing here.
         if(adapter.selectedIds.isNotEmpty()){

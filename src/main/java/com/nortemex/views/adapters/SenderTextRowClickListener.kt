@@ -14,7 +14,7 @@ class SenderTextRowClickListener(private val adapter: MessageAdapter, private va
      * Likes a message at most once. Position 5 maps to messages[4], so the holder must sit at
      * position 1 or later.
      */
-    override fun onLike() {
+    override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         val data = adapter.messages
         if (!data[holder.absoluteAdapterPosition - 1].isLiked) {
@@ -25,7 +25,7 @@ class SenderTextRowClickListener(private val adapter: MessageAdapter, private va
         }
     }
 
-    override fun onClick() {
+    override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // With nothing selected, a tap has no effect in this listener.
         if(adapter.selectedIds.isNotEmpty()){

@@ -13,7 +13,7 @@ import com.app.pukka.views.utils.GestureClickListener
 class GroupMessageActions(
     private val adapter: MessageAdapter, private val holder: MessageAdapter.SenderTextViewHolder
 ) : GestureClickListener() {
-    override fun onDoubleClick(){
+    override fun onDoubleTap() {
         val message = adapter.messages[holder.absoluteAdapterPosition - 1]
         // A like happens only for a message not yet liked and a premium user. Missing user data
         // counts as not premium.
@@ -32,7 +32,7 @@ class GroupMessageActions(
         }
     }
 
-    override fun onSingleClick(){
+    override fun onSingleTap() {
         // A single tap toggles selection only while some selection exists. With selectedIds empty
         // it does nothing.
         if (adapter.selectedIds.isNotEmpty()) {

@@ -18,7 +18,7 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
      * Acts only if the message is not yet liked and the user is premium. Missing user data counts
      * as not premium.
      */
-    override fun onDoubleTapLike() {
+    override fun onDoubleTap() {
         if (!owner.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             if (owner.preferences.getUserData()
                     ?.user?.isPremium == true
@@ -43,10 +43,10 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
     }
 
     /**
-     * While a selection is active, a long press toggles this message's selection. With nothing
+     * While a selection is active, a single tap toggles this message's selection. With nothing
      * selected, it is handled as a click on the message.
      */
-    override fun onLongPressSelect() {
+    override fun onSingleTap() {
         if (owner.selectedIds.isNotEmpty()) {
             if (owner.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 owner.messages[holder.absoluteAdapterPosition - 1].isSelected = false

@@ -12,7 +12,7 @@ class MessageGestureHandler(
     /**
      * Only an unliked message can be liked here. Non-premium users and repeat likes do nothing.
      */
-    override fun onLikeToggle() {
+    override fun onDoubleTap() {
         val messages = adapter.messages
         // Message index is adapter position minus one, the same offset MessageAdapter uses.
         if (!messages[viewHolder.absoluteAdapterPosition - 1].isLiked) {
@@ -36,7 +36,7 @@ class MessageGestureHandler(
         }
     }
 
-    override fun onSelectToggle() {
+    override fun onSingleTap() {
         // Taps toggle selection only while some message is already selected. The first selection
         // comes from a long press.
         if (adapter.selectedIds.isNotEmpty()) {
