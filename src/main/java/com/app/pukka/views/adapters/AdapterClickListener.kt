@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SenderId
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.SearchListener
 
 /**
@@ -46,12 +45,12 @@ class AdapterClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Rec
             2->{
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverVideoViewHolder
-                (adapter.mMessagesFragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
+                adapter.mMessagesFragment.showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
             }
             3->{
                 adapter as MessageAdapter
                 holder as MessageAdapter.SenderLocationViewHolder
-                (adapter.mMessagesFragment as GroupMessageListener).showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
+                adapter.mMessagesFragment.showLikedBy(adapter.messages[holder.absoluteAdapterPosition-1].likedBy as ArrayList<SenderId>)
             }
             else->{
                 adapter as UserSearchAdapter

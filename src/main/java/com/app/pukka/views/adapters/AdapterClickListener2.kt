@@ -10,12 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
-import com.app.pukka.repository.models.Like
-import com.app.pukka.repository.models.RecievedGift
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.repository.models.SenderId
-import com.app.pukka.views.interfaces.GroupMessageListener
-import com.app.pukka.views.interfaces.LiveStreamListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
@@ -53,7 +49,7 @@ class AdapterClickListener2(
                 adapter as GroupMessageAdapter
                 // Messages sit one behind adapter positions, so position 1 maps to messages[0].
                 holder as GroupMessageAdapter.ReceiverImageViewHolder
-                (adapter.mMessagesFragment as GroupMessageListener).notifyLikedBy(
+                adapter.mMessagesFragment.notifyLikedBy(
                         adapter.messages[holder.absoluteAdapterPosition - 1].likedBy as ArrayList<SenderId>
                 )
             }
@@ -72,7 +68,7 @@ class AdapterClickListener2(
                 ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
 
                 (adapter.hostFragment as LikesAdapter.LikesListener).onDeleteLike(
-                        adapter.likes[holder.absoluteAdapterPosition] as Like
+                        adapter.likes[holder.absoluteAdapterPosition]
                 )
                 // requireContext throws if the host fragment is no longer attached.
                 holder.itemView.findViewById<TextView>(ViewIds.tvUserNameLike)
@@ -91,14 +87,14 @@ class AdapterClickListener2(
                 ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
 
                 (adapter.hostFragment as RewardsAdapter2.RewardsListener).onGiftClick(
-                        adapter.rewards[holder.absoluteAdapterPosition] as RecievedGift
+                        adapter.rewards[holder.absoluteAdapterPosition]
                 )
             }
             4 -> {
                 /**userProfileClick */
                 adapter as LiveStreamAdapter
                 holder as LiveStreamAdapter.LiveStreamViewHolder2
-                (adapter.fragment as LiveStreamListener).onUserClick(
+                adapter.fragment.onUserClick(
                         (
                                     adapter.comments[holder.absoluteAdapterPosition] as SendStreamCommentRequestModel)
                             .userId

@@ -5,9 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.SearchListener
-import com.app.pukka.views.adapters.StreamInviteAdapter.StreamInviteListener
 import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
 
 /**
@@ -44,13 +42,13 @@ class AdapterClickListener3(
                     androidx.camera.camera2.internal.compat.quirk.c.k(
                         adapter.messages[viewHolder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
-                        adapter.mMessagesFragment as GroupMessageListener
+                        adapter.mMessagesFragment
                     )
                 }
                 2 -> {
                     adapter as GroupMessageAdapter
                     viewHolder as GroupMessageAdapter.SenderTextViewHolder
-                    (adapter.mMessagesFragment as GroupMessageListener).onSenderSelected(
+                    adapter.mMessagesFragment.onSenderSelected(
                         adapter.messages[viewHolder.absoluteAdapterPosition - 1].senderId._id
                     )
                 }
@@ -70,7 +68,7 @@ class AdapterClickListener3(
                         androidx.compose.runtime.ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     }
                     if (!isFastDoubleClick) {
-                        (adapter.mContext as LiveStoriesAdapter.LiveListener).onLiveClicked(
+                        adapter.mContext.onLiveClicked(
                             adapter.streams[viewHolder.absoluteAdapterPosition]
                         )
                     }
@@ -105,7 +103,7 @@ class AdapterClickListener3(
                         // runs, so later taps on that row do nothing.
                         if (!adapter.favUsers[viewHolder.absoluteAdapterPosition].isInvited) {
                             adapter.favUsers[viewHolder.absoluteAdapterPosition].isInvited = true
-                            (adapter.fragment as StreamInviteListener).onInviteSelected(
+                            adapter.fragment.onInviteSelected(
                                 adapter.favUsers[viewHolder.absoluteAdapterPosition]
                             )
                             // A full refresh lets the row redraw with its invited state.

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
@@ -26,7 +25,7 @@ class AdapterLongClickListener(
                 // A long press only marks a message selected and never clears it. The index is the
                 // adapter position minus one, so position 1 is messages[0].
                 adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelected(
+                adapter.mMessagesFragment.onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
                 // Returning true consumes the long press, so no click is dispatched after it.

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
@@ -26,7 +25,7 @@ class AdapterLongClickListener2(
                 // messages is indexed one behind the adapter position, and the listener receives
                 // that message index.
                 adapter.messages[viewHolder.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelected(
+                adapter.mMessagesFragment.onMessageSelected(
                     viewHolder.absoluteAdapterPosition - 1
                 )
             }

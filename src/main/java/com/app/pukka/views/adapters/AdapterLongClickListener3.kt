@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 /**
@@ -26,7 +25,7 @@ class AdapterLongClickListener3(
                 // message. A holder at position 0 gives index -1.
                 val position = holder.absoluteAdapterPosition - 1
                 adapter.messages[position].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageLongClick(position)
+                adapter.mMessagesFragment.onMessageLongClick(position)
                 return true
             }
             1 -> {
@@ -34,7 +33,7 @@ class AdapterLongClickListener3(
                 holder as MessageAdapter.ReceiverTextViewHolder
                 val position = holder.absoluteAdapterPosition - 1
                 adapter.messages[position].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageLongClick(position)
+                adapter.mMessagesFragment.onMessageLongClick(position)
                 return true
             }
             2 -> {

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment3
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
 /**
@@ -18,7 +17,7 @@ class GroupMessageActions(
         // A like happens only for a message not yet liked and a premium user. Missing user data
         // counts as not premium.
         if (!message.isLiked && adapter.preferences.getUserData()?.user?.isPremium == true)  {
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(adapter.messages[holder.absoluteAdapterPosition-1])
+                adapter.mMessagesFragment.onMessageLiked(adapter.messages[holder.absoluteAdapterPosition-1])
                 // The listener is told first, then the flag is set and the row's like views
                 // updated.
                 ChatFragment3.isMessageLiked = true
@@ -40,13 +39,13 @@ class GroupMessageActions(
             if ((adapter.messages[holder.absoluteAdapterPosition - 1]).isSelected) {
                 (adapter.messages[holder.absoluteAdapterPosition - 1]).isSelected =
                     false
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                adapter.mMessagesFragment.onMessageSelectionChanged(
                     holder.absoluteAdapterPosition-1
                 )
             } else {
                 (adapter.messages[holder.absoluteAdapterPosition - 1]).isSelected =
                     true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                adapter.mMessagesFragment.onMessageSelectionChanged(
                     holder.absoluteAdapterPosition-1
                 )
             }

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter as ChatMessageAdapter
 
@@ -30,7 +29,7 @@ class ItemLongClickListener(
                     true
                 )
 
-                (messageAdapter.mMessagesFragment as GroupMessageListener).onLongClicked(
+                messageAdapter.mMessagesFragment.onLongClicked(
                     senderCallHolder.getAbsoluteAdapterPosition() - 1
                 )
                 // Returning true consumes the long press, so no click fires after it.

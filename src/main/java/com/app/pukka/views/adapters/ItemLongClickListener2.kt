@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 /**
@@ -20,7 +19,7 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
                         // Messages still marked as sending cannot be selected by long press.
                         if (!a.messages[absoluteAdapterPosition - 1].isSending == true) {
                             a.messages[absoluteAdapterPosition - 1].isSelected = true
-                            (a.mMessagesFragment as GroupMessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                            a.mMessagesFragment.onSelectionChanged(absoluteAdapterPosition - 1)
                         }
                     }
                 }

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 class ItemLongClickListener3(private val owner: RecyclerView.Adapter<*>, private val holder: RecyclerView.ViewHolder, val kind: Int) : View.OnLongClickListener{
@@ -13,7 +12,7 @@ class ItemLongClickListener3(private val owner: RecyclerView.Adapter<*>, private
             0 -> (owner as MessageAdapter).run {
                 val eachHolder = holder as MessageAdapter.SenderExpiryViewHolder
                 messages[eachHolder.absoluteAdapterPosition - 1].isSelected = true
-                (mMessagesFragment as GroupMessageListener).onSelectionChanged(eachHolder.absoluteAdapterPosition - 1)
+                mMessagesFragment.onSelectionChanged(eachHolder.absoluteAdapterPosition - 1)
                 // Returning true consumes the long press, so Android does not also deliver a click
                 // for it.
                 return true

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 /**
@@ -23,14 +22,14 @@ class LongClickHandler(val adapter: RecyclerView.Adapter<*>, val holder: Recycle
                 // messages[2] and row 0 holds no message.
                 if(!adapter.messages[holder.absoluteAdapterPosition-1].isSending){
                     adapter.messages[holder.absoluteAdapterPosition-1].isSelected =true
-                    (adapter.mMessagesFragment as GroupMessageListener).onMessageSelected(holder.absoluteAdapterPosition-1)
+                    adapter.mMessagesFragment.onMessageSelected(holder.absoluteAdapterPosition-1)
                 }
             }
             1 -> {
                 adapter as MessageAdapter
                 holder as MessageAdapter.SenderLocationViewHolder
                 adapter.messages[holder.absoluteAdapterPosition-1].isSelected =true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelected(holder.absoluteAdapterPosition-1)
+                adapter.mMessagesFragment.onMessageSelected(holder.absoluteAdapterPosition-1)
             }
             2 -> {
                 adapter as com.nortemex.views.adapters.MessageAdapter

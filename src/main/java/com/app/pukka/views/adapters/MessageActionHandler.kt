@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.app.pukka.ViewIds.ivLikeSenderImg
 import com.app.pukka.ViewIds.tvLikeCountSenderImage
 import com.app.pukka.views.fragments.ChatFragment3
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
 /**
@@ -23,7 +22,7 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
             if (owner.preferences.getUserData()
                     ?.user?.isPremium == true
             ) {
-                (owner.mMessagesFragment as GroupMessageListener).onMessageLiked(
+                owner.mMessagesFragment.onMessageLiked(
                     owner.messages[holder.absoluteAdapterPosition - 1]
                 )
                 // Marking the message liked makes any later double tap on it do nothing.
@@ -50,13 +49,13 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
         if (owner.selectedIds.isNotEmpty()) {
             if (owner.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 owner.messages[holder.absoluteAdapterPosition - 1].isSelected = false
-                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                owner.mMessagesFragment.onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             } else {
                 owner.messages[holder.absoluteAdapterPosition - 1].isSelected = true
-                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                owner.mMessagesFragment.onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             }
         } else {
-            (owner.mMessagesFragment as GroupMessageListener).onMessageClicked(
+            owner.mMessagesFragment.onMessageClicked(
                 owner.messages[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1
             )
         }

@@ -20,7 +20,6 @@ import com.app.pukka.repository.preferences.PreferenceStore
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.views.activities.ViewInflater
 import com.app.pukka.views.fragments.ChatFragment3
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.SlidingConstraintLayout
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
@@ -762,13 +761,12 @@ class MessageAdapter(
                     // Row 0 follows hasMoreMessages as updateMessages set it. True hides the
                     // spinner and stops there. False shows the spinner and calls onLoadMore on
                     // every bind of this row, so each time the top scrolls into view another page
-                    // can be requested. The fragment must implement GroupMessageListener or the
-                    // cast throws.
+                    // can be requested.
                     if (hasMoreMessages)
                         this.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     else {
                         this.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-                        (mMessagesFragment as GroupMessageListener).onLoadMore()
+                        mMessagesFragment.onLoadMore()
                     }
                 }
             }

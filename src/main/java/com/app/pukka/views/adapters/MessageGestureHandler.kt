@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment3
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
 class MessageGestureHandler(
@@ -17,7 +16,7 @@ class MessageGestureHandler(
         // Message index is adapter position minus one, the same offset MessageAdapter uses.
         if (!messages[viewHolder.absoluteAdapterPosition - 1].isLiked) {
             if (adapter.preferences.getUserData()?.user?.isPremium == true) {
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageLiked(
+                adapter.mMessagesFragment.onMessageLiked(
                     messages[viewHolder.absoluteAdapterPosition - 1]
                 )
                 // Set before likeMessage runs, and shared through ChatFragment3 rather than held
@@ -43,12 +42,12 @@ class MessageGestureHandler(
             val messages = adapter.messages
             if (messages[viewHolder.absoluteAdapterPosition - 1].isSelected) {
                 messages[viewHolder.absoluteAdapterPosition - 1].isSelected = false
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                adapter.mMessagesFragment.onMessageSelectionChanged(
                     viewHolder.absoluteAdapterPosition - 1
                 )
             } else {
                 messages[viewHolder.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(
+                adapter.mMessagesFragment.onMessageSelectionChanged(
                     viewHolder.absoluteAdapterPosition - 1
                 )
             }

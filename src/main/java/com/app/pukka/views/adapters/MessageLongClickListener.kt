@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 /**
@@ -28,14 +27,14 @@ class MessageLongClickListener(
                 // types 1 and 2.
                 if (!adapter.messages[h.absoluteAdapterPosition - 1].isSending) {
                     adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                    (adapter.mMessagesFragment as GroupMessageListener).onMessageLongClick(h.absoluteAdapterPosition - 1)
+                    adapter.mMessagesFragment.onMessageLongClick(h.absoluteAdapterPosition - 1)
                 }
             }
             1 -> {
                 val adapter = owner as MessageAdapter
                 val h = holder as MessageAdapter.SenderImageViewHolder
                 adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageLongClick(h.absoluteAdapterPosition - 1)
+                adapter.mMessagesFragment.onMessageLongClick(h.absoluteAdapterPosition - 1)
             }
             2 -> {
                 val adapter = owner as com.nortemex.views.adapters.MessageAdapter

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 
 /**
@@ -24,7 +23,7 @@ class MessageLongClickListener2(
                 holder as MessageAdapter.SenderTextViewHolder
                 // Index is adapter position minus one, since the first row carries no message.
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener)
+                adapter.mMessagesFragment
                     .onMessageLongClick(holder.absoluteAdapterPosition - 1)
             }
             else -> {

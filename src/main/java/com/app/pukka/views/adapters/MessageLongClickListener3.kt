@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter as ChatAdapter
 
@@ -22,13 +21,13 @@ class MessageLongClickListener3(
         when (kind) {
             0 -> {
                 (adapter as MessageAdapter).messages[(holder as MessageAdapter.SenderGifViewHolder).absoluteAdapterPosition - 1].isSelected =
-                    true; (adapter.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(
+                    true; adapter.mMessagesFragment.onGroupMessageSelectionChanged(
                     holder.absoluteAdapterPosition - 1
                 )
             }
             1 -> {
                 (adapter as MessageAdapter).messages[(holder as MessageAdapter.SenderVideoViewHolder).absoluteAdapterPosition - 1].isSelected =
-                    true; (adapter.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(
+                    true; adapter.mMessagesFragment.onGroupMessageSelectionChanged(
                     holder.absoluteAdapterPosition - 1
                 )
             }

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter as ChatAdapter
 
@@ -25,7 +24,7 @@ class MessageLongClickListener4(
                 // Message index is adapter position minus one, e.g. the row at position 3 marks
                 // messages[2].
                 adapter.messages[viewHolder.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelectionChanged(viewHolder.absoluteAdapterPosition - 1)
+                adapter.mMessagesFragment.onMessageSelectionChanged(viewHolder.absoluteAdapterPosition - 1)
                 // Returning true consumes the long press, so no click is delivered after it.
                 true
             }
