@@ -221,20 +221,20 @@ class MessageAdapter(messagesFragment: ChatFragment) :
      */
     fun setDateHeader(tvTimeHeader: TextView, position: Int) {
         if (position > 0) {
-            // Despite the names, previousDate holds this message's day and todayDate holds the
+            // messageDate holds this message's day and previousDate holds the
             // earlier neighbour's day. Both are dd/MM/yyyy strings, so equal strings mean the same
             // calendar day.
-            val previousDate = AppUtils.formatDate(
+            val messageDate = AppUtils.formatDate(
                 messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
-            val todayDate = AppUtils.formatDate(
+            val previousDate = AppUtils.formatDate(
                 messages[position - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
             // When both messages fall on the same day, the header stays hidden, so only the first
             // message of each day carries it.
-            if (previousDate == todayDate) {
+            if (messageDate == previousDate) {
                 tvTimeHeader.visibility = View.GONE
             } else {
                 tvTimeHeader.visibility = View.VISIBLE
@@ -382,13 +382,13 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     messages[senderTextHolder.absoluteAdapterPosition - 1].message
                 // The pattern is compiled on every bind. The class holds no space, so a message
                 // made only of emoji and spaces finds no match, and neither does an empty message.
-                val p: Pattern = Pattern.compile(
+                val pattern: Pattern = Pattern.compile(
                     "[A-Za-z0-9!\"#\$%&'()*+,-./:;\\\\<=>?@\\[\\]^_`{|}~]"
                 )
-                val m: Matcher =
-                    p.matcher(messages[senderTextHolder.absoluteAdapterPosition - 1].message)
+                val matcher: Matcher =
+                    pattern.matcher(messages[senderTextHolder.absoluteAdapterPosition - 1].message)
                 // true when the text has at least one ASCII letter, digit or symbol
-                if (m.find()) {
+                if (matcher.find()) {
                     // COMPLEX_UNIT_DIP scales with screen density but not with the user's
                     // font-size setting, unlike sp.
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
@@ -506,13 +506,13 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                     .movementMethod = LinkMovementMethod.getInstance()
 
-                val p: Pattern = Pattern.compile(
+                val pattern: Pattern = Pattern.compile(
                     "[A-Za-z0-9!\"#\$%&'()*+,-./:;\\\\<=>?@\\[\\]^_`{|}~]"
                 )
-                val m: Matcher =
-                    p.matcher(messages[receiveTextHolder.absoluteAdapterPosition - 1].message)
+                val matcher: Matcher =
+                    pattern.matcher(messages[receiveTextHolder.absoluteAdapterPosition - 1].message)
                 // true when the text has at least one ASCII letter, digit or symbol
-                if (m.find()) {
+                if (matcher.find()) {
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                     receiveTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
