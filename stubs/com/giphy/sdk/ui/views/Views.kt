@@ -159,9 +159,6 @@ class GPHMediaView @JvmOverloads constructor(
         contentDescription = media?.id
     }
 
-    /** Same as [setMedia]. */
-    fun l(media: Media?, renditionType: RenditionType) = setMedia(media, renditionType)
-
     fun setCornerRadius(radius: Float) {
         cornerRadius = radius
     }

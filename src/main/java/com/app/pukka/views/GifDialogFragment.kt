@@ -6,8 +6,8 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.MultiClickListener
 import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.views.adapters.dpToPx
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
-import com.facebook.imagepipeline.cache.x
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.core.network.response.MediaResponse
 import com.giphy.sdk.ui.views.GPHMediaView
@@ -37,8 +37,7 @@ class GifDialogFragment : BaseDialogFragment() {
 
     override fun findCachedView(id: Int): View? {
         // Only successful lookups are cached; a miss returns null and is retried on the next call.
-        val view = viewCache[id] ?: this.view?.findViewById<View>(id)?.also { viewCache[id] = it }
-        return view
+        return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
     override fun getLayoutId(): Int {
@@ -56,11 +55,11 @@ class GifDialogFragment : BaseDialogFragment() {
         val gifUrl = arguments?.getString("") ?: ""
         // The media is set inside the callback; a null response passes null data to the view, and
         // the error is not read. Once the dialog's view is gone, the callback sets nothing.
-        com.giphy.sdk.core.a.a(gifUrl) { mediaResponse: MediaResponse?, e: Throwable? ->
+        com.giphy.sdk.core.a.a(gifUrl) { mediaResponse: MediaResponse?, _: Throwable? ->
             (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setMedia(
                 mediaResponse?.data, RenditionType.original
             )
-            (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setCornerRadius(x.v(4))
+            (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setCornerRadius(4.dpToPx())
             (findCachedView(ViewIds.giphy) as GPHMediaView?)?.setBackgroundVisible(false)
         }
         (findCachedView(ViewIds.rootView) as ConstraintLayout).setOnClickListener(MultiClickListener(1, this))

@@ -40,12 +40,12 @@ import com.app.pukka.views.adapters.MessageLongClickListener2
 import com.app.pukka.views.adapters.MessageLongClickListener3
 import com.app.pukka.views.adapters.MessageLongClickListener4
 import com.app.pukka.views.adapters.MultiTypeItemClickListener
+import com.app.pukka.views.adapters.dpToPx
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.SlidingConstraintLayout
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.cache.x
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.core.network.response.MediaResponse
 import com.giphy.sdk.ui.views.GPHMediaView
@@ -2092,16 +2092,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             // The callback runs after the request completes, not during the bind, and does nothing
             // once this row shows another message. When the request fails, result is null, so null
             // media is passed along and the error is not used.
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }
@@ -2194,16 +2192,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setAspectRatio(20f)
@@ -2441,16 +2437,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }
@@ -2545,16 +2539,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }
