@@ -10,7 +10,6 @@ import com.app.pukka.views.utils.GestureClickListener
 class MediaSenderTapListener(
     private val adapter: MessageAdapter,
     private val holder: MessageAdapter.SenderExpiryHolder,
-    private val position: Int
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return

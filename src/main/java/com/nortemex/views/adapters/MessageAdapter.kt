@@ -1413,13 +1413,11 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnLongClickListener(LongClickHandler(this@MessageAdapter, this, 3))
-            // The position argument, an index into messages, is passed on to the tap listener. The
-            // bind itself reads absoluteAdapterPosition.
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
                     MediaSenderTapListener(
                         this@MessageAdapter,
-                        this, position
+                        this
                     )
                 )
         }
