@@ -994,71 +994,58 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             }
 
             9 -> {
-                val receiverLocationHolder = holder as ReceiverLocationHolder
                 // The holders in the branches from here on read their message through
                 // absoluteAdapterPosition - 1 themselves. That index only equals position - 1
                 // while the holder is bound to this position.
-                receiverLocationHolder.bindItem(position - 1)
+                (holder as ReceiverLocationHolder).bindItem(position - 1)
             }
 
             11 -> {
-                val senderExpiryMediaHolder = holder as SenderExpiryHolder
-                senderExpiryMediaHolder.bindItem(position - 1)
+                (holder as SenderExpiryHolder).bindItem(position - 1)
             }
 
             10 -> {
-                val receiverExpiryMediaHolder = holder as ReceiverExpiryHolder
-                receiverExpiryMediaHolder.bindItem(position - 1)
+                (holder as ReceiverExpiryHolder).bindItem(position - 1)
             }
 
             12 -> {
-                val senderCallHolder = holder as SenderCallHolder
-                senderCallHolder.bindItem(position - 1)
+                (holder as SenderCallHolder).bindItem(position - 1)
             }
 
             13 -> {
-                val receiverCallHolder = holder as ReceiverCallHolder
-                receiverCallHolder.bindItem(position - 1)
+                (holder as ReceiverCallHolder).bindItem(position - 1)
             }
 
             14 -> {
-                val senderGiftHolder = holder as SenderGiftHolder
-                senderGiftHolder.bindItem(position - 1)
+                (holder as SenderGiftHolder).bindItem(position - 1)
             }
 
             15 -> {
-                val receiverGiftHolder = holder as ReceiverGiftHolder
-                receiverGiftHolder.bindItem(position - 1)
+                (holder as ReceiverGiftHolder).bindItem(position - 1)
             }
 
             16 -> {
-                val receiverGifHolder = holder as ReceiverGifHolder
-                receiverGifHolder.bindItem(position - 1)
+                (holder as ReceiverGifHolder).bindItem(position - 1)
             }
 
             17 -> {
-                val senderGifHolder = holder as SenderGifHolder
-                senderGifHolder.bindItem(position - 1)
+                (holder as SenderGifHolder).bindItem(position - 1)
             }
 
             18 -> {
-                val receiverStoryTextHolder = holder as ReceiverStoryTextHolder
-                receiverStoryTextHolder.bindItem(position - 1)
+                (holder as ReceiverStoryTextHolder).bindItem(position - 1)
             }
 
             19 -> {
-                val senderStoryTextHolder = holder as SenderStoryTextHolder
-                senderStoryTextHolder.bindItem(position - 1)
+                (holder as SenderStoryTextHolder).bindItem(position - 1)
             }
 
             20 -> {
-                val receiverStoryGifHolder = holder as ReceiverStoryGifHolder
-                receiverStoryGifHolder.bindItem(position - 1)
+                (holder as ReceiverStoryGifHolder).bindItem(position - 1)
             }
 
             21 -> {
-                val senderStoryGifHolder = holder as SenderStoryGifHolder
-                senderStoryGifHolder.bindItem(position - 1)
+                (holder as SenderStoryGifHolder).bindItem(position - 1)
             }
 
             else -> {
