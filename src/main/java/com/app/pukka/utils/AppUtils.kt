@@ -175,8 +175,6 @@ object AppUtils {
         path == null || !(path.startsWith("/") || path.startsWith("file:", true) ||
             path.startsWith("content:", true))
 
-    fun isEmptyUrl(path: String?): Boolean = isRemotePath(path)
-
     // Local files
 
     fun fileUri(file: File): Uri = Uri.fromFile(file)

@@ -55,7 +55,7 @@ class MessageAdapter(
     @JvmField val selectedIds = ArrayList<String>()
 
     // Set when the last loaded page held fewer than 15 messages
-    var hasMoreMessages = true
+    var allMessagesLoaded = true
     /**
      * lazy delays requireContext until first use, so the adapter can be built before the fragment
      * is attached. The first access must come after attachment, or requireContext throws.
@@ -159,7 +159,7 @@ class MessageAdapter(
                 // row reads true as nothing older to fetch: it hides its spinner and requests
                 // nothing. A page of 9 sets it true. A page of exactly 15 sets it false, so the
                 // next bind of row 0 asks for another page.
-                hasMoreMessages = messageList.size < 15
+                allMessagesLoaded = messageList.size < 15
 
                 if (currentOffset == 0) {
                     notifyDataSetChanged()
@@ -507,11 +507,11 @@ class MessageAdapter(
             }
             3 -> {
                 with(holder as ReceiverImageViewHolder) {
-                    // When isEmptyUrl reports false, imageUrl is used as a local file path and
+                    // When isRemotePath reports false, imageUrl is used as a local file path and
                     // loaded directly. Otherwise the copy from localFile is used if it exists on
                     // disk, with the remote URI as fallback, so an image already stored locally is
                     // not fetched again.
-                    if (!AppUtils.isEmptyUrl(messages[absoluteAdapterPosition - 1].imageUrl))
+                    if (!AppUtils.isRemotePath(messages[absoluteAdapterPosition - 1].imageUrl))
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvImage).setImageURI(AppUtils.fileUri(File(messages[absoluteAdapterPosition - 1].imageUrl)))
                     else
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvImage).setImageURI(
@@ -583,9 +583,9 @@ class MessageAdapter(
             }
             4 -> {
                 with(holder as SenderImageViewHolder) {
-                    // There is no check for a locally stored copy here. A true isEmptyUrl goes
+                    // There is no check for a locally stored copy here. A true isRemotePath goes
                     // straight to the remote URI.
-                    if (!AppUtils.isEmptyUrl(messages[absoluteAdapterPosition - 1].imageUrl))
+                    if (!AppUtils.isRemotePath(messages[absoluteAdapterPosition - 1].imageUrl))
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvImage).setImageURI(AppUtils.fileUri(File(messages[absoluteAdapterPosition - 1].imageUrl)))
                     else
                         this.itemView.findViewById<SimpleDraweeView>(R.id.sdvImage).setImageURI(AppUtils.remoteUri(messages[absoluteAdapterPosition - 1].imageUrl))
@@ -665,10 +665,10 @@ class MessageAdapter(
             }
             5 -> {
                 with(holder as ReceiverVideoViewHolder) {
-                    // This is the same order as for images. A true isEmptyUrl looks for the
+                    // This is the same order as for images. A true isRemotePath looks for the
                     // localFile copy first and then the remote video URI. A false one uses
                     // videoUrl as a local file path.
-                    if (AppUtils.isEmptyUrl(messages[absoluteAdapterPosition - 1].videoUrl))
+                    if (AppUtils.isRemotePath(messages[absoluteAdapterPosition - 1].videoUrl))
                         Glide.with(mMessagesFragment.requireContext()).load(
                             AppUtils.localFile(mMessagesFragment.requireContext(), messages[absoluteAdapterPosition - 1].videoUrl).let { file ->
                                 if (file.exists())
@@ -758,11 +758,11 @@ class MessageAdapter(
 
             else -> {
                 with(holder as LoadMoreViewHolder) {
-                    // Row 0 follows hasMoreMessages as updateMessages set it. True hides the
+                    // Row 0 follows allMessagesLoaded as updateMessages set it. True hides the
                     // spinner and stops there. False shows the spinner and calls onLoadMore on
                     // every bind of this row, so each time the top scrolls into view another page
                     // can be requested.
-                    if (hasMoreMessages)
+                    if (allMessagesLoaded)
                         this.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     else {
                         this.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
@@ -798,19 +798,19 @@ class MessageAdapter(
     }
 
     /**
-     * i is an index into messages, not an adapter position.
+     * position is an index into messages, not an adapter position.
      */
-    private fun setDateHeader(textView: TextView, i: Int) {
+    private fun setDateHeader(textView: TextView, position: Int) {
         // A header shows only on the first message of each day. If messages 4 and 5 format to the
         // same day string, the header on 5 is hidden. Index 0 always shows its header.
-        if (i > 0) {
+        if (position > 0) {
             if (AppUtils.formatDate(
-                    messages[i].createdAt,
+                    messages[position].createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "dd/MM/yyyy"
                 ).contentEquals(
                     AppUtils.formatDate(
-                        messages[i - 1].createdAt,
+                        messages[position - 1].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
                         "dd/MM/yyyy"
                     )
@@ -823,11 +823,11 @@ class MessageAdapter(
                 // Today is found by comparing two strings built from the same pattern, one from
                 // the message and one from the current time. Any other day shows the formatted
                 // date itself.
-                if (AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy") == dateFormat.format(cal.time)) {
+                if (AppUtils.formatDate(messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy") == dateFormat.format(cal.time)) {
                     textView.text = mMessagesFragment.getString(R.string.st_today)
                 } else {
                     textView.text = AppUtils.formatDate(
-                        messages[i].createdAt,
+                        messages[position].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
                         "dd/MM/yyyy"
                     )
@@ -835,7 +835,7 @@ class MessageAdapter(
             }
         } else {
             textView.visibility = View.VISIBLE
-            val date = AppUtils.formatDate(messages[i].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
+            val date = AppUtils.formatDate(messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
             textView.text = if (date == dateFormat.format(Calendar.getInstance().time)) mMessagesFragment.getString(R.string.st_today) else date
         }
     }
@@ -902,9 +902,9 @@ class MessageAdapter(
      */
     inner class SenderVideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int) {
-            // A true isEmptyUrl loads the remote video URI directly, without the local copy check
+            // A true isRemotePath loads the remote video URI directly, without the local copy check
             // used for one's own videos.
-            if (AppUtils.isEmptyUrl(messages[absoluteAdapterPosition - 1].videoUrl))
+            if (AppUtils.isRemotePath(messages[absoluteAdapterPosition - 1].videoUrl))
                 Glide.with(mMessagesFragment.requireContext())
                     .load(AppUtils.remoteVideoUri(messages[absoluteAdapterPosition - 1].videoUrl))
                     .centerCrop()
