@@ -30,9 +30,4 @@ data class Message(
     var story: Story = Story(),
     var likedBy: List<SenderId>? = arrayListOf(),
     var senderId: SenderId = SenderId()
-) : Parcelable {
-    /** The setter form some callers use; isSelected is a plain JVM field so the names do not clash. */
-    fun setSelected(selected: Boolean) {
-        isSelected = selected
-    }
-}
+) : Parcelable

@@ -24,7 +24,7 @@ class AdapterLongClickListener(
 
                 // A long press only marks a message selected and never clears it. The index is the
                 // adapter position minus one, so position 1 is messages[0].
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 adapter.mMessagesFragment.onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
@@ -35,7 +35,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverGiftHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
@@ -45,7 +45,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverTextHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
@@ -56,7 +56,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.SenderStoryTextHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )

@@ -20,17 +20,15 @@ class ItemLongClickListener(
             0 -> {
                 val messageAdapter: MessageAdapter = adapter as MessageAdapter
 
-                val senderCallHolder: MessageAdapter.ReceiverGifViewHolder =
+                val gifHolder: MessageAdapter.ReceiverGifViewHolder =
                     holder as MessageAdapter.ReceiverGifViewHolder
 
                 // Adapter position p maps to messages[p - 1], since position 0 is not backed by
                 // the messages list.
-                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
-                    true
-                )
+                messageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
 
                 messageAdapter.mMessagesFragment.onLongClicked(
-                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                    gifHolder.absoluteAdapterPosition - 1
                 )
                 // Returning true consumes the long press, so no click fires after it.
                 true
@@ -41,14 +39,10 @@ class ItemLongClickListener(
                 val senderCallHolder: ChatMessageAdapter.SenderCallHolder =
                     holder as ChatMessageAdapter.SenderCallHolder
 
-                val viewType: Int = senderCallHolder.itemViewType
-
-                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
-                    true
-                )
+                messageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
 
                 (messageAdapter.messagesFragment as MessageListener).onLongClicked(
-                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                    senderCallHolder.absoluteAdapterPosition - 1
                 )
                 true
             }

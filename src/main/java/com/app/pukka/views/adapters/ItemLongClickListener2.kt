@@ -17,7 +17,7 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
                 (adapter as MessageAdapter).let { a ->
                     (viewHolder as MessageAdapter.ReceiverImageViewHolder).run {
                         // Messages still marked as sending cannot be selected by long press.
-                        if (!a.messages[absoluteAdapterPosition - 1].isSending == true) {
+                        if (!a.messages[absoluteAdapterPosition - 1].isSending) {
                             a.messages[absoluteAdapterPosition - 1].isSelected = true
                             a.mMessagesFragment.onSelectionChanged(absoluteAdapterPosition - 1)
                         }

@@ -10,17 +10,17 @@ class ItemLongClickListener3(private val owner: RecyclerView.Adapter<*>, private
         // listeners.
         return when (kind) {
             0 -> (owner as MessageAdapter).run {
-                val eachHolder = holder as MessageAdapter.SenderExpiryViewHolder
-                messages[eachHolder.absoluteAdapterPosition - 1].isSelected = true
-                mMessagesFragment.onSelectionChanged(eachHolder.absoluteAdapterPosition - 1)
+                val expiryHolder = holder as MessageAdapter.SenderExpiryViewHolder
+                messages[expiryHolder.absoluteAdapterPosition - 1].isSelected = true
+                mMessagesFragment.onSelectionChanged(expiryHolder.absoluteAdapterPosition - 1)
                 // Returning true consumes the long press, so Android does not also deliver a click
                 // for it.
                 return true
             }
             else -> return (owner as com.nortemex.views.adapters.MessageAdapter).run {
-                val eachHolder = holder as com.nortemex.views.adapters.MessageAdapter.SenderStoryGifHolder
-                messages[eachHolder.absoluteAdapterPosition - 1].isSelected = true
-                (messagesFragment as MessageListener).onSelectionChanged(eachHolder.absoluteAdapterPosition - 1)
+                val storyGifHolder = holder as com.nortemex.views.adapters.MessageAdapter.SenderStoryGifHolder
+                messages[storyGifHolder.absoluteAdapterPosition - 1].isSelected = true
+                (messagesFragment as MessageListener).onSelectionChanged(storyGifHolder.absoluteAdapterPosition - 1)
                 // Same consumption as above, so a long press never also triggers the click
                 // handler.
                 return true

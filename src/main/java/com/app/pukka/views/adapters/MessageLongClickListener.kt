@@ -21,33 +21,33 @@ class MessageLongClickListener(
             0 -> {
                 val adapter = owner as MessageAdapter
 
-                val h = holder as MessageAdapter.ReceiverExpiryViewHolder
+                val expiryHolder = holder as MessageAdapter.ReceiverExpiryViewHolder
                 // Adapter positions run one ahead of `messages` indices. Position 0 or NO_POSITION
                 // would index out of range. Messages still sending cannot be selected here, unlike
                 // types 1 and 2.
-                if (!adapter.messages[h.absoluteAdapterPosition - 1].isSending) {
-                    adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                    adapter.mMessagesFragment.onMessageLongClick(h.absoluteAdapterPosition - 1)
+                if (!adapter.messages[expiryHolder.absoluteAdapterPosition - 1].isSending) {
+                    adapter.messages[expiryHolder.absoluteAdapterPosition - 1].isSelected = true
+                    adapter.mMessagesFragment.onMessageLongClick(expiryHolder.absoluteAdapterPosition - 1)
                 }
             }
             1 -> {
                 val adapter = owner as MessageAdapter
-                val h = holder as MessageAdapter.SenderImageViewHolder
-                adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                adapter.mMessagesFragment.onMessageLongClick(h.absoluteAdapterPosition - 1)
+                val imageHolder = holder as MessageAdapter.SenderImageViewHolder
+                adapter.messages[imageHolder.absoluteAdapterPosition - 1].isSelected = true
+                adapter.mMessagesFragment.onMessageLongClick(imageHolder.absoluteAdapterPosition - 1)
             }
             2 -> {
                 val adapter = owner as com.nortemex.views.adapters.MessageAdapter
-                val h = holder as com.nortemex.views.adapters.MessageAdapter.ReceiverGifHolder
-                adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                (adapter.messagesFragment as MessageListener).onMessageLongClick(h.absoluteAdapterPosition - 1)
+                val gifHolder = holder as com.nortemex.views.adapters.MessageAdapter.ReceiverGifHolder
+                adapter.messages[gifHolder.absoluteAdapterPosition - 1].isSelected = true
+                (adapter.messagesFragment as MessageListener).onMessageLongClick(gifHolder.absoluteAdapterPosition - 1)
             }
             else -> {
                 val adapter = owner as com.nortemex.views.adapters.MessageAdapter
-                val h = holder as com.nortemex.views.adapters.MessageAdapter.ReceiverVideoHolder
-                if (!adapter.messages[h.absoluteAdapterPosition - 1].isSending) {
-                    adapter.messages[h.absoluteAdapterPosition - 1].isSelected = true
-                    (adapter.messagesFragment as MessageListener).onMessageLongClick(h.absoluteAdapterPosition - 1)
+                val videoHolder = holder as com.nortemex.views.adapters.MessageAdapter.ReceiverVideoHolder
+                if (!adapter.messages[videoHolder.absoluteAdapterPosition - 1].isSending) {
+                    adapter.messages[videoHolder.absoluteAdapterPosition - 1].isSelected = true
+                    (adapter.messagesFragment as MessageListener).onMessageLongClick(videoHolder.absoluteAdapterPosition - 1)
                 }
             }
         }
