@@ -13,10 +13,9 @@ class ImageSenderTapListener(
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        val delMessage = adapter.selectedIds.isNotEmpty()
         // While selectedIds is non-empty, taps toggle selection; otherwise every tap calls
         // onMediaAction.
-        if (delMessage) {
+        if (adapter.selectedIds.isNotEmpty()) {
             // The adapter position is one ahead of the messages index, e.g. position 2 maps to
             // messages[1].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {

@@ -15,8 +15,7 @@ class MediaSenderTapListener(
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selectedIds means selection mode, where taps toggle selection instead of
         // opening media.
-        val delMessage = adapter.selectedIds.isNotEmpty()
-        if (delMessage) {
+        if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 

@@ -15,8 +15,7 @@ class SenderStoryGifTapListener(
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Selection mode is active whenever selectedIds is non-empty; then taps toggle selection,
         // otherwise every tap triggers onMediaAction.
-        val delMessage = adapter.selectedIds.isNotEmpty()
-        if (delMessage) {
+        if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 

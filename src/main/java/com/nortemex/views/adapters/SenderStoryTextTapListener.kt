@@ -15,8 +15,7 @@ class SenderStoryTextTapListener(
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selectedIds means a selection is in progress, so the tap toggles selection
         // rather than opening media.
-        val delMessage = adapter.selectedIds.isNotEmpty()
-        if (delMessage){
+        if (adapter.selectedIds.isNotEmpty()){
             // The index is the adapter position minus one, so position 6 reads messages[5].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
