@@ -32,14 +32,14 @@ import java.util.Locale
  * Lists one row per chat plus a trailing load-more row. Rows below chats.size read chats directly,
  * and the row at chats.size is the footer.
  */
-class ChatsAdapter(mContext: ChatFragment2) :
+class ChatsAdapter(fragment: ChatFragment2) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Kept as a plain Fragment. It is used for Glide's lifecycle, for strings and colours, and
      * cast to ChatListener when the footer binds.
      */
-    val fragment: Fragment = mContext
+    val fragment: Fragment = fragment
     val chats = ArrayList<Chat>()
     private val viewBinder = ViewBinderHelper()
     var isLoading: Boolean = false

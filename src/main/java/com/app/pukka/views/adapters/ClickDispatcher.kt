@@ -123,7 +123,7 @@ class ClickDispatcher(
                     isDoubleClick = false
                 }
                 if (!isDoubleClick)
-                    adapter.mContext.let {
+                    adapter.host.let {
                         (it as GroupsAdapter.GroupsListener).onChatSelected(adapter.chats[holder.absoluteAdapterPosition])
                         // The listener receives the chat before its unread count is zeroed. The
                         // row is then rebound to show the new count.

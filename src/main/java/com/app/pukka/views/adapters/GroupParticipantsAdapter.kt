@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 /**
  * Callers fill items directly; getItemCount follows its size, so changes need a notify call.
  */
-class GroupParticipantsAdapter(mContext: ChatFragment3) :
+class GroupParticipantsAdapter(host: ChatFragment3) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<UsersList> = ArrayList()
 

@@ -26,10 +26,10 @@ import java.util.Calendar
  * The fragment passed in must implement GroupsListener, because row clicks and the footer cast it
  * to that interface.
  */
-class GroupsAdapter(mContext: GroupsFragment) :
+class GroupsAdapter(host: GroupsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val mContext: Fragment = mContext
+    val host: Fragment = host
     val chats: ArrayList<Chat> = arrayListOf()
     val swipeLayoutHelper = ViewBinderHelper()
     var loading: Boolean = false
@@ -39,7 +39,7 @@ class GroupsAdapter(mContext: GroupsFragment) :
      */
     val prefsManager by lazy {
         PreferenceStore(
-            mContext.requireContext()
+            host.requireContext()
         )
     }
     val dateFormat by lazy { SimpleDateFormat("d MMM, yyyy") }
@@ -60,168 +60,168 @@ class GroupsAdapter(mContext: GroupsFragment) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (1 == getItemViewType(position)) {
-            val myViewHolder = holder as GroupViewHolder
+            val groupHolder = holder as GroupViewHolder
             // Keyed by conversationId, so a row's swipe open or closed state follows its
             // conversation rather than a recycled view.
             swipeLayoutHelper.bind(
-                myViewHolder.itemView.findViewById(ViewIds.swipeRevealLayout),
-                chats[myViewHolder.absoluteAdapterPosition].conversationId
+                groupHolder.itemView.findViewById(ViewIds.swipeRevealLayout),
+                chats[groupHolder.absoluteAdapterPosition].conversationId
             )
-            myViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvImage)
-                .setImageURI(AppUtils.getImageUri(chats[myViewHolder.absoluteAdapterPosition].groupImage))
-            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).text =
-                chats.get(myViewHolder.absoluteAdapterPosition).groupName
+            groupHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvImage)
+                .setImageURI(AppUtils.getImageUri(chats[groupHolder.absoluteAdapterPosition].groupImage))
+            groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).text =
+                chats.get(groupHolder.absoluteAdapterPosition).groupName
             val calendar = Calendar.getInstance()
             // Both strings use the pattern "d MMM, yyyy", so equal strings mean the chat was
             // created on today's calendar day.
-            val previousDate = AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","d MMM, yyyy")
+            val chatDate = AppUtils.formatDate(chats[groupHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","d MMM, yyyy")
             val currentDate = dateFormat.format(calendar.getTime())
-            if (previousDate == currentDate) {
+            if (chatDate == currentDate) {
                 val diff = AppUtils.getTimeDifference(
                     Time(System.currentTimeMillis()).hours.toString() + ":" + Time(System.currentTimeMillis()).minutes,
-                    AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"))
+                    AppUtils.formatDate(chats[groupHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"))
                 // Within today, a difference above 1 shows the clock time HH:mm; otherwise the
                 // relative time text is shown.
                 if (diff > 1){
-                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
-                       AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","HH:mm")
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
+                       AppUtils.formatDate(chats[groupHolder.absoluteAdapterPosition].createdAt,"yyyy-MM-dd'T'HH:mm:ss","HH:mm")
                 }else {
-                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
-                      AppUtils.getRelativeTime(chats[myViewHolder.absoluteAdapterPosition].createdAt)
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text =
+                      AppUtils.getRelativeTime(chats[groupHolder.absoluteAdapterPosition].createdAt)
                 }
 
             } else {
                 // Chats created before today show only the date.
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text = AppUtils.formatDate(chats[myViewHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy")
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).text = AppUtils.formatDate(chats[groupHolder.absoluteAdapterPosition].createdAt, "yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy")
             }
 
-            var unreadCount = chats[myViewHolder.absoluteAdapterPosition].unreadMsgsCount
+            val unreadCount = chats[groupHolder.absoluteAdapterPosition].unreadMsgsCount
             // Both branches set the badge visibility and all three text colours, because a
             // recycled view keeps whatever the last bound row left.
             if (unreadCount == 0) {
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.GONE
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
-                    .setTextColor(ContextCompat.getColor(mContext.requireContext(), R.color.colorPrimaryText))
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorPrimaryText))
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorPrimaryText))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.GONE
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
+                    .setTextColor(ContextCompat.getColor(host.requireContext(), R.color.colorPrimaryText))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(host.requireActivity(),R.color.colorPrimaryText))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(host.requireActivity(),R.color.colorPrimaryText))
 
             }
             else {
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.VISIBLE
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).text = chats[myViewHolder.absoluteAdapterPosition].unreadMsgsCount.toString()
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
-                    .setTextColor(ContextCompat.getColor(mContext.requireContext(), R.color.colorWhite))
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorWhite))
-                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(mContext.requireActivity(),R.color.colorWhite))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).visibility = View.VISIBLE
+                groupHolder.itemView.findViewById<TextView>(ViewIds.ivUnreadCount).text = chats[groupHolder.absoluteAdapterPosition].unreadMsgsCount.toString()
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage)
+                    .setTextColor(ContextCompat.getColor(host.requireContext(), R.color.colorWhite))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupName).setTextColor(ContextCompat.getColor(host.requireActivity(),R.color.colorWhite))
+                groupHolder.itemView.findViewById<TextView>(ViewIds.tvGroupLastTime).setTextColor(ContextCompat.getColor(host.requireActivity(),R.color.colorWhite))
             }
 
             // A started conversation previews its last message. Otherwise the row says who created
             // the group.
-            if (chats[myViewHolder.absoluteAdapterPosition].isConversationStarted) {
+            if (chats[groupHolder.absoluteAdapterPosition].isConversationStarted) {
                 // Throws if no user data is stored. Messages the current user sent get the st_you
                 // prefix instead of a display name.
-                if (prefsManager.getUserData()!!.user._id == chats[myViewHolder.absoluteAdapterPosition].senderId) {
-                    when (chats[myViewHolder.absoluteAdapterPosition].messageType) {
+                if (prefsManager.getUserData()!!.user._id == chats[groupHolder.absoluteAdapterPosition].senderId) {
+                    when (chats[groupHolder.absoluteAdapterPosition].messageType) {
                         "TEXT" -> {
                             val text =
-                                mContext.requireContext().getString(R.string.st_you)+chats[myViewHolder.absoluteAdapterPosition].message
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                host.requireContext().getString(R.string.st_you)+chats[groupHolder.absoluteAdapterPosition].message
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "IMAGE" -> {
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_image)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "VIDEO" -> {
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_video)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "GIPHY" -> {
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_giphy)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_giphy)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "LOCATION" -> {
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_location)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_location)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "CALL" -> {
                             // callType 0 is labelled as a video call. Any other value is labelled
                             // as an audio call.
-                            if (chats[myViewHolder.absoluteAdapterPosition].callType == 0) {
-                                val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_video_call)
-                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            if (chats[groupHolder.absoluteAdapterPosition].callType == 0) {
+                                val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_video_call)
+                                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                     text
                             }else {
-                                val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_audio_call)
-                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_audio_call)
+                                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                     text
                             }
                         }
                         "IMAGE_EXPIRY" -> {
                             // Expiring images and videos are previewed with the same text as
                             // ordinary ones.
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_image)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "VIDEO_EXPIRY" -> {
-                            val text =mContext.requireContext().getString(R.string.st_you)+ mContext.requireContext().getString(R.string.st_send_an_video)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                     }
                 } else{
                     // Messages from others are prefixed with the sender's displayName and ": ".
-                    when (chats[myViewHolder.absoluteAdapterPosition].messageType) {
+                    when (chats[groupHolder.absoluteAdapterPosition].messageType) {
                         "TEXT" -> {
                             val text =
-                                chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + chats[myViewHolder.absoluteAdapterPosition].message
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": " + chats[groupHolder.absoluteAdapterPosition].message
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "IMAGE" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_image)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_image)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "VIDEO" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_video)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_video)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "GIPHY" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_giphy)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_giphy)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "LOCATION" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_send_an_location)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_location)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "CALL" -> {
-                            if (chats[myViewHolder.absoluteAdapterPosition].callType == 0) {
-                                val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_video_call)
-                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            if (chats[groupHolder.absoluteAdapterPosition].callType == 0) {
+                                val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_video_call)
+                                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                     text
                             }else {
-                                val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": "+ mContext.requireContext().getString(R.string.st_audio_call)
-                                myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                                val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_audio_call)
+                                groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                     text
                             }
                         }
                         "IMAGE_EXPIRY" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + mContext.requireContext().getString(R.string.st_send_an_image)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_image)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                         "VIDEO_EXPIRY" -> {
-                            val text =chats[myViewHolder.absoluteAdapterPosition].displayName + ": " + mContext.requireContext().getString(R.string.st_send_an_video)
-                            myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_video)
+                            groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                                 text
                         }
                     }
@@ -229,32 +229,32 @@ class GroupsAdapter(mContext: GroupsFragment) :
             } else {
                 // The creator line compares the current user with the group admin, not with the
                 // last sender.
-                if (prefsManager.getUserData()!!.user._id == chats[myViewHolder.absoluteAdapterPosition].admin._id) {
-                    val text = mContext.requireContext().getString(R.string.st_you_created_group)
-                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
+                if (prefsManager.getUserData()!!.user._id == chats[groupHolder.absoluteAdapterPosition].admin._id) {
+                    val text = host.requireContext().getString(R.string.st_you_created_group)
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
                 } else {
                     val text =
-                        chats[myViewHolder.absoluteAdapterPosition].admin.displayName + " " + mContext.requireContext().getString(R.string.st_created_group)
-                    myViewHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
+                        chats[groupHolder.absoluteAdapterPosition].admin.displayName + " " + host.requireContext().getString(R.string.st_created_group)
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
                 }
             }
 
             // Handlers read absoluteAdapterPosition when clicked, not at bind time, so they use
             // the row's position after later inserts or removals. A row being removed or redrawn
             // has no position, and a tap on it does nothing.
-            myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.front_layout).setOnClickListener {
-                if (myViewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                (mContext as GroupsAdapter.GroupsListener).onChatSelected(
-                    chats[myViewHolder.absoluteAdapterPosition]
+            groupHolder.itemView.findViewById<FrameLayout>(ViewIds.front_layout).setOnClickListener {
+                if (groupHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                (host as GroupsAdapter.GroupsListener).onChatSelected(
+                    chats[groupHolder.absoluteAdapterPosition]
                 )
 
             }
 
-            myViewHolder.itemView.findViewById<FrameLayout>(ViewIds.delete_layout).setOnClickListener {
-                if (myViewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                (mContext as GroupsAdapter.GroupsListener).onChatAction(
-                    chats[myViewHolder.absoluteAdapterPosition],
-                    myViewHolder.absoluteAdapterPosition
+            groupHolder.itemView.findViewById<FrameLayout>(ViewIds.delete_layout).setOnClickListener {
+                if (groupHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                (host as GroupsAdapter.GroupsListener).onChatAction(
+                    chats[groupHolder.absoluteAdapterPosition],
+                    groupHolder.absoluteAdapterPosition
                 )
 
             }
@@ -265,7 +265,7 @@ class GroupsAdapter(mContext: GroupsFragment) :
             if(loading) {
                 loadMoreViewHolder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
             }else{
-                (mContext as GroupsAdapter.GroupsListener).onLoadMore()
+                (host as GroupsAdapter.GroupsListener).onLoadMore()
                 loadMoreViewHolder.itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
             }
         }
