@@ -76,8 +76,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     when (pushType) {
 
                         "1" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
                             val pushData = data["user"] ?: ""
 
                             // This local manager shadows the cached field for this branch only.
@@ -91,8 +89,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (notificationManager!!.areNotificationsEnabled()) {
                                 val callNotificationModel = Gson().fromJson(pushData, CallNotificationResponseModel::class.java)
                                 callNotificationModel?.let {
-                                    var intent: Intent? = Intent(applicationContext, CallService::class.java)
-                                    intent!!.putExtra("CallType", it.callType)
+                                    val intent = Intent(applicationContext, CallService::class.java)
+                                    intent.putExtra("CallType", it.callType)
                                     intent.putExtra("session_id", it.sessionId)
                                     intent.putExtra("name", it.name)
                                     intent.putExtra("userId", it.publisherId)
@@ -112,7 +110,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             }
                         }
                         "2" -> {
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val intent = Intent(this, HomeActivity::class.java)
                             intent.flags =
@@ -127,7 +124,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     this, 0,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
-                                val notBuilder = buildNotificationWithDefaultTitle(
+                                val notification = buildNotificationWithDefaultTitle(
                                     this,
                                     body = body,
                                     intent = pendingIntent,
@@ -136,13 +133,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 )
                                 // The fixed id 0 makes each type-2 notification replace the
                                 // previous one, so at most one is shown at a time.
-                                it.notify(0, notBuilder)
+                                it.notify(0, notification)
                             }
                         }
 
                         "3" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
                             val pushData = data["user"] ?: ""
                             val callNotificationModel = Gson().fromJson(
                                 pushData,
@@ -164,8 +159,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
 
                         "4" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
                             // The call service is stopped and the connection dropped before
                             // "CallMissed" is broadcast, so listeners see the call already torn
                             // down.
@@ -177,14 +170,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                         "5" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val pushData = data["user"] ?: ""
                             // An empty "user" string makes Gson return null, so no invite
                             // notification is shown.
                             val callNotificationModel = Gson().fromJson(pushData, CallNotificationResponseModel::class.java)
                             callNotificationModel?.let {
-                                var publisherData = PublisherId()
+                                val publisherData = PublisherId()
                                 publisherData.images = it.image
                                 publisherData.displayName = it.name
 
@@ -203,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 notificationManager?.let { manager ->
                                     val pendingIntent = PendingIntent.getActivity(applicationContext, it.sessionId.hashCode(), newIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                                    val notBuilder = buildNotificationWithDefaultTitle(
+                                    val notification = buildNotificationWithDefaultTitle(
                                         this,
                                         body = body,
                                         intent = pendingIntent,
@@ -214,13 +206,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     // The id comes from the session id's hash, so a repeat invite
                                     // for the same session replaces its earlier notification. A
                                     // null sessionId hashes to 0 in Kotlin.
-                                    manager.notify(it.sessionId.hashCode(), notBuilder)
+                                    manager.notify(it.sessionId.hashCode(), notification)
                                 }
                             }
                         }
                         "6" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -233,12 +224,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                         "7" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val pushData = data["user"] ?: ""
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("groupsRefresh"))
-                            val locationPros = Intent("intentHome")
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(locationPros)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
                             // An empty "user" string makes Gson return null, and only the refresh
                             // broadcasts above take effect.
                             val chatData = Gson().fromJson(pushData, Chat::class.java)
@@ -260,7 +249,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         // For example, a groupName of "Runners" gives the title
                                         // "Runners group".
                                         val header = it.groupName + " " + "group"
-                                        val notBuilder = buildNotification(
+                                        val notification = buildNotification(
                                             title = header,
                                             body = body,
                                             intent = pendingIntent,
@@ -268,7 +257,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                             channelName = "Message notification"
                                         )
 
-                                        manager.notify(it.conversationId.hashCode(), notBuilder)
+                                        manager.notify(it.conversationId.hashCode(), notification)
 
                                     }
                                 }
@@ -278,73 +267,63 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                         "8" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
-                            val pushData = data["user"] ?: ""
                             val intent = Intent(this, HomeActivity::class.java)
                             intent.putExtra("FROM", 3)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             // Listeners on "likesIntent" and "intentHome" are told to refresh
                             // before the notification is posted. HomeActivity receives FROM 3 when
                             // tapped.
-                            val locationPros = Intent("likesIntent")
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(locationPros)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("likesIntent"))
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
-                            val mGenerator = Random(System.currentTimeMillis())
                             // The id is a time-seeded random number from 0 to 999. Two
                             // notifications that draw the same id replace each other, and they may
                             // also clash with hash-based ids from other branches.
-                            val id = mGenerator.nextInt(1000)
+                            val id = Random(System.currentTimeMillis()).nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
                                     this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
-                                val notBuilder = buildNotificationWithDefaultTitle(
+                                val notification = buildNotificationWithDefaultTitle(
                                     this,
                                     body = body,
                                     intent = pendingIntent,
                                     channelId = "com.app.pukka.generalNotifications",
                                     channelName = "General notification"
                                 )
-                                it.notify(id, notBuilder)
+                                it.notify(id, notification)
                             }
                         }
                         "9" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
-                            val pushData = data["user"] ?: ""
                             val intent = Intent(this, HomeActivity::class.java)
                             intent.putExtra("FROM", 4)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             // Same as the likes branch, but with "intentViewed" and FROM 4.
-                            val locationPros = Intent("intentViewed")
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(locationPros)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentViewed"))
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
-                            val mGenerator = Random(System.currentTimeMillis())
-                            val id = mGenerator.nextInt(1000)
+                            val id = Random(System.currentTimeMillis()).nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
                                     this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
-                                val notBuilder = buildNotificationWithDefaultTitle(
+                                val notification = buildNotificationWithDefaultTitle(
                                     this,
                                     body = body,
                                     intent = pendingIntent,
                                     channelId = "com.app.pukka.generalNotifications",
                                     channelName = "General notification"
                                 )
-                                it.notify(id, notBuilder)
+                                it.notify(id, notification)
                             }
                         }
                         "10" -> {
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val pushData = data["user"] ?: ""
-                            val locationProps = Intent("liveStop")
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(locationProps)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("liveStop"))
                             // An empty "user" string makes Gson return null. The "liveStop"
                             // broadcast above has already gone out either way.
                             val streamNotification = Gson().fromJson(pushData, CallNotificationResponseModel::class.java)
@@ -369,7 +348,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     )
 
 
-                                    val notBuilder = buildNotificationWithDefaultTitle(
+                                    val notification = buildNotificationWithDefaultTitle(
                                         this,
                                         body = body,
                                         intent = pendingIntent,
@@ -380,13 +359,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     // Keyed by publisher, so a later stream notice from the same
                                     // publisher replaces the earlier one even when the session
                                     // differs.
-                                    manager.notify(it.publisherId.hashCode(), notBuilder)
+                                    manager.notify(it.publisherId.hashCode(), notification)
                                 }
                             }
 
                         }
                         "11" -> {
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -398,7 +376,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                         "12" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -419,7 +396,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         // For example, groupName "Runners" with title "New post"
                                         // gives "Runners group: New post".
                                         val msgNotificationHeader = "${it.groupName} group: $header"
-                                        val notBuilder = buildNotification(
+                                        val notification = buildNotification(
                                             msgNotificationHeader,
                                             body,
                                             pendingIntent,
@@ -430,13 +407,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         // conversation id, an event id and an _id whose hashes
                                         // match will overwrite each other. For example,
                                         // "abc".hashCode() is 96354.
-                                        manager.notify(it.conversationId.hashCode(), notBuilder)
+                                        manager.notify(it.conversationId.hashCode(), notification)
                                     }
                                 }
                             }
                         }
                         "13" -> {
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -454,7 +430,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     val pendingIntent = PendingIntent.getActivity(
                                             applicationContext, it.eventId.hashCode(), newIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                                    val notBuilder = buildNotificationWithDefaultTitle(
+                                    val notification = buildNotificationWithDefaultTitle(
                                         this,
                                         title = header,
                                         body = body,
@@ -462,14 +438,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         channelId = "com.app.pukka.eventsNotifications",
                                         channelName = "Events notification"
                                     )
-                                    manager.notify(it.eventId.hashCode(), notBuilder)
+                                    manager.notify(it.eventId.hashCode(), notification)
                                 }
                             }
                         }
                         "14" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
-                            val header = data["title"]
                             val pushData = data["user"] ?: ""
                             // Chat screens get the blocked user's id under "blockUserId", with
                             // broadCastFrom 4 marking the reason. A payload that does not parse
@@ -482,10 +455,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             }
                         }
                         "16" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
-                            val header = data["title"]
-                            val pushData = data["user"]
                             // Two separate broadcasts go out: "story" with type 4, then
                             // "profileRefresh". No notification is shown for this type.
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("story").putExtra("type", 4))
@@ -494,7 +463,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                         "18" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -504,7 +472,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                         "19" -> {
 
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
@@ -513,11 +480,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     pushData = pushData)
                         }
                         "20" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
-                            val header = data["title"]
-                            val pushData = data["user"]
-
                             val context = applicationContext
                             val mainIntent = Intent(context, MainActivity::class.java)
                             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -532,16 +494,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                         }
                         "21" -> {
-                            val contractId = data["contract_id"]
                             val body = data["body"] ?: ""
                             val header = data["title"] ?: ""
                             val pushData = data["user"] ?: ""
                             showMomentNotification(body, header, pushData)
                         }
                         "22" -> {
-                            val contractId = data["contract_id"]
-                            val body = data["body"]
-                            val header = data["title"]
                             val pushData = data["user"] ?: ""
                             Gson().fromJson(pushData, PushNotificationData::class.java)?.let {
                                 // The whole parsed payload is sent as "chatPrivacy", with
@@ -559,21 +517,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val intent = Intent(this, HomeActivity::class.java)
                             intent.flags =
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            val mGenerator = Random(System.currentTimeMillis())
-                            val id = mGenerator.nextInt(1000)
+                            val id = Random(System.currentTimeMillis()).nextInt(1000)
                             notificationManager?.let {
                                 val pendingIntent = PendingIntent.getActivity(
                                     this, id,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
-                                val notBuilder = buildNotificationWithDefaultTitle(
+                                val notification = buildNotificationWithDefaultTitle(
                                     this,
                                     body = body,
                                     intent = pendingIntent,
                                     channelId = "com.app.pukka.adminNotifications",
                                     channelName = "Admin"
                                 )
-                                it.notify(id, notBuilder)
+                                it.notify(id, notification)
                             }
                         }
                     }
@@ -597,11 +554,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // built.
         if (user?.isSound == true) {
             try {
-                val packagename = packageName
                 val resourceId = R.raw.notification
-                var mp = MediaPlayer()
-                val uri = Uri.parse("android.resource://$packagename/$resourceId")
-                mp!!.setDataSource(applicationContext, uri)
+                val mp = MediaPlayer()
+                val uri = Uri.parse("android.resource://$packageName/$resourceId")
+                mp.setDataSource(applicationContext, uri)
 
                 mp.setAudioAttributes(
                         AudioAttributes.Builder()
@@ -675,7 +631,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     applicationContext, it.eventId.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val notBuilder = buildNotificationWithDefaultTitle(
+                val notification = buildNotificationWithDefaultTitle(
                     context = this,
                     title = header,
                     body = body,
@@ -683,7 +639,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     channelId = "com.app.pukka.eventsNotifications",
                     channelName = "Events notification"
                 )
-                manager.notify(it.eventId.hashCode(), notBuilder)
+                manager.notify(it.eventId.hashCode(), notification)
             }
         }
     }
@@ -694,8 +650,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     fun showMessageNotification(body: String, header: String, pushData: String, channelId: String, channelName: String) {
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("chatsRefresh"))
-        val locationProps = Intent("intentHome")
-        LocalBroadcastManager.getInstance(this).sendBroadcast(locationProps)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
 
         val chatData = Gson().fromJson(pushData, Chat::class.java)
         chatData?.let {
@@ -716,14 +671,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationManager?.let { manager ->
                     val pendingIntent = PendingIntent.getActivity(applicationContext, it.conversationId.hashCode(), newIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                    val notBuilder = buildNotification(
+                    val notification = buildNotification(
                         title = header,
                         body = body,
                         intent = pendingIntent,
                         channelId = channelId,
                         channelName = channelName
                     )
-                    manager.notify(it.conversationId.hashCode(), notBuilder)
+                    manager.notify(it.conversationId.hashCode(), notification)
                 }
             }
         }
@@ -745,7 +700,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     applicationContext, it._id.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val notBuilder = buildNotificationWithDefaultTitle(
+                val notification = buildNotificationWithDefaultTitle(
                     context = this,
                     title = header,
                     body = body,
@@ -755,7 +710,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 // Moments are keyed by the payload's _id hash, so a repeated push for the same
                 // item replaces its notification.
-                manager.notify(it._id.hashCode(), notBuilder)
+                manager.notify(it._id.hashCode(), notification)
             }
         }
     }
@@ -777,7 +732,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     applicationContext, it._id.hashCode(), newIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val notBuilder = buildNotificationWithDefaultTitle(
+                val notification = buildNotificationWithDefaultTitle(
                     context = this,
                     title = header,
                     body = body,
@@ -787,7 +742,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 // Verification notifications are keyed by _id hash and share the general channel
                 // with the like and view notices.
-                manager.notify(it._id.hashCode(), notBuilder)
+                manager.notify(it._id.hashCode(), notification)
             }
         }
     }
