@@ -15,7 +15,7 @@ class AdapterLongClickListener(
         private val holder: RecyclerView.ViewHolder,
         private val type: Int
 ) : View.OnLongClickListener {
-    override fun onLongClick(p0: View?): Boolean {
+    override fun onLongClick(v: View?): Boolean {
         return when (type) {
 
             0 -> {

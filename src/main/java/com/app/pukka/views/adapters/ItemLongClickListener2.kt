@@ -14,12 +14,12 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
     override fun onLongClick(v: View?): Boolean {
         when (kind) {
             0 -> {
-                (adapter as MessageAdapter).let { a ->
+                (adapter as MessageAdapter).let { messageAdapter ->
                     (viewHolder as MessageAdapter.ReceiverImageViewHolder).run {
                         // Messages still marked as sending cannot be selected by long press.
-                        if (!a.messages[absoluteAdapterPosition - 1].isSending) {
-                            a.messages[absoluteAdapterPosition - 1].isSelected = true
-                            a.mMessagesFragment.onSelectionChanged(absoluteAdapterPosition - 1)
+                        if (!messageAdapter.messages[absoluteAdapterPosition - 1].isSending) {
+                            messageAdapter.messages[absoluteAdapterPosition - 1].isSelected = true
+                            messageAdapter.mMessagesFragment.onSelectionChanged(absoluteAdapterPosition - 1)
                         }
                     }
                 }
@@ -29,12 +29,12 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
             }
 
             1 -> {
-                (adapter as com.nortemex.views.adapters.MessageAdapter).let { a ->
+                (adapter as com.nortemex.views.adapters.MessageAdapter).let { messageAdapter ->
                     (viewHolder as com.nortemex.views.adapters.MessageAdapter.ReceiverLocationHolder).run {
                         // This branch and the last one select without checking whether the message
                         // is still sending.
-                        a.messages[absoluteAdapterPosition - 1].isSelected = true
-                        (a.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                        messageAdapter.messages[absoluteAdapterPosition - 1].isSelected = true
+                        (messageAdapter.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                     }
                 }
 
@@ -42,10 +42,10 @@ class ItemLongClickListener2(val adapter: RecyclerView.Adapter<*>,
             }
 
             else -> {
-                (adapter as com.nortemex.views.adapters.MessageAdapter).let { a ->
+                (adapter as com.nortemex.views.adapters.MessageAdapter).let { messageAdapter ->
                     (viewHolder as com.nortemex.views.adapters.MessageAdapter.SenderGifHolder).run {
-                        a.messages[absoluteAdapterPosition - 1].isSelected = true
-                        (a.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
+                        messageAdapter.messages[absoluteAdapterPosition - 1].isSelected = true
+                        (messageAdapter.messagesFragment as MessageListener).onSelectionChanged(absoluteAdapterPosition - 1)
                     }
                 }
 

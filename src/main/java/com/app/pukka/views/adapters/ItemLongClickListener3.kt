@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 
 class ItemLongClickListener3(private val owner: RecyclerView.Adapter<*>, private val holder: RecyclerView.ViewHolder, val kind: Int) : View.OnLongClickListener{
-    override fun onLongClick(p0: View?): Boolean {
+    override fun onLongClick(v: View?): Boolean {
         // A long click only ever selects and never deselects. Toggling is left to the click
         // listeners.
         return when (kind) {
