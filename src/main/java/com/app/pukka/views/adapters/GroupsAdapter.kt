@@ -123,106 +123,86 @@ class GroupsAdapter(host: GroupsFragment) :
                 if (prefsManager.getUserData()!!.user._id == chats[groupHolder.absoluteAdapterPosition].senderId) {
                     when (chats[groupHolder.absoluteAdapterPosition].messageType) {
                         "TEXT" -> {
-                            val text =
-                                host.requireContext().getString(R.string.st_you)+chats[groupHolder.absoluteAdapterPosition].message
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+chats[groupHolder.absoluteAdapterPosition].message
                         }
                         "IMAGE" -> {
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
                         }
                         "VIDEO" -> {
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
                         }
                         "GIPHY" -> {
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_giphy)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_giphy)
                         }
                         "LOCATION" -> {
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_location)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_location)
                         }
                         "CALL" -> {
                             // callType 0 is labelled as a video call. Any other value is labelled
                             // as an audio call.
                             if (chats[groupHolder.absoluteAdapterPosition].callType == 0) {
-                                val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_video_call)
                                 groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                    text
+                                    host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_video_call)
                             }else {
-                                val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_audio_call)
                                 groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                    text
+                                    host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_audio_call)
                             }
                         }
                         "IMAGE_EXPIRY" -> {
                             // Expiring images and videos are previewed with the same text as
                             // ordinary ones.
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_image)
                         }
                         "VIDEO_EXPIRY" -> {
-                            val text =host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                host.requireContext().getString(R.string.st_you)+ host.requireContext().getString(R.string.st_send_an_video)
                         }
                     }
                 } else{
                     // Messages from others are prefixed with the sender's displayName and ": ".
                     when (chats[groupHolder.absoluteAdapterPosition].messageType) {
                         "TEXT" -> {
-                            val text =
-                                chats[groupHolder.absoluteAdapterPosition].displayName + ": " + chats[groupHolder.absoluteAdapterPosition].message
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": " + chats[groupHolder.absoluteAdapterPosition].message
                         }
                         "IMAGE" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_image)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_image)
                         }
                         "VIDEO" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_video)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_video)
                         }
                         "GIPHY" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_giphy)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_giphy)
                         }
                         "LOCATION" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_location)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_send_an_location)
                         }
                         "CALL" -> {
                             if (chats[groupHolder.absoluteAdapterPosition].callType == 0) {
-                                val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_video_call)
                                 groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                    text
+                                    chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_video_call)
                             }else {
-                                val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_audio_call)
                                 groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                    text
+                                    chats[groupHolder.absoluteAdapterPosition].displayName + ": "+ host.requireContext().getString(R.string.st_audio_call)
                             }
                         }
                         "IMAGE_EXPIRY" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_image)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_image)
                         }
                         "VIDEO_EXPIRY" -> {
-                            val text =chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_video)
                             groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
-                                text
+                                chats[groupHolder.absoluteAdapterPosition].displayName + ": " + host.requireContext().getString(R.string.st_send_an_video)
                         }
                     }
                 }
@@ -230,12 +210,11 @@ class GroupsAdapter(host: GroupsFragment) :
                 // The creator line compares the current user with the group admin, not with the
                 // last sender.
                 if (prefsManager.getUserData()!!.user._id == chats[groupHolder.absoluteAdapterPosition].admin._id) {
-                    val text = host.requireContext().getString(R.string.st_you_created_group)
-                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
+                        host.requireContext().getString(R.string.st_you_created_group)
                 } else {
-                    val text =
+                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text =
                         chats[groupHolder.absoluteAdapterPosition].admin.displayName + " " + host.requireContext().getString(R.string.st_created_group)
-                    groupHolder.itemView.findViewById<TextView>(ViewIds.tvLastMessage).text = text
                 }
             }
 
