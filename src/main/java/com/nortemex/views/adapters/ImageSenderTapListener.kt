@@ -47,7 +47,7 @@ class ImageSenderTapListener(
             )
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             // This is a companion-level flag, not scoped to this message or adapter.
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderImg)
             )

@@ -53,7 +53,7 @@ class MediaSenderTapListener(
             )
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             // This is a companion-level flag, so it is not tied to this adapter or this message.
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )

@@ -42,7 +42,7 @@ class SenderGiftTapListener(
             // Set after the callback, so during onLikeMessage the message still reads as not yet
             // liked.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )

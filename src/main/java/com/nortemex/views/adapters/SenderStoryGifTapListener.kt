@@ -47,7 +47,7 @@ class SenderStoryGifTapListener(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
             )
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             // This animates the video-specific like icon, ivLikeSenderVideo, looked up in this
             // row's view.
             adapter.showLikeAnimation(

@@ -45,7 +45,7 @@ class SenderStoryTextTapListener(
             // Set after onLikeMessage, so the message still reads as not liked during the
             // callback; afterwards double taps do nothing.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             )

@@ -20,7 +20,7 @@ class GroupMessageActions(
                 adapter.mMessagesFragment.onMessageLiked(adapter.messages[holder.absoluteAdapterPosition-1])
                 // The listener is told first, then the flag is set and the row's like views
                 // updated.
-                ChatFragment3.isMessageLiked = true
+                ChatFragment3.messageLiked = true
                 val ivLike =
                     holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
                 val tvLikeCount =

@@ -21,7 +21,7 @@ class MessageGestureHandler(
                 )
                 // Set before likeMessage runs, and shared through ChatFragment3 rather than held
                 // per message.
-                ChatFragment3.likeShown = true
+                ChatFragment3.messageLiked = true
                 adapter.likeMessage(
                     viewHolder.itemView.findViewById(
                         ViewIds.ivLikeSender

@@ -54,12 +54,11 @@ class ChatFragment : BackNavFragment(), MessageListener {
 
     companion object {
         /** The user has liked a message in this chat (set by the double-tap listeners). */
-        var hasLiked = false
         var messageLiked = false
 
         /** The "double tap to like" hint goes once the user has liked a message. */
         val hideTapToLike: Boolean
-            get() = hasLiked || messageLiked
+            get() = messageLiked
 
         /** The other user's profile image, shown beside their location messages. */
         var chatUserImage = ""

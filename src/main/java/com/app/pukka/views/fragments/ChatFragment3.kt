@@ -60,16 +60,9 @@ class ChatFragment3 : BackNavFragment(), GroupMessageListener, GroupUserLikesInt
         /** Once the user has liked a message, the "tap to like" hints stay hidden. */
         var hideTapToLike = false
 
-        // The like helpers set the same flag under their own names.
+        // The like helpers set the same flag under this name.
         var messageLiked: Boolean
             get() = hideTapToLike
-            set(value) { hideTapToLike = value }
-        var likeShown: Boolean
-            get() = hideTapToLike
-            set(value) { hideTapToLike = value }
-        var isMessageLiked: Boolean
-            get() = hideTapToLike
-            @JvmName("setIsMessageLiked")
             set(value) { hideTapToLike = value }
 
         /** As the last page of messages said: whether older pages may be asked for. */
