@@ -5,7 +5,6 @@ import com.app.pukka.repository.preferences.PreferenceStore
 class PreferencesProvider(private val adapter: MessageAdapter) : () -> PreferenceStore {
     override fun invoke(): PreferenceStore {
         // requireContext throws if the fragment is detached. Each call builds a new store.
-        val context = adapter.messagesFragment.requireContext()
-        return PreferenceStore(context)
+        return PreferenceStore(adapter.messagesFragment.requireContext())
     }
 }

@@ -157,10 +157,10 @@ class ChatsAdapter(fragment: ChatFragment2) :
                 // The distance is truncated by toInt() before formatting, so 3.8 shows as "3" and
                 // no fraction ever appears. The default locale's grouping still applies, e.g. 1234
                 // shows as "1,234".
-                val df = DecimalFormat()
-                df.setMaximumFractionDigits(2)
+                val distanceFormat = DecimalFormat()
+                distanceFormat.setMaximumFractionDigits(2)
                 itemView.findViewById<TextView>(R.id.tvDistance).text = "${
-                    df.format(chats[absoluteAdapterPosition].distance.toInt())
+                    distanceFormat.format(chats[absoluteAdapterPosition].distance.toInt())
                 }${fragment.getString(R.string.miles)}"
 
                 // Both branches set the badge, every text colour and the drawable tint, because
