@@ -493,9 +493,9 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     .setOnLongClickListener(AdapterLongClickListener3(this, senderTextHolder, 3))
 
                 senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
-                    .setOnClickListener(SenderTextClickListener(this, senderTextHolder))
+                    .setOnClickListener(SenderImageClickListener(this, senderTextHolder))
                 senderTextHolder.itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
-                    .setOnClickListener(SenderTextRowClickListener(this, senderTextHolder))
+                    .setOnClickListener(SenderImageAltClickListener(this, senderTextHolder))
             }
 
             2 -> {
@@ -1652,7 +1652,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    SenderCallTapListener(
+                    ImageReceiverTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -1781,7 +1781,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    ReceiverCallTapListener(
+                    TextSenderTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -1961,7 +1961,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<View>(R.id.viewClickItem)
                 .setOnClickListener(
-                    ReceiverGiftTapListener(
+                    TextReceivedTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2058,7 +2058,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
-                    SenderGiftTapListener(
+                    VideoSenderTapListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2145,7 +2145,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<GPHMediaView>(R.id.giphy)
                 .setOnLongClickListener(
-                    ReceiverGifLongClickListener(
+                    TextSenderLongClickListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2230,7 +2230,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
 
             itemView.findViewById<ConstraintLayout>(R.id.clGifView)
                 .setOnLongClickListener(
-                    SenderGifLongClickListener(
+                    ImageSenderLongClickListener(
                         this@MessageAdapter,
                         this
                     )
@@ -2406,7 +2406,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                 .setOnClickListener(
-                    SenderStoryTextTapListener(
+                    VideoSenderTapListenerAlt(
                         this@MessageAdapter,
                         this
                     )
@@ -2616,7 +2616,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 )
             itemView.findViewById<ConstraintLayout>(R.id.clStoryGifView)
                 .setOnClickListener(
-                    SenderStoryGifTapListener(
+                    VideoReceiverTapListener(
                         this@MessageAdapter,
                         this
                     )

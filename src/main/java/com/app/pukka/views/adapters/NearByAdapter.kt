@@ -23,7 +23,7 @@ class NearByAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.
 
     val users = ArrayList<NearByUser>()
 
-    val messageHelper: Lazy<AppUtils2> = lazy(MessageHelperProvider(this))
+    val messageHelper: Lazy<AppUtils2> = lazy(ChatHelperProvider(this))
 
     override fun getItemCount(): Int = users.size
 

@@ -7,16 +7,14 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-class SenderStoryTextTapListener(
+class VideoSenderTapListener(
     private val adapter: MessageAdapter,
-    private val holder: MessageAdapter.SenderStoryTextHolder
+    private val holder: MessageAdapter.SenderGiftHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // A non-empty selectedIds means a selection is in progress, so the tap toggles selection
-        // rather than opening media.
-        if (adapter.selectedIds.isNotEmpty()){
-            // The index is the adapter position minus one, so position 6 reads messages[5].
+        // With no selection active, a single tap is ignored here.
+        if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -30,24 +28,23 @@ class SenderStoryTextTapListener(
                     holder.absoluteAdapterPosition - 1
                 )
             }
-        }else{
-            (adapter.messagesFragment as MessageListener).onMediaAction(adapter.messages[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1)
         }
-
     }
 
     override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
+        // isLiked makes liking one-shot: onLikeMessage runs once per message, and later double
+        // taps skip both it and the animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onLikeMessage(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
             )
-            // Set after onLikeMessage, so the message still reads as not liked during the
-            // callback; afterwards double taps do nothing.
+            // Set after the callback, so during onLikeMessage the message still reads as not yet
+            // liked.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )
         }
     }

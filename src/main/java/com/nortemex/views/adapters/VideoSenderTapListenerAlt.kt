@@ -7,15 +7,16 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-class SenderStoryGifTapListener(
+class VideoSenderTapListenerAlt(
     private val adapter: MessageAdapter,
-    private val holder: MessageAdapter.SenderStoryGifHolder
+    private val holder: MessageAdapter.SenderStoryTextHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // Selection mode is active whenever selectedIds is non-empty; then taps toggle selection,
-        // otherwise every tap triggers onMediaAction.
-        if (adapter.selectedIds.isNotEmpty()) {
+        // A non-empty selectedIds means a selection is in progress, so the tap toggles selection
+        // rather than opening media.
+        if (adapter.selectedIds.isNotEmpty()){
+            // The index is the adapter position minus one, so position 6 reads messages[5].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -29,27 +30,22 @@ class SenderStoryGifTapListener(
                     holder.absoluteAdapterPosition - 1
                 )
             }
-        } else {
-            (adapter.messagesFragment as MessageListener).onMediaAction(
-                adapter.messages[holder.absoluteAdapterPosition - 1],
-                holder.absoluteAdapterPosition - 1
-            )
+        }else{
+            (adapter.messagesFragment as MessageListener).onMediaAction(adapter.messages[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1)
         }
 
     }
 
     override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // A double tap likes at most once per message; an already-liked message gets no callback
-        // and no animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onLikeMessage(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
             )
+            // Set after onLikeMessage, so the message still reads as not liked during the
+            // callback; afterwards double taps do nothing.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.messageLiked = true
-            // This animates the video-specific like icon, ivLikeSenderVideo, looked up in this
-            // row's view.
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             )

@@ -4,19 +4,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-/**
- * Taps on this row only toggle selection while one is in progress; a double tap never likes or
- * opens anything.
- */
-class SenderCallTapListener(
-    private val adapter: MessageAdapter,
-    private val holder: MessageAdapter.SenderCallHolder,
-) :
-    GestureClickListener() {
+class TextReceivedTapListener(private val adapter: MessageAdapter,
+                              private val holder: MessageAdapter.ReceiverGiftHolder) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
+        // Outside selection mode a single tap does nothing here; taps only toggle a selection
+        // already in progress.
         if (adapter.selectedIds.isNotEmpty()) {
-            // The index is the adapter position minus one, e.g. position 4 reads messages[3].
+            // The adapter position runs one ahead of the messages index, so position 3 reads
+            // messages[2].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -34,6 +30,5 @@ class SenderCallTapListener(
     }
 
     override fun onDoubleTap() {
-        //nothing. Double tap does nothing
     }
 }

@@ -8,7 +8,7 @@ import com.app.pukka.views.utils.GestureClickListener
  * Single tap toggles this row's selection only while selectedIds is non-empty; double tap does
  * nothing.
  */
-class ReceiverCallTapListener(
+class TextSenderTapListener(
     private val adapter: MessageAdapter,
     private val holder: MessageAdapter.ReceiverCallHolder
 ) : GestureClickListener() {

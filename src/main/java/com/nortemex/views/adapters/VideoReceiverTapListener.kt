@@ -7,13 +7,14 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-class SenderGiftTapListener(
+class VideoReceiverTapListener(
     private val adapter: MessageAdapter,
-    private val holder: MessageAdapter.SenderGiftHolder
+    private val holder: MessageAdapter.SenderStoryGifHolder
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // With no selection active, a single tap is ignored here.
+        // Selection mode is active whenever selectedIds is non-empty; then taps toggle selection,
+        // otherwise every tap triggers onMediaAction.
         if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
@@ -28,23 +29,29 @@ class SenderGiftTapListener(
                     holder.absoluteAdapterPosition - 1
                 )
             }
+        } else {
+            (adapter.messagesFragment as MessageListener).onMediaAction(
+                adapter.messages[holder.absoluteAdapterPosition - 1],
+                holder.absoluteAdapterPosition - 1
+            )
         }
+
     }
 
     override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // isLiked makes liking one-shot: onLikeMessage runs once per message, and later double
-        // taps skip both it and the animation.
+        // A double tap likes at most once per message; an already-liked message gets no callback
+        // and no animation.
         if (!adapter.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             (adapter.messagesFragment as MessageListener).onLikeMessage(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
             )
-            // Set after the callback, so during onLikeMessage the message still reads as not yet
-            // liked.
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             ChatFragment.messageLiked = true
+            // This animates the video-specific like icon, ivLikeSenderVideo, looked up in this
+            // row's view.
             adapter.showLikeAnimation(
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             )
         }
     }

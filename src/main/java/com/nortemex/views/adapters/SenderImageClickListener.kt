@@ -7,12 +7,12 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-class SenderTextRowClickListener(private val adapter: MessageAdapter, private val holder : MessageAdapter.SenderTextHolder) :
+class SenderImageClickListener(private val adapter: MessageAdapter, private val holder : MessageAdapter.SenderTextHolder) :
     GestureClickListener() {
 
     /**
-     * Likes a message at most once. Position 5 maps to messages[4], so the holder must sit at
-     * position 1 or later.
+     * Likes a message at most once. Adapter position minus one indexes messages, so position 0 has
+     * no message.
      */
     override fun onDoubleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
@@ -27,7 +27,7 @@ class SenderTextRowClickListener(private val adapter: MessageAdapter, private va
 
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // With nothing selected, a tap has no effect in this listener.
+        // Taps only toggle selection while something is selected, and otherwise do nothing here.
         if(adapter.selectedIds.isNotEmpty()){
             val data = adapter.messages
             if(data[holder.absoluteAdapterPosition-1].isSelected){

@@ -4,15 +4,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
-class ReceiverGiftTapListener(private val adapter: MessageAdapter,
-                              private val holder: MessageAdapter.ReceiverGiftHolder) : GestureClickListener() {
+/**
+ * Taps on this row only toggle selection while one is in progress; a double tap never likes or
+ * opens anything.
+ */
+class ImageReceiverTapListener(
+    private val adapter: MessageAdapter,
+    private val holder: MessageAdapter.SenderCallHolder,
+) :
+    GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-        // Outside selection mode a single tap does nothing here; taps only toggle a selection
-        // already in progress.
         if (adapter.selectedIds.isNotEmpty()) {
-            // The adapter position runs one ahead of the messages index, so position 3 reads
-            // messages[2].
+            // The index is the adapter position minus one, e.g. position 4 reads messages[3].
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -30,5 +34,6 @@ class ReceiverGiftTapListener(private val adapter: MessageAdapter,
     }
 
     override fun onDoubleTap() {
+        //nothing. Double tap does nothing
     }
 }

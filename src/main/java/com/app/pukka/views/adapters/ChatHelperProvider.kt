@@ -6,7 +6,7 @@ import com.app.pukka.utils.AppUtils2
  * Each invoke builds a new AppUtils2 from the owner fragment's context. It throws if the fragment
  * is not attached.
  */
-class MessageHelperProvider(private val owner: NearByAdapter) : () -> AppUtils2 {
+class ChatHelperProvider(private val owner: NearByAdapter) : () -> AppUtils2 {
     override fun invoke(): AppUtils2 {
         return AppUtils2(owner.fragment.requireContext())
     }

@@ -4,17 +4,18 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.MessageListener
 
-class SenderGifLongClickListener(private val adapter: MessageAdapter,
-                                   private val holder: MessageAdapter.SenderGifHolder) : View.OnLongClickListener {
+class TextSenderLongClickListener(private val adapter: MessageAdapter,
+                                   private val holder: MessageAdapter.ReceiverGifHolder) : View.OnLongClickListener {
+
     override fun onLongClick(view: View?): Boolean {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return false
-        // Unlike a single tap, this selects even when nothing is selected yet.
+        // A long press always selects and never deselects, even if the message is already
+        // selected.
         adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
         (adapter.messagesFragment as MessageListener).onSelectionChanged(
             holder.absoluteAdapterPosition - 1
         )
-        // Returning true consumes the long press, so no ordinary click follows.
+        // Returning true consumes the press, so no click fires after it.
         return true
     }
-    
 }
