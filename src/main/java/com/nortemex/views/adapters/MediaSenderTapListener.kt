@@ -10,14 +10,12 @@ import com.app.pukka.views.utils.GestureClickListener
 class MediaSenderTapListener(
     private val adapter: MessageAdapter,
     private val holder: MessageAdapter.SenderExpiryHolder,
-    private val position: Int
 ) : GestureClickListener() {
     override fun onSingleTap() {
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // A non-empty selectedIds means selection mode, where taps toggle selection instead of
         // opening media.
-        val delMessage = adapter.selectedIds.isNotEmpty()
-        if (delMessage) {
+        if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -55,7 +53,7 @@ class MediaSenderTapListener(
             )
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
             // This is a companion-level flag, so it is not tied to this adapter or this message.
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             adapter.showLikeAnimation(
                 holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSender)
             )

@@ -40,14 +40,12 @@ import com.app.pukka.views.adapters.MessageLongClickListener2
 import com.app.pukka.views.adapters.MessageLongClickListener3
 import com.app.pukka.views.adapters.MessageLongClickListener4
 import com.app.pukka.views.adapters.MultiTypeItemClickListener
-import com.nortemex.views.adapters.VideoReceiverTapListener
-import com.nortemex.views.adapters.VideoSenderTapListenerAlt
+import com.app.pukka.views.adapters.dpToPx
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.SlidingConstraintLayout
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.cache.x
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.core.network.response.MediaResponse
 import com.giphy.sdk.ui.views.GPHMediaView
@@ -223,20 +221,20 @@ class MessageAdapter(messagesFragment: ChatFragment) :
      */
     fun setDateHeader(tvTimeHeader: TextView, position: Int) {
         if (position > 0) {
-            // Despite the names, previousDate holds this message's day and todayDate holds the
+            // messageDate holds this message's day and previousDate holds the
             // earlier neighbour's day. Both are dd/MM/yyyy strings, so equal strings mean the same
             // calendar day.
-            val previousDate = AppUtils.formatDate(
+            val messageDate = AppUtils.formatDate(
                 messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
-            val todayDate = AppUtils.formatDate(
+            val previousDate = AppUtils.formatDate(
                 messages[position - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss",
                 "dd/MM/yyyy"
             )
             // When both messages fall on the same day, the header stays hidden, so only the first
             // message of each day carries it.
-            if (previousDate == todayDate) {
+            if (messageDate == previousDate) {
                 tvTimeHeader.visibility = View.GONE
             } else {
                 tvTimeHeader.visibility = View.VISIBLE
@@ -384,13 +382,13 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     messages[senderTextHolder.absoluteAdapterPosition - 1].message
                 // The pattern is compiled on every bind. The class holds no space, so a message
                 // made only of emoji and spaces finds no match, and neither does an empty message.
-                val p: Pattern = Pattern.compile(
+                val pattern: Pattern = Pattern.compile(
                     "[A-Za-z0-9!\"#\$%&'()*+,-./:;\\\\<=>?@\\[\\]^_`{|}~]"
                 )
-                val m: Matcher =
-                    p.matcher(messages[senderTextHolder.absoluteAdapterPosition - 1].message)
+                val matcher: Matcher =
+                    pattern.matcher(messages[senderTextHolder.absoluteAdapterPosition - 1].message)
                 // true when the text has at least one ASCII letter, digit or symbol
-                if (m.find()) {
+                if (matcher.find()) {
                     // COMPLEX_UNIT_DIP scales with screen density but not with the user's
                     // font-size setting, unlike sp.
                     senderTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
@@ -508,13 +506,13 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                 receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                     .movementMethod = LinkMovementMethod.getInstance()
 
-                val p: Pattern = Pattern.compile(
+                val pattern: Pattern = Pattern.compile(
                     "[A-Za-z0-9!\"#\$%&'()*+,-./:;\\\\<=>?@\\[\\]^_`{|}~]"
                 )
-                val m: Matcher =
-                    p.matcher(messages[receiveTextHolder.absoluteAdapterPosition - 1].message)
+                val matcher: Matcher =
+                    pattern.matcher(messages[receiveTextHolder.absoluteAdapterPosition - 1].message)
                 // true when the text has at least one ASCII letter, digit or symbol
-                if (m.find()) {
+                if (matcher.find()) {
                     receiveTextHolder.itemView.findViewById<TextView>(R.id.tvSendText)
                         .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                     receiveTextHolder.itemView.findViewById<View>(R.id.viewBg).backgroundTintList =
@@ -996,71 +994,58 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             }
 
             9 -> {
-                val receiverLocationHolder = holder as ReceiverLocationHolder
                 // The holders in the branches from here on read their message through
                 // absoluteAdapterPosition - 1 themselves. That index only equals position - 1
                 // while the holder is bound to this position.
-                receiverLocationHolder.bindItem(position - 1)
+                (holder as ReceiverLocationHolder).bindItem(position - 1)
             }
 
             11 -> {
-                val senderExpiryMediaHolder = holder as SenderExpiryHolder
-                senderExpiryMediaHolder.bindItem(position - 1)
+                (holder as SenderExpiryHolder).bindItem(position - 1)
             }
 
             10 -> {
-                val receiverExpiryMediaHolder = holder as ReceiverExpiryHolder
-                receiverExpiryMediaHolder.bindItem(position - 1)
+                (holder as ReceiverExpiryHolder).bindItem(position - 1)
             }
 
             12 -> {
-                val senderCallHolder = holder as SenderCallHolder
-                senderCallHolder.bindItem(position - 1)
+                (holder as SenderCallHolder).bindItem(position - 1)
             }
 
             13 -> {
-                val receiverCallHolder = holder as ReceiverCallHolder
-                receiverCallHolder.bindItem(position - 1)
+                (holder as ReceiverCallHolder).bindItem(position - 1)
             }
 
             14 -> {
-                val senderGiftHolder = holder as SenderGiftHolder
-                senderGiftHolder.bindItem(position - 1)
+                (holder as SenderGiftHolder).bindItem(position - 1)
             }
 
             15 -> {
-                val receiverGiftHolder = holder as ReceiverGiftHolder
-                receiverGiftHolder.bindItem(position - 1)
+                (holder as ReceiverGiftHolder).bindItem(position - 1)
             }
 
             16 -> {
-                val receiverGifHolder = holder as ReceiverGifHolder
-                receiverGifHolder.bindItem(position - 1)
+                (holder as ReceiverGifHolder).bindItem(position - 1)
             }
 
             17 -> {
-                val senderGifHolder = holder as SenderGifHolder
-                senderGifHolder.bindItem(position - 1)
+                (holder as SenderGifHolder).bindItem(position - 1)
             }
 
             18 -> {
-                val receiverStoryTextHolder = holder as ReceiverStoryTextHolder
-                receiverStoryTextHolder.bindItem(position - 1)
+                (holder as ReceiverStoryTextHolder).bindItem(position - 1)
             }
 
             19 -> {
-                val senderStoryTextHolder = holder as SenderStoryTextHolder
-                senderStoryTextHolder.bindItem(position - 1)
+                (holder as SenderStoryTextHolder).bindItem(position - 1)
             }
 
             20 -> {
-                val receiverStoryGifHolder = holder as ReceiverStoryGifHolder
-                receiverStoryGifHolder.bindItem(position - 1)
+                (holder as ReceiverStoryGifHolder).bindItem(position - 1)
             }
 
             21 -> {
-                val senderStoryGifHolder = holder as SenderStoryGifHolder
-                senderStoryGifHolder.bindItem(position - 1)
+                (holder as SenderStoryGifHolder).bindItem(position - 1)
             }
 
             else -> {
@@ -1415,13 +1400,11 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             )
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnLongClickListener(LongClickHandler(this@MessageAdapter, this, 3))
-            // The position argument, an index into messages, is passed on to the tap listener. The
-            // bind itself reads absoluteAdapterPosition.
             itemView.findViewById<ConstraintLayout>(R.id.clSelectedView)
                 .setOnClickListener(
                     MediaSenderTapListener(
                         this@MessageAdapter,
-                        this, position
+                        this
                     )
                 )
         }
@@ -2094,16 +2077,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
             // The callback runs after the request completes, not during the bind, and does nothing
             // once this row shows another message. When the request fails, result is null, so null
             // media is passed along and the error is not used.
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }
@@ -2196,16 +2177,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setAspectRatio(20f)
@@ -2443,16 +2422,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }
@@ -2547,16 +2524,14 @@ class MessageAdapter(messagesFragment: ChatFragment) :
         fun bindItem(position: Int) {
 
             val gifId = messages[absoluteAdapterPosition - 1].giphyId
-            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, e: Throwable? ->
+            com.giphy.sdk.core.a.a(gifId) { result: MediaResponse?, _: Throwable? ->
                 if (messages.getOrNull(absoluteAdapterPosition - 1)?.giphyId != gifId) return@a
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
-                    .l(result?.data, RenditionType.fixedWidthSmall)
+                    .setMedia(result?.data, RenditionType.fixedWidthSmall)
 
                 itemView.findViewById<GPHMediaView>(R.id.giphy)
                     .setCornerRadius(
-                        x.v(
-                            4
-                        ).toFloat()
+                        4.dpToPx()
                     )
                 itemView.findViewById<GPHMediaView>(R.id.giphy).setBackgroundVisible(false)
             }

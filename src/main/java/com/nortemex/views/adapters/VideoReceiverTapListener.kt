@@ -15,8 +15,7 @@ class VideoReceiverTapListener(
         if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         // Selection mode is active whenever selectedIds is non-empty; then taps toggle selection,
         // otherwise every tap triggers onMediaAction.
-        val delMessage = adapter.selectedIds.isNotEmpty()
-        if (delMessage) {
+        if (adapter.selectedIds.isNotEmpty()) {
             if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
 
@@ -48,7 +47,7 @@ class VideoReceiverTapListener(
                 adapter.messages[holder.absoluteAdapterPosition - 1]
             )
             adapter.messages[holder.absoluteAdapterPosition - 1].isLiked = true
-            ChatFragment.hasLiked = true
+            ChatFragment.messageLiked = true
             // This animates the video-specific like icon, ivLikeSenderVideo, looked up in this
             // row's view.
             adapter.showLikeAnimation(

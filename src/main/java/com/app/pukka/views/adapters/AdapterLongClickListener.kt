@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.MessageAdapter as GroupMessageAdapter
@@ -16,7 +15,7 @@ class AdapterLongClickListener(
         private val holder: RecyclerView.ViewHolder,
         private val type: Int
 ) : View.OnLongClickListener {
-    override fun onLongClick(p0: View?): Boolean {
+    override fun onLongClick(v: View?): Boolean {
         return when (type) {
 
             0 -> {
@@ -25,8 +24,8 @@ class AdapterLongClickListener(
 
                 // A long press only marks a message selected and never clears it. The index is the
                 // adapter position minus one, so position 1 is messages[0].
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageSelected(
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
+                adapter.mMessagesFragment.onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
                 // Returning true consumes the long press, so no click is dispatched after it.
@@ -36,7 +35,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverGiftHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
@@ -46,7 +45,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.ReceiverTextHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )
@@ -57,7 +56,7 @@ class AdapterLongClickListener(
                 adapter as MessageAdapter
                 holder as MessageAdapter.SenderStoryTextHolder
 
-                adapter.messages[holder!!.absoluteAdapterPosition.minus(1)].isSelected = true
+                adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
                 (adapter.messagesFragment as MessageListener).onMessageSelected(
                         holder.absoluteAdapterPosition - 1
                 )

@@ -2,7 +2,6 @@ package com.app.pukka.views.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
 import com.nortemex.views.adapters.MessageAdapter as ChatMessageAdapter
 
@@ -21,17 +20,15 @@ class ItemLongClickListener(
             0 -> {
                 val messageAdapter: MessageAdapter = adapter as MessageAdapter
 
-                val senderCallHolder: MessageAdapter.ReceiverGifViewHolder =
+                val gifHolder: MessageAdapter.ReceiverGifViewHolder =
                     holder as MessageAdapter.ReceiverGifViewHolder
 
                 // Adapter position p maps to messages[p - 1], since position 0 is not backed by
                 // the messages list.
-                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
-                    true
-                )
+                messageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
 
-                (messageAdapter.mMessagesFragment as GroupMessageListener).onLongClicked(
-                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                messageAdapter.mMessagesFragment.onLongClicked(
+                    gifHolder.absoluteAdapterPosition - 1
                 )
                 // Returning true consumes the long press, so no click fires after it.
                 true
@@ -42,14 +39,10 @@ class ItemLongClickListener(
                 val senderCallHolder: ChatMessageAdapter.SenderCallHolder =
                     holder as ChatMessageAdapter.SenderCallHolder
 
-                val viewType: Int = senderCallHolder.itemViewType
-
-                messageAdapter.messages[holder.getAbsoluteAdapterPosition() - 1].setSelected(
-                    true
-                )
+                messageAdapter.messages[holder.absoluteAdapterPosition - 1].isSelected = true
 
                 (messageAdapter.messagesFragment as MessageListener).onLongClicked(
-                    senderCallHolder.getAbsoluteAdapterPosition() - 1
+                    senderCallHolder.absoluteAdapterPosition - 1
                 )
                 true
             }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.app.pukka.ViewIds.ivLikeSenderImg
 import com.app.pukka.ViewIds.tvLikeCountSenderImage
 import com.app.pukka.views.fragments.ChatFragment3
-import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.GestureClickListener
 
 /**
@@ -18,12 +17,12 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
      * Acts only if the message is not yet liked and the user is premium. Missing user data counts
      * as not premium.
      */
-    override fun onDoubleTapLike() {
+    override fun onDoubleTap() {
         if (!owner.messages[holder.absoluteAdapterPosition - 1].isLiked) {
             if (owner.preferences.getUserData()
                     ?.user?.isPremium == true
             ) {
-                (owner.mMessagesFragment as GroupMessageListener).onMessageLiked(
+                owner.mMessagesFragment.onMessageLiked(
                     owner.messages[holder.absoluteAdapterPosition - 1]
                 )
                 // Marking the message liked makes any later double tap on it do nothing.
@@ -43,20 +42,20 @@ class MessageActionHandler(val owner: MessageAdapter, val holder: MessageAdapter
     }
 
     /**
-     * While a selection is active, a long press toggles this message's selection. With nothing
+     * While a selection is active, a single tap toggles this message's selection. With nothing
      * selected, it is handled as a click on the message.
      */
-    override fun onLongPressSelect() {
+    override fun onSingleTap() {
         if (owner.selectedIds.isNotEmpty()) {
             if (owner.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                 owner.messages[holder.absoluteAdapterPosition - 1].isSelected = false
-                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                owner.mMessagesFragment.onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             } else {
                 owner.messages[holder.absoluteAdapterPosition - 1].isSelected = true
-                (owner.mMessagesFragment as GroupMessageListener).onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
+                owner.mMessagesFragment.onGroupMessageSelectionChanged(holder.absoluteAdapterPosition - 1)
             }
         } else {
-            (owner.mMessagesFragment as GroupMessageListener).onMessageClicked(
+            owner.mMessagesFragment.onMessageClicked(
                 owner.messages[holder.absoluteAdapterPosition - 1], holder.absoluteAdapterPosition - 1
             )
         }
