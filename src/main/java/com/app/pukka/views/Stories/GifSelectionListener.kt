@@ -3,6 +3,7 @@ package com.app.pukka.views.Stories
 import com.app.pukka.viewmodels.DeleteStoryViewModel
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.ui.views.d0
+import timber.log.Timber
 
 /**
  * GIF selection listener for StoriesFragment
@@ -13,7 +14,7 @@ class GifSelectionListener(val fragment: StoriesFragment) : d0.b {
      * On dismiss the story resumes and the chosen content type is kept on the fragment.
      */
     override fun a(selectedContentType: com.giphy.sdk.ui.b) {
-        timber.log.a.a("MainActivity", "onDismissed")
+        Timber.tag("MainActivity").d("onDismissed")
         fragment.resumeStory()
         fragment.selectedContentType = selectedContentType
     }
@@ -22,7 +23,7 @@ class GifSelectionListener(val fragment: StoriesFragment) : d0.b {
      * currentIndex must be inside getStories(), or the lookup below throws.
      */
     override fun b(media: Media, selectedContentType: com.giphy.sdk.ui.b) {
-        timber.log.a.a("MainActivity", "onGifSelected")
+        Timber.tag("MainActivity").d("onGifSelected")
 
         // Send GIF story
         DeleteStoryViewModel.sendStoryReply(
@@ -38,6 +39,6 @@ class GifSelectionListener(val fragment: StoriesFragment) : d0.b {
     }
 
     override fun c(term: String) {
-        timber.log.a.a("MainActivity", "didSearchTerm $term")
+        Timber.tag("MainActivity").d("didSearchTerm $term")
     }
 }
