@@ -4,26 +4,6 @@ package com.google.android.exoplayer2
 import android.content.Context
 import com.google.android.exoplayer2.source.MediaSource
 
-/** ExoPlaybackException, under its renamed name. */
-typealias n = ExoPlaybackException
-
-/** Player, named here for its event listener [a]. */
-interface d1 {
-    /**
-     * Player.EventListener with renamed callbacks: [B] is onPlayerError and [c] is
-     * onIsLoadingChanged. The real player's calls are passed on to them.
-     */
-    interface a : Player.EventListener {
-        fun B(error: n)
-
-        fun c(isLoading: Boolean)
-
-        override fun onPlayerError(error: ExoPlaybackException) = B(error)
-
-        override fun onIsLoadingChanged(isLoading: Boolean) = c(isLoading)
-    }
-}
-
 /** ExoPlayer, named here for its player [a]. */
 interface o {
     /** A SimpleExoPlayer for [context], with renamed [K] (prepare a source) and [j] (play when ready). */

@@ -3,18 +3,19 @@ package com.app.pukka.views.Stories
 import android.view.View
 import android.widget.ProgressBar
 import com.app.pukka.ViewIds
-import com.google.android.exoplayer2.d1
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 
 /**
  * Player event listener for StoriesFragment
  */
-class StoryPlayerListener(val fragment: StoriesFragment) : d1.a {
+class StoryPlayerListener(val fragment: StoriesFragment) : Player.EventListener {
 
     /**
      * A failed story is skipped. On the last story paging is handed to pageViewOperator, and
      * nothing moves if that is null.
      */
-    override fun B(error: com.google.android.exoplayer2.n) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         androidx.camera.camera2.internal.compat.quirk.d.Z(fragment.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar)
         if (fragment.currentIndex == fragment.getStories().size - 1) {
             fragment.pageViewOperator?.nextPageView()
@@ -26,7 +27,7 @@ class StoryPlayerListener(val fragment: StoriesFragment) : d1.a {
         }
     }
 
-    override fun c(
+    override fun onIsLoadingChanged(
         isLoading: Boolean,
     ) {
         // While the player buffers, the story is paused and marked as loading.

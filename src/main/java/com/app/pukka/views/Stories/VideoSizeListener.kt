@@ -4,13 +4,14 @@ import android.util.Log
 import com.app.pukka.ViewIds
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.video.VideoListener
 
 /**
  * Video size listener for StoriesFragment
  */
-class VideoSizeListener(val fragment: StoriesFragment) : com.google.android.exoplayer2.video.n {
+class VideoSizeListener(val fragment: StoriesFragment) : VideoListener {
 
-    override fun a(videoWidth: Int, pixelRatio: Float, videoHeight: Int, rotation: Int) {
+    override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int, rotation: Int, pixelRatio: Float) {
 
         // Adjust player view based on video dimensions
 
