@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.app.pukka.ViewIds
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -19,7 +21,7 @@ class ImageLoadListener(val fragment: StoriesFragment) : com.bumptech.glide.requ
     override fun a(
         resource: Drawable?,
         model: Any,
-        dataSource: com.bumptech.glide.load.a,
+        dataSource: DataSource,
     ) {
         fragment.resumeStory()
         (fragment.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar?)?.visibility = View.GONE
@@ -50,6 +52,6 @@ class ImageLoadListener(val fragment: StoriesFragment) : com.bumptech.glide.requ
         }
     }
 
-    override fun b(target: com.bumptech.glide.request.target.h<Drawable>) {
+    override fun b(target: Target<Drawable>) {
     }
 }
