@@ -13,7 +13,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.ui.universallist.SmartGridRecyclerView
@@ -63,16 +62,6 @@ class d0 : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         x2 = SmartGridRecyclerView(inflater.context)
         return x2
-    }
-
-    /** Shows the picker (DialogFragment.show). */
-    fun o0(manager: FragmentManager, tag: String?) {
-        show(manager, tag)
-    }
-
-    /** Closes the picker, allowing state loss when [allowStateLoss] is set. */
-    fun h0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
-        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
     }
 
     /** Delivers [media] as the picked GIF and closes the picker. */

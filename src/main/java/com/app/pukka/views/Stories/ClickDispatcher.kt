@@ -25,13 +25,13 @@ class ClickDispatcher constructor(val type: Int, val context: Any?) :
                     // manager under the "gifs_dialog" tag.
                     thiz.gifDialog = dialog
                     dialog.X2 = GifSelectionListener(thiz)
-                    dialog.o0(thiz.childFragmentManager, "gifs_dialog")
+                    dialog.show(thiz.childFragmentManager, "gifs_dialog")
                 }
             }
             1 -> {
                 run {
                     val thiz = context as com.giphy.sdk.ui.views.d0
-                    thiz.h0(false, false)
+                    thiz.dismiss()
                 }
             }
             3 -> {

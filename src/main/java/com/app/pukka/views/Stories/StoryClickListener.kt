@@ -50,7 +50,7 @@ class StoryClickListener(val action: Int, val target: Any) : View.OnClickListene
                 val f = target as ChatFragment
                 val dialog = d0.a.a(com.giphy.sdk.ui.f.a(f.giphySettings, f.selectedContentType))
                 dialog.X2 = GifPickerCallback(f)
-                dialog.o0(f.childFragmentManager, "gifs_dialog")
+                dialog.show(f.childFragmentManager, "gifs_dialog")
             }
             5 -> {
                 // The cast checks only that target is a function taking no arguments.
