@@ -15,23 +15,23 @@ import com.app.pukka.views.interfaces.GroupMessageListener
 import com.stripe.android.view.AddPaymentMethodListAdapter
 
 /**
- * position picks the branch. clickedItem and item2 must match that branch's casts; every branch
- * reads item2 even though it defaults to null.
+ * kind picks the branch. target and payload must match that branch's casts; every branch
+ * reads payload even though it defaults to null.
  */
-class ItemClickListener(private val position: Int, private val clickedItem : Any, private val item2 : Any? = null) :
+class ItemClickListener(private val kind: Int, private val target : Any, private val payload : Any? = null) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        when (position) {
+        when (kind) {
 
             0 -> {
-                (clickedItem as CustomErrorActivity).apply {
-                    CustomActivityOnCrash.restartApplication(this, item2 as CaocConfig)
+                (target as CustomErrorActivity).apply {
+                    CustomActivityOnCrash.restartApplication(this, payload as CaocConfig)
                 }
             }
 
             1 -> {
-                val holder = item2 as EventListAdapter.EventViewHolder
-                val adapter = clickedItem as EventListAdapter
+                val holder = payload as EventListAdapter.EventViewHolder
+                val adapter = target as EventListAdapter
                 // Taps within 500 ms of the time stored in ClickDebounce.lastClickTime are ignored. An accepted tap
                 // stores the current time, which branch 6 and BaseThemedActivity.onCreate also
                 // read.
@@ -44,8 +44,8 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             }
 
             2 -> {
-                val holder = item2 as MessageAdapter.ReceiverCallViewHolder
-                val adapter = clickedItem as MessageAdapter
+                val holder = payload as MessageAdapter.ReceiverCallViewHolder
+                val adapter = target as MessageAdapter
                 // Taps only toggle selection while some message is already selected. With none
                 // selected this branch does nothing, while branch 3 opens the message.
                 if (adapter.selectedIds.isNotEmpty()) {
@@ -62,8 +62,8 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             }
 
             3 -> {
-                val holder = item2 as MessageAdapter.ReceiverLocationViewHolder
-                val adapter = clickedItem as MessageAdapter
+                val holder = payload as MessageAdapter.ReceiverLocationViewHolder
+                val adapter = target as MessageAdapter
                 if (adapter.selectedIds.isNotEmpty()) {
                     if (adapter.messages[holder.absoluteAdapterPosition - 1].isSelected) {
                         adapter.messages[holder.absoluteAdapterPosition - 1].isSelected = false
@@ -78,8 +78,8 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             }
 
             4 -> {
-                val rvAdapter = clickedItem as OptionsAdapter
-                val viewHolder = item2 as OptionsAdapter.OptionViewHolder
+                val rvAdapter = target as OptionsAdapter
+                val viewHolder = payload as OptionsAdapter.OptionViewHolder
                 // A selected option is removed. An unselected one is added only while fewer than
                 // filterType are selected; with filterType 3, a fourth pick is ignored. Both cases
                 // redraw the whole list and notify the listener.
@@ -95,14 +95,14 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             }
 
             5 -> {
-                val storiesAdapter = clickedItem as StoriesAdapter
-                val viewHolder = item2 as StoriesAdapter.StoriesViewHolder
+                val storiesAdapter = target as StoriesAdapter
+                val viewHolder = payload as StoriesAdapter.StoriesViewHolder
                 (storiesAdapter.listener as StoriesAdapter.StoriesListener).onStoryClicked(viewHolder.absoluteAdapterPosition)
             }
 
             6 -> {
-                val adapter = clickedItem as StreamJoinsRequestAdapter
-                val holder = item2 as StreamJoinsRequestAdapter.StreamJoinsViewHolder
+                val adapter = target as StreamJoinsRequestAdapter
+                val holder = payload as StreamJoinsRequestAdapter.StreamJoinsViewHolder
                 if ((SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime) >= 500) {
                     ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                     // Nothing is reported if either id is null.
@@ -112,10 +112,10 @@ class ItemClickListener(private val position: Int, private val clickedItem : Any
             }
 
             else -> {
-                // Positions above 6, or negative ones, land here.
+                // Kinds above 6, or negative ones, land here.
                 AddPaymentMethodListAdapter.c(
-                    clickedItem as AddPaymentMethodListAdapter,
-                    item2 as RecyclerView.ViewHolder,
+                    target as AddPaymentMethodListAdapter,
+                    payload as RecyclerView.ViewHolder,
                     v
                 )
             }

@@ -15,17 +15,17 @@ import com.stripe.android.stripe3ds2.views.ChallengeFragment
 import com.stripe.android.stripecardscan.cardscan.CardScanActivity
 
 /**
- * One listener for several screens. position picks the branch, and clickedItem must have that
- * branch's type or the cast throws ClassCastException. Position 4 and any other unlisted value
+ * One listener for several screens. kind picks the branch, and target must have that
+ * branch's type or the cast throws ClassCastException. Kind 4 and any other unlisted value
  * fall to the CardScanActivity branch.
  */
-class ViewClickListener(private val position: Int, private val clickedItem : Any) :
+class ViewClickListener(private val kind: Int, private val target : Any) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        when (position) {
+        when (kind) {
 
             0 -> {
-                (clickedItem as SubscriptionActivity).startActivity(
+                (target as SubscriptionActivity).startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/account/subscriptions")
@@ -34,13 +34,13 @@ class ViewClickListener(private val position: Int, private val clickedItem : Any
             }
 
             1 -> {
-                (clickedItem as BaseDialogFragment).dismiss()
+                (target as BaseDialogFragment).dismiss()
             }
 
             // Sends the photo path as "Camera_Image" with RESULT_OK to the target fragment, if
             // there is one and a photo was taken. It dismisses either way.
             2 -> {
-                (clickedItem as CameraDialogFragment).apply {
+                (target as CameraDialogFragment).apply {
                     if (targetFragment != null && photoFile != null) {
                         targetFragment!!.onActivityResult(
                             targetRequestCode,
@@ -53,7 +53,7 @@ class ViewClickListener(private val position: Int, private val clickedItem : Any
             }
 
             3 -> {
-                (clickedItem as ImageFragment).apply {
+                (target as ImageFragment).apply {
                     // With NSFW enabled the overlay is hidden. Otherwise the overlay stays and n.C
                     // gets the sensitive-content texts and an NsfwDialogListener.
                     if (ApplicationGlobal.isNsfwEnabled) {
@@ -68,11 +68,11 @@ class ViewClickListener(private val position: Int, private val clickedItem : Any
             }
 
             5 -> {
-                ChallengeFragment.i0(clickedItem as ChallengeFragment, v)
+                ChallengeFragment.i0(target as ChallengeFragment, v)
             }
 
             else -> {
-                CardScanActivity.C(clickedItem as CardScanActivity, v)
+                CardScanActivity.C(target as CardScanActivity, v)
             }
         }
     }
