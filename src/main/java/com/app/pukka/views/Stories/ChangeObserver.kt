@@ -38,20 +38,20 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
         when (kind) {
             0 -> {
                 run {
-                    val thiz = owner as StoriesFragment
+                    val fragment = owner as StoriesFragment
                     // The value is only cast, not read; the change itself is the trigger.
                     t as Boolean?
-                    val position = thiz.position
-                    val favourite = thiz.currentStory().user.isFavourite
+                    val position = fragment.position
+                    val favourite = fragment.currentStory().user.isFavourite
                     // The broadcast asks for the opposite of the current state: a favourite is
                     // sent favType false, any other story true.
                     if (favourite) {
-                        LocalBroadcastManager.getInstance(thiz.requireContext())
+                        LocalBroadcastManager.getInstance(fragment.requireContext())
                             .sendBroadcast(Intent("story").putExtra("favType", false)
                             .putExtra("EXTRA_POSITION", position.value)
                             .putExtra("type", 1))
                     } else {
-                        LocalBroadcastManager.getInstance(thiz.requireContext())
+                        LocalBroadcastManager.getInstance(fragment.requireContext())
                             .sendBroadcast(Intent("story").putExtra("favType", true)
                             .putExtra("EXTRA_POSITION", position.value)
                             .putExtra("type", 1))
@@ -60,43 +60,43 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
             }
             1 -> {
                 run {
-                    val thiz = owner as StatusDialogFragment
+                    val dialog = owner as StatusDialogFragment
                     // A null value is passed through unchanged.
                     t as Boolean?
-                    StatusDialogFragment.updateStatus(thiz, t)
+                    StatusDialogFragment.updateStatus(dialog, t)
                 }
             }
             2 -> {
                 run {
-                    val thiz = owner as UserSearchDialogFragment
+                    val dialog = owner as UserSearchDialogFragment
                     t as Boolean?
-                    LocalBroadcastManager.getInstance(thiz.requireContext()).sendBroadcast(
+                    LocalBroadcastManager.getInstance(dialog.requireContext()).sendBroadcast(
                         Intent("groupsRefresh"))
-                    (thiz.requireContext() as BaseThemedActivity).onBackPressed()
+                    (dialog.requireContext() as BaseThemedActivity).onBackPressed()
                 }
             }
             3 -> {
                 run {
-                    val thiz = owner as SessionDialogFragment
+                    val dialog = owner as SessionDialogFragment
                     // A non-null cast, so a null value throws here.
                     val sessionData = t as SessionData
-                    val intent = Intent(thiz.requireContext(), LiveStreamActivity::class.java)
+                    val intent = Intent(dialog.requireContext(), LiveStreamActivity::class.java)
                     intent.putExtra("sessionId", sessionData.sessionId)
                     intent.putExtra("token", sessionData.token)
                     intent.putExtra("startFrom", 1)
-                    thiz.startActivity(intent)
-                    thiz.dismiss()
+                    dialog.startActivity(intent)
+                    dialog.dismiss()
                 }
             }
             4 -> {
                 run {
-                    val thiz = owner as StreamViewersDialogFragment
+                    val dialog = owner as StreamViewersDialogFragment
                     t as List<*>
                     // For 3 gifts the label reads "3 " followed by the localized word.
-                    val giftsText = "${t.size} " + thiz.getString(R.string.st_gifts)
-                    (thiz.findGiftView(ViewIds.tvGifts) as TextView).text = giftsText
-                    thiz.giftCount = t.size
-                    val adapter = thiz.adapter.value as StreamGiftAdapter
+                    val giftsText = "${t.size} " + dialog.getString(R.string.st_gifts)
+                    (dialog.findGiftView(ViewIds.tvGifts) as TextView).text = giftsText
+                    dialog.giftCount = t.size
+                    val adapter = dialog.adapter.value as StreamGiftAdapter
                     // The adapter's items are replaced, not appended, and giftCount mirrors the
                     // list size.
                     adapter.items.clear()
@@ -106,10 +106,10 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
             }
             5 -> {
                 run {
-                    val thiz = owner as BackNavFragment
+                    val fragment = owner as BackNavFragment
                     // A null message passes null for both the resource id and the text.
                     t as RetrofitErrorMessage?
-                    thiz.showError(
+                    fragment.showError(
                         t?.errorResId,
                         t?.errorMessage,
                         false,
@@ -119,29 +119,29 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
             }
             6 -> {
                 run {
-                    val thiz = owner as EventsListFragment
+                    val fragment = owner as EventsListFragment
                     t as List<*>
-                    val eventListAdapter = thiz.adapter.value as EventListAdapter
+                    val eventListAdapter = fragment.adapter.value as EventListAdapter
                     // The empty state appears only for an empty first page; an empty later page
                     // leaves the list as it is. Any non-empty page hides both placeholder views.
                     if (t.isEmpty()) {
-                        if (thiz.page == 0) {
-                            (thiz.findEventView(ViewIds.tvNoData) as TextView).visibility =
+                        if (fragment.page == 0) {
+                            (fragment.findEventView(ViewIds.tvNoData) as TextView).visibility =
                                 View.VISIBLE
                             // The tagline is shown in both cases; only the placeholder drawable
                             // differs between favourites and all events.
-                            if (!thiz.isFavourites) {
-                                (thiz.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
+                            if (!fragment.isFavourites) {
+                                (fragment.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
                                     View.VISIBLE
-                                (thiz.findEventView(ViewIds.tvNoData) as TextView)
+                                (fragment.findEventView(ViewIds.tvNoData) as TextView)
                                     .setCompoundDrawablesWithIntrinsicBounds(0,
                                         R.drawable.ic_event_placeholder,
                                         0,
                                         0)
                             } else {
-                                (thiz.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
+                                (fragment.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
                                     View.VISIBLE
-                                (thiz.findEventView(ViewIds.tvNoData) as TextView)
+                                (fragment.findEventView(ViewIds.tvNoData) as TextView)
                                     .setCompoundDrawablesWithIntrinsicBounds(0,
                                         R.drawable.ic_fav_event_placeholder,
                                         0,
@@ -149,20 +149,20 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                             }
                         }
                     } else {
-                        (thiz.findEventView(ViewIds.tvNoData) as TextView).visibility =
+                        (fragment.findEventView(ViewIds.tvNoData) as TextView).visibility =
                             View.GONE
-                        (thiz.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
+                        (fragment.findEventView(ViewIds.tvNoDataTagline) as TextView).visibility =
                             View.GONE
                     }
                     // Page 0 replaces the list; later pages append to it.
-                    if (thiz.page == 0) {
+                    if (fragment.page == 0) {
                         eventListAdapter.events.clear()
                     }
                     eventListAdapter.events.addAll(t as Collection<Nothing>)
                     // lastPosition becomes the new total, so 10 held plus 10 loaded gives 20.
                     eventListAdapter.lastPosition = eventListAdapter.events.size
                     // The first page and empty pages redraw the whole list.
-                    if (thiz.page == 0) {
+                    if (fragment.page == 0) {
                         eventListAdapter.notifyDataSetChanged()
                     } else if (t.isEmpty()) {
                         eventListAdapter.notifyDataSetChanged()
@@ -176,10 +176,10 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
             }
             7 -> {
                 run {
-                    val thiz = owner as InstagramLoginFragment
+                    val fragment = owner as InstagramLoginFragment
                     t as InstagramCodeResponseModel
                     // Logs the Instagram user id under a fixed label with an empty value.
-                    thiz.eventTracker().logEvent("loginWithInstagram",
+                    fragment.eventTracker().logEvent("loginWithInstagram",
                         t.user_id,
                         "Instagram User",
                         "")
@@ -187,30 +187,30 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
             }
             8 -> {
                 run {
-                    val thiz = owner as LoginSuccessFragment
+                    val fragment = owner as LoginSuccessFragment
                     t as Boolean?
-                    val intent = Intent(thiz.requireContext(), HomeActivity::class.java)
+                    val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
                     intent.putExtra("FROM", 1)
                     // NEW_TASK with CLEAR_TASK drops the back stack, so going back from
                     // HomeActivity does not return to the login screens.
                     intent.flags =
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    thiz.startActivity(intent)
+                    fragment.startActivity(intent)
                     Unit
                 }
             }
             9 -> {
                 run {
-                    val thiz = owner as GooglePayLauncherActivity
+                    val activity = owner as GooglePayLauncherActivity
                     t as GooglePayLauncher.Result
-                    GooglePayLauncherActivity.v(thiz, t)
+                    GooglePayLauncherActivity.v(activity, t)
                 }
             }
             else -> {
                 run {
-                    val thiz = owner as PaymentFlowActivity
+                    val activity = owner as PaymentFlowActivity
                     t as kotlin.o
-                    PaymentFlowActivity.w(thiz, t)
+                    PaymentFlowActivity.w(activity, t)
                 }
             }
         }

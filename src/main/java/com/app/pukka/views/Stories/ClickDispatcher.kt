@@ -15,35 +15,35 @@ class ClickDispatcher constructor(val type: Int, val context: Any?) :
         when (type) {
             0 -> {
                 run {
-                    val thiz = context as StoriesFragment
-                    thiz.prepareDisplay()
-                    val settings = com.giphy.sdk.ui.f.a(thiz.contentType, thiz.rating)
+                    val fragment = context as StoriesFragment
+                    fragment.prepareDisplay()
+                    val settings = com.giphy.sdk.ui.f.a(fragment.contentType, fragment.rating)
 
                     val dialog = d0.a.a(settings)
                     // The dialog and its selection listener are attached to this fragment before
                     // it is shown, so picks reach this fragment. It is shown on the child fragment
                     // manager under the "gifs_dialog" tag.
-                    thiz.gifDialog = dialog
-                    dialog.X2 = GifSelectionListener(thiz)
-                    dialog.show(thiz.childFragmentManager, "gifs_dialog")
+                    fragment.gifDialog = dialog
+                    dialog.X2 = GifSelectionListener(fragment)
+                    dialog.show(fragment.childFragmentManager, "gifs_dialog")
                 }
             }
             1 -> {
                 run {
-                    val thiz = context as com.giphy.sdk.ui.views.d0
-                    thiz.dismiss()
+                    val dialog = context as com.giphy.sdk.ui.views.d0
+                    dialog.dismiss()
                 }
             }
             3 -> {
                 run {
-                    val thiz = context as CardScanActivity
-                    CardScanActivity.A(thiz, v)
+                    val activity = context as CardScanActivity
+                    CardScanActivity.A(activity, v)
                 }
             }
             else -> {
                 run {
-                    val thiz = context as SimpleScanActivity
-                    SimpleScanActivity.z(thiz, v)
+                    val activity = context as SimpleScanActivity
+                    SimpleScanActivity.z(activity, v)
                 }
             }
         }

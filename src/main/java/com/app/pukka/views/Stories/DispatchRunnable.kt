@@ -26,32 +26,32 @@ class DispatchRunnable constructor(val kind: Int, val target: Any?, val payload:
         when (kind) {
             0 -> {
                 run {
-                    val thiz = target as StoriesFragment
+                    val fragment = target as StoriesFragment
                     val file = payload as File
-                    thiz.prepareDisplay()
-                    (thiz.findStoryView(ViewIds.storyDisplayVideoProgress) as ProgressBar).visibility =
+                    fragment.prepareDisplay()
+                    (fragment.findStoryView(ViewIds.storyDisplayVideoProgress) as ProgressBar).visibility =
                         View.VISIBLE
-                    (thiz.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView).scaleType =
+                    (fragment.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView).scaleType =
                         ImageView.ScaleType.FIT_CENTER
                     // SIZE_ORIGINAL loads the image at its source dimensions instead of scaling it
                     // down to the view first.
                     val requestOptions: RequestOptions = RequestOptions().override(Target.SIZE_ORIGINAL)
                     // A downloaded file is used when it exists; otherwise the current story's
                     // image URL is loaded.
-                    Glide.with(thiz.requireContext()).load(if (file.exists()) AppUtils.fileUri(
-                        file) else AppUtils.imageUrl((thiz.stories()[thiz.storyIndex] as Story).image))
+                    Glide.with(fragment.requireContext()).load(if (file.exists()) AppUtils.fileUri(
+                        file) else AppUtils.imageUrl((fragment.stories()[fragment.storyIndex] as Story).image))
                         .apply(requestOptions)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .listener(StoriesFragment.ImageLoadListener(thiz))
-                        .into(thiz.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView)
+                        .listener(StoriesFragment.ImageLoadListener(fragment))
+                        .into(fragment.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView)
                     Unit
                 }
             }
             1 -> {
                 run {
-                    val thiz = target as com.giphy.sdk.analytics.batching.c
+                    val batcher = target as com.giphy.sdk.analytics.batching.c
                     val session = payload as Session
-                    val sessions: LinkedList<Session> = thiz.e
+                    val sessions: LinkedList<Session> = batcher.e
                     // Keeps at most 10 distinct sessions, newest first. A session already held
                     // changes nothing and skips the follow-up call. With 10 held, adding one drops
                     // the oldest.
@@ -60,17 +60,17 @@ class DispatchRunnable constructor(val kind: Int, val target: Any?, val payload:
                         while (sessions.size > 10) {
                             sessions.removeLast()
                         }
-                        thiz.a()
+                        batcher.a()
                     }
                 }
             }
             2 -> {
                 run {
                     run {
-                        val thiz = target as com.giphy.sdk.core.network.api.a?
+                        val completionHandler = target as com.giphy.sdk.core.network.api.a?
                         val error = payload as Throwable
                         // A null target drops the error silently.
-                        thiz?.a(null, error)
+                        completionHandler?.a(null, error)
                     }
                 }
             }

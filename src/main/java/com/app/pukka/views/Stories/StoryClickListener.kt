@@ -27,35 +27,35 @@ class StoryClickListener(val action: Int, val target: Any) : View.OnClickListene
         // target.
         when (action) {
             0 -> {
-                val f = target as StoriesFragment
+                val fragment = target as StoriesFragment
                 // The story is paused before the gifts dialog is shown over it.
-                f.pauseStory()
+                fragment.pauseStory()
                 GiftsDialogFragment().apply {
-                    arguments = android.os.Bundle().apply { putString("receiverId", f.currentStory().user._id) }
-                }.show(f.childFragmentManager, "")
+                    arguments = android.os.Bundle().apply { putString("receiverId", fragment.currentStory().user._id) }
+                }.show(fragment.childFragmentManager, "")
             }
             1 -> {
-                val a = target as SubscriptionActivity
-                a.onBackPressed()
+                val activity = target as SubscriptionActivity
+                activity.onBackPressed()
             }
             2 -> {
-                val f = target as CameraDialogFragment
-                f.takePhoto()
+                val fragment = target as CameraDialogFragment
+                fragment.takePhoto()
             }
             3 -> {
-                val f = target as CameraPreviewFragment
-                f.dismiss()
+                val fragment = target as CameraPreviewFragment
+                fragment.dismiss()
             }
             4 -> {
-                val f = target as ChatFragment
-                val dialog = d0.a.a(com.giphy.sdk.ui.f.a(f.giphySettings, f.selectedContentType))
-                dialog.X2 = GifPickerCallback(f)
-                dialog.show(f.childFragmentManager, "gifs_dialog")
+                val fragment = target as ChatFragment
+                val dialog = d0.a.a(com.giphy.sdk.ui.f.a(fragment.giphySettings, fragment.selectedContentType))
+                dialog.X2 = GifPickerCallback(fragment)
+                dialog.show(fragment.childFragmentManager, "gifs_dialog")
             }
             5 -> {
                 // The cast checks only that target is a function taking no arguments.
-                val l = target as () -> Unit
-                l()
+                val callback = target as () -> Unit
+                callback()
             }
             7 -> PaymentSheetActivity.Q(target as PaymentSheetActivity, view)
             8 -> BaseSheetActivity.D(target as BaseSheetActivity, view)
