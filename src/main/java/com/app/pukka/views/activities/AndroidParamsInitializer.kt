@@ -5,8 +5,8 @@ package com.app.pukka.views.activities
  */
 object AndroidParamsInitializer :
     (com.google.firebase.dynamiclinks.a) -> Unit {
-    override fun invoke(p1: com.google.firebase.dynamiclinks.a) {
-        p1.apply {
+    override fun invoke(builder: com.google.firebase.dynamiclinks.a) {
+        builder.apply {
             a.putInt("amv", 1)
         }
     }

@@ -7,8 +7,8 @@ class ShortLinkBuilderInitializer(
     val publisherId: String
 ) :
     (com.google.firebase.dynamiclinks.b) -> Unit {
-    override fun invoke(p1: com.google.firebase.dynamiclinks.b) {
-        p1.apply {
+    override fun invoke(builder: com.google.firebase.dynamiclinks.b) {
+        builder.apply {
             c.putParcelable("link", Uri.parse("https://links.app.example/76UW?publisherId=$publisherId"))
             // The link is set before a(). The three blocks are then applied in order: Android,
             // iOS, then the social tags.

@@ -11,8 +11,8 @@ class SocialMetaTagInitializer(
     /**
      * Title, description and image all go into the same bundle, under st, sd and si.
      */
-    override fun invoke(p1: com.google.firebase.dynamiclinks.d) {
-        val bundle = p1.a
+    override fun invoke(builder: com.google.firebase.dynamiclinks.d) {
+        val bundle = builder.a
         bundle.putString("st", activity.getString(R.string.app_name))
         // Missing user data or name leaves the tagline alone.
         bundle.putString("sd", "${activity.preferences.getUserData()?.user?.displayName.orEmpty()} ${activity.getString(

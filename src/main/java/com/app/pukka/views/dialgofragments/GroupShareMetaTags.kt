@@ -11,13 +11,13 @@ import com.google.firebase.dynamiclinks.DynamicLink
  */
 class GroupShareMetaTags(private val chat: Chat, private val fragment: ShareGroupDialogFragment, private val imageName:String) :
     (DynamicLink.SocialMetaTagParameters.Builder) -> Unit {
-    override fun invoke(p1: DynamicLink.SocialMetaTagParameters.Builder) {
+    override fun invoke(builder: DynamicLink.SocialMetaTagParameters.Builder) {
         // Inside apply, getString resolves against the fragment, so the fragment must be attached
         // when this runs.
         fragment.apply {
-            p1.setTitle(chat.getGroupName())
-            p1.setDescription(getString(R.string.st_share_group_tagline))
-            p1.setImageUrl(
+            builder.setTitle(chat.getGroupName())
+            builder.setDescription(getString(R.string.st_share_group_tagline))
+            builder.setImageUrl(
                 Uri.parse(
                     "https://cdn.example/thumbnails/" + imageName
                 )

@@ -15,11 +15,11 @@ class GroupShortLinkInitializer(
      * The link carries the chat's conversation id as groupId, so id abc gives ...?groupId=abc. The
      * Android, iOS and social-preview parameters are then applied.
      */
-    override fun invoke(p1: DynamicLink.Builder) {
-        p1.setLink(Uri.parse("https://www.share.example/76UW?groupId=" + chat.getConversationId()))
-        p1.a()
-        n.h(p1, AndroidParamsInitializer)
-        n.y(p1, IosLinkParameters)
-        n.P(p1, GroupShareMetaTags(chat, fragment,imageName))
+    override fun invoke(builder: DynamicLink.Builder) {
+        builder.setLink(Uri.parse("https://www.share.example/76UW?groupId=" + chat.getConversationId()))
+        builder.a()
+        n.h(builder, AndroidParamsInitializer)
+        n.y(builder, IosLinkParameters)
+        n.P(builder, GroupShareMetaTags(chat, fragment,imageName))
     }
 }

@@ -11,8 +11,8 @@ class ShareLinkIntentBuilder(private val fragment: ShareGroupDialogFragment) :
      * Sends the short link as plain text through ACTION_SEND. Only the link itself goes into
      * EXTRA_TEXT.
      */
-    override fun invoke(p1: ShortDynamicLink) {
-        val (link, previewLink) = p1
+    override fun invoke(shortLink: ShortDynamicLink) {
+        val (link, previewLink) = shortLink
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.putExtra(Intent.EXTRA_TEXT, link.toString())
