@@ -7,5 +7,5 @@ class AdsInitCallback : OnInitializationCompleteListener{
     /**
      * Nothing happens on completion; the initialization status is ignored.
      */
-    override fun onInitializationComplete(p0: InitializationStatus) =Unit
+    override fun onInitializationComplete(status: InitializationStatus) =Unit
 }

@@ -10,10 +10,10 @@ import com.google.android.gms.tasks.OnFailureListener
 class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduling.persistence.t.a<Any?, Any>, OnFailureListener {
 
     // Builds one transport context per cursor row
-    override fun apply(p3: Any?)  : Any{
+    override fun apply(input: Any?)  : Any{
 
         // Any input other than a Cursor throws ClassCastException.
-        val cursor = p3 as Cursor
+        val cursor = input as Cursor
         val encoding = com.google.android.datatransport.runtime.scheduling.persistence.t.q
         val arrayList = ArrayList<Any>()
         // Columns 1 to 3 are read by position, so the query's column order must match. An empty
@@ -30,12 +30,12 @@ class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduli
         return arrayList
     }
 
-    override fun onFailure(p: Exception) {
+    override fun onFailure(exception: Exception) {
 
         // Only ApiException failures are logged; other exceptions pass without any output.
-        if (p is ApiException) {
-            Log.e(ContentValues.TAG, "Place not found: " + p.message)
-            val statusCode = p.statusCode
+        if (exception is ApiException) {
+            Log.e(ContentValues.TAG, "Place not found: " + exception.message)
+            val statusCode = exception.statusCode
         }
 
     }

@@ -14,7 +14,7 @@ class DateConfirmListener(
     val owner: BirthdayFragment,
     val bottomSheetDialog: BottomSheetDialog
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // The picker date is turned to text with Date.toString, so this pattern must match that
         // format.
         val age = AppUtils.calculateAge(

@@ -5,16 +5,16 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.ViewIds
 
-class FeedScrollListener(val f: ChatFragment3) : RecyclerView.OnScrollListener() {
+class FeedScrollListener(val fragment: ChatFragment3) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val direction = 1
         // Direction 1 is downward. The arrow hides once the list can't scroll further down. This
         // is only checked when the scroll state changes.
         if (!recyclerView.canScrollVertically(direction)) {
-            f.requireView().findViewById<ImageView>(ViewIds.ivBottomDown).visibility = View.GONE
+            fragment.requireView().findViewById<ImageView>(ViewIds.ivBottomDown).visibility = View.GONE
         } else {
-            f.requireView().findViewById<ImageView>(ViewIds.ivBottomDown).visibility = View.VISIBLE
+            fragment.requireView().findViewById<ImageView>(ViewIds.ivBottomDown).visibility = View.VISIBLE
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.app.pukka.views.fragments
 
-class FullScreenAdCallback(val f: ChatFragment3) : com.google.android.gms.ads.k() {
+class FullScreenAdCallback(val fragment: ChatFragment3) : com.google.android.gms.ads.k() {
     /**
      * When a() is called, ChatFragment3 starts loading its next ad.
      */
     override fun a() {
-        f.loadNextAd()
+        fragment.loadNextAd()
     }
 }

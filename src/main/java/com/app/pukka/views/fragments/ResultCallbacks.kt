@@ -10,9 +10,9 @@ import io.reactivex.functions.Consumer
  * One lambda serves three callback interfaces. Task successes and Rx values pass straight through,
  * and fragment results go via CardScanSheet.a.
  */
-class ResultCallbacks(private val callback: (p00: Any?) -> Unit) : OnSuccessListener<Any?>,
+class ResultCallbacks(private val callback: (result: Any?) -> Unit) : OnSuccessListener<Any?>,
     Consumer<Any?>, FragmentResultListener {
-    override fun onSuccess(p0: Any?) = callback(p0)
-    override fun accept(p0: Any?) = callback(p0)
-    override fun onFragmentResult(p0: String, p1: Bundle) = CardScanSheet.a(callback, p0, p1)
+    override fun onSuccess(result: Any?) = callback(result)
+    override fun accept(value: Any?) = callback(value)
+    override fun onFragmentResult(requestKey: String, result: Bundle) = CardScanSheet.a(callback, requestKey, result)
 }

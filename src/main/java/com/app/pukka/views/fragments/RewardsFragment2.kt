@@ -52,15 +52,15 @@ class RewardsFragment2(
         return getViewModel()
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Ignore clicks that come within 500 ms of the previous one
-        val mLastClickTime = ClickDebounce.lastClickTime
+        val lastClickTime = ClickDebounce.lastClickTime
         val time = SystemClock.elapsedRealtime()
         // The last-click time lives in ClickDebounce.lastClickTime, not in this fragment. A second tap 300 ms after the
         // first is ignored; one at 600 ms goes through.
-        if (time - mLastClickTime < 500) return
+        if (time - lastClickTime < 500) return
         ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
-        when (p0?.id) {
+        when (view?.id) {
             R.id.tvWithdrawal -> {
                 // Whitespace-only input counts as empty and only shows an error; no dialog opens.
                 if (requireView().findViewById<EditText>(ViewIds.etPayPalId).text.toString().trim().isBlank()) {
@@ -107,11 +107,11 @@ class RewardsFragment2(
         getViewModel().loadPage(page,true)
     }
 
-    override fun onGiftClick(like: RecievedGift) {
+    override fun onGiftClick(gift: RecievedGift) {
         (requireContext() as BaseThemedActivity).replaceFragment(
             null,
             R.id.flMainContainerMain,
-            UserProfileFragment.newInstance(like.userId._id, 1),
+            UserProfileFragment.newInstance(gift.userId._id, 1),
             R.animator.slide_right_in,
             R.animator.slide_right_out,
             false
