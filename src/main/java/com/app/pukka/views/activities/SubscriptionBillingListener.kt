@@ -47,7 +47,7 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
                     )
                 )
                 .build()
-            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { r, l -> t(activity).d(r, ArrayList(l)) }
+            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList -> t(activity).d(billingResult, ArrayList(productDetailsList)) }
         } else {
             activity.utils.hideProgress()
         }
@@ -66,14 +66,14 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
     }
 
     class ProductOrderComparator<T>(private val activity: SubscriptionActivity) : Comparator<T> {
-        override fun compare(p1: T, p2: T): Int {
+        override fun compare(first: T, second: T): Int {
             // Products sort by their position in activity.productIds, not by the order the query
             // returns them. An ID missing from productIds gets index -1 and sorts before all
             // listed ones.
-            return activity.productIds.indexOf((p1 as ProductDetails).productId)
+            return activity.productIds.indexOf((first as ProductDetails).productId)
                 .compareTo(
                     activity.productIds
-                        .indexOf((p2 as ProductDetails).productId)
+                        .indexOf((second as ProductDetails).productId)
                 )
         }
     }
