@@ -116,24 +116,24 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             6 -> {
                 (target as RewardsFragment2).apply {
-                    (t as ReceivedGiftData).also { d ->
+                    (t as ReceivedGiftData).also { giftData ->
                         val rewardsAdapter = adapter
                         // recievedGifts must be non-null or !! throws.
-                        val revs = d.gifts.recievedGifts!!
+                        val receivedGifts = giftData.gifts.recievedGifts!!
                         if (page == 0) rewardsAdapter.rewards.clear()
-                        rewardsAdapter.rewards.addAll(revs)
+                        rewardsAdapter.rewards.addAll(receivedGifts)
                         rewardsAdapter.notifyDataSetChanged()
                         // Same page rule as likes, with a page size of 10.
-                        rewardsAdapter.isLoading = !(revs.size < 10)
+                        rewardsAdapter.isLoading = !(receivedGifts.size < 10)
                         (findCachedViewById(ViewIds.tvCoinValue) as TextView).text =
-                            DecimalFormat("#,###.##").format(d.gifts.totalGems) + " = $" + DecimalFormat("#,###.##").format(d.gifts.coinsAmount)
+                            DecimalFormat("#,###.##").format(giftData.gifts.totalGems) + " = $" + DecimalFormat("#,###.##").format(giftData.gifts.coinsAmount)
                         // The label reads like "1,234.5 = $12.3", because "#,###.##" groups
                         // thousands and drops trailing zeros. Every page overwrites the totals.
-                        coinsValue = d.gifts.totalGems
-                        totalAmount = d.gifts.coinsAmount
+                        coinsValue = giftData.gifts.totalGems
+                        totalAmount = giftData.gifts.coinsAmount
                         // Empty-state visibility is set only on the first page.
                         if (page == 0) {
-                            if (d.gifts.recievedGifts!!.isEmpty())
+                            if (giftData.gifts.recievedGifts!!.isEmpty())
                                 (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                             else
                                 (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE

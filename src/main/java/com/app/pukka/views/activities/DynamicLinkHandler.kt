@@ -27,10 +27,10 @@ class DynamicLinkHandler(private val activity: SplashActivity) :
             // "...eventId=42&x=1" gives "42&x=1".
             when {
                 data.contains("eventId=") -> {
-                    val matchList0 = data.split("eventId=")
-                    if (matchList0[1] != null) {
+                    val parts = data.split("eventId=")
+                    if (parts[1] != null) {
                         val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("eventId", matchList0[1])
+                        intent.putExtra("eventId", parts[1])
                         intent.putExtra("linkType", 0)
                         intent.putExtra("isFromNotification", true)
                         activity.startActivity(intent)
@@ -38,10 +38,10 @@ class DynamicLinkHandler(private val activity: SplashActivity) :
                     }
                 }
                 data.contains("momentId=") -> {
-                    val matchList0 = data.split("momentId=")
-                    if (matchList0[1] != null) {
+                    val parts = data.split("momentId=")
+                    if (parts[1] != null) {
                         val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("", matchList0[1])
+                        intent.putExtra("", parts[1])
                         intent.putExtra("linkType", 1)
                         intent.putExtra("isFromNotification", true)
                         activity.startActivity(intent)
@@ -49,10 +49,10 @@ class DynamicLinkHandler(private val activity: SplashActivity) :
                     }
                 }
                 data.contains("publisherId=") -> {
-                    val matchList0 = data.split("publisherId=")
-                    if (matchList0[1] != null) {
+                    val parts = data.split("publisherId=")
+                    if (parts[1] != null) {
                         val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("userId", matchList0[1])
+                        intent.putExtra("userId", parts[1])
                         intent.putExtra("linkType", 2)
                         intent.putExtra("isFromNotification", true)
                         activity.startActivity(intent)

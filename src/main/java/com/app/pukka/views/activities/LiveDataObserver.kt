@@ -39,7 +39,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 // StoriesActivity receives. That is why position is 0.
                 val dataList = ArrayList<Stories>()
                 val storiesList = ArrayList<Story>()
-                val dataX = Stories()
+                val userStories = Stories()
                 val story = Story()
                 // If these fields are null, toString() yields the text "null" rather than an empty
                 // value.
@@ -48,12 +48,12 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 story.videoUrl = data.videoUrl.toString()
                 story.createdAt = data.createdAt.toString()
                 storiesList.add(story)
-                dataX.stories = storiesList
+                userStories.stories = storiesList
                 // A missing creator becomes an empty UserStory, so user is never null, though the
                 // storyId extra can be.
-                dataX.user = data._creator ?: UserStory()
-                dataX.user = data._creator ?: UserStory()
-                dataList.add(dataX)
+                userStories.user = data._creator ?: UserStory()
+                userStories.user = data._creator ?: UserStory()
+                dataList.add(userStories)
                 val intent = Intent(activity, StoriesActivity::class.java).apply {
                     putParcelableArrayListExtra("stories", dataList)
                     putExtra("position", 0)

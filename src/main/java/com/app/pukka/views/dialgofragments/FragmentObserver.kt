@@ -33,7 +33,7 @@ class FragmentObserver(
 ) :
     Observer<Any?> {
 
-    override fun onChanged(liveData: Any?) {
+    override fun onChanged(value: Any?) {
         when (observerType) {
             // When a story is deleted, a local "story" broadcast with type 1 is sent first. The
             // host activity is finished and the dialog dismissed only after that.
@@ -48,7 +48,7 @@ class FragmentObserver(
             1 -> (owner as StreamInviteDialogFragment).apply {
                 val adapter = liveDataInvitedUsers.value as StreamInviteAdapter
                 adapter.items.clear()
-                adapter.items.addAll(liveData as List<Nothing>)
+                adapter.items.addAll(value as List<Nothing>)
                 adapter.notifyDataSetChanged()
             }
             2 -> (owner as ActionDialogFragment).apply {
@@ -57,54 +57,54 @@ class FragmentObserver(
             // Pre-fills the event form from an EventDetail. The raw server strings are kept next
             // to the formatted text shown on screen.
             3 -> (owner as EventCreateFragment).apply {
-                liveData as EventDetail
-                (findCachedViewById(R.id.etYourName) as EditText).setText(liveData.getEvent().getName())
-                (findCachedViewById(R.id.tvLimitEventTitle) as TextView).text = liveData.getEvent().getName().length.toString() + "/18"
-                (findCachedViewById(R.id.etContactEmail) as EditText).setText(liveData.getEvent().getEmail())
-                (findCachedViewById(R.id.etNumber) as EditText).setText(liveData.getEvent().getPhoneNo())
-                (findCachedViewById(R.id.etEventTitle) as EditText).setText(liveData.getEvent().getTitle())
-                (findCachedViewById(R.id.etEventDisc) as EditText).setText(liveData.getEvent().getDescription())
-                (findCachedViewById(R.id.tvLimitAboutMe) as TextView).text = liveData.getEvent().getDescription().length.toString() + "/1000"
-                (findCachedViewById(R.id.etEventCity) as EditText).setText(liveData.getEvent().getCity())
-                (findCachedViewById(R.id.etVenueName) as EditText).setText(liveData.getEvent().getVenue())
-                (findCachedViewById(R.id.etFullAddress) as EditText).setText(liveData.getEvent().getAddress().getStreet())
+                value as EventDetail
+                (findCachedViewById(R.id.etYourName) as EditText).setText(value.getEvent().getName())
+                (findCachedViewById(R.id.tvLimitEventTitle) as TextView).text = value.getEvent().getName().length.toString() + "/18"
+                (findCachedViewById(R.id.etContactEmail) as EditText).setText(value.getEvent().getEmail())
+                (findCachedViewById(R.id.etNumber) as EditText).setText(value.getEvent().getPhoneNo())
+                (findCachedViewById(R.id.etEventTitle) as EditText).setText(value.getEvent().getTitle())
+                (findCachedViewById(R.id.etEventDisc) as EditText).setText(value.getEvent().getDescription())
+                (findCachedViewById(R.id.tvLimitAboutMe) as TextView).text = value.getEvent().getDescription().length.toString() + "/1000"
+                (findCachedViewById(R.id.etEventCity) as EditText).setText(value.getEvent().getCity())
+                (findCachedViewById(R.id.etVenueName) as EditText).setText(value.getEvent().getVenue())
+                (findCachedViewById(R.id.etFullAddress) as EditText).setText(value.getEvent().getAddress().getStreet())
                 // Missing coordinates fall back to 0.0 for both values. The point is GeoJSON:
                 // [longitude, latitude].
-                latitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
-                longitude = liveData.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
+                latitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
+                longitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
                 (findCachedViewById(R.id.etStartDate) as EditText).setText(
                     AppUtils.convertServerDateFormat(
-                        liveData.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
+                        value.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                     )
                 )
-                startDateGet =liveData.getEvent().getStartDate();
+                startDateGet =value.getEvent().getStartDate();
                 (findCachedViewById(R.id.etEndDate) as EditText).setText(AppUtils.convertServerDateFormat(
-                    liveData.getEvent().getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
+                    value.getEvent().getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                 ))
-                endDateGet = liveData.getEvent().getEndDate()
+                endDateGet = value.getEvent().getEndDate()
                 (findCachedViewById(R.id.etStartTime) as EditText).setText(AppUtils.convertServerDateFormat(
-                    liveData.getEvent().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
+                    value.getEvent().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
                 ))
-                startTimeGet = liveData.getEvent().getStartTime()
+                startTimeGet = value.getEvent().getStartTime()
                 (findCachedViewById(R.id.etEndTime) as EditText).setText(AppUtils.convertServerDateFormat(
-                    liveData.getEvent().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
+                    value.getEvent().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"
                 ))
-                endTimeGet = liveData.getEvent().getEndTime()
-                (findCachedViewById(R.id.etEventWevSite) as EditText).setText(liveData.getEvent().getWebsiteLink())
-                (findCachedViewById(R.id.etInstaPageLink) as EditText).setText(liveData.getEvent().getInstaLink())
+                endTimeGet = value.getEvent().getEndTime()
+                (findCachedViewById(R.id.etEventWevSite) as EditText).setText(value.getEvent().getWebsiteLink())
+                (findCachedViewById(R.id.etInstaPageLink) as EditText).setText(value.getEvent().getInstaLink())
                 // Images are appended, so any entries already in imgList stay before
                 // rvMultipleImages() redraws them.
-                liveData.getEvent().getImages()?.let { imgList.addAll(it) }
+                value.getEvent().getImages()?.let { imgList.addAll(it) }
                 rvMultipleImages()
 
             }
             // Adds the page of messages, takes the pagination flag from isLiked() and scrolls to
             // the message count (0 when null). The timer starts only when mRequestType is 0.
             4 -> (owner as ChatFragment3).apply {
-                liveData as GroupChatData
-                getMessageAdapter().updateMessages(messageList = liveData.getMessages(), currentOffset = mRequestType)
-                ChatFragment3.paginationIsEnabled = liveData.isLiked()
-                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
+                value as GroupChatData
+                getMessageAdapter().updateMessages(messageList = value.getMessages(), currentOffset = mRequestType)
+                ChatFragment3.paginationIsEnabled = value.isLiked()
+                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(value.getMessages()?.size?:0)
                 if (mRequestType==0){
                     (viewModelV2.value as FeedViewModel).startTimer()
                 }
@@ -113,12 +113,12 @@ class FragmentObserver(
             // "name", "image") so that call too can be called again. The activity starts before
             // the connection and CallService are torn down and before the host finishes.
             5 -> (owner as CallEndFragment).apply {
-                liveData as DataCall
+                value as DataCall
                 val intent = Intent(requireContext(), OpenTalkActivity::class.java)
                 intent.putExtra("startFrom", 3)
-                intent.putExtra("sessionId", liveData.getSessionId())
-                intent.putExtra("token", liveData.getToken())
-                intent.putExtra("eventType", liveData.getCallType())
+                intent.putExtra("sessionId", value.getSessionId())
+                intent.putExtra("token", value.getToken())
+                intent.putExtra("eventType", value.getCallType())
                 intent.putExtra("isFromNotification", true)
                 intent.putExtras(requireArguments())
                 startActivity(intent)
@@ -127,19 +127,19 @@ class FragmentObserver(
                 (requireContext() as BaseThemedActivity).finish()
             }
             6 -> (owner as ChatFragment).apply {
-                liveData as GroupChatData
+                value as GroupChatData
                 val chat = getChat()
                 // The !! throws if ApplicationGlobal.conversationId is null, before any message is
                 // added.
                 chat.conversationId = ApplicationGlobal.conversationId!!
-                ChatFragment.paginationIsEnabled = liveData.isLiked()
-                getMessageAdapter().updateMessages(list = liveData.getMessages(), page = mRequestType)
-                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(liveData.getMessages()?.size?:0)
+                ChatFragment.paginationIsEnabled = value.isLiked()
+                getMessageAdapter().updateMessages(list = value.getMessages(), page = mRequestType)
+                (findCachedViewById(R.id.recyclerView) as RecyclerView).scrollToPosition(value.getMessages()?.size?:0)
                 if (mRequestType==0){
                     (viewModelV2.value as FeedViewModel).startTimer()
                 }
             }
-        else -> BaseSheetActivity.v(owner as BaseSheetActivity, liveData as Boolean?)
+        else -> BaseSheetActivity.v(owner as BaseSheetActivity, value as Boolean?)
         }
     }
 }
