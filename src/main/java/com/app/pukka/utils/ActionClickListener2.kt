@@ -40,11 +40,11 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
             }
             2 -> {
                 val adapter = callback as MessageAdapter
-                val senderImageLandscapeViewHolder =
+                val receiverImageViewHolder =
                     holder as MessageAdapter.ReceiverImageViewHolder
                 val listener = adapter.mMessagesFragment as GroupMessageListener
                 androidx.camera.camera2.internal.compat.quirk.c.k(
-                    adapter.messages[senderImageLandscapeViewHolder.absoluteAdapterPosition - 1],
+                    adapter.messages[receiverImageViewHolder.absoluteAdapterPosition - 1],
                     "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                     listener
                 )
@@ -81,8 +81,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                         }
                     }
                     else -> {
-                        val listener1 = fragment as GroupMessageListener
-                        listener1.onMessageClicked(
+                        val listener = fragment as GroupMessageListener
+                        listener.onMessageClicked(
                             messages[receiverVideoViewHolder.absoluteAdapterPosition - 1],
                             receiverVideoViewHolder.absoluteAdapterPosition - 1
                         )
@@ -171,8 +171,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                         }
                     }
                     else -> {
-                        val listener1 = fragment as MessageListener
-                        listener1.onMessageClicked(
+                        val listener = fragment as MessageListener
+                        listener.onMessageClicked(
                             messages[receiverLocationHolder.absoluteAdapterPosition - 1],
                             receiverLocationHolder.absoluteAdapterPosition - 1
                         )
@@ -206,8 +206,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                     }
                 }
                 else -> {
-                    val listener1 = fragment as MessageListener
-                    listener1.onMessageClicked(
+                    val listener = fragment as MessageListener
+                    listener.onMessageClicked(
                         messages[senderGifHolder.absoluteAdapterPosition - 1],
                         senderGifHolder.absoluteAdapterPosition - 1
                     )
