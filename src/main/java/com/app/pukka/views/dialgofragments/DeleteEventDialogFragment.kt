@@ -45,12 +45,12 @@ class DeleteEventDialogFragment : BaseDialogFragment() , View.OnClickListener {
      * Each view is looked up once and then kept. A null result is not cached, so a view that is
      * not there yet is looked up again on the next call.
      */
-    override fun findCachedView(i: Int): View? {
-        var cached = viewCache[i]
+    override fun findCachedView(id: Int): View? {
+        var cached = viewCache[id]
         if (cached == null) {
-            cached = view?.findViewById(i)
+            cached = view?.findViewById(id)
             if (cached != null) {
-                viewCache[i] = cached
+                viewCache[id] = cached
             }
         }
         return cached

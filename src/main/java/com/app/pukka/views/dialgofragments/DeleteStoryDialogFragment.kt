@@ -41,12 +41,12 @@ class DeleteStoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
     /**
      * Lookups are memoized per id. A null is not cached, so the id is looked up again later.
      */
-    override fun findCachedView(i: Int): View? {
-        var cached = viewCache[i]
+    override fun findCachedView(id: Int): View? {
+        var cached = viewCache[id]
         if (cached == null) {
-            cached = view?.findViewById(i)
+            cached = view?.findViewById(id)
             if (cached != null) {
-                viewCache[i] = cached
+                viewCache[id] = cached
             }
         }
         return cached

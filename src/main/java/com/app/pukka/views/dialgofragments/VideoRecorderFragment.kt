@@ -118,8 +118,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
             } else if (requestCode == 1023) {
                 // This request code expects the path under "imageUrl".
-                val metaData: String = data!!.getStringExtra("imageUrl")!!
-                showCapturedMedia(metaData)
+                val imageUrl: String = data!!.getStringExtra("imageUrl")!!
+                showCapturedMedia(imageUrl)
             }
         }
     }
@@ -591,10 +591,10 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             val currentTime = System.currentTimeMillis()
             frameTimestamps.push(currentTime)
             // Keep n data points and throw the rest away
-            val N = 8 // number of data point
+            val maxCount = 8 // number of data point
             // Newest timestamps are pushed to the front and the oldest are dropped, so at most 7
             // are kept: a push that reaches 8 trims back to 7.
-            while (frameTimestamps.size >= N) frameTimestamps.removeLast()
+            while (frameTimestamps.size >= maxCount) frameTimestamps.removeLast()
             frameTimestamps.peekFirst()?.toLong()
             frameTimestamps.peekLast()?.toLong()
             frameTimestamps.size
