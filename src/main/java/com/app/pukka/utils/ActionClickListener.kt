@@ -4,9 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.ClickDebounce
-import com.app.pukka.repository.models.Chat
-import com.app.pukka.repository.models.InterestedUser
-import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.views.adapters.ChatsAdapter
 import com.app.pukka.views.adapters.FiltersAdapter
 import com.app.pukka.views.adapters.InterestedPeopleAdapter
@@ -42,8 +39,8 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
                             // Stored only when a click passes, so rejected clicks do not extend
                             // the 500 ms window.
                             ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
-                            (fragment as ChatsAdapter.ChatListener).onChatSelected(chats[absoluteAdapterPosition] as Chat)
-                            (chats[absoluteAdapterPosition] as Chat).unreadMsgsCount = 0
+                            (fragment as ChatsAdapter.ChatListener).onChatSelected(chats[absoluteAdapterPosition])
+                            chats[absoluteAdapterPosition].unreadMsgsCount = 0
                             // Rebinds only this row so the zeroed count is displayed.
                             notifyItemChanged(absoluteAdapterPosition)
                         }
@@ -123,14 +120,14 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
             6 -> {
                 with(target as InterestedPeopleAdapter) {
                     with(listener as InterestedPeopleAdapter.InterestedUserViewHolder) {
-                        (fragment as EventDetailListener).onInterestedUserClicked((items[adapterPosition] as InterestedUser)._id)
+                        (fragment as EventDetailListener).onInterestedUserClicked(items[adapterPosition]._id)
                     }
                 }
             }
             7 -> {
                 with(target as UserSearchAdapter) {
                     with(listener as UserSearchAdapter.UserViewHolder) {
-                        (fragment as RecentSearchListener).onUserClicked(users[absoluteAdapterPosition] as UsersList)
+                        (fragment as RecentSearchListener).onUserClicked(users[absoluteAdapterPosition])
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.ClickDebounce
-import com.app.pukka.repository.models.Prediction
 import com.app.pukka.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters.SearchHistoryAdapter
 import com.app.pukka.views.interfaces.ConfirmCallback
@@ -63,7 +62,7 @@ class ItemClickListener(val kind: Int, val target: Any, val listener: Any) :
                             // elapsedRealtime keeps counting through sleep and ignores wall-clock
                             // changes.
                             ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
-                            (fragment as SearchListener).onPredictionClicked(items[absoluteAdapterPosition] as Prediction)
+                            (fragment as SearchListener).onPredictionClicked(items[absoluteAdapterPosition])
                         }
                     }
                 }

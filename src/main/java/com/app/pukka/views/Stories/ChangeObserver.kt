@@ -13,8 +13,6 @@ import com.app.pukka.repository.models.SessionData
 import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.activities.LiveStreamActivity
-import com.app.pukka.views.adapters.EventListAdapter
-import com.app.pukka.views.adapters.StreamGiftAdapter
 import com.app.pukka.views.dialgofragments.UserSearchDialogFragment
 import com.app.pukka.views.dialgofragments.StreamViewersDialogFragment
 import com.app.pukka.views.dialgofragments.SessionDialogFragment
@@ -96,7 +94,7 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     val giftsText = "${t.size} " + dialog.getString(R.string.st_gifts)
                     (dialog.findGiftView(ViewIds.tvGifts) as TextView).text = giftsText
                     dialog.giftCount = t.size
-                    val adapter = dialog.adapter.value as StreamGiftAdapter
+                    val adapter = dialog.adapter.value
                     // The adapter's items are replaced, not appended, and giftCount mirrors the
                     // list size.
                     adapter.items.clear()
@@ -121,7 +119,7 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                 run {
                     val fragment = owner as EventsListFragment
                     t as List<*>
-                    val eventListAdapter = fragment.adapter.value as EventListAdapter
+                    val eventListAdapter = fragment.adapter.value
                     // The empty state appears only for an empty first page; an empty later page
                     // leaves the list as it is. Any non-empty page hides both placeholder views.
                     if (t.isEmpty()) {

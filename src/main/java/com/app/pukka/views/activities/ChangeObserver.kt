@@ -16,7 +16,6 @@ import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.ReceivedGiftData
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.FeedViewModel
-import com.app.pukka.views.adapters.LikesAdapter
 import com.app.pukka.views.adapters.RewardsAdapter2
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment
@@ -91,7 +90,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             5 -> {
                 (target as LikesFragment).apply {
-                    val likesAdapter = adapter as LikesAdapter
+                    val likesAdapter = adapter
                     val list = t as List<*>
                     // An offSet of 0 is the first page and replaces the list; later pages append.
                     if (currentPage == 0) likesAdapter.likes.clear()

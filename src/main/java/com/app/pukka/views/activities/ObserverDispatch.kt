@@ -15,7 +15,6 @@ import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.ConnectionManager
 import com.app.pukka.utils.ImageUploader
-import com.app.pukka.views.adapters.AllInterestedPeopleAdapter
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import com.app.pukka.views.dialgofragments.ConfirmDialogFragment
 import com.app.pukka.views.fragments.CallEndFragment
@@ -111,7 +110,7 @@ class ObserverDispatch(val kind: Int, val target: Any) : Observer<Any?> {
                     val list = t as List<*>
                     val decor = getString(R.string.st_interested_count, list.size)
                     (findCachedViewById(ViewIds.tvToolbarTitle) as TextView).text = decor
-                    val interested = interestedAdapter.value as AllInterestedPeopleAdapter
+                    val interested = interestedAdapter.value
                     // The new list replaces the adapter's items instead of being appended.
                     interested.items.clear()
                     @Suppress("UNCHECKED_CAST")

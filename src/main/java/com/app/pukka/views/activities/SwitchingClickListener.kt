@@ -7,7 +7,6 @@ import androidx.camera.camera2.internal.compat.quirk.c
 import androidx.compose.runtime.ClickDebounce
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.android.billingclient.api.ProductDetails
-import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.views.adapters.FavouritreAdapter
 import com.app.pukka.views.adapters.SubscriptionPlansAdapter
 import com.app.pukka.views.interfaces.GroupMessageListener
@@ -44,7 +43,7 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
                 // extending the window.
                 ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
                 (adapter.fragment as FavouritreAdapter.FavouritreListener).onFavouriteClick(
-                    adapter.users.get(holder.getAdapterPosition()) as UsersList?
+                    adapter.users.get(holder.getAdapterPosition())
                 )
             }
             2 -> {

@@ -16,7 +16,6 @@ import com.app.pukka.utils.ConnectionManager
 import com.app.pukka.viewmodels.FeedViewModel
 import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.OpenTalkActivity
-import com.app.pukka.views.adapters.StreamInviteAdapter
 import com.app.pukka.views.fragments.CallEndFragment
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.ChatFragment3
@@ -46,7 +45,7 @@ class FragmentObserver(
             // Replaces the adapter's items with the new list as a whole instead of merging, then
             // redraws everything.
             1 -> (owner as StreamInviteDialogFragment).apply {
-                val adapter = liveDataInvitedUsers.value as StreamInviteAdapter
+                val adapter = liveDataInvitedUsers.value
                 adapter.items.clear()
                 adapter.items.addAll(value as List<Nothing>)
                 adapter.notifyDataSetChanged()
@@ -70,8 +69,8 @@ class FragmentObserver(
                 (findCachedViewById(R.id.etFullAddress) as EditText).setText(value.getEvent().getAddress().getStreet())
                 // Missing coordinates fall back to 0.0 for both values. The point is GeoJSON:
                 // [longitude, latitude].
-                latitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(1)?.toDouble() ?: 0.0
-                longitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(0)?.toDouble() ?: 0.0
+                latitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(1) ?: 0.0
+                longitude = value.getEvent().getAddress().getLoc().getCoordinates()?.get(0) ?: 0.0
                 (findCachedViewById(R.id.etStartDate) as EditText).setText(
                     AppUtils.convertServerDateFormat(
                         value.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"

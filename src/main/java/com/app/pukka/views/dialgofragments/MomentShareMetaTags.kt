@@ -9,7 +9,7 @@ class MomentShareMetaTags(private val host:ShareMomentDialogFragment,private val
         host.run {
             // The title is always the app name. The description puts the sharer's display name
             // before the tagline.
-            builder.setTitle("${getString(R.string.app_name)}")
+            builder.setTitle(getString(R.string.app_name))
             // If the user data or the display name is missing, the tagline stands alone.
             builder.setDescription((getSharedPrefs().getUserData()?.getUser()?.getDisplayName().orEmpty()+" "+getString(R.string.st_share_moment_tagline)).trim())
             // The !! throws NullPointerException when imageName is null.

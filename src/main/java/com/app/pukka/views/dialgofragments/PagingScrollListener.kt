@@ -2,7 +2,6 @@ package com.app.pukka.views.dialgofragments
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.pukka.views.adapters.TopUpMainAdapter2
 
 /**
  * Feeds the first visible item position to the fragment's scroll tracker while scrolling and again
@@ -21,7 +20,7 @@ class PagingScrollListener(
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val position = layoutManager.findFirstVisibleItemPosition()
             fragment.getScrollTracker().onScrolled(position, threshold)
-            (fragment.topUpAdapterLazy.value as TopUpMainAdapter2).notifyDataSetChanged()
+            fragment.topUpAdapterLazy.value.notifyDataSetChanged()
             fragment.selectedItem = ""
         }
     }
