@@ -2,7 +2,6 @@ package com.app.pukka.viewmodels
 
 import com.app.pukka.R
 import com.app.pukka.repository.models.RetrofitErrorMessage
-import com.app.pukka.repository.models.SimpleSuccessResponse
 import com.app.pukka.repository.networkrequests.ResponseCallback
 import com.facebook.common.memory.c
 import retrofit2.Response
@@ -21,9 +20,6 @@ class SimpleResponseCallback(
             val responseNetwork = c.H(response.raw().code)
             val responseModel = response.body()
             if (responseNetwork.isSuccess && responseModel != null) {
-                // The cast only checks the type. A body of another type throws, and the catch
-                // block reports it as retrofit_failure.
-                val success = responseModel as SimpleSuccessResponse
                 viewModel.deleteSuccess.value = true
             } else {
                 if (responseNetwork.isSessionExpired) {

@@ -13,7 +13,6 @@ import com.app.pukka.repository.models.Like
 import com.app.pukka.repository.models.LikesResponseModel
 import com.app.pukka.repository.models.OtherProfileResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
-import com.app.pukka.repository.models.SimpleSuccessResponse
 import com.app.pukka.repository.models.Viewed
 import com.app.pukka.repository.models.ViewedResponseModel
 import com.app.pukka.repository.networkrequests.ApiClient
@@ -257,8 +256,6 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                     val result = c.H(response.raw().code)
                     val responseModel = response.body()
                     if (result.isSuccess && responseModel != null) {
-                        val responseNetwork = responseModel as SimpleSuccessResponse
-
                         // Receivers registered for the "userProfile" action get the userId, isFav
                         // and userActionType extras set below.
                         val intent = Intent("userProfile")
@@ -322,7 +319,6 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                         c.H(response.raw().code)
                     val responseModel = response.body()
                     if (networkResponse.isSuccess && responseModel != null) {
-                        val success = responseModel as SimpleSuccessResponse
                         // Only the exact string "1" shows the blocked message. Any other value,
                         // including null, shows the unblock message.
                         if (block == "1")

@@ -6,7 +6,6 @@ import android.net.Uri
 class ShareLinkHandler(private val owner: ShareDialogFragment) : (com.google.firebase.dynamiclinks.g) -> Unit {
     override fun invoke(shortLink: com.google.firebase.dynamiclinks.g) {
         val deepLink: Uri? = shortLink.i()
-        shortLink.g()
         // A null deepLink becomes the literal text "null" in the shared message.
         val linkText: String = deepLink.toString()
         val intent = Intent()

@@ -12,7 +12,7 @@ class ShareLinkIntentBuilder(private val fragment: ShareGroupDialogFragment) :
      * EXTRA_TEXT.
      */
     override fun invoke(shortLink: ShortDynamicLink) {
-        val (link, previewLink) = shortLink
+        val (link, _) = shortLink
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.putExtra(Intent.EXTRA_TEXT, link.toString())

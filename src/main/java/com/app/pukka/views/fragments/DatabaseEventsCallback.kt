@@ -14,7 +14,6 @@ class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduli
 
         // Any input other than a Cursor throws ClassCastException.
         val cursor = input as Cursor
-        val encoding = com.google.android.datatransport.runtime.scheduling.persistence.t.q
         val arrayList = ArrayList<Any>()
         // Columns 1 to 3 are read by position, so the query's column order must match. An empty
         // cursor gives an empty list.
@@ -35,7 +34,6 @@ class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduli
         // Only ApiException failures are logged; other exceptions pass without any output.
         if (exception is ApiException) {
             Log.e(ContentValues.TAG, "Place not found: " + exception.message)
-            val statusCode = exception.statusCode
         }
 
     }

@@ -291,15 +291,6 @@ class CameraDialogFragment : BaseDialogFragment() {
                     frameTimestamps.removeLast()
                 }
 
-                val timestampFirst = frameTimestamps.peekFirst() ?: currentTime
-                val timestampLast = frameTimestamps.peekLast() ?: currentTime
-                // Average ms per frame across the kept stamps, inverted. E.g. 7 stamps spanning
-                // 210 ms: 210 / 7 = 30 ms, giving about 33.3 fps. A single stamp gives a zero span
-                // and an infinite rate.
-                val framesPerSecond = 1.0 / ((timestampFirst - timestampLast) /
-                        frameTimestamps.size.coerceAtLeast(1).toDouble()) * 1000.0
-                val lastAnalyzedTimestamp = frameTimestamps.first
-
                 val luma = image.X()[0].a().run {
                     // Rewinds so the whole first plane is read even if its position has moved.
                     rewind()
