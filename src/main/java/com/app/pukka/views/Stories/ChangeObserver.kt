@@ -194,7 +194,6 @@ class ChangeObserver constructor(val kind: Int, val owner: Any?) :
                     intent.flags =
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     fragment.startActivity(intent)
-                    Unit
                 }
             }
             9 -> {

@@ -44,7 +44,6 @@ class DispatchRunnable constructor(val kind: Int, val target: Any?, val payload:
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .listener(StoriesFragment.ImageLoadListener(fragment))
                         .into(fragment.findStoryView(ViewIds.storyDisplayImage) as SimpleDraweeView)
-                    Unit
                 }
             }
             1 -> {

@@ -34,7 +34,6 @@ class StoryPlayerListener(val fragment: StoriesFragment) : Player.EventListener 
         if (isLoading) {
             (fragment.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar).visibility =
                 View.VISIBLE
-            System.currentTimeMillis()
             fragment.pauseStory()
             fragment.isVideoLoading = true
         } else {

@@ -52,7 +52,6 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 // A missing creator becomes an empty UserStory, so user is never null, though the
                 // storyId extra can be.
                 userStories.user = data._creator ?: UserStory()
-                userStories.user = data._creator ?: UserStory()
                 dataList.add(userStories)
                 val intent = Intent(activity, StoriesActivity::class.java).apply {
                     putParcelableArrayListExtra("stories", dataList)
@@ -99,9 +98,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
                 // Same contract as above: action "story", extra "type" set to 1.
                 val intent = Intent("story")
                 intent.putExtra("type", 1)
-                val localBroadcastManager =
-                    LocalBroadcastManager.getInstance(fragment.requireContext())
-                localBroadcastManager.sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent)
                 (fragment.requireContext() as BaseThemedActivity).onBackPressed()
             }
             6 -> {

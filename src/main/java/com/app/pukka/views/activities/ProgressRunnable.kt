@@ -13,9 +13,8 @@ class ProgressRunnable(private val target: Any, private val progress: Float, pri
         when (caseIndex) {
             0 -> {
                 val activity = target as TrimmerActivity
-                val pos = progress
                 (activity.findCachedViewById(ViewIds.tvTitle) as TextView).text =
-                    "" + pos.toInt().toString() + "%"
+                    "" + progress.toInt().toString() + "%"
             }
             else -> SubscriberKit.C(target as SubscriberKit, progress)
         }

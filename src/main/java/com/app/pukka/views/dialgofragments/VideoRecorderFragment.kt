@@ -137,15 +137,13 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 // skipped.
                 if (flashOn) {
                     //Turn off Flash
-                    val cameraControl = this.camera?.cameraControl
-                    cameraControl?.enableTorch(false)
+                    this.camera?.cameraControl?.enableTorch(false)
                     flashOn = false
                     requireView().findViewById<ImageView>(R.id.ivFlash)
                         .setImageResource(R.drawable.ic_flash_off)
                 } else {
                     //Turn on Flash
-                    val cameraControl = this.camera?.cameraControl
-                    cameraControl?.enableTorch(true)
+                    this.camera?.cameraControl?.enableTorch(true)
                     flashOn = true
                     requireView().findViewById<ImageView>(R.id.ivFlash)
                         .setImageResource(R.drawable.ic_flash_on)
@@ -327,17 +325,14 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
     private val timerTicker: Runnable = object : Runnable {
         override fun run() {
-            val t = SystemClock.uptimeMillis()
-            elapsedTime = t - recordStartTime
+            elapsedTime = SystemClock.uptimeMillis() - recordStartTime
 
             // The total is the current run plus earlier runs. For example, 125400 ms gives 2
-            // minutes, 5 seconds and the text "02:05"; mills is computed but not shown.
+            // minutes, 5 seconds and the text "02:05".
             val mins =
                 (elapsedTime + accumulatedTime) / (1000 * 60)
             val secs =
                 (elapsedTime + accumulatedTime) % (1000 * 60) / 1000
-            val mills =
-                (elapsedTime + accumulatedTime) % 1000
             val text =
                 "${String.format("%02d", mins)}:${String.format("%02d", secs)}"
             requireView().findViewById<TextView>(R.id.tvTimeCount).text = text
@@ -595,10 +590,6 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             // Newest timestamps are pushed to the front and the oldest are dropped, so at most 7
             // are kept: a push that reaches 8 trims back to 7.
             while (frameTimestamps.size >= maxCount) frameTimestamps.removeLast()
-            frameTimestamps.peekFirst()?.toLong()
-            frameTimestamps.peekLast()?.toLong()
-            frameTimestamps.size
-            frameTimestamps.first.toLong()
 
             val planes = image.planes
             val buffer = planes[0].buffer
