@@ -28,36 +28,30 @@ class DynamicLinkHandler(private val activity: SplashActivity) :
             when {
                 data.contains("eventId=") -> {
                     val parts = data.split("eventId=")
-                    if (parts[1] != null) {
-                        val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("eventId", parts[1])
-                        intent.putExtra("linkType", 0)
-                        intent.putExtra("isFromNotification", true)
-                        activity.startActivity(intent)
-                        activity.finish()
-                    }
+                    val intent = Intent(activity, DeepLinkActivity::class.java)
+                    intent.putExtra("eventId", parts[1])
+                    intent.putExtra("linkType", 0)
+                    intent.putExtra("isFromNotification", true)
+                    activity.startActivity(intent)
+                    activity.finish()
                 }
                 data.contains("momentId=") -> {
                     val parts = data.split("momentId=")
-                    if (parts[1] != null) {
-                        val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("", parts[1])
-                        intent.putExtra("linkType", 1)
-                        intent.putExtra("isFromNotification", true)
-                        activity.startActivity(intent)
-                        activity.finish()
-                    }
+                    val intent = Intent(activity, DeepLinkActivity::class.java)
+                    intent.putExtra("", parts[1])
+                    intent.putExtra("linkType", 1)
+                    intent.putExtra("isFromNotification", true)
+                    activity.startActivity(intent)
+                    activity.finish()
                 }
                 data.contains("publisherId=") -> {
                     val parts = data.split("publisherId=")
-                    if (parts[1] != null) {
-                        val intent = Intent(activity, DeepLinkActivity::class.java)
-                        intent.putExtra("userId", parts[1])
-                        intent.putExtra("linkType", 2)
-                        intent.putExtra("isFromNotification", true)
-                        activity.startActivity(intent)
-                        activity.finish()
-                    }
+                    val intent = Intent(activity, DeepLinkActivity::class.java)
+                    intent.putExtra("userId", parts[1])
+                    intent.putExtra("linkType", 2)
+                    intent.putExtra("isFromNotification", true)
+                    activity.startActivity(intent)
+                    activity.finish()
                 }
             }
         }

@@ -64,26 +64,24 @@ class ImagePreviewFragment : BackNavFragment(), View.OnClickListener {
             } else {
                 requireView().findViewById<TextView>(ViewIds.tvToolbarTitle).visibility = View.GONE
             }
-            if (images!=null) {
-                requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter =
-                    ImagePagerAdapter(
-                        childFragmentManager,
-                        images!!,
-                        requireArguments().getInt("viewType")
-                    )
-                requireView().findViewById<ViewPager>(ViewIds.viewPager)
-                    .setCurrentItem(imagePosition)
+            requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter =
+                ImagePagerAdapter(
+                    childFragmentManager,
+                    images,
+                    requireArguments().getInt("viewType")
+                )
+            requireView().findViewById<ViewPager>(ViewIds.viewPager)
+                .setCurrentItem(imagePosition)
 
-                // One grid column per image, e.g. 4 images give a 4-column, single-row indicator.
-                if (images.isNotEmpty() && images.size != 1) {
-                    requireView().findViewById<RecyclerView>(ViewIds.indicator2).visibility =
-                        View.VISIBLE
-                    requireView().findViewById<RecyclerView>(ViewIds.indicator2).layoutManager =
-                        GridLayoutManager(requireContext(), images.size)
-                    // The page listener is added after setCurrentItem, so it does not report the
-                    // starting page; the indicator is set here instead.
-                    adapterLazy.value.updateIndicator(imagePosition, images.size)
-                }
+            // One grid column per image, e.g. 4 images give a 4-column, single-row indicator.
+            if (images.isNotEmpty() && images.size != 1) {
+                requireView().findViewById<RecyclerView>(ViewIds.indicator2).visibility =
+                    View.VISIBLE
+                requireView().findViewById<RecyclerView>(ViewIds.indicator2).layoutManager =
+                    GridLayoutManager(requireContext(), images.size)
+                // The page listener is added after setCurrentItem, so it does not report the
+                // starting page; the indicator is set here instead.
+                adapterLazy.value.updateIndicator(imagePosition, images.size)
             }
             requireView().findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
