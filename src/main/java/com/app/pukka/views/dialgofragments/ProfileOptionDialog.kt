@@ -43,7 +43,7 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
         ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.tvViewProfile -> {
-                // h0 runs before the profile fragment goes into flMainContainerMain.
+                // dismiss runs before the profile fragment goes into flMainContainerMain.
                 // requireContext() must be a BaseThemedActivity, or the cast throws.
                 dismiss()
                 with(requireContext() as BaseThemedActivity) {
@@ -98,7 +98,7 @@ class ProfileOptionDialog : BaseDialogFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.dialog_profile_option
     override fun createViewModel(): BaseViewModel? = viewModel
     override fun observeViewModel() {
-        // h0 runs on every blockSuccess emission, whatever the emitted value.
+        // dismiss runs on every blockSuccess emission, whatever the emitted value.
         viewModel.blockSuccess.observe(this, Observer {
             dismiss()
         })

@@ -21,7 +21,7 @@ class RateUsDialog : BaseDialogFragment(), View.OnClickListener {
         }
         ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
         when (v?.id) {
-            // Only Cancel calls h0. Yes leaves the dialog open.
+            // Only Cancel calls dismiss. Yes leaves the dialog open.
             R.id.btnCancel -> dismiss()
             R.id.btnYes -> {
                 // Uses the running app's own package, so the store listing opened is this app's.
