@@ -3,6 +3,7 @@ package com.app.pukka.utils
 import android.os.SystemClock
 import android.view.View
 import androidx.compose.runtime.ClickDebounce
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.views.adapters.ColorsAdapter
 import com.app.pukka.views.adapters.LiveStreamAdapter
@@ -134,7 +135,7 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 val position: Int = callback.bindingAdapterPosition
                 // Skips NO_POSITION (-1), which a holder reports while it is detached or an update
                 // is pending.
-                if (position > -1) {
+                if (position > RecyclerView.NO_POSITION) {
                     holder.f.invoke(holder.getItem(position), position)
                 }
             }

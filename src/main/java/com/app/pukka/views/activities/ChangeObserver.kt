@@ -16,6 +16,7 @@ import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.ReceivedGiftData
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.FeedViewModel
+import com.app.pukka.viewmodels.LikesViewModel
 import com.app.pukka.views.adapters.RewardsAdapter2
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment
@@ -100,7 +101,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     likesAdapter.notifyDataSetChanged()
                     // isLoading stays true only when a full page of 30 arrives. For example, 12
                     // items sets it false.
-                    likesAdapter.isLoading = !(list.size < 30)
+                    likesAdapter.isLoading = !(list.size < LikesViewModel.PAGE_SIZE)
                     if (list.isEmpty()) {
                         (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                         // The empty-state text depends on the recent-likes filter.

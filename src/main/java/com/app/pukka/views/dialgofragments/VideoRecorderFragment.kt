@@ -18,6 +18,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import android.view.Display
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -94,7 +95,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private val broadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
-    var displayId: Int = -1
+    var displayId: Int = Display.INVALID_DISPLAY
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -350,7 +351,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // 28 is the same code used when re-requesting the helper's permissions below.
-        if (requestCode == 28) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             requestCapturePermissions(false)
         }
     }
@@ -369,7 +370,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                         showMessage(R.string.enable_camera_capture_permission, null, false)
                     }
                 else
-                    permissionHelper.fragment.requestPermissions(permissionHelper.permissions, 28)
+                    permissionHelper.fragment.requestPermissions(permissionHelper.permissions, PermissionHelper.REQUEST_CODE)
 
             } else {
                 if (requested) permissionHelper.requestStoragePermission()

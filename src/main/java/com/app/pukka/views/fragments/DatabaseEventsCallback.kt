@@ -23,7 +23,7 @@ class DatabaseEventsCallback : com.google.android.datatransport.runtime.scheduli
             builder.c(com.google.android.datatransport.runtime.util.a.b(cursor.getInt(2)))
             val string = cursor.getString(3)
             // A null column 3 leaves the bytes null instead of decoding. Flag 0 is Base64.DEFAULT.
-            builder.b = if (string == null) null else Base64.decode(string, 0)
+            builder.b = if (string == null) null else Base64.decode(string, Base64.DEFAULT)
             arrayList.add(builder.a())
         }
         return arrayList

@@ -176,7 +176,7 @@ class LikesFragment : BaseListFragment(), View.OnClickListener, LikesListener {
     private val likeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context != null) {
-                if (TabsFragment.selectedTab == 2) {
+                if (TabsFragment.selectedTab == TabsFragment.TAB_LIKES) {
                     // get liked users
                     likesViewModel.loadLikes(currentPage, false)
                 }

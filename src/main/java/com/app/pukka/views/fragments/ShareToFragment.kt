@@ -273,7 +273,7 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
                     showErrorInSnackBar(R.string.enable_storage_permission, null, true)
                 }
             }
-            28 -> {
+            PermissionHelper.REQUEST_CODE -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (useCamera) {
                         openCamera()
@@ -331,7 +331,7 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
         else{
             // Request code 28 routes back to onRequestPermissionsResult, which calls openGallery
             // again on grant.
-            permissionHelper.fragment.requestPermissions(permissionHelper.permissions, 28)
+            permissionHelper.fragment.requestPermissions(permissionHelper.permissions, PermissionHelper.REQUEST_CODE)
         }
     }
 
@@ -342,7 +342,7 @@ internal abstract class ShareToFragment : BackNavFragment(), ImageLoaderCallback
             CameraPreviewFragment().show(childFragmentManager, "")
         }
         else {
-            permissionHelper.fragment.requestPermissions(permissionHelper.permissions, 28)
+            permissionHelper.fragment.requestPermissions(permissionHelper.permissions, PermissionHelper.REQUEST_CODE)
         }
     }
 

@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.CountDownTimer
 import android.util.Log
+import android.view.Display
 import android.view.KeyEvent
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
@@ -50,7 +51,7 @@ class CameraDialogFragment : BaseDialogFragment() {
     /**
      * Stays -1 until set; displayListener ignores changes to any other display.
      */
-    var displayId: Int = -1
+    var displayId: Int = Display.INVALID_DISPLAY
 
     var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
@@ -254,7 +255,7 @@ class CameraDialogFragment : BaseDialogFragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 28) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             // Only the first grant result is checked; an interrupted request with none counts as
             // denied.
             if (grantResults.isNotEmpty() && (PackageManager.PERMISSION_GRANTED == grantResults.get(0))) {
