@@ -27,9 +27,6 @@ class DeleteEventDialogFragment : BaseDialogFragment() , View.OnClickListener {
     }
     private var eventId = ""
 
-    companion object {
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // The cache is emptied here so that a recreated view never gets views from the destroyed

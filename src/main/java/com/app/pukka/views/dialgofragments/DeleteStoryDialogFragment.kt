@@ -26,9 +26,6 @@ class DeleteStoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
     private var storyId = ""
 
-    companion object {
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
