@@ -22,10 +22,10 @@ class CreateSessionCallback(
             val result = c.H(response.raw().code)
             val responseModel = response.body()
             if (result.isSuccess && responseModel != null) {
-                val requestModel = responseModel as CreateSessionResponseModel
+                val sessionResponse = responseModel as CreateSessionResponseModel
                 // A body that is not a CreateSessionResponseModel throws here and is reported as
                 // retrofit_failure.
-                viewModel.sessionData.value = requestModel.data
+                viewModel.sessionData.value = sessionResponse.data
             } else {
                 if (result.isSessionExpired) {
                     viewModel.sessionExpired.value = true

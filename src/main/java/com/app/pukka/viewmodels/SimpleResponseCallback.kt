@@ -17,12 +17,12 @@ class SimpleResponseCallback(
     override fun onResponse(response: Response<*>) {
         try {
             viewModel.isLoading.value = false
-            val responseNetwork = c.H(response.raw().code)
+            val result = c.H(response.raw().code)
             val responseModel = response.body()
-            if (responseNetwork.isSuccess && responseModel != null) {
+            if (result.isSuccess && responseModel != null) {
                 viewModel.deleteSuccess.value = true
             } else {
-                if (responseNetwork.isSessionExpired) {
+                if (result.isSessionExpired) {
                     viewModel.sessionExpired.value = true
                 } else {
                     // A null error body throws at !! and is reported as retrofit_failure.

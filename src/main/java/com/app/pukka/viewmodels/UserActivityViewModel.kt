@@ -315,10 +315,10 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
             override fun onResponse(response: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse =
+                    val result =
                         c.H(response.raw().code)
                     val responseModel = response.body()
-                    if (networkResponse.isSuccess && responseModel != null) {
+                    if (result.isSuccess && responseModel != null) {
                         // Only the exact string "1" shows the blocked message. Any other value,
                         // including null, shows the unblock message.
                         if (block == "1")
@@ -333,7 +333,7 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                         // can already read the message.
                         blockSuccess.value = true
                     } else {
-                        if (networkResponse.isSessionExpired) {
+                        if (result.isSessionExpired) {
                             sessionExpired.value = true
                         } else {
                             errorMessage.postValue(RetrofitErrorMessage(message = c.Z(response.errorBody()!!)))

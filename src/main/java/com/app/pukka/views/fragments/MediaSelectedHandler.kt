@@ -12,12 +12,12 @@ internal class MediaSelectedHandler(private val receiver: ShareToFragment) : (Li
         if (selectedMediaList != null) {
             receiver.selectedImages.clear()
 
-            val uris : ArrayList<String> = ArrayList()
+            val paths : ArrayList<String> = ArrayList()
             selectedMediaList.forEach {
-                uris.add(it.mediaPath)
+                paths.add(it.mediaPath)
             }
 
-            receiver.selectedImages = uris
+            receiver.selectedImages = paths
             receiver.showImagesDialog(receiver.selectedImages)
         }
         else{
