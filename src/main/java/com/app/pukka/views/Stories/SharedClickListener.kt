@@ -35,16 +35,13 @@ class SharedClickListener(val action: Int, val target: Any) : View.OnClickListen
                 }.show(fragment.childFragmentManager, "")
             }
             1 -> {
-                val activity = target as SubscriptionActivity
-                activity.onBackPressed()
+                (target as SubscriptionActivity).onBackPressed()
             }
             2 -> {
-                val fragment = target as CameraDialogFragment
-                fragment.takePhoto()
+                (target as CameraDialogFragment).takePhoto()
             }
             3 -> {
-                val fragment = target as CameraPreviewFragment
-                fragment.dismiss()
+                (target as CameraPreviewFragment).dismiss()
             }
             4 -> {
                 val fragment = target as ChatFragment

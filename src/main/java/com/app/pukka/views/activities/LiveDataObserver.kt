@@ -70,8 +70,7 @@ class LiveDataObserver(private val caseIndex: Int, private val target: Any) : Ob
 
             }
             2 -> {
-                val fragment = target as FilterDialogFragment2
-                fragment.applyFilter(t as FilterData)
+                (target as FilterDialogFragment2).applyFilter(t as FilterData)
             }
             3 -> {
                 val fragment = target as RedeemRewardsDialogFragment

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.c
 import androidx.compose.runtime.ClickDebounce
-import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.android.billingclient.api.ProductDetails
 import com.app.pukka.views.adapters.FavouritreAdapter
 import com.app.pukka.views.adapters.SubscriptionPlansAdapter
@@ -22,9 +21,7 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
     override fun onClick(v: View?) {
         when (caseIndex) {
             0 -> {
-                val activity = host as CustomErrorActivity
-                payload as CaocConfig
-                activity.finish()
+                (host as CustomErrorActivity).finish()
                 // The process is killed right after finishing, so nothing else keeps running after
                 // the error screen. exit(10) ends the VM with status 10 if execution gets that
                 // far.
