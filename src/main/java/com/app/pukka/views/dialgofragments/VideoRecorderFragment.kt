@@ -584,8 +584,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 image.close()
                 return
             }
-            val currentTime = System.currentTimeMillis()
-            frameTimestamps.push(currentTime)
+            frameTimestamps.push(System.currentTimeMillis())
             // Keep n data points and throw the rest away
             val maxCount = 8 // number of data point
             // Newest timestamps are pushed to the front and the oldest are dropped, so at most 7

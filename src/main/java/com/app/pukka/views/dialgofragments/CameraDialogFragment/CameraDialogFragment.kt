@@ -285,8 +285,7 @@ class CameraDialogFragment : BaseDialogFragment() {
             // and skips analysis.
             if (!listeners.isNullOrEmpty()) {
 
-                val currentTime = System.currentTimeMillis()
-                frameTimestamps.push(currentTime)
+                frameTimestamps.push(System.currentTimeMillis())
 
                 while (frameTimestamps.size >= 8) {
                     frameTimestamps.removeLast()
