@@ -152,7 +152,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         (findCachedViewById(ViewIds.ivDelete) as ImageView).setOnClickListener { showDeleteDialog() }
         (findCachedViewById(ViewIds.ivMore) as ImageView).setOnClickListener { showReportDialog() }
         (findCachedViewById(ViewIds.ivShare) as ImageView).setOnClickListener { showShareDialog() }
-        (findCachedViewById(ViewIds.ivSendGift) as ImageView).setOnClickListener(SharedClickListener(0, this))
+        (findCachedViewById(ViewIds.ivSendGift) as ImageView).setOnClickListener(StoryClickListener(0, this))
         (findCachedViewById(ViewIds.ivSendGif) as ImageView).setOnClickListener(ClickDispatcher(0, this))
 
         val rvGifts = findCachedViewById(ViewIds.rvStoryGifts) as RecyclerView

@@ -13,7 +13,7 @@ import com.android.billingclient.api.ProductDetails
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.SubscriptionViewModel
-import com.app.pukka.views.Stories.SharedClickListener
+import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.adapters.SubscriptionPlanAdapter
 import com.app.pukka.views.adapters.SubscriptionPlansAdapter
 
@@ -70,7 +70,7 @@ class SubscriptionActivity : BaseThemedActivity(), SubscriptionPlansAdapter.Plan
             adapter = featuresAdapter
         }
         (findCachedViewById(ViewIds.tvToolbarTitle) as TextView).text = getString(R.string.st_unlimited_access)
-        (findCachedViewById(ViewIds.ivBack) as ImageView).setOnClickListener(SharedClickListener(1, this))
+        (findCachedViewById(ViewIds.ivBack) as ImageView).setOnClickListener(StoryClickListener(1, this))
         (findCachedViewById(ViewIds.tvManageSubscription) as TextView).setOnClickListener(ViewClickListener(0, this))
         (findCachedViewById(ViewIds.tvContinue) as TextView).setOnClickListener { subscribe() }
         utils.showProgress(this)

@@ -19,7 +19,7 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.PermissionHelper
-import com.app.pukka.views.Stories.SharedClickListener
+import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import com.hluhovskyi.camerabutton.CameraButton
 
@@ -46,7 +46,7 @@ class CameraPreviewFragment : BaseDialogFragment() {
 
     override fun setupViews() {
         requireView().findViewById<CameraButton>(ViewIds.cameraButton).setOnPhotoEventListener(f(0, this))
-        requireView().findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(SharedClickListener(3, this))
+        requireView().findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(StoryClickListener(3, this))
         // Posted so that the viewfinder is attached and has its display when the camera starts.
         requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(e1(1, this))
     }

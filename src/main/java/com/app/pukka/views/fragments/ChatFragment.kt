@@ -25,7 +25,7 @@ import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ChatViewModel
 import com.app.pukka.views.GifDialogFragment
-import com.app.pukka.views.Stories.SharedClickListener
+import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.activities.BaseThemedActivity
 import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.ObserverDispatch
@@ -138,7 +138,7 @@ class ChatFragment : BackNavFragment(), MessageListener {
             adapter = this@ChatFragment.adapter
         }
         (findCachedViewById(ViewIds.ivSend) as ImageView).setOnClickListener { sendText() }
-        (findCachedViewById(ViewIds.ivGif) as ImageView).setOnClickListener(SharedClickListener(4, this))
+        (findCachedViewById(ViewIds.ivGif) as ImageView).setOnClickListener(StoryClickListener(4, this))
         (findCachedViewById(ViewIds.ivAttach) as ImageView).setOnClickListener {
             ChatMediaSender(this) {
                 chatModel.sendMessage(chat.conversationId, "", it.messageType, imageUrl = it.imageUrl, videoUrl = it.videoUrl)

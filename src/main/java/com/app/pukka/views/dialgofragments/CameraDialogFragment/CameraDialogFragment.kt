@@ -33,7 +33,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.utils.AppUtils
 import com.app.pukka.utils.PermissionHelper
 import com.app.pukka.viewmodels.BaseViewModel
-import com.app.pukka.views.Stories.SharedClickListener
+import com.app.pukka.views.Stories.StoryClickListener
 import com.app.pukka.views.activities.ViewClickListener
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import java.io.File
@@ -99,7 +99,7 @@ class CameraDialogFragment : BaseDialogFragment() {
         // front-facing.
         lensFacing = CameraSelector.LENS_FACING_FRONT
         requireView().findViewById<AppCompatButton>(ViewIds.btnCapture)
-            .setOnClickListener(SharedClickListener(2, this))
+            .setOnClickListener(StoryClickListener(2, this))
 
         requireView().findViewById<ImageView>(ViewIds.ivDone)
             .setOnClickListener(ViewClickListener(2, this))

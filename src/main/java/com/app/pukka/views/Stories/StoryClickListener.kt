@@ -16,7 +16,7 @@ import com.stripe.android.stripecardscan.scanui.SimpleScanActivity
 /**
  * Click listener shared by several screens; [action] selects the handler run on [target].
  */
-class SharedClickListener(val action: Int, val target: Any) : View.OnClickListener {
+class StoryClickListener(val action: Int, val target: Any) : View.OnClickListener {
 
     /**
      * The action code picks the branch, and target is cast without a check, so a target of the
