@@ -1,26 +1,6 @@
 // Stand-in for machine-renamed names in ExoPlayer 2's com.google.android.exoplayer2 (the real ExoPlayer 2.14.2 supplies the public API): only the members this app uses.
 package com.google.android.exoplayer2
 
-/** ExoPlaybackException, under its renamed name. */
-typealias n = ExoPlaybackException
-
-/** Player, named here for its event listener [a]. */
-interface d1 {
-    /**
-     * Player.EventListener with renamed callbacks: [B] is onPlayerError and [c] is
-     * onIsLoadingChanged. The real player's calls are passed on to them.
-     */
-    interface a : Player.EventListener {
-        fun B(error: n)
-
-        fun c(isLoading: Boolean)
-
-        override fun onPlayerError(error: ExoPlaybackException) = B(error)
-
-        override fun onIsLoadingChanged(isLoading: Boolean) = c(isLoading)
-    }
-}
-
 /** ExoPlayerImplInternal, named here for its playback-info update [d]. */
 class k0 private constructor() {
     /** A timeline of media. */

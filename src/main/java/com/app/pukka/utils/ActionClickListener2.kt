@@ -3,6 +3,7 @@ package com.app.pukka.utils
 import android.os.SystemClock
 import android.view.View
 import androidx.compose.runtime.ClickDebounce
+import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.views.adapters.ColorsAdapter
 import com.app.pukka.views.adapters.LiveStreamAdapter
@@ -40,11 +41,11 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
             }
             2 -> {
                 val adapter = callback as MessageAdapter
-                val senderImageLandscapeViewHolder =
+                val receiverImageViewHolder =
                     holder as MessageAdapter.ReceiverImageViewHolder
                 val listener = adapter.mMessagesFragment as GroupMessageListener
                 androidx.camera.camera2.internal.compat.quirk.c.k(
-                    adapter.messages[senderImageLandscapeViewHolder.absoluteAdapterPosition - 1],
+                    adapter.messages[receiverImageViewHolder.absoluteAdapterPosition - 1],
                     "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                     listener
                 )
@@ -81,8 +82,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                         }
                     }
                     else -> {
-                        val listener1 = fragment as GroupMessageListener
-                        listener1.onMessageClicked(
+                        val listener = fragment as GroupMessageListener
+                        listener.onMessageClicked(
                             messages[receiverVideoViewHolder.absoluteAdapterPosition - 1],
                             receiverVideoViewHolder.absoluteAdapterPosition - 1
                         )
@@ -134,7 +135,7 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 val position: Int = callback.bindingAdapterPosition
                 // Skips NO_POSITION (-1), which a holder reports while it is detached or an update
                 // is pending.
-                if (position > -1) {
+                if (position > RecyclerView.NO_POSITION) {
                     holder.f.invoke(holder.getItem(position), position)
                 }
             }
@@ -171,8 +172,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                         }
                     }
                     else -> {
-                        val listener1 = fragment as MessageListener
-                        listener1.onMessageClicked(
+                        val listener = fragment as MessageListener
+                        listener.onMessageClicked(
                             messages[receiverLocationHolder.absoluteAdapterPosition - 1],
                             receiverLocationHolder.absoluteAdapterPosition - 1
                         )
@@ -206,8 +207,8 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                     }
                 }
                 else -> {
-                    val listener1 = fragment as MessageListener
-                    listener1.onMessageClicked(
+                    val listener = fragment as MessageListener
+                    listener.onMessageClicked(
                         messages[senderGifHolder.absoluteAdapterPosition - 1],
                         senderGifHolder.absoluteAdapterPosition - 1
                     )

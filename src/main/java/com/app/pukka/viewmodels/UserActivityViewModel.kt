@@ -13,7 +13,6 @@ import com.app.pukka.repository.models.Like
 import com.app.pukka.repository.models.LikesResponseModel
 import com.app.pukka.repository.models.OtherProfileResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
-import com.app.pukka.repository.models.SimpleSuccessResponse
 import com.app.pukka.repository.models.Viewed
 import com.app.pukka.repository.models.ViewedResponseModel
 import com.app.pukka.repository.networkrequests.ApiClient
@@ -257,8 +256,6 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                     val result = c.H(response.raw().code)
                     val responseModel = response.body()
                     if (result.isSuccess && responseModel != null) {
-                        val responseNetwork = responseModel as SimpleSuccessResponse
-
                         // Receivers registered for the "userProfile" action get the userId, isFav
                         // and userActionType extras set below.
                         val intent = Intent("userProfile")
@@ -318,11 +315,10 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
             override fun onResponse(response: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse =
+                    val result =
                         c.H(response.raw().code)
                     val responseModel = response.body()
-                    if (networkResponse.isSuccess && responseModel != null) {
-                        val success = responseModel as SimpleSuccessResponse
+                    if (result.isSuccess && responseModel != null) {
                         // Only the exact string "1" shows the blocked message. Any other value,
                         // including null, shows the unblock message.
                         if (block == "1")
@@ -337,7 +333,7 @@ class UserActivityViewModel(app: Application) : BaseViewModel(app) {
                         // can already read the message.
                         blockSuccess.value = true
                     } else {
-                        if (networkResponse.isSessionExpired) {
+                        if (result.isSessionExpired) {
                             sessionExpired.value = true
                         } else {
                             errorMessage.postValue(RetrofitErrorMessage(message = c.Z(response.errorBody()!!)))

@@ -16,7 +16,7 @@ import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.ReceivedGiftData
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.FeedViewModel
-import com.app.pukka.views.adapters.LikesAdapter
+import com.app.pukka.viewmodels.LikesViewModel
 import com.app.pukka.views.adapters.RewardsAdapter2
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 import com.app.pukka.views.dialgofragments.FilterDialogFragment
@@ -91,7 +91,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             5 -> {
                 (target as LikesFragment).apply {
-                    val likesAdapter = adapter as LikesAdapter
+                    val likesAdapter = adapter
                     val list = t as List<*>
                     // An offSet of 0 is the first page and replaces the list; later pages append.
                     if (currentPage == 0) likesAdapter.likes.clear()
@@ -101,7 +101,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     likesAdapter.notifyDataSetChanged()
                     // isLoading stays true only when a full page of 30 arrives. For example, 12
                     // items sets it false.
-                    likesAdapter.isLoading = !(list.size < 30)
+                    likesAdapter.isLoading = !(list.size < LikesViewModel.PAGE_SIZE)
                     if (list.isEmpty()) {
                         (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                         // The empty-state text depends on the recent-likes filter.
@@ -116,24 +116,24 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             6 -> {
                 (target as RewardsFragment2).apply {
-                    (t as ReceivedGiftData).also { d ->
+                    (t as ReceivedGiftData).also { giftData ->
                         val rewardsAdapter = adapter
                         // recievedGifts must be non-null or !! throws.
-                        val revs = d.gifts.recievedGifts!!
+                        val receivedGifts = giftData.gifts.recievedGifts!!
                         if (page == 0) rewardsAdapter.rewards.clear()
-                        rewardsAdapter.rewards.addAll(revs)
+                        rewardsAdapter.rewards.addAll(receivedGifts)
                         rewardsAdapter.notifyDataSetChanged()
                         // Same page rule as likes, with a page size of 10.
-                        rewardsAdapter.isLoading = !(revs.size < 10)
+                        rewardsAdapter.isLoading = !(receivedGifts.size < 10)
                         (findCachedViewById(ViewIds.tvCoinValue) as TextView).text =
-                            DecimalFormat("#,###.##").format(d.gifts.totalGems) + " = $" + DecimalFormat("#,###.##").format(d.gifts.coinsAmount)
+                            DecimalFormat("#,###.##").format(giftData.gifts.totalGems) + " = $" + DecimalFormat("#,###.##").format(giftData.gifts.coinsAmount)
                         // The label reads like "1,234.5 = $12.3", because "#,###.##" groups
                         // thousands and drops trailing zeros. Every page overwrites the totals.
-                        coinsValue = d.gifts.totalGems
-                        totalAmount = d.gifts.coinsAmount
+                        coinsValue = giftData.gifts.totalGems
+                        totalAmount = giftData.gifts.coinsAmount
                         // Empty-state visibility is set only on the first page.
                         if (page == 0) {
-                            if (d.gifts.recievedGifts!!.isEmpty())
+                            if (giftData.gifts.recievedGifts!!.isEmpty())
                                 (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                             else
                                 (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE

@@ -18,6 +18,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import android.view.Display
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -94,7 +95,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private val broadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
-    var displayId: Int = -1
+    var displayId: Int = Display.INVALID_DISPLAY
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -118,8 +119,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
             } else if (requestCode == 1023) {
                 // This request code expects the path under "imageUrl".
-                val metaData: String = data!!.getStringExtra("imageUrl")!!
-                showCapturedMedia(metaData)
+                val imageUrl: String = data!!.getStringExtra("imageUrl")!!
+                showCapturedMedia(imageUrl)
             }
         }
     }
@@ -137,15 +138,13 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 // skipped.
                 if (flashOn) {
                     //Turn off Flash
-                    val cameraControl = this.camera?.cameraControl
-                    cameraControl?.enableTorch(false)
+                    this.camera?.cameraControl?.enableTorch(false)
                     flashOn = false
                     requireView().findViewById<ImageView>(R.id.ivFlash)
                         .setImageResource(R.drawable.ic_flash_off)
                 } else {
                     //Turn on Flash
-                    val cameraControl = this.camera?.cameraControl
-                    cameraControl?.enableTorch(true)
+                    this.camera?.cameraControl?.enableTorch(true)
                     flashOn = true
                     requireView().findViewById<ImageView>(R.id.ivFlash)
                         .setImageResource(R.drawable.ic_flash_on)
@@ -327,17 +326,14 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
     private val timerTicker: Runnable = object : Runnable {
         override fun run() {
-            val t = SystemClock.uptimeMillis()
-            elapsedTime = t - recordStartTime
+            elapsedTime = SystemClock.uptimeMillis() - recordStartTime
 
             // The total is the current run plus earlier runs. For example, 125400 ms gives 2
-            // minutes, 5 seconds and the text "02:05"; mills is computed but not shown.
+            // minutes, 5 seconds and the text "02:05".
             val mins =
                 (elapsedTime + accumulatedTime) / (1000 * 60)
             val secs =
                 (elapsedTime + accumulatedTime) % (1000 * 60) / 1000
-            val mills =
-                (elapsedTime + accumulatedTime) % 1000
             val text =
                 "${String.format("%02d", mins)}:${String.format("%02d", secs)}"
             requireView().findViewById<TextView>(R.id.tvTimeCount).text = text
@@ -355,7 +351,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // 28 is the same code used when re-requesting the helper's permissions below.
-        if (requestCode == 28) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             requestCapturePermissions(false)
         }
     }
@@ -374,7 +370,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                         showMessage(R.string.enable_camera_capture_permission, null, false)
                     }
                 else
-                    permissionHelper.fragment.requestPermissions(permissionHelper.permissions, 28)
+                    permissionHelper.fragment.requestPermissions(permissionHelper.permissions, PermissionHelper.REQUEST_CODE)
 
             } else {
                 if (requested) permissionHelper.requestStoragePermission()
@@ -588,17 +584,12 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 image.close()
                 return
             }
-            val currentTime = System.currentTimeMillis()
-            frameTimestamps.push(currentTime)
+            frameTimestamps.push(System.currentTimeMillis())
             // Keep n data points and throw the rest away
-            val N = 8 // number of data point
+            val maxCount = 8 // number of data point
             // Newest timestamps are pushed to the front and the oldest are dropped, so at most 7
             // are kept: a push that reaches 8 trims back to 7.
-            while (frameTimestamps.size >= N) frameTimestamps.removeLast()
-            frameTimestamps.peekFirst()?.toLong()
-            frameTimestamps.peekLast()?.toLong()
-            frameTimestamps.size
-            frameTimestamps.first.toLong()
+            while (frameTimestamps.size >= maxCount) frameTimestamps.removeLast()
 
             val planes = image.planes
             val buffer = planes[0].buffer

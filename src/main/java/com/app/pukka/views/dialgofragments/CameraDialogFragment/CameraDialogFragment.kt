@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.CountDownTimer
 import android.util.Log
+import android.view.Display
 import android.view.KeyEvent
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
@@ -50,7 +51,7 @@ class CameraDialogFragment : BaseDialogFragment() {
     /**
      * Stays -1 until set; displayListener ignores changes to any other display.
      */
-    var displayId: Int = -1
+    var displayId: Int = Display.INVALID_DISPLAY
 
     var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
@@ -254,7 +255,7 @@ class CameraDialogFragment : BaseDialogFragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 28) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             // Only the first grant result is checked; an interrupted request with none counts as
             // denied.
             if (grantResults.isNotEmpty() && (PackageManager.PERMISSION_GRANTED == grantResults.get(0))) {
@@ -284,21 +285,11 @@ class CameraDialogFragment : BaseDialogFragment() {
             // and skips analysis.
             if (!listeners.isNullOrEmpty()) {
 
-                val currentTime = System.currentTimeMillis()
-                frameTimestamps.push(currentTime)
+                frameTimestamps.push(System.currentTimeMillis())
 
                 while (frameTimestamps.size >= 8) {
                     frameTimestamps.removeLast()
                 }
-
-                val timestampFirst = frameTimestamps.peekFirst() ?: currentTime
-                val timestampLast = frameTimestamps.peekLast() ?: currentTime
-                // Average ms per frame across the kept stamps, inverted. E.g. 7 stamps spanning
-                // 210 ms: 210 / 7 = 30 ms, giving about 33.3 fps. A single stamp gives a zero span
-                // and an infinite rate.
-                val framesPerSecond = 1.0 / ((timestampFirst - timestampLast) /
-                        frameTimestamps.size.coerceAtLeast(1).toDouble()) * 1000.0
-                val lastAnalyzedTimestamp = frameTimestamps.first
 
                 val luma = image.X()[0].a().run {
                     // Rewinds so the whole first plane is read even if its position has moved.
