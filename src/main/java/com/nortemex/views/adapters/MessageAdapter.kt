@@ -916,7 +916,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     )
                 receiverVideoHolder.itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                     .setOnClickListener(
-                        cat.ereza.customactivityoncrash.activity.b(
+                        cat.ereza.customactivityoncrash.activity.DispatchClickListener(
                             7,
                             this,
                             receiverVideoHolder

@@ -53,7 +53,7 @@ class SentryAndCrashScreenTest {
             .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.RuntimeException: boom")
             .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CaocConfig.Builder.create().get())
         val activity = Robolectric.buildActivity(DefaultErrorActivity::class.java, intent).setup().get()
-        cat.ereza.customactivityoncrash.activity.c(activity, 0).onClick(View(activity))
+        cat.ereza.customactivityoncrash.activity.DialogClickListener(activity, 0).onClick(View(activity))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("RuntimeException: boom"))
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
@@ -85,7 +85,7 @@ class SentryAndCrashScreenTest {
     fun restartStartsTheConfiguredActivityAndExits() {
         val config = CaocConfig.Builder.create().restartActivity(Activity::class.java).get()
         val screen = errorScreen(config)
-        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.a(0, screen, config).onClick(View(screen)) })
+        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.ClickDispatcher(0, screen, config).onClick(View(screen)) })
         assertEquals(Activity::class.java.name, org.robolectric.Shadows.shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
     }
@@ -93,7 +93,7 @@ class SentryAndCrashScreenTest {
     @Test
     fun closeFinishesKillsTheProcessAndExits() {
         val screen = errorScreen(CaocConfig.Builder.create().get())
-        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.b(0, screen, screen).onClick(View(screen)) })
+        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.DispatchClickListener(0, screen, screen).onClick(View(screen)) })
         assertTrue(screen.isFinishing)
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
     }

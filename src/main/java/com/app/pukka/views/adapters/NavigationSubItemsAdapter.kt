@@ -35,7 +35,7 @@ class NavigationSubItemsAdapter(val fragment: Fragment) :
             itemView.findViewById<TextView>(ViewIds.tvFeature).text = fragment.requireContext().getString(titles[absoluteAdapterPosition])
             // The click handler gets this adapter and the current holder, and is rebuilt on every
             // bind.
-            itemView.setOnClickListener(cat.ereza.customactivityoncrash.activity.a(4, this@NavigationSubItemsAdapter, this))
+            itemView.setOnClickListener(cat.ereza.customactivityoncrash.activity.ClickDispatcher(4, this@NavigationSubItemsAdapter, this))
         }
     }
 

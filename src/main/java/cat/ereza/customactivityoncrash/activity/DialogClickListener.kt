@@ -12,7 +12,7 @@ import com.giphy.sdk.ui.views.h
  * Every branch casts target back to its concrete type. A wrong clickType throws
  * ClassCastException.
  */
-class c(val target: View.OnCreateContextMenuListener, val clickType: Int) : View.OnClickListener {
+class DialogClickListener(val target: View.OnCreateContextMenuListener, val clickType: Int) : View.OnClickListener {
     override fun onClick(v: android.view.View) {
         when (clickType) {
             0 -> run {

@@ -18,7 +18,7 @@ import com.app.pukka.views.interfaces.MessageListener
 /**
  * Click handlers for several views, picked by [clickType].
  */
-class b(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
+class DispatchClickListener(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
     /**
      * clickType decides which casts are applied to target and payload. A mismatched pair throws
      * ClassCastException when clicked.
@@ -105,7 +105,7 @@ class b(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
                 run {
                     // Ignore a click that follows the previous one within 500 ms
                     val isDoubleClick: Boolean
-                    // This timestamp is the same ClickDebounce.lastClickTime used by handler a, so the 500 ms window is
+                    // This timestamp is the same ClickDebounce.lastClickTime used by ClickDispatcher, so the 500 ms window is
                     // shared. A click is ignored when it comes within 500 ms of the last accepted
                     // click in either handler.
                     if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) {

@@ -13,7 +13,7 @@ import com.stripe.android.view.ShippingMethodAdapter
 /**
  * Click handlers for several views, picked by [clickType].
  */
-class a(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
+class ClickDispatcher(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
     /**
      * clickType decides which casts are applied to target and payload. A mismatched pair throws
      * ClassCastException when clicked.
@@ -66,7 +66,7 @@ class a(val clickType: Int, val target: Any, val payload: Any) : View.OnClickLis
                 run {
                     // Ignore a click that follows the previous one within 500 ms
                     val isDoubleClick: Boolean
-                    // ClickDebounce.lastClickTime stores the last accepted click time, and handler b reads and writes
+                    // ClickDebounce.lastClickTime stores the last accepted click time, and DispatchClickListener reads and writes
                     // it too. A tap on one list within 500 ms of a tap on another is therefore
                     // ignored. For example, a tap at 10300 after one at 10000 gives 300 < 500, so
                     // it is dropped.
