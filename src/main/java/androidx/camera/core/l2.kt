@@ -8,7 +8,7 @@ class l2(val kind: Int, val source: Any, val tag: String) : androidx.concurrent.
     @Suppress("UNCHECKED_CAST")
     override fun e(completer: androidx.concurrent.futures.b.a<Any?>): Any {
         val deferred = source as kotlinx.coroutines.i0<Any>
-        deferred.invokeOnCompletion(androidx.privacysandbox.ads.adservices.java.internal.a(completer, deferred))
+        deferred.invokeOnCompletion(androidx.privacysandbox.ads.adservices.java.internal.DeferredCompletionHandler(completer, deferred))
         return tag
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.i0
 /**
  * Completion handler that passes the deferred's outcome on to the completer.
  */
-class a(
+class DeferredCompletionHandler(
     val completer: androidx.concurrent.futures.b.a<Any?>,
     val deferred: i0<Any>,
 ) : (Throwable?) -> Unit {
