@@ -22,7 +22,7 @@ public final class e extends a {
 
     @Override
     public z1.d c() {
-        return new androidx.camera.camera2.internal.c1(this);
+        return new androidx.camera.camera2.internal.CallbackSet(this);
     }
 
     public static final class SurfaceRequestCallback implements SurfaceHolder.Callback {

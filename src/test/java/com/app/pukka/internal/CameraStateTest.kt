@@ -1,21 +1,21 @@
 package com.app.pukka.internal
 
-import androidx.camera.camera2.internal.c1
+import androidx.camera.camera2.internal.CallbackSet
 import androidx.camera.camera2.internal.c2
 import androidx.camera.camera2.internal.d0
 import androidx.camera.camera2.internal.d1
-import androidx.camera.camera2.internal.d2
+import androidx.camera.camera2.internal.CallbackSet2
 import androidx.camera.camera2.internal.e1
 import androidx.camera.camera2.internal.f1
 import androidx.camera.camera2.internal.f2
 import androidx.camera.camera2.internal.g2
 import androidx.camera.camera2.internal.i0
-import androidx.camera.camera2.internal.n
+import androidx.camera.camera2.internal.CallbackSet3
 import androidx.camera.camera2.internal.p
 import androidx.camera.camera2.internal.q
 import androidx.camera.camera2.internal.s
 import androidx.camera.camera2.internal.y1
-import androidx.camera.camera2.internal.z
+import androidx.camera.camera2.internal.CallbackSet5
 import androidx.camera.core.impl.t
 import androidx.camera.core.impl.u
 import androidx.concurrent.futures.b
@@ -37,18 +37,18 @@ class CameraStateTest {
     @Test
     fun releasingAnOpenCameraClosesItAndCompletesEachRequest() {
         val camera = camera(i0.e.OPENED)
-        val first = b.a(z(camera))
+        val first = b.a(CallbackSet5(camera))
         assertEquals(i0.e.RELEASED, camera.d_3)
         assertTrue(first.isDone)
         assertTrue(first.toString().endsWith("[Release[request=0]]"))
-        assertTrue(b.a(z(camera)).let { it.isDone && it.toString().endsWith("[Release[request=1]]") })
+        assertTrue(b.a(CallbackSet5(camera)).let { it.isDone && it.toString().endsWith("[Release[request=1]]") })
     }
 
     @Test
     fun aReleaseDuringReopenCancelsTheScheduledReopen() {
         val camera = camera(i0.e.REOPENING)
         val reopen = i0.f.a(camera.r)
-        assertTrue(b.a(z(camera)).isDone)
+        assertTrue(b.a(CallbackSet5(camera)).isDone)
         assertTrue(reopen.b)
         s(1, reopen).run()
         assertEquals(i0.e.RELEASED, camera.d_3)
@@ -79,16 +79,16 @@ class CameraStateTest {
     @Test
     fun aSessionTakesOneReleaseCompleterAndClosesItsSurfacesOnce() {
         val session = d1()
-        assertTrue(b.a(c1(session)).toString().endsWith("[Release[session=$session]]"))
+        assertTrue(b.a(CallbackSet(session)).toString().endsWith("[Release[session=$session]]"))
         try {
-            b.a(c1(session)).get()
+            b.a(CallbackSet(session)).get()
             fail()
         } catch (e: ExecutionException) {
             assertEquals("Release completer expected to be null", e.cause!!.message)
         }
 
         val closing = g2(f1(), object : y1.StateCallback() {})
-        val surfaces = b.a(d2(closing))
+        val surfaces = b.a(CallbackSet2(closing))
         assertFalse(surfaces.isDone)
         f2(0, closing).run()
         assertTrue(surfaces.isDone)
@@ -97,12 +97,12 @@ class CameraStateTest {
     @Test
     fun focusAndPrecaptureFailWhileTheCameraIsInactive() {
         val control = camera(i0.e.OPENED).q
-        val focus = b.a(n(control))
+        val focus = b.a(CallbackSet3(control))
         assertEquals("Camera is not active.", runCatching { focus.get() }.exceptionOrNull()!!.cause!!.message)
         val precapture = b.a<Void> { q(0, control, it).run(); "precapture" }
         assertEquals("Camera is not active.", runCatching { precapture.get() }.exceptionOrNull()!!.cause!!.message)
         control.i.d = true
-        assertTrue(b.a(n(control)).isDone)
+        assertTrue(b.a(CallbackSet3(control)).isDone)
     }
 
     @Test

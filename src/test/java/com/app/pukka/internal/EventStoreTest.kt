@@ -1,7 +1,7 @@
 package com.app.pukka.internal
 
 import android.database.MatrixCursor
-import androidx.camera.camera2.internal.c1
+import androidx.camera.camera2.internal.CallbackSet
 import com.app.pukka.views.activities.CursorConverter
 import com.app.pukka.views.fragments.DatabaseEventsCallback
 import com.google.android.datatransport.Priority
@@ -41,7 +41,7 @@ class EventStoreTest {
     @Test
     fun droppedEventRowsAreRecordedWithTheirReason() {
         val store = t()
-        c1(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(3, "crash")); addRow(arrayOf(2, "crash")) })
+        CallbackSet(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(3, "crash")); addRow(arrayOf(2, "crash")) })
         androidx.camera.core.impl.t(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(4, "ads")) })
         assertEquals(mapOf("crash" to mapOf(Reason.MESSAGE_TOO_OLD to 5L), "ads" to mapOf(Reason.MAX_RETRIES_REACHED to 4L)), store.dropped)
     }

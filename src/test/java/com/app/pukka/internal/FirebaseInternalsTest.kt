@@ -3,8 +3,8 @@ package com.app.pukka.internal
 import android.content.Context
 import android.os.Bundle
 import androidx.camera.camera2.internal.d0
-import androidx.camera.camera2.internal.n
-import androidx.camera.camera2.internal.n2
+import androidx.camera.camera2.internal.CallbackSet3
+import androidx.camera.camera2.internal.CallbackSet4
 import androidx.camera.camera2.internal.q
 import androidx.camera.camera2.internal.r
 import androidx.camera.camera2.internal.s
@@ -93,12 +93,12 @@ class FirebaseInternalsTest {
         t(crashlytics).b(early)
         assertEquals(listOf(early), crashlytics.c)
         val origins = ArrayList<String>()
-        n(crashlytics).b(Provider { connector { origins.add(it); if (it == "crash") object : com.google.firebase.analytics.connector.b {} else null } })
+        CallbackSet3(crashlytics).b(Provider { connector { origins.add(it); if (it == "crash") object : com.google.firebase.analytics.connector.b {} else null } })
         assertEquals(listOf("clx", "crash"), origins)
         assertSame(early, (crashlytics.b as x0).handler)
 
         val refused = Crashlytics()
-        n(refused).b(Provider { connector { null } })
+        CallbackSet3(refused).b(Provider { connector { null } })
         assertTrue(refused.b is com.google.firebase.crashlytics.internal.breadcrumbs.c)
     }
 
@@ -106,15 +106,15 @@ class FirebaseInternalsTest {
     fun anEnqueuedReportHasItsFileDeleted() {
         val file = File.createTempFile("report", ".json")
         val report = object : Report { override fun c() = "session-1"; override fun b() = file }
-        assertEquals(true, n(null).then(Tasks.e<Any?>(report)))
+        assertEquals(true, CallbackSet3(null).then(Tasks.e<Any?>(report)))
         assertFalse(file.exists())
-        assertEquals(false, n(null).then(m<Any?>().apply { a(IOException("full")) }.task))
+        assertEquals(false, CallbackSet3(null).then(m<Any?>().apply { a(IOException("full")) }.task))
     }
 
     @Test
     fun anOptionalProviderIsProvidedOnceAndDeferredHandlersFanOut() {
         val seen = ArrayList<String>()
-        val fanOut = n2(DeferredHandler<Any?> { seen.add("first:" + it.get()) }, DeferredHandler<Any?> { seen.add("second:" + it.get()) })
+        val fanOut = CallbackSet4(DeferredHandler<Any?> { seen.add("first:" + it.get()) }, DeferredHandler<Any?> { seen.add("second:" + it.get()) })
         val optional = OptionalProvider<Any?>(fanOut, OptionalProvider.d as Provider<Any?>)
         val provider = Provider<Any?> { "sdk" }
         q(5, optional, provider).run()

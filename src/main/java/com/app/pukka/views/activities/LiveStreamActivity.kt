@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.camera.camera2.internal.z
+import androidx.camera.camera2.internal.CallbackSet5
 import androidx.camera.core.y0
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -195,7 +195,7 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         if (session != null) return
         session = Session(this, getString(R.string.opentok_api_key), sessionId).also {
             it.setSessionListener(this)
-            it.setSignalListener(z(this))
+            it.setSignalListener(CallbackSet5(this))
             it.connect(token)
         }
     }

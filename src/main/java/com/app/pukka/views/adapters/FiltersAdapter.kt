@@ -3,7 +3,7 @@ package com.app.pukka.views.adapters
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.camera.camera2.internal.n2
+import androidx.camera.camera2.internal.CallbackSet4
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -120,7 +120,7 @@ class FiltersAdapter(
                 maxValue = values.size
                 displayedValues = values.map { it.toString() }.toTypedArray()
                 value = values.indexOf((ref.element as String).toInt()) + 1
-                setOnValueChangedListener(n2(ref, values))
+                setOnValueChangedListener(CallbackSet4(ref, values))
             }
         }
         if (mode != 0) view.findViewById<View>(ViewIds.npMax).visibility = View.GONE

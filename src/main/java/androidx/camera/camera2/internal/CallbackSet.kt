@@ -13,10 +13,10 @@ import java.util.Objects
 
 /**
  * One class serves several single-method interfaces. Each override casts target to the type that
- * interface needs, so a c1 built for one role throws ClassCastException if it is called through
+ * interface needs, so a CallbackSet built for one role throws ClassCastException if it is called through
  * another.
  */
-class c1(val target: Any) : androidx.concurrent.futures.b.c<Void>, androidx.camera.core.z1.d,
+class CallbackSet(val target: Any) : androidx.concurrent.futures.b.c<Void>, androidx.camera.core.z1.d,
     net.yslibrary.android.keyboardvisibilityevent.b, com.google.android.gms.tasks.h<Any?>,
     com.google.android.datatransport.runtime.scheduling.persistence.t.a<Cursor, Any?>, io.sentry.i0.b {
 

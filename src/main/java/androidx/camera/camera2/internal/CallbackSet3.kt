@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * One object serves several callback interfaces. Each override casts target to the type its own
  * callback needs.
  */
-class n(val target:Any?) :
+class CallbackSet3(val target:Any?) :
     androidx.concurrent.futures.b.c<Any?>, com.google.android.gms.tasks.g,
     com.google.android.datatransport.runtime.synchronization.b.a<Any?>, com.google.firebase.inject.a.a_2<Any?>,
     com.google.android.gms.tasks.c<Any?, Any?> {

@@ -18,7 +18,7 @@ import com.opentok.android.Connection
 import com.opentok.android.Session
 
 /** Shared listener whose behaviour depends on the type of [a_4]. */
-class z(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Session.SignalListener,
+class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Session.SignalListener,
     com.mukesh.b, net.yslibrary.android.keyboardvisibilityevent.b,
     com.google.android.datatransport.runtime.synchronization.b.a<Any?> {
 

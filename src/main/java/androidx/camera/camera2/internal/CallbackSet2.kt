@@ -6,9 +6,9 @@ import com.google.firebase.inject.Provider
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * As in c1, target must have the type that the called interface method casts it to.
+ * As in CallbackSet, target must have the type that the called interface method casts it to.
  */
-class d2(val target: Any) :
+class CallbackSet2(val target: Any) :
     androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
     Deferred.DeferredHandler<com.google.firebase.crashlytics.internal.a>, io.sentry.a1 {
 

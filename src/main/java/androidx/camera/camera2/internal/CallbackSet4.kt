@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
-class n2(val first:Any?,val second:Any?) :
+class CallbackSet4(val first:Any?,val second:Any?) :
     androidx.concurrent.futures.b.c<Any?>, NumberPicker.d,
     com.google.android.datatransport.runtime.synchronization.b.a<Any?>, com.google.firebase.inject.a.a_2<Any?>,
     com.google.android.gms.tasks.f<Any?> {
