@@ -72,7 +72,7 @@ class a1(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField val c: Any?)
             5 -> {
                 val api = b_3 as com.giphy.sdk.core.network.api.d
                 val completionHandler = c as com.giphy.sdk.core.network.api.a
-                api.b_3.c().execute(androidx.camera.camera2.internal.l(7, completionHandler))
+                api.b_3.c().execute(androidx.camera.camera2.internal.TaskRunnable7(7, completionHandler))
             }
             6 -> {
                 val dispatcher = b_3 as com.google.android.exoplayer2.audio.m.a

@@ -42,7 +42,7 @@ class b1(@JvmField val a_4: Any?, @JvmField val b: Any?) : androidx.concurrent.f
         ).d(d1(imageCapture, request), imageCapture.t)
         // f1 reports the chain's outcome to completer once the chain finishes.
         androidx.camera.core.impl.utils.futures.f.a(chain, f1(imageCapture, state, completer), imageCapture.t)
-        val cancelTask = androidx.camera.camera2.internal.l(1, chain)
+        val cancelTask = androidx.camera.camera2.internal.TaskRunnable7(1, chain)
         val executor = androidx.camera.core.impl.utils.executor.a.F()
         val cancellationFuture = completer.c
         // cancelTask is registered only when the completer exposes a cancellation future.

@@ -93,7 +93,7 @@ class f(
         }
         implementation.g = surfaceRequest
         val obj = ContextCompat.getMainExecutor(implementation.d.context)
-        val result = androidx.camera.camera2.internal.k(4, implementation, surfaceRequest)
+        val result = androidx.camera.camera2.internal.TaskRunnable6(4, implementation, surfaceRequest)
         // When the request has no completer, no listener is attached to it.
         val completer = surfaceRequest.f_3.c
         if (completer != null) {

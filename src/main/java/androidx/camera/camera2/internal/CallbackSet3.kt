@@ -95,12 +95,12 @@ class CallbackSet3(val target:Any?) :
     }
 
     /**
-     * The returned string is only a label. The completer p0 is passed to p(0, ...), which runs
+     * The returned string is only a label. The completer p0 is passed to TaskRunnable8(0, ...), which runs
      * later on control.c.
      */
     override fun e(p0: androidx.concurrent.futures.b.a<Any?>): Any? {
         val control = target as v
-        val runnable = p(0, control, p0)
+        val runnable = TaskRunnable8(0, control, p0)
         control.c.execute(runnable)
         return "triggerAf"
     }

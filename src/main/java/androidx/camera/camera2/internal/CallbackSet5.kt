@@ -24,7 +24,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
 
     override fun e(completer: androidx.concurrent.futures.b.a<Void>): Any {
         val camera = a_4 as i0
-        camera.c_3.execute(q(1, camera, completer))
+        camera.c_3.execute(TaskRunnable9(1, camera, completer))
         return "Release[request=" + camera.L.getAndIncrement() + "]"
     }
 
@@ -132,7 +132,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
                 val set = AnimatorSet()
                 set.play(anim)
                 set.start()
-                liveStreamActivity.handler.postDelayed(j(2, liveStreamActivity), lStart)
+                liveStreamActivity.handler.postDelayed(TaskRunnable5(2, liveStreamActivity), lStart)
             }
         }
     }

@@ -2,18 +2,18 @@ package com.app.pukka.internal
 
 import androidx.camera.camera2.internal.CallbackSet
 import androidx.camera.camera2.internal.c2
-import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.TaskRunnable
 import androidx.camera.camera2.internal.d1
 import androidx.camera.camera2.internal.CallbackSet2
-import androidx.camera.camera2.internal.e1
+import androidx.camera.camera2.internal.TaskRunnable3
 import androidx.camera.camera2.internal.f1
-import androidx.camera.camera2.internal.f2
+import androidx.camera.camera2.internal.TaskRunnable4
 import androidx.camera.camera2.internal.g2
 import androidx.camera.camera2.internal.i0
 import androidx.camera.camera2.internal.CallbackSet3
-import androidx.camera.camera2.internal.p
-import androidx.camera.camera2.internal.q
-import androidx.camera.camera2.internal.s
+import androidx.camera.camera2.internal.TaskRunnable8
+import androidx.camera.camera2.internal.TaskRunnable9
+import androidx.camera.camera2.internal.TaskRunnable11
 import androidx.camera.camera2.internal.y1
 import androidx.camera.camera2.internal.CallbackSet5
 import androidx.camera.core.impl.t
@@ -50,11 +50,11 @@ class CameraStateTest {
         val reopen = i0.f.a(camera.r)
         assertTrue(b.a(CallbackSet5(camera)).isDone)
         assertTrue(reopen.b)
-        s(1, reopen).run()
+        TaskRunnable11(1, reopen).run()
         assertEquals(i0.e.RELEASED, camera.d_3)
 
         val pending = camera(i0.e.REOPENING)
-        s(1, i0.f.a(pending.r)).run()
+        TaskRunnable11(1, i0.f.a(pending.r)).run()
         assertEquals(i0.e.OPENED, pending.d_3)
     }
 
@@ -67,11 +67,11 @@ class CameraStateTest {
         val open = c2(repository, callback)
         repository.e.addAll(listOf(opening, open))
         repository.c.add(open)
-        e1(0, f1.a(repository)).run()
+        TaskRunnable3(0, f1.a(repository)).run()
         assertEquals(listOf<y1>(opening, open), closed)
 
         repository.d.add(open)
-        p(2, open, opening).run()
+        TaskRunnable8(2, open, opening).run()
         assertTrue(repository.c.isEmpty() && repository.d.isEmpty())
         assertEquals(listOf<y1>(opening, open, opening), closed)
     }
@@ -90,7 +90,7 @@ class CameraStateTest {
         val closing = g2(f1(), object : y1.StateCallback() {})
         val surfaces = b.a(CallbackSet2(closing))
         assertFalse(surfaces.isDone)
-        f2(0, closing).run()
+        TaskRunnable4(0, closing).run()
         assertTrue(surfaces.isDone)
     }
 
@@ -99,7 +99,7 @@ class CameraStateTest {
         val control = camera(i0.e.OPENED).q
         val focus = b.a(CallbackSet3(control))
         assertEquals("Camera is not active.", runCatching { focus.get() }.exceptionOrNull()!!.cause!!.message)
-        val precapture = b.a<Void> { q(0, control, it).run(); "precapture" }
+        val precapture = b.a<Void> { TaskRunnable9(0, control, it).run(); "precapture" }
         assertEquals("Camera is not active.", runCatching { precapture.get() }.exceptionOrNull()!!.cause!!.message)
         control.i.d = true
         assertTrue(b.a(CallbackSet3(control)).isDone)
@@ -112,9 +112,9 @@ class CameraStateTest {
         val back = object : androidx.camera.core.impl.s {}
         repository.c.addAll(listOf(front, back))
         val deinit = b.a(t(repository))
-        d0(1, repository, front).run()
+        TaskRunnable(1, repository, front).run()
         assertFalse(deinit.isDone)
-        d0(1, repository, back).run()
+        TaskRunnable(1, repository, back).run()
         assertTrue(deinit.isDone && repository.e == null)
     }
 

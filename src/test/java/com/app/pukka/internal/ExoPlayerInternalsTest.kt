@@ -1,6 +1,6 @@
 package com.app.pukka.internal
 
-import androidx.camera.camera2.internal.r
+import androidx.camera.camera2.internal.TaskRunnable10
 import androidx.camera.core.a3
 import androidx.camera.core.impl.t
 import androidx.camera.view.f
@@ -41,14 +41,14 @@ class ExoPlayerInternalsTest {
         val first = timeline(false)
         val second = timeline(false)
         val update = k0.d(k0.PlaybackInfo(f1(arrayOf(first, second)))).apply { c = 1; d = true; e = 3 }
-        r(3, player, update).run()
+        TaskRunnable10(3, player, update).run()
         assertEquals(listOf(1, true, 3), listOf(player.s, player.t, player.u))
-        r(3, player, update).run()
+        TaskRunnable10(3, player, update).run()
         assertSame(update.b, player.x)
         assertEquals(listOf(first, second, false), listOf(player.j[0].b, player.j[1].b, player.t))
 
         val emptied = i0(k0.PlaybackInfo(timeline(false))).apply { s = 1; y = 4; z = 900L }
-        r(3, emptied, k0.d(k0.PlaybackInfo(f1(emptyArray()))).apply { c = 1 }).run()
+        TaskRunnable10(3, emptied, k0.d(k0.PlaybackInfo(f1(emptyArray()))).apply { c = 1 }).run()
         assertEquals(-1 to 0L, emptied.y to emptied.z)
     }
 

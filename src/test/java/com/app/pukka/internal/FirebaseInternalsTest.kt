@@ -2,12 +2,12 @@ package com.app.pukka.internal
 
 import android.content.Context
 import android.os.Bundle
-import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.TaskRunnable
 import androidx.camera.camera2.internal.CallbackSet3
 import androidx.camera.camera2.internal.CallbackSet4
-import androidx.camera.camera2.internal.q
-import androidx.camera.camera2.internal.r
-import androidx.camera.camera2.internal.s
+import androidx.camera.camera2.internal.TaskRunnable9
+import androidx.camera.camera2.internal.TaskRunnable10
+import androidx.camera.camera2.internal.TaskRunnable11
 import androidx.camera.core.impl.t
 import androidx.camera.core.y0
 import androidx.compose.ui.platform.x0
@@ -57,10 +57,10 @@ class FirebaseInternalsTest {
     @Test
     fun aTokenOrItsFailureCompletesTheTask() {
         val got = m<Any?>()
-        d0(5, TokenSource { "tok" }, got).run()
+        TaskRunnable(5, TokenSource { "tok" }, got).run()
         assertEquals("tok", got.task.l())
         val failed = m<Any?>()
-        d0(5, TokenSource { throw IOException("offline") }, failed).run()
+        TaskRunnable(5, TokenSource { throw IOException("offline") }, failed).run()
         assertEquals("offline", failed.task.k()!!.message)
     }
 
@@ -75,10 +75,10 @@ class FirebaseInternalsTest {
     fun autoInitSyncsTheTokenUnlessTurnedOff() {
         var syncs = 0
         fun messaging() = object : FirebaseMessaging(context, FirebaseMessaging.App(true)) { override fun d() { syncs++ } }
-        s(10, messaging()).run()
+        TaskRunnable11(10, messaging()).run()
         assertEquals(1, syncs)
         prefs.edit().putBoolean("auto_init", false).commit()
-        s(10, messaging()).run()
+        TaskRunnable11(10, messaging()).run()
         assertEquals(1, syncs)
     }
 
@@ -117,20 +117,20 @@ class FirebaseInternalsTest {
         val fanOut = CallbackSet4(DeferredHandler<Any?> { seen.add("first:" + it.get()) }, DeferredHandler<Any?> { seen.add("second:" + it.get()) })
         val optional = OptionalProvider<Any?>(fanOut, OptionalProvider.d as Provider<Any?>)
         val provider = Provider<Any?> { "sdk" }
-        q(5, optional, provider).run()
+        TaskRunnable9(5, optional, provider).run()
         assertEquals(listOf("first:sdk", "second:sdk"), seen)
         assertSame(provider, optional.b)
-        assertEquals("provide() can be called only once.", runCatching { q(5, optional, provider).run() }.exceptionOrNull()!!.message)
+        assertEquals("provide() can be called only once.", runCatching { TaskRunnable9(5, optional, provider).run() }.exceptionOrNull()!!.message)
     }
 
     @Test
     fun aLazySetTakesProvidersUntilBuiltThenTheirValues() {
         val set = com.google.firebase.components.r<Any?>()
         val early = Provider<Any?> { "a" }
-        r(4, set, early).run()
+        TaskRunnable10(4, set, early).run()
         assertEquals(setOf(early), set.a)
         set.b = HashSet()
-        r(4, set, Provider<Any?> { "b" }).run()
+        TaskRunnable10(4, set, Provider<Any?> { "b" }).run()
         assertEquals(setOf("b"), set.b)
     }
 }

@@ -1,7 +1,7 @@
 package com.app.pukka.internal
 
-import androidx.camera.camera2.internal.l
-import androidx.camera.camera2.internal.p
+import androidx.camera.camera2.internal.TaskRunnable7
+import androidx.camera.camera2.internal.TaskRunnable8
 import androidx.camera.core.h0
 import org.robolectric.RuntimeEnvironment
 import com.giphy.sdk.core.network.api.a as CompletionHandler
@@ -26,9 +26,9 @@ class GiphyInternalsTest {
 
     @Test
     fun anApiTaskDeliversItsResultOrErrorOnTheResponseExecutor() {
-        p(4, ApiTask({ "gifs" }, { queued.add(it) }), handler).run()
-        p(4, ApiTask<Any?>({ throw ExecutionException("timeout", null) }, { queued.add(it) }), handler).run()
-        p(4, ApiTask<Any?>({ throw IllegalStateException("bad json") }, { queued.add(it) }), handler).run()
+        TaskRunnable8(4, ApiTask({ "gifs" }, { queued.add(it) }), handler).run()
+        TaskRunnable8(4, ApiTask<Any?>({ throw ExecutionException("timeout", null) }, { queued.add(it) }), handler).run()
+        TaskRunnable8(4, ApiTask<Any?>({ throw IllegalStateException("bad json") }, { queued.add(it) }), handler).run()
         assertEquals(emptyList<Any>(), answers)
         queued.forEach { it.run() }
         assertEquals(listOf("gifs" to null, null to "timeout", null to "bad json"), answers)
@@ -36,7 +36,7 @@ class GiphyInternalsTest {
 
     @Test
     fun anEmptyIdListIsRefused() {
-        l(7, handler).run()
+        TaskRunnable7(7, handler).run()
         assertEquals(listOf(null to "gifIds must not be empty"), answers)
     }
 

@@ -53,10 +53,10 @@ class HomeActivity : BaseThemedActivity() {
         broadcasts.registerReceiver(homeReceiver, IntentFilter("intentHome"))
         broadcasts.registerReceiver(dashboardReceiver, IntentFilter("intentDashboard"))
         when (intent.getIntExtra("FROM", 1)) {
-            3 -> handler.post(androidx.camera.camera2.internal.s(4, this))
+            3 -> handler.post(androidx.camera.camera2.internal.TaskRunnable11(4, this))
             4 -> handler.post(androidx.camera.core.x0(2, this))
             6 -> {
-                handler.post(androidx.camera.camera2.internal.f2(2, this))
+                handler.post(androidx.camera.camera2.internal.TaskRunnable4(2, this))
                 // My profile then opens over the tabs with the verification result, once only.
                 handler.post {
                     if (supportFragmentManager.backStackEntryCount == 0) replaceFragment(

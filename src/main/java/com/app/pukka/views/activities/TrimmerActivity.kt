@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.camera.camera2.internal.e0
+import androidx.camera.camera2.internal.TaskRunnable2
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
@@ -97,5 +97,5 @@ class TrimmerActivity : BaseThemedActivity() {
     }
 
     /** A toast, from any thread. */
-    private fun showMessage(message: String) = runOnUiThread(e0(2, this, message))
+    private fun showMessage(message: String) = runOnUiThread(TaskRunnable2(2, this, message))
 }

@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.camera.camera2.internal.e1
-import androidx.camera.camera2.internal.l
+import androidx.camera.camera2.internal.TaskRunnable3
+import androidx.camera.camera2.internal.TaskRunnable7
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.m1
 import androidx.camera.core.z1
@@ -48,7 +48,7 @@ class CameraPreviewFragment : BaseDialogFragment() {
         requireView().findViewById<CameraButton>(ViewIds.cameraButton).setOnPhotoEventListener(f(0, this))
         requireView().findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(StoryClickListener(3, this))
         // Posted so that the viewfinder is attached and has its display when the camera starts.
-        requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(e1(1, this))
+        requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(TaskRunnable3(1, this))
     }
 
     /** Takes the photo once the shutter's permission check has passed. */
@@ -65,7 +65,7 @@ class CameraPreviewFragment : BaseDialogFragment() {
                 override fun b(results: androidx.camera.core.e1.p) {
                     LocalBroadcastManager.getInstance(requireContext())
                         .sendBroadcast(Intent("camera").putExtra("image", file.absolutePath))
-                    view?.post(l(6, this@CameraPreviewFragment))
+                    view?.post(TaskRunnable7(6, this@CameraPreviewFragment))
                 }
             })
     }

@@ -1,6 +1,6 @@
 package com.app.pukka.views.fragments
 
-import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.TaskRunnable
 import com.app.pukka.R
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
 
@@ -19,6 +19,6 @@ class FileSaveFragment : BaseDialogFragment() {
         isCancelable = false
         from = arguments?.getString("from")
         val files = arguments?.getStringArrayList("image") ?: ArrayList()
-        d0(4, this, files).run()
+        TaskRunnable(4, this, files).run()
     }
 }

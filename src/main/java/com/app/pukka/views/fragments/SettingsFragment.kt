@@ -108,7 +108,7 @@ class SettingsFragment : BackNavFragment(), NavigationListener, LanguageAdapter.
             RateUsDialog().show(childFragmentManager, "RateUsDialog")
         }
         findCachedViewById(ViewIds.tvLogout)?.setOnClickListener { logout() }
-        requireView().post(androidx.camera.camera2.internal.s(5, this))
+        requireView().post(androidx.camera.camera2.internal.TaskRunnable11(5, this))
     }
 
     /** A tips sub-item, by its title. */

@@ -2,7 +2,7 @@ package com.app.pukka.views.fragments
 
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.q
+import androidx.camera.camera2.internal.TaskRunnable9
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.google.android.gms.maps.GoogleMap
@@ -19,7 +19,7 @@ class SettingsMapFragment : BackNavFragment(), OnMapReadyCallback {
         get() = R.layout.fragment_settings_map
 
     override fun onSetup(savedInstanceState: Bundle?) {
-        requireView().post(q(2, this, savedInstanceState))
+        requireView().post(TaskRunnable9(2, this, savedInstanceState))
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

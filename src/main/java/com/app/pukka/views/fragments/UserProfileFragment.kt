@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.camera.camera2.internal.f2
+import androidx.camera.camera2.internal.TaskRunnable4
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -117,7 +117,7 @@ class UserProfileFragment : NsfwFilterHost() {
                 ) else ImagePagerAdapter2(childFragmentManager, data.images ?: arrayListOf())
             (findCachedViewById(ViewIds.rvFilters) as RecyclerView).adapter =
                 SubcategoryAdapter(this, data.filters.orEmpty())
-            if (this is ProfileFragment) findCachedViewById(ViewIds.appBarLayout)?.post(f2(4, this))
+            if (this is ProfileFragment) findCachedViewById(ViewIds.appBarLayout)?.post(TaskRunnable4(4, this))
         }
     }
 }

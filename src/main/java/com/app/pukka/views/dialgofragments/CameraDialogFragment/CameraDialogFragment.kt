@@ -17,7 +17,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
-import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.TaskRunnable
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.e1
 import androidx.camera.core.i2
@@ -107,7 +107,7 @@ class CameraDialogFragment : BaseDialogFragment() {
 
         val future = androidx.camera.lifecycle.b.c(requireContext())
         // Run through the viewfinder, so that it binds once the view is attached and has its display.
-        future.a(d0(3, this, future),
+        future.a(TaskRunnable(3, this, future),
             Executor { requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(it) }
         )
     }
@@ -169,7 +169,7 @@ class CameraDialogFragment : BaseDialogFragment() {
         displayManager.registerDisplayListener(displayListener, null)
 
         requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(
-            androidx.camera.camera2.internal.l(5, this)
+            androidx.camera.camera2.internal.TaskRunnable7(5, this)
         )
     }
 

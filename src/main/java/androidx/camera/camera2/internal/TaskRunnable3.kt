@@ -5,7 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.CameraBindListener
 import com.app.pukka.views.fragments.CameraPreviewFragment
 
-class e1(val kind: Int, val owner: Any): Runnable {
+class TaskRunnable3(val kind: Int, val owner: Any): Runnable {
 
     override fun run() {
         when (kind) {

@@ -23,7 +23,7 @@ import java.io.File
  * Runs one of several unrelated actions selected by taskId. The target type must match the branch,
  * or the cast throws ClassCastException.
  */
-class l(val taskId:Int,val target:Any?) :
+class TaskRunnable7(val taskId:Int,val target:Any?) :
     Runnable {
 
 
@@ -52,10 +52,10 @@ class l(val taskId:Int,val target:Any?) :
                     displayId = (findCachedViewById(ViewIds.viewFinder) as PreviewView).display.displayId
 
                     val cameraProviderFuture = androidx.camera.lifecycle.b.c(requireContext())
-                    // d0(3, ...) runs on the executor obtained for this context once the provider
+                    // TaskRunnable(3, ...) runs on the executor obtained for this context once the provider
                     // future completes.
                     cameraProviderFuture.a(
-                        androidx.camera.camera2.internal.d0(3, this, cameraProviderFuture),
+                        androidx.camera.camera2.internal.TaskRunnable(3, this, cameraProviderFuture),
                         androidx.core.content.ContextCompat.getMainExecutor(requireContext())
                     )
 

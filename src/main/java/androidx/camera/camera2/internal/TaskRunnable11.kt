@@ -10,7 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.stripe.android.stripe3ds2.views.InformationZoneView
 
 /** Runs one of several posted tasks, selected by [a_4]. */
-class s(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+class TaskRunnable11(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0 -> {

@@ -11,7 +11,7 @@ import com.opentok.android.Session
 import java.util.Collections
 
 /** Runs one of several posted tasks, selected by [a_4]. */
-class q(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b_3: Any?) :
+class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b_3: Any?) :
     Runnable {
     override fun run() {
         when (a_4) {

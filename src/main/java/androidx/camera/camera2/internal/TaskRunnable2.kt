@@ -12,7 +12,7 @@ import com.opentok.android.Stream
  * Any kind other than 0, 1 or 2 takes the last branch, so first and second must then be a Session
  * and a Stream.
  */
-class e0(val kind:Int, val first:Any, val second:Any): Runnable {
+class TaskRunnable2(val kind:Int, val first:Any, val second:Any): Runnable {
     override fun run() {
         when(kind){
             0-> {

@@ -20,7 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class f2(val kind: Int, val payload: Any): Runnable {
+class TaskRunnable4(val kind: Int, val payload: Any): Runnable {
     override fun run() {
         when (kind) {
             0 -> g2.q(payload as g2)

@@ -20,7 +20,7 @@ import kotlin.math.min
  * kind picks the task, and first and second must have the types that branch casts to. There is no
  * branch for 2, so 2 falls to else.
  */
-class d0(val kind: Int, val first: Any, val second: Any) :
+class TaskRunnable(val kind: Int, val first: Any, val second: Any) :
     Runnable {
     override fun run() {
         when (kind) {
@@ -135,7 +135,7 @@ class d0(val kind: Int, val first: Any, val second: Any) :
                 val fragment = first as FileSaveFragment
                 val mFile = second as ArrayList<*>
                 // The 200 ms delay is on the main looper, whatever thread runs this.
-                Handler(Looper.getMainLooper()).postDelayed(r(1, fragment, mFile), 200)
+                Handler(Looper.getMainLooper()).postDelayed(TaskRunnable10(1, fragment, mFile), 200)
 
             }
 

@@ -14,7 +14,7 @@ import java.util.Arrays
 import java.util.concurrent.ExecutionException
 
 /** Runs one of several posted tasks, selected by [a_4]. */
-class r(
+class TaskRunnable10(
     @JvmField val a_4: Int,
     @JvmField val b: Any?,
     @JvmField val c: Any?

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Runs one of several unrelated actions selected by taskId. The target and payload types must
  * match that branch.
  */
-class p(val taskId:Int,val target:Any?,val payload:Any?) :
+class TaskRunnable8(val taskId:Int,val target:Any?,val payload:Any?) :
     Runnable {
 
 
@@ -88,7 +88,7 @@ class p(val taskId:Int,val target:Any?,val payload:Any?) :
                     if (Thread.currentThread().isInterrupted) throw InterruptedException()
 
                     // Results reach the listener on executor c, not on this thread.
-                    responseQueue.execute(q(3,onResultListener,rs))
+                    responseQueue.execute(TaskRunnable9(3,onResultListener,rs))
 
                     return
                 } catch (e: ExecutionException) {
@@ -98,7 +98,7 @@ class p(val taskId:Int,val target:Any?,val payload:Any?) :
                         e
                     )
                     // An ExecutionException is logged and still delivered to the listener.
-                    responseQueue.execute(r(2,onResultListener, e))
+                    responseQueue.execute(TaskRunnable10(2,onResultListener, e))
                     return
                 } catch (io: InterruptedIOException) {
                     // interrupted: nothing is delivered to the listener

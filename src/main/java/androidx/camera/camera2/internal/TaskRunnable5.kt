@@ -14,7 +14,7 @@ import com.opentok.android.Session
 import com.opentok.android.SubscriberKit
 import java.util.concurrent.CountDownLatch
 
-class j(val kind: Int, val payload: Any): Runnable {
+class TaskRunnable5(val kind: Int, val payload: Any): Runnable {
     override fun run() {
         when (kind) {
             0 -> (payload as v).q()

@@ -20,7 +20,7 @@ import com.opentok.android.Publisher
  * Runs one of several unrelated actions selected by taskId. The target and payload types must
  * match that branch, or the cast throws ClassCastException when run.
  */
-class k(val taskId:Int,val target:Any?,val payload:Any?) :
+class TaskRunnable6(val taskId:Int,val target:Any?,val payload:Any?) :
     Runnable {
 
 
