@@ -77,7 +77,7 @@ class CallbackSet(val target: Any) : androidx.concurrent.futures.b.c<Void>, andr
 
         implementation.d!!.holder.addCallback(implementation.e)
 
-        implementation.d!!.post(androidx.camera.core.a1(2, implementation, surfaceRequest))
+        implementation.d!!.post(androidx.camera.core.TaskRunnable(2, implementation, surfaceRequest))
     }
 
     override fun d(isOpen: Boolean) {

@@ -28,7 +28,7 @@ class TaskRunnable4(val kind: Int, val payload: Any): Runnable {
             // keep-alive and an unbounded queue, the task runs on one thread that ends once the
             // queue is empty.
             1 -> ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
-                .execute(androidx.camera.core.y0(1, payload as Context))
+                .execute(androidx.camera.core.TaskRunnable6(1, payload as Context))
 
             2 -> {
                 val activity = payload as HomeActivity

@@ -129,11 +129,11 @@ class CameraStateTest {
         }
         val safe = androidx.camera.core.h2(reader)
         val image = safe.b()
-        androidx.camera.core.h0(0, safe).run()
+        androidx.camera.core.TaskRunnable4(0, safe).run()
         assertEquals(listOf("listener"), events)
         image.close()
         assertEquals(listOf("listener", "image", "reader"), events)
-        androidx.camera.core.y0(0, androidx.camera.core.h2(reader)).run()
+        androidx.camera.core.TaskRunnable6(0, androidx.camera.core.h2(reader)).run()
         assertEquals(listOf("listener", "image", "reader", "listener", "reader"), events)
     }
 
@@ -145,8 +145,8 @@ class CameraStateTest {
             override fun b(results: androidx.camera.core.e1.p) {}
         }
         val capture = androidx.camera.core.e1.f().e()
-        androidx.camera.core.a1(0, capture, androidx.camera.core.`e1$c`(callback)).run()
-        androidx.camera.core.x0(0, callback).run()
+        androidx.camera.core.TaskRunnable(0, capture, androidx.camera.core.`e1$c`(callback)).run()
+        androidx.camera.core.TaskRunnable5(0, callback).run()
         assertEquals(listOf("Not bound to a valid Camera [$capture]", "Cannot save capture result to specified location"), errors)
     }
 }

@@ -79,9 +79,9 @@ class ComposeHelpersTest {
         }
         view.U2 = true
         view.P2 = android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_HOVER_EXIT, 1f, 1f, 0)
-        androidx.camera.core.h0(1, view).run()
+        androidx.camera.core.TaskRunnable4(1, view).run()
         assertEquals(listOf(false, null, listOf(10)), listOf(view.U2, view.P2, seen))
         view.P2 = android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_HOVER_MOVE, 1f, 1f, 0)
-        assertEquals("The ACTION_HOVER_EXIT event was not cleared.", runCatching { androidx.camera.core.h0(1, view).run() }.exceptionOrNull()!!.message)
+        assertEquals("The ACTION_HOVER_EXIT event was not cleared.", runCatching { androidx.camera.core.TaskRunnable4(1, view).run() }.exceptionOrNull()!!.message)
     }
 }

@@ -1,7 +1,7 @@
 package com.app.pukka.internal
 
 import androidx.camera.camera2.internal.TaskRunnable10
-import androidx.camera.core.a3
+import androidx.camera.core.TaskRunnable2
 import androidx.camera.core.impl.t
 import androidx.camera.view.f
 import com.google.android.exoplayer2.f1
@@ -19,17 +19,17 @@ class ExoPlayerInternalsTest {
     fun aFlushCompletesWhenItsLastPendingFlushIsDone() {
         var completed = 0
         val callback = e().apply { k = 2 }
-        a3(4, callback, Runnable { completed++ }).run()
+        TaskRunnable2(4, callback, Runnable { completed++ }).run()
         assertEquals(0, completed)
-        a3(4, callback, Runnable { completed++ }).run()
+        TaskRunnable2(4, callback, Runnable { completed++ }).run()
         assertEquals(0L to 1, callback.k to completed)
-        a3(4, callback, Runnable { completed++ }).run()
+        TaskRunnable2(4, callback, Runnable { completed++ }).run()
         assertEquals(IllegalStateException::class.java, callback.m!!.javaClass)
         val failing = e().apply { k = 1 }
-        a3(4, failing, Runnable { throw RuntimeException("codec gone") }).run()
+        TaskRunnable2(4, failing, Runnable { throw RuntimeException("codec gone") }).run()
         assertEquals("codec gone", failing.m!!.cause!!.message)
         val shutDown = e().apply { k = 1; l = true }
-        a3(4, shutDown, Runnable { completed++ }).run()
+        TaskRunnable2(4, shutDown, Runnable { completed++ }).run()
         assertEquals(1L, shutDown.k)
     }
 

@@ -9,7 +9,7 @@ import androidx.camera.camera2.internal.TaskRunnable9
 import androidx.camera.camera2.internal.TaskRunnable10
 import androidx.camera.camera2.internal.TaskRunnable11
 import androidx.camera.core.impl.t
-import androidx.camera.core.y0
+import androidx.camera.core.TaskRunnable6
 import androidx.compose.ui.platform.x0
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.tasks.m
@@ -67,7 +67,7 @@ class FirebaseInternalsTest {
     @Test
     fun theQueueIsWrittenWithASeparatorAfterEachEntry() {
         val queue = PreferencesQueue(prefs, "topic_operation_queue", ",").apply { d.add("S!a"); d.add("U!b") }
-        y0(6, queue).run()
+        TaskRunnable6(6, queue).run()
         assertEquals("S!a,U!b,", prefs.getString("topic_operation_queue", null))
     }
 

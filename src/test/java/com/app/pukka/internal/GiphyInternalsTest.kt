@@ -2,7 +2,7 @@ package com.app.pukka.internal
 
 import androidx.camera.camera2.internal.TaskRunnable7
 import androidx.camera.camera2.internal.TaskRunnable8
-import androidx.camera.core.h0
+import androidx.camera.core.TaskRunnable4
 import org.robolectric.RuntimeEnvironment
 import com.giphy.sdk.core.network.api.a as CompletionHandler
 import com.giphy.sdk.core.threading.a as ApiTask
@@ -44,14 +44,14 @@ class GiphyInternalsTest {
     fun theGridAsksForMoreOnlyWhenIdleWithItems() {
         val grid = SmartGridRecyclerView(RuntimeEnvironment.getApplication())
         grid.M.value = NetworkState.d
-        h0(3, grid).run()
+        TaskRunnable4(3, grid).run()
         assertEquals(NetworkState.d, grid.M.value)
         grid.b_3.add("gif")
-        h0(3, grid).run()
+        TaskRunnable4(3, grid).run()
         assertEquals(NetworkState.f, grid.M.value)
         grid.M.value = NetworkState.e_3
         grid.g = SmartGridRecyclerView.Content(e = false)
-        h0(3, grid).run()
+        TaskRunnable4(3, grid).run()
         assertEquals(NetworkState.e_3, grid.M.value)
     }
 }

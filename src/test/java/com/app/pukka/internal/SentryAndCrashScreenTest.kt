@@ -8,8 +8,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.camera.core.c
-import androidx.camera.core.h0
+import androidx.camera.core.TaskRunnable3
+import androidx.camera.core.TaskRunnable4
 import org.robolectric.RuntimeEnvironment
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity
 import cat.ereza.customactivityoncrash.config.CaocConfig
@@ -35,14 +35,14 @@ class SentryAndCrashScreenTest {
         val recorder = tracker.a_4.a_4
         recorder.c.addAll(listOf(WeakReference(one), WeakReference(two), WeakReference(one)))
         one.window.addOnFrameMetricsAvailableListener(recorder.d, android.os.Handler(android.os.Looper.getMainLooper()))
-        c(6, tracker, one).run()
+        TaskRunnable3(6, tracker, one).run()
         assertEquals(listOf(two, one), recorder.c.map { it.get() })
     }
 
     @Test
     fun theAnrWatchdogIsReset() {
         val watchdog = io.sentry.android.core.a().apply { q.set(5000L); r.set(true) }
-        h0(99, watchdog).run()
+        TaskRunnable4(99, watchdog).run()
         assertEquals(0L, watchdog.q.get())
         assertFalse(watchdog.r.get())
     }

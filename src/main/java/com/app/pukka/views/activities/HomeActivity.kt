@@ -54,7 +54,7 @@ class HomeActivity : BaseThemedActivity() {
         broadcasts.registerReceiver(dashboardReceiver, IntentFilter("intentDashboard"))
         when (intent.getIntExtra("FROM", 1)) {
             3 -> handler.post(androidx.camera.camera2.internal.TaskRunnable11(4, this))
-            4 -> handler.post(androidx.camera.core.x0(2, this))
+            4 -> handler.post(androidx.camera.core.TaskRunnable5(2, this))
             6 -> {
                 handler.post(androidx.camera.camera2.internal.TaskRunnable4(2, this))
                 // My profile then opens over the tabs with the verification result, once only.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.camera.camera2.internal.CallbackSet5
-import androidx.camera.core.y0
+import androidx.camera.core.TaskRunnable6
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -187,7 +187,7 @@ class LiveStreamActivity : BaseThemedActivity(), Session.SessionListener, LiveSt
         if (ownStream) {
             connect(intent.getStringExtra("token") ?: "")
         } else {
-            handler.post(y0(2, this))
+            handler.post(TaskRunnable6(2, this))
         }
     }
 

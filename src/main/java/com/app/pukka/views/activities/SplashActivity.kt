@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.y0
+import androidx.camera.core.TaskRunnable6
 import com.app.pukka.R
 import com.app.pukka.repository.preferences.PreferenceStore
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -25,7 +25,7 @@ class SplashActivity : AppCompatActivity() {
         val linkHandler = DynamicLinkHandler(this)
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .addOnSuccessListener { linkHandler(it) }
-        handler.postDelayed(y0(3, this), 2000)
+        handler.postDelayed(TaskRunnable6(3, this), 2000)
     }
 
     override fun onDestroy() {

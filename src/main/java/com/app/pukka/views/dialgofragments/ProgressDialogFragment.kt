@@ -3,7 +3,7 @@ package com.app.pukka.views.dialgofragments
 import android.os.Handler
 import android.os.Looper
 import androidx.camera.camera2.internal.TaskRunnable4
-import androidx.camera.core.a3
+import androidx.camera.core.TaskRunnable2
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +44,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
 
     override fun observeViewModel() {
         viewModel.allFilters.observe(viewLifecycleOwner) { data ->
-            Handler(Looper.getMainLooper()).post(a3(1, data, this))
+            Handler(Looper.getMainLooper()).post(TaskRunnable2(1, data, this))
             findViewCached(ViewIds.pbBar)?.post(TaskRunnable4(3, this))
         }
         viewModel.errorMessage.observe(viewLifecycleOwner) { showMessage(it.errorResId, it.errorMessage) }

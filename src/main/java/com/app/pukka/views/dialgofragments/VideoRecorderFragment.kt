@@ -112,7 +112,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                     // ("trimView") after 3 s with progress shown. The branches throw when the
                     // data or the extra is absent.
                     showProgress()
-                    Handler(Looper.getMainLooper()).postDelayed(androidx.camera.core.a1(4, this, data), 3000)
+                    Handler(Looper.getMainLooper()).postDelayed(androidx.camera.core.TaskRunnable(4, this, data), 3000)
                 }
 
 
@@ -315,7 +315,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // the rotation.
         // The provider's listener runs on the main executor, so bindToLifecycle is called on the
         // main thread as CameraX requires.
-        requireView().findViewById<PreviewView>(R.id.viewFinder).post(androidx.camera.core.h0(2, this))
+        requireView().findViewById<PreviewView>(R.id.viewFinder).post(androidx.camera.core.TaskRunnable4(2, this))
     }
 
     /** Undoes initCamera: stops the key and display listeners and unbinds the camera. */
@@ -383,7 +383,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         } else {
             // Even with nothing denied, the camera is not started until CAMERA itself is granted.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return
-            view?.post(androidx.camera.core.y0(4, this))
+            view?.post(androidx.camera.core.TaskRunnable6(4, this))
         }
     }
 

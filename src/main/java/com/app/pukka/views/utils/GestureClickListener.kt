@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.camera.core.y0
+import androidx.camera.core.TaskRunnable6
 
 /**
  * Tells a double tap from a single tap: a first tap waits for the double-tap timeout, and a second
@@ -13,7 +13,7 @@ import androidx.camera.core.y0
 abstract class GestureClickListener : View.OnClickListener {
 
     private val handler = Handler(Looper.getMainLooper())
-    private val pendingClick = y0(5, this)
+    private val pendingClick = TaskRunnable6(5, this)
 
     /** True while a first tap waits to see whether a second follows. */
     var enabled = false

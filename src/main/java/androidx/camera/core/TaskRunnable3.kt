@@ -9,7 +9,7 @@ import org.otwebrtc.EglRenderer
 /**
  * The task is selected by a_4. Note the constructor takes c before b.
  */
-class c(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable {
+class TaskRunnable3(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0 -> {

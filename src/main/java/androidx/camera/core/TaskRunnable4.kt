@@ -8,7 +8,7 @@ import com.giphy.sdk.ui.universallist.SmartGridRecyclerView
 import com.opentok.android.PublisherKit
 import com.opentok.android.Session
 
-class h0(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable {
+class TaskRunnable4(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0 -> {

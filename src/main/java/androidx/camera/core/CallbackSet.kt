@@ -2,7 +2,7 @@ package androidx.camera.core
 
 import com.shawnlin.numberpicker.NumberPicker
 
-class b1(@JvmField val a_4: Any?, @JvmField val b: Any?) : androidx.concurrent.futures.b.c<Any?>, NumberPicker.d {
+class CallbackSet(@JvmField val a_4: Any?, @JvmField val b: Any?) : androidx.concurrent.futures.b.c<Any?>, NumberPicker.d {
     override fun a(picker: NumberPicker) {
         @Suppress("UNCHECKED_CAST")
         val minValue = a_4 as kotlin.jvm.internal.Ref.ObjectRef<Any?>

@@ -15,7 +15,7 @@ import org.otwebrtc.EglRenderer
  * The value of a_4 selects the branch, and b must be the type that branch casts to; a mismatched
  * pair throws ClassCastException.
  */
-class x0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+class TaskRunnable5(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0->{

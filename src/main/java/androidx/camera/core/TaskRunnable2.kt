@@ -19,7 +19,7 @@ import org.otwebrtc.VideoFrame
  * Runs the task selected by a. b and c are cast to the types that case expects, so a mismatched
  * pair throws ClassCastException.
  */
-class a3(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : Runnable {
+class TaskRunnable2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : Runnable {
     override fun run() {
         when (a) {
             0 -> {

@@ -15,10 +15,10 @@ import org.otwebrtc.JavaI420Buffer
 import java.nio.ByteBuffer
 
 /**
- * Same dispatch as x0: a_4 picks the branch, and b must match that branch's cast or a
+ * Same dispatch as TaskRunnable5: a_4 picks the branch, and b must match that branch's cast or a
  * ClassCastException is thrown.
  */
-public class y0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+public class TaskRunnable6(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0->{

@@ -16,7 +16,7 @@ import org.otwebrtc.VideoFileRenderer
  * Runs the task selected by a_4. b_3 and c are cast to the types that case expects, so a
  * mismatched pair throws ClassCastException.
  */
-class a1(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField val c: Any?) : Runnable {
+class TaskRunnable(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField val c: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0 -> {
