@@ -16,7 +16,7 @@ import androidx.camera.camera2.internal.TaskRunnable9
 import androidx.camera.camera2.internal.TaskRunnable11
 import androidx.camera.camera2.internal.y1
 import androidx.camera.camera2.internal.CallbackSet5
-import androidx.camera.core.impl.t
+import androidx.camera.core.impl.CallbackSet as ImplCallbackSet
 import androidx.camera.core.impl.u
 import androidx.concurrent.futures.b
 import java.util.concurrent.ExecutionException
@@ -111,7 +111,7 @@ class CameraStateTest {
         val front = object : androidx.camera.core.impl.s {}
         val back = object : androidx.camera.core.impl.s {}
         repository.c.addAll(listOf(front, back))
-        val deinit = b.a(t(repository))
+        val deinit = b.a(ImplCallbackSet(repository))
         TaskRunnable(1, repository, front).run()
         assertFalse(deinit.isDone)
         TaskRunnable(1, repository, back).run()

@@ -42,7 +42,7 @@ class EventStoreTest {
     fun droppedEventRowsAreRecordedWithTheirReason() {
         val store = t()
         CallbackSet(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(3, "crash")); addRow(arrayOf(2, "crash")) })
-        androidx.camera.core.impl.t(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(4, "ads")) })
+        androidx.camera.core.impl.CallbackSet(store).apply(MatrixCursor(arrayOf("count", "log_source")).apply { addRow(arrayOf(4, "ads")) })
         assertEquals(mapOf("crash" to mapOf(Reason.MESSAGE_TOO_OLD to 5L), "ads" to mapOf(Reason.MAX_RETRIES_REACHED to 4L)), store.dropped)
     }
 }

@@ -2,7 +2,7 @@ package com.app.pukka.internal
 
 import androidx.camera.camera2.internal.TaskRunnable10
 import androidx.camera.core.TaskRunnable2
-import androidx.camera.core.impl.t
+import androidx.camera.core.impl.CallbackSet as ImplCallbackSet
 import androidx.camera.view.f
 import com.google.android.exoplayer2.f1
 import com.google.android.exoplayer2.i0
@@ -62,7 +62,7 @@ class ExoPlayerInternalsTest {
 
         val cea = com.google.android.exoplayer2.text.cea.d()
         val ceaBuffer = com.google.android.exoplayer2.text.cea.d.b().apply { a = 4; c = "cue" }
-        t(cea).c(ceaBuffer)
+        ImplCallbackSet(cea).c(ceaBuffer)
         assertEquals(listOf(0, null), listOf(ceaBuffer.a, ceaBuffer.c))
         assertSame(ceaBuffer, cea.b_3.single())
     }

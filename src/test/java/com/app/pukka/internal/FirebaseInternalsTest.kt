@@ -8,7 +8,7 @@ import androidx.camera.camera2.internal.CallbackSet4
 import androidx.camera.camera2.internal.TaskRunnable9
 import androidx.camera.camera2.internal.TaskRunnable10
 import androidx.camera.camera2.internal.TaskRunnable11
-import androidx.camera.core.impl.t
+import androidx.camera.core.impl.CallbackSet
 import androidx.camera.core.TaskRunnable6
 import androidx.compose.ui.platform.x0
 import org.robolectric.RuntimeEnvironment
@@ -42,7 +42,7 @@ class FirebaseInternalsTest {
     private val prefs get() = context.getSharedPreferences("com.google.firebase.messaging", 0)
 
     private fun register(vararg answer: Pair<String, String>) = runCatching {
-        t(com.google.firebase.messaging.n()).then(Tasks.e<Any?>(Bundle().apply { answer.forEach { putString(it.first, it.second) } }))
+        CallbackSet(com.google.firebase.messaging.n()).then(Tasks.e<Any?>(Bundle().apply { answer.forEach { putString(it.first, it.second) } }))
     }
 
     @Test
@@ -90,7 +90,7 @@ class FirebaseInternalsTest {
     fun analyticsIsRegisteredUnderCrashOriginWhenClxIsTakenAndStoredBreadcrumbsReplayed() {
         val crashlytics = Crashlytics()
         val early = object : BreadcrumbHandler {}
-        t(crashlytics).b(early)
+        CallbackSet(crashlytics).b(early)
         assertEquals(listOf(early), crashlytics.c)
         val origins = ArrayList<String>()
         CallbackSet3(crashlytics).b(Provider { connector { origins.add(it); if (it == "crash") object : com.google.firebase.analytics.connector.b {} else null } })

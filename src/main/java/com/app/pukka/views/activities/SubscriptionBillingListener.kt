@@ -1,6 +1,6 @@
 package com.app.pukka.views.activities
 
-import androidx.camera.core.impl.t
+import androidx.camera.core.impl.CallbackSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -47,7 +47,7 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
                     )
                 )
                 .build()
-            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { r, l -> t(activity).d(r, ArrayList(l)) }
+            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { r, l -> CallbackSet(activity).d(r, ArrayList(l)) }
         } else {
             activity.utils.hideProgress()
         }

@@ -10,7 +10,7 @@ import com.stripe.android.camera.scanui.CameraView
 /**
  * a_4 picks the branch, and b must match that branch's cast.
  */
-public class g0(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+public class TaskRunnable(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (a_4) {
             0->{

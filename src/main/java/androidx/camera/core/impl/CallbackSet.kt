@@ -14,7 +14,7 @@ import java.io.IOException
  * Each override casts a_4 to its own type, so only the methods that fit the constructor argument
  * can run.
  */
-class t(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
+class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
     com.google.android.material.navigation.f.c,
     com.google.android.datatransport.runtime.scheduling.persistence.t.a<Any?, Any?>,
     com.google.android.exoplayer2.decoder.g.a, com.google.firebase.crashlytics.internal.breadcrumbs.b,
