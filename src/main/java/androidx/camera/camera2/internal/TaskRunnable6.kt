@@ -47,7 +47,7 @@ class TaskRunnable6(val taskId:Int,val target:Any?,val payload:Any?) :
                 }
              }
             4-> {
-                val runnable=(target as androidx.camera.view.k)
+                val runnable=(target as androidx.camera.view.TextureViewImplementation)
                 val surfaceRequest=payload as r2
                 // This is an identity check. The fields are cleared only when they still hold this
                 // exact request, so a newer request stored meanwhile is left alone.

@@ -129,7 +129,7 @@ class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Voi
                 // The view update runs on the main looper. The dialog is dismissed whether or not
                 // posting throws.
                 Handler(Looper.getMainLooper()).post(
-                    androidx.camera.view.h(
+                    androidx.camera.view.TaskRunnable(
                         1,
 
                         subscriptionActivity,

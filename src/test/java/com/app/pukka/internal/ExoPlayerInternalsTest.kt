@@ -3,7 +3,7 @@ package com.app.pukka.internal
 import androidx.camera.camera2.internal.TaskRunnable10
 import androidx.camera.core.TaskRunnable2
 import androidx.camera.core.impl.CallbackSet as ImplCallbackSet
-import androidx.camera.view.f
+import androidx.camera.view.CallbackSet
 import com.google.android.exoplayer2.f1
 import com.google.android.exoplayer2.i0
 import com.google.android.exoplayer2.k0
@@ -56,7 +56,7 @@ class ExoPlayerInternalsTest {
     fun aReleasedOutputBufferIsClearedAndReturnedToItsDecoder() {
         val decoder = com.google.android.exoplayer2.text.c(3).apply { h = 2 }
         val buffer = com.google.android.exoplayer2.text.j().apply { a = 4; c = "cue" }
-        f(0, decoder).c(buffer)
+        CallbackSet(0, decoder).c(buffer)
         assertEquals(listOf(0, null, 3), listOf(buffer.a, buffer.c, decoder.h))
         assertSame(buffer, decoder.f_3[2])
 

@@ -8,8 +8,8 @@ import android.view.TextureView
 import android.widget.FrameLayout
 import androidx.camera.core.r2
 import androidx.camera.view.e
-import androidx.camera.view.f
-import androidx.camera.view.k
+import androidx.camera.view.CallbackSet
+import androidx.camera.view.TextureViewImplementation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -26,12 +26,12 @@ class PreviewSurfaceTest {
 
     @Test
     fun aNewRequestReplacesTheOldOneAndOnlyItsOwnCancelClearsIt() {
-        val preview = k().apply { b_3 = FrameLayout(RuntimeEnvironment.getApplication()) }
+        val preview = TextureViewImplementation().apply { b_3 = FrameLayout(RuntimeEnvironment.getApplication()) }
         val first = r2(Size(640, 480))
-        f(0, preview).b(first)
+        CallbackSet(0, preview).b(first)
         assertEquals(640 to 480, preview.d.layoutParams.width to preview.d.layoutParams.height)
         val second = r2(Size(1280, 720))
-        f(0, preview).b(second)
+        CallbackSet(0, preview).b(second)
         assertSame(preview.d, preview.b_3.getChildAt(0))
         assertEquals(1, preview.b_3.childCount)
         assertTrue(runCatching { first.d.b.get() }.exceptionOrNull()!!.cause is androidx.camera.core.impl.e0.b)
@@ -62,7 +62,7 @@ class PreviewSurfaceTest {
 
     @Test
     fun aTextureHandsOneSurfaceOnceResolutionTextureAndRequestAreKnown() {
-        val preview = k().apply { d = TextureView(RuntimeEnvironment.getApplication()); a_4 = Size(640, 480) }
+        val preview = TextureViewImplementation().apply { d = TextureView(RuntimeEnvironment.getApplication()); a_4 = Size(640, 480) }
         val request = r2(Size(640, 480))
         preview.g = request
         preview.d()

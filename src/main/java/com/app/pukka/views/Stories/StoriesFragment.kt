@@ -173,7 +173,7 @@ class StoriesFragment : Fragment(), StoriesProgressView.StoriesListener, GiftAda
         // Users without premium see a native ad over the story; when none loads the banner shows.
         if (preferences.getUserData()?.user?.isPremium != true) {
             AdLoader.Builder(requireContext(), NATIVE_AD_UNIT_ID)
-                .forNativeAd(androidx.camera.view.f(0, this))
+                .forNativeAd(androidx.camera.view.CallbackSet(0, this))
                 .withAdListener(AdLoadListener(this))
                 .build()
                 .loadAd(AdRequest.Builder().build())

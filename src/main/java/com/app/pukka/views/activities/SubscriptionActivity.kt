@@ -19,7 +19,7 @@ import com.app.pukka.views.adapters.SubscriptionPlansAdapter
 
 /**
  * Premium subscriptions through Play Billing. SubscriptionBillingListener queries the plans once
- * billing connects; androidx.camera.view.h fills the plans and shows the VIP panel or the plan
+ * billing connects; androidx.camera.view.TaskRunnable fills the plans and shows the VIP panel or the plan
  * choice, by the premium flag of the user's server data. Buying goes through the billing flow;
  * premium itself only ever comes from the server.
  */

@@ -275,7 +275,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // Edit-profile gets no photo listener, so the button only records video there.
         if (sourceScreen != "editProfile") {
             requireView().findViewById<CameraButton>(R.id.cameraButton)
-                .setOnPhotoEventListener(androidx.camera.view.f(2, this))
+                .setOnPhotoEventListener(androidx.camera.view.CallbackSet(2, this))
         }
     }
 

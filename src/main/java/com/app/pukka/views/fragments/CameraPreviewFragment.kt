@@ -12,7 +12,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.m1
 import androidx.camera.core.z1
 import androidx.camera.view.PreviewView
-import androidx.camera.view.f
+import androidx.camera.view.CallbackSet
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
@@ -45,7 +45,7 @@ class CameraPreviewFragment : BaseDialogFragment() {
     override fun isFullScreen(): Boolean = true
 
     override fun setupViews() {
-        requireView().findViewById<CameraButton>(ViewIds.cameraButton).setOnPhotoEventListener(f(0, this))
+        requireView().findViewById<CameraButton>(ViewIds.cameraButton).setOnPhotoEventListener(CallbackSet(0, this))
         requireView().findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(StoryClickListener(3, this))
         // Posted so that the viewfinder is attached and has its display when the camera starts.
         requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(TaskRunnable3(1, this))

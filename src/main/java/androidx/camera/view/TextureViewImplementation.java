@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.camera.core.r2;
 import androidx.camera.core.z1;
 
-public final class k extends a {
+public final class TextureViewImplementation extends a {
     public TextureView d;
     public SurfaceTexture e;
     public androidx.concurrent.futures.b.d f;
@@ -21,7 +21,7 @@ public final class k extends a {
 
     @Override
     public final z1.d c() {
-        return new f(0, this);
+        return new CallbackSet(0, this);
     }
 
     // Hands a new Surface to the pending request once the resolution, the texture and the request are all known.
@@ -34,7 +34,7 @@ public final class k extends a {
         this.e.setDefaultBufferSize(this.a_4.getWidth(), this.a_4.getHeight());
         final Surface surface = new Surface(this.e);
         this.f = androidx.concurrent.futures.b.a(new g(this, surface));
-        this.f.b.a(new h(0, this, surface, this.f), androidx.core.content.ContextCompat.getMainExecutor(this.d.getContext()));
+        this.f.b.a(new TaskRunnable(0, this, surface, this.f), androidx.core.content.ContextCompat.getMainExecutor(this.d.getContext()));
         // Clearing the request makes later calls return early, so each request receives exactly
         // one Surface.
         this.g = null;

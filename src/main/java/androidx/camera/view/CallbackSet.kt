@@ -23,7 +23,7 @@ import org.otwebrtc.VideoSink
 import org.otwebrtc.VideoSource
 
 // Shared callback holder; [kind] selects the behaviour and [target] is the object the callback acts on.
-class f(
+class CallbackSet(
     val kind: Int,
     val target: Any
 ) : z1.d,
@@ -72,7 +72,7 @@ class f(
      * the container.
      */
     override fun b(surfaceRequest: r2) {
-        val implementation = target as k
+        val implementation = target as TextureViewImplementation
         implementation.javaClass
         implementation.a_4 = surfaceRequest.a_4
         implementation.b_3.javaClass

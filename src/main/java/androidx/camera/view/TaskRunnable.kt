@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
 import org.otwebrtc.EglRenderer
 
 // Shared runnable; [kind] selects the task and the other properties are its arguments.
-class h(
+class TaskRunnable(
     val kind: Int,
     val first: Any,
     val second: Any,
@@ -26,7 +26,7 @@ class h(
             // The surface is always released. f is cleared only if it still holds this obj, so a
             // value set later is kept.
             0 -> {
-                val implementation = first as k
+                val implementation = first as TextureViewImplementation
                 val surface = second as Surface
                 val obj = third as com.google.common.util.concurrent.a<*>
                 implementation.javaClass
