@@ -41,7 +41,7 @@ class ClickDispatcher(val clickType: Int, val target: Any, val payload: Any) : V
                     val listener = adapter.mMessagesFragment as GroupMessageListener
                     // The holder position is one past the index in messages. Position 0 would
                     // index -1.
-                    androidx.camera.camera2.internal.compat.quirk.c.k(
+                    androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                         adapter.messages[holder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                         listener
@@ -53,7 +53,7 @@ class ClickDispatcher(val clickType: Int, val target: Any, val payload: Any) : V
                 val holder = payload as MessageAdapter.SenderVideoViewHolder
                 run {
                     val listener = adapter.mMessagesFragment as GroupMessageListener
-                    androidx.camera.camera2.internal.compat.quirk.c.k(
+                    androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                         adapter.messages[holder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                         listener

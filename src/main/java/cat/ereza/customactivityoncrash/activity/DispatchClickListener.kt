@@ -75,7 +75,7 @@ class DispatchClickListener(val clickType: Int, val target: Any, val payload: An
                 run {
                     val listener = adapter.mMessagesFragment as GroupMessageListener
                     // The holder position is one past the index in messages.
-                    androidx.camera.camera2.internal.compat.quirk.c.k(
+                    androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                         adapter.messages[holder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                         listener
@@ -120,7 +120,7 @@ class DispatchClickListener(val clickType: Int, val target: Any, val payload: An
                         // After the listener is notified, both the user name and the message text
                         // are set to colorPrimaryText.
                         holder.itemView.findViewById<TextView>(ViewIds.tvUserName).setTextColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimaryText))
-                        androidx.camera.camera2.internal.compat.quirk.b.h(fragment, R.color.colorPrimaryText, holder.itemView.findViewById<TextView>(ViewIds.tvMessage))
+                        androidx.camera.camera2.internal.compat.quirk.b.setTextColor(fragment, R.color.colorPrimaryText, holder.itemView.findViewById<TextView>(ViewIds.tvMessage))
                     }
                 }
             }

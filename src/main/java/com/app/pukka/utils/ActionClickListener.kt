@@ -101,7 +101,7 @@ class ActionClickListener(val kind: Int, val target: Any, val listener: Any) :
                 with(target as MessageAdapter) {
                     with(listener as MessageAdapter.ReceiverVideoViewHolder) {
                         val groupListener = mMessagesFragment as GroupMessageListener
-                        androidx.camera.camera2.internal.compat.quirk.c.k(
+                        androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                             messages[absoluteAdapterPosition - 1],
                             "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                             groupListener

@@ -43,7 +43,7 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 val senderImageLandscapeViewHolder =
                     holder as MessageAdapter.ReceiverImageViewHolder
                 val listener = adapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                     adapter.messages[senderImageLandscapeViewHolder.absoluteAdapterPosition - 1],
                     "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                     listener
@@ -93,7 +93,7 @@ class ActionClickListener2(val actionType: Int, val callback: Any?, val holder: 
                 val adapter = callback as MessageAdapter
                 val senderLocationViewHolder = holder as MessageAdapter.SenderLocationViewHolder
                 val listener = adapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                     adapter.messages[senderLocationViewHolder.absoluteAdapterPosition - 1],
                     "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                     listener

@@ -46,13 +46,13 @@ class QuirkTest {
     @Test
     fun parcelHelpersWriteCountsBeforeTheElements() {
         val parcel = Parcel.obtain()
-        c.j(parcel, 7, listOf("a", "b")).forEach { parcel.writeString(it as String) }
-        b.f(setOf("x"), parcel).forEach { parcel.writeString(it as String) }
+        c.writeValueAndSize(parcel, 7, listOf("a", "b")).forEach { parcel.writeString(it as String) }
+        b.writeSizeAndIterate(setOf("x"), parcel).forEach { parcel.writeString(it as String) }
         parcel.setDataPosition(0)
         assertEquals(listOf(7, 2), listOf(parcel.readInt(), parcel.readInt()))
         val strings = LinkedHashSet<String?>()
-        assertEquals(2, c.e(parcel, strings, 1, 1))
-        assertEquals(3, c.e(parcel, strings, 2, 1))
+        assertEquals(2, c.readStringInto(parcel, strings, 1, 1))
+        assertEquals(3, c.readStringInto(parcel, strings, 2, 1))
         assertEquals(1, parcel.readInt())
         assertEquals(listOf("a", "b", "x"), strings.toList() + parcel.readString())
         parcel.recycle()
@@ -61,7 +61,7 @@ class QuirkTest {
     @Test
     fun algorithmsAreRegisteredUnderTheBuiltKeys() {
         val provider = BouncyCastleProvider()
-        val next = b.e(StringBuilder("MessageDigest."), "PUKKA", provider, "com.app.Pukka", "Alg.Alias.MessageDigest.")
+        val next = b.addAlgorithmAndStartNext(StringBuilder("MessageDigest."), "PUKKA", provider, "com.app.Pukka", "Alg.Alias.MessageDigest.")
         assertEquals("com.app.Pukka", provider.getProperty("MessageDigest.PUKKA"))
         assertEquals("Alg.Alias.MessageDigest.", next.toString())
         assertEquals("", o0.addAlgorithmName(StringBuilder(), "1.2.3.4", "PUKKA", provider, "Alg.Alias.MessageDigest.1.2.3.4").toString())
@@ -73,10 +73,10 @@ class QuirkTest {
         val binder = android.os.Binder()
         val parcel = Parcel.obtain().apply { writeStrongBinder(binder); setDataPosition(0) }
         val reply = Parcel.obtain().apply { writeNoException(); setDataPosition(0) }
-        assertSame(binder, c.g(parcel, reply).asBinder())
+        assertSame(binder, c.readObjectWrapper(parcel, reply).asBinder())
         parcel.setDataPosition(0)
         val failed = Parcel.obtain().apply { writeException(IllegalStateException("refused")); setDataPosition(0) }
-        assertEquals("refused", runCatching { c.g(parcel, failed) }.exceptionOrNull()!!.message)
+        assertEquals("refused", runCatching { c.readObjectWrapper(parcel, failed) }.exceptionOrNull()!!.message)
         listOf(parcel, reply, failed).forEach { it.recycle() }
     }
 

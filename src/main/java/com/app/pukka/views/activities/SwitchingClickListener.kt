@@ -54,7 +54,7 @@ class SwitchingClickListener(private val caseIndex: Int, private val host: Any, 
                 // and throw.
                 val listener = adapter.mMessagesFragment as GroupMessageListener
                 // Hands the message at this position to the group listener
-                c.k(
+                c.showLikedBy(
                     adapter.messages.get(holder.getAbsoluteAdapterPosition() - 1),
                     "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                     listener

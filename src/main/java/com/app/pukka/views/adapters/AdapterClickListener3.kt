@@ -41,7 +41,7 @@ class AdapterClickListener3(
                     viewHolder as GroupMessageAdapter.SenderExpiryViewHolder
                     // messages is indexed one behind the adapter position: adapter position 1 maps
                     // to messages[0].
-                    androidx.camera.camera2.internal.compat.quirk.c.k(
+                    androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                         adapter.messages[viewHolder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                         adapter.mMessagesFragment as GroupMessageListener

@@ -174,13 +174,13 @@ class ChatsAdapter(mContext: ChatFragment2) :
                             R.color.colorPrimaryText
                         )
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.colorPrimaryText, itemView.findViewById<TextView>(R.id.tvUserName)
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.colorPrimaryText, itemView.findViewById<TextView>(R.id.tvTime)
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.colorPrimaryText, itemView.findViewById<TextView>(R.id.tvDistance)
                     )
                     itemView.findViewById<TextView>(R.id.tvDistance)
@@ -200,13 +200,13 @@ class ChatsAdapter(mContext: ChatFragment2) :
                             R.color.colorWhite
                         )
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.colorWhite, itemView.findViewById<TextView>(R.id.tvUserName)
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.white, itemView.findViewById<TextView>(R.id.tvTime)
                     )
-                    androidx.camera.camera2.internal.compat.quirk.b.h(
+                    androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                         fragment, R.color.white, itemView.findViewById<TextView>(R.id.tvDistance)
                     )
                     itemView.findViewById<TextView>(R.id.tvDistance)

@@ -105,7 +105,7 @@ class ClickDispatcher(
                 (adapter.mMessagesFragment as GroupMessageListener).apply {
                     // Uses the same one-off mapping from adapter position to message as the other
                     // message branches.
-                    androidx.camera.camera2.internal.compat.quirk.c.k(
+                    androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(
                         adapter.messages[holder.absoluteAdapterPosition - 1],
                         "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",
                         this

@@ -20,7 +20,7 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
                 val mMessageAdapter =(adapter as MessageAdapter)
                 val holderItem = (holder as MessageAdapter.ReceiverLocationViewHolder)
                 val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             1 -> {
@@ -34,7 +34,7 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
                 val mMessageAdapter =(adapter as MessageAdapter)
                 val holderItem = (holder as MessageAdapter.SenderTextViewHolder)
                 val groupMessageListener = mMessageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(mMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
             }
             3 -> {
                 val mAdapter =(adapter as FilterGroupAdapter)

@@ -59,7 +59,7 @@ class ItemClickListener(val action: Int, val target: Any, val argument: Any): Vi
                 (target as MessageAdapter).let { adapter ->
                     (argument as MessageAdapter.SenderExpiryViewHolder).run {
                         val listener = adapter.mMessagesFragment as GroupMessageListener
-                        androidx.camera.camera2.internal.compat.quirk.c.k(adapter.messages[absoluteAdapterPosition - 1], "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }", listener)
+                        androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(adapter.messages[absoluteAdapterPosition - 1], "null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }", listener)
                     }
                 }
             }

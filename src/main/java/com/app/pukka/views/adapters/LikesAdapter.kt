@@ -73,7 +73,7 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                         itemView.findViewById<TextView>(ViewIds.tvUserNameLike).setTextColor(
                             ContextCompat.getColor(hostFragment.requireContext(), R.color.colorPrimaryText)
                         )
-                        androidx.camera.camera2.internal.compat.quirk.b.h(
+                        androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                             hostFragment,
                             R.color.colorPrimaryText,
                             itemView.findViewById<TextView>(ViewIds.tvMessage)
@@ -82,7 +82,7 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                         itemView.findViewById<TextView>(ViewIds.tvUserNameLike).setTextColor(
                             ContextCompat.getColor(hostFragment.requireContext(), R.color.white)
                         )
-                        androidx.camera.camera2.internal.compat.quirk.b.h(
+                        androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                             hostFragment,
                             R.color.colorHeader,
                             itemView.findViewById<TextView>(ViewIds.tvMessage)

@@ -54,14 +54,14 @@ class MultiTypeItemClickListener(private val adapter: RecyclerView.Adapter<*>,pr
                 val groupMessageListener = groupMessageAdapter.mMessagesFragment as GroupMessageListener
                 // The message index is the holder position minus one, so row 0 holds no message
                 // and the position must be at least 1.
-                androidx.camera.camera2.internal.compat.quirk.c.k(groupMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(groupMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             3 -> {
                 val groupMessageAdapter =(adapter as MessageAdapter)
                 val holderItem = (holder as MessageAdapter.SenderTextViewHolder)
                 val groupMessageListener = groupMessageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(groupMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(groupMessageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             4 -> {

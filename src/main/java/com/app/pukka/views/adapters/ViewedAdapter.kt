@@ -89,7 +89,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
                             R.color.colorPrimaryText
                         )
                     )
-                androidx.camera.camera2.internal.compat.quirk.b.h(
+                androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                     fragment,
                     R.color.colorPrimaryText,
                     ViewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)
@@ -97,7 +97,7 @@ class ViewedAdapter(mContext: ViewedFragment) :
             } else {
                 ViewedHolder.itemView.findViewById<TextView>(R.id.tvUserName)
                     .setTextColor(ContextCompat.getColor(context, R.color.white))
-                androidx.camera.camera2.internal.compat.quirk.b.h(
+                androidx.camera.camera2.internal.compat.quirk.b.setTextColor(
                     fragment,
                     R.color.colorHeader,
                     ViewedHolder.itemView.findViewById<TextView>(R.id.tvMessage)

@@ -20,24 +20,24 @@ class b : androidx.camera.view.preview.transform.b.a {
 
     companion object {
         @JvmStatic
-        fun b(text: EditText): String = text.text.toString().trim()
+        fun trimmedText(text: EditText): String = text.text.toString().trim()
 
         @JvmStatic
-        fun c(e: Exception, builder: StringBuilder): String {
+        fun appendMessage(e: Exception, builder: StringBuilder): String {
             // A null message is appended as the text "null".
             builder.append(e.message)
             return builder.toString()
         }
 
         @JvmStatic
-        fun d(builder: StringBuilder, value: Int, char: Char): String {
+        fun appendValueAndChar(builder: StringBuilder, value: Int, char: Char): String {
             builder.append(value)
             builder.append(char)
             return builder.toString()
         }
 
         @JvmStatic
-        fun e(builder: StringBuilder, algorithm: String?, provider: ConfigurableProvider, className: String?, nextKey: String?): StringBuilder {
+        fun addAlgorithmAndStartNext(builder: StringBuilder, algorithm: String?, provider: ConfigurableProvider, className: String?, nextKey: String?): StringBuilder {
             builder.append(algorithm)
             // The key is the builder's prior content plus algorithm. The result is a new builder
             // seeded with nextKey, not the one passed in.
@@ -46,7 +46,7 @@ class b : androidx.camera.view.preview.transform.b.a {
         }
 
         @JvmStatic
-        fun f(set: Set<*>, parcel: Parcel): Iterator<*> {
+        fun writeSizeAndIterate(set: Set<*>, parcel: Parcel): Iterator<*> {
             // The size is written first so a reader knows how many elements follow. The caller
             // then writes each element from the returned iterator.
             parcel.writeInt(set.size)
@@ -54,19 +54,19 @@ class b : androidx.camera.view.preview.transform.b.a {
         }
 
         @JvmStatic
-        fun g(changed: Int, content: androidx.compose.runtime.internal.a, scope: z1, composer: g, firstKey: Int, secondKey: Int) {
+        fun invokeAndEndGroups(changed: Int, content: androidx.compose.runtime.internal.a, scope: z1, composer: g, firstKey: Int, secondKey: Int) {
             content.invoke(scope, composer, changed)
             composer.q(firstKey)
             composer.q(secondKey)
         }
 
         @JvmStatic
-        fun h(fragment: Fragment, colorRes: Int, view: TextView) {
+        fun setTextColor(fragment: Fragment, colorRes: Int, view: TextView) {
             view.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.requireContext(), colorRes))
         }
 
         @JvmStatic
-        fun i(firstValue: String?, firstName: String?, secondValue: String?, secondName: String?, thirdValue: String?, thirdName: String?) {
+        fun checkNotNullParameters(firstValue: String?, firstName: String?, secondValue: String?, secondName: String?, thirdValue: String?, thirdName: String?) {
             // Each value is checked against its own name, in order, so the first null argument is
             // the one reported.
             Intrinsics.checkNotNullParameter(firstValue, firstName)

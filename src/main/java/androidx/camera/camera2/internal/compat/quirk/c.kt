@@ -54,30 +54,30 @@ class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?,
 
     companion object {
         @JvmStatic
-        fun c(value: Int, addend: Int, multiplier: Int): Int = (value.hashCode() + addend) * multiplier
+        fun hashStep(value: Int, addend: Int, multiplier: Int): Int = (value.hashCode() + addend) * multiplier
 
         @JvmStatic
-        fun e(parcel: Parcel, set: LinkedHashSet<String?>, count: Int, increment: Int): Int {
+        fun readStringInto(parcel: Parcel, set: LinkedHashSet<String?>, count: Int, increment: Int): Int {
             // A duplicate string leaves the set unchanged, but count still grows by increment.
             set.add(parcel.readString())
             return count + increment
         }
 
         @JvmStatic
-        fun g(parcel: Parcel, reply: Parcel): com.google.android.gms.dynamic.b {
+        fun readObjectWrapper(parcel: Parcel, reply: Parcel): com.google.android.gms.dynamic.b {
             val wrapper = com.google.android.gms.dynamic.b.a.H(parcel.readStrongBinder())
             hh.c(reply)
             return wrapper
         }
 
         @JvmStatic
-        fun h(prefix: String?, value: Int, suffix: String?): String = StringBuilder(prefix).append(value).append(suffix).toString()
+        fun joinInt(prefix: String?, value: Int, suffix: String?): String = StringBuilder(prefix).append(value).append(suffix).toString()
 
         @JvmStatic
-        fun i(prefix: String?, identifier: o?, suffix: String?): String = StringBuilder(prefix).append(identifier).append(suffix).toString()
+        fun joinIdentifier(prefix: String?, identifier: o?, suffix: String?): String = StringBuilder(prefix).append(identifier).append(suffix).toString()
 
         @JvmStatic
-        fun j(parcel: Parcel, value: Int, list: List<*>): Iterator<*> {
+        fun writeValueAndSize(parcel: Parcel, value: Int, list: List<*>): Iterator<*> {
             // Writes value and then the list size before the caller writes each element. Readers
             // must use the same order.
             parcel.writeInt(value)
@@ -86,7 +86,7 @@ class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?,
         }
 
         @JvmStatic
-        fun k(message: Message, expression: String?, listener: GroupMessageListener) {
+        fun showLikedBy(message: Message, expression: String?, listener: GroupMessageListener) {
             val likedBy = message.likedBy
             // Fails with the given expression text if likedBy is null, so the listener never
             // receives null.
@@ -95,7 +95,7 @@ class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?,
         }
 
         @JvmStatic
-        fun l(builder: StringBuilder, first: Int, separator: String?, second: Int, suffix: String?) {
+        fun appendPair(builder: StringBuilder, first: Int, separator: String?, second: Int, suffix: String?) {
             // Appends first, separator, second, suffix in that order; 3, "x", 4, "" gives "3x4".
             builder.append(first)
             builder.append(separator)
