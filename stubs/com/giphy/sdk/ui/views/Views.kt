@@ -112,11 +112,6 @@ class h : DialogFragment() {
 
     /** Called with the media's id for the dialog's secondary action. */
     @JvmField var i2: (String) -> Unit = {}
-
-    /** Closes the dialog, allowing state loss when [allowStateLoss] is set. */
-    fun h0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
-        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
-    }
 }
 
 /** A bottom-sheet dialog with a scrolling text; [v1] hears its action. */

@@ -47,11 +47,11 @@ class DialogClickListener(val target: View.OnCreateContextMenuListener, val clic
                 }
             }
             3 -> run {
-                val f = target as h
+                val dialog = target as h
                 run {
-                    val context = f.context
+                    val context = dialog.context
                     if (context != null) {
-                        val url: String = f.Y.url
+                        val url: String = dialog.Y.url
                         val browserIntent: android.content.Intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
                         browserIntent.setData(android.net.Uri.parse(url))
                         // The context may not be an Activity, and starting an activity from such a
@@ -60,7 +60,7 @@ class DialogClickListener(val target: View.OnCreateContextMenuListener, val clic
                         context.startActivity(browserIntent)
                     }
                     // The dialog is dismissed whether or not a context was available.
-                    f.h0(false, false)
+                    dialog.dismiss()
                 }
             }
             else -> run {
