@@ -18,7 +18,7 @@ public final class g implements b.c<h> {
 
     @Override
     public Object e(b.a<h> completer) {
-        ((TextureViewImplementation) implementation).g.d.a(surface);
+        ((TextureViewImplementation) implementation).surfaceRequest.d.a(surface);
         return "provideSurface[surface=" + surface + "]";
     }
 }

@@ -2,6 +2,7 @@ package androidx.camera.view
 
 import android.Manifest
 import android.content.IntentSender
+import android.content.pm.PackageManager
 import android.os.Build
 import android.view.TextureView
 import android.widget.FrameLayout
@@ -41,25 +42,23 @@ class CallbackSet(
         when (kind) {
             2 -> {
                 val fragment = target as VideoRecorderFragment
-                val requestCode = VideoRecorderFragment.isTransparentStatus
                 if (fragment.sourceScreen != "editProfile") {
                     fragment.takePhoto()
                 }
             }
             else -> {
                 val fragment = target as CameraPreviewFragment
-                val requestCode = CameraPreviewFragment.requestCode
                 // From API 33 only READ_MEDIA_IMAGES is checked. Below 33, both CAMERA and
                 // WRITE_EXTERNAL_STORAGE must equal PERMISSION_GRANTED (0), and if either is
                 // missing nothing happens.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_MEDIA_IMAGES) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         fragment.permissionHelper.value.requestPermissions()
                     } else {
                         fragment.onPermissionsGranted()
                     }
-                } else if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) == 0 &&
-                    ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                } else if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 ) {
                     fragment.onPermissionsGranted()
                 }
@@ -73,33 +72,31 @@ class CallbackSet(
      */
     override fun b(surfaceRequest: r2) {
         val implementation = target as TextureViewImplementation
-        implementation.javaClass
         implementation.a_4 = surfaceRequest.a_4
         implementation.b_3.javaClass
         implementation.a_4.javaClass
-        implementation.d = TextureView(implementation.b_3.context)
-        implementation.d.layoutParams = FrameLayout.LayoutParams(
+        implementation.textureView = TextureView(implementation.b_3.context)
+        implementation.textureView.layoutParams = FrameLayout.LayoutParams(
             implementation.a_4.width,
             implementation.a_4.height
         )
-        implementation.d.surfaceTextureListener = j(implementation)
+        implementation.textureView.surfaceTextureListener = j(implementation)
         implementation.b_3.removeAllViews()
-        implementation.b_3.addView(implementation.d)
-        val surfaceRequest2 = implementation.g
+        implementation.b_3.addView(implementation.textureView)
+        val previousRequest = implementation.surfaceRequest
         // A request still held from before gets e0.b() before the new request replaces it in g.
-        if (surfaceRequest2 != null) {
-            val deferrableSurface = e0.b()
-            surfaceRequest2.d.b(deferrableSurface)
+        if (previousRequest != null) {
+            previousRequest.d.b(e0.b())
         }
-        implementation.g = surfaceRequest
-        val obj = ContextCompat.getMainExecutor(implementation.d.context)
-        val result = androidx.camera.camera2.internal.TaskRunnable6(4, implementation, surfaceRequest)
+        implementation.surfaceRequest = surfaceRequest
+        val mainExecutor = ContextCompat.getMainExecutor(implementation.textureView.context)
+        val clearRequest = androidx.camera.camera2.internal.TaskRunnable6(4, implementation, surfaceRequest)
         // When the request has no completer, no listener is attached to it.
-        val completer = surfaceRequest.f_3.c
-        if (completer != null) {
-            completer.a(result, obj)
+        val cancellationFuture = surfaceRequest.f_3.c
+        if (cancellationFuture != null) {
+            cancellationFuture.a(clearRequest, mainExecutor)
         }
-        implementation.d()
+        implementation.tryToProvidePreviewSurface()
     }
 
     override fun c(buffer: com.google.android.exoplayer2.decoder.g) {
@@ -123,7 +120,6 @@ class CallbackSet(
 
     override fun d(nativeAd: vz) {
         val fragment = target as StoriesFragment
-        val requestCode = StoriesFragment.requestCode
         try {
             // When the hosting activity is destroyed, finishing or changing configuration, the new
             // ad is released and never shown.
@@ -156,7 +152,7 @@ class CallbackSet(
         // 328. A SendIntentException is ignored.
         if (exception is com.google.android.gms.common.api.h) {
             try {
-                fragment.startIntentSenderForResult(exception.a.d.intentSender, 328, null, 0, 0, 0, null)
+                fragment.startIntentSenderForResult(exception.a.d.intentSender, requestCode, null, 0, 0, 0, null)
             } catch (e: IntentSender.SendIntentException) {
             }
         }

@@ -23,16 +23,15 @@ class TaskRunnable(
 
     override fun run() {
         when (kind) {
-            // The surface is always released. f is cleared only if it still holds this obj, so a
+            // The surface is always released. surfaceReleaseFuture is cleared only if it still holds this future, so a
             // value set later is kept.
             0 -> {
                 val implementation = first as TextureViewImplementation
                 val surface = second as Surface
-                val obj = third as com.google.common.util.concurrent.a<*>
-                implementation.javaClass
+                val future = third as com.google.common.util.concurrent.a<*>
                 surface.release()
-                if (implementation.f === obj) {
-                    implementation.f = null
+                if (implementation.surfaceReleaseFuture === future) {
+                    implementation.surfaceReleaseFuture = null
                 }
             }
             // The adapter's items are replaced wholesale by list before anything else happens.

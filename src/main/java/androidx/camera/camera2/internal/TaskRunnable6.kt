@@ -29,11 +29,11 @@ class TaskRunnable6(val taskId:Int,val target:Any?,val payload:Any?) :
             0->(target as v).p(payload as List<Nothing>)
             1-> {
                 val useCase = payload as s2
-                val runnable = target as i0
+                val camera = target as i0
 
-                runnable.n("Use case $useCase UPDATED", null)
-                runnable.a_4.d(useCase.f() + useCase.hashCode(), useCase.k)
-                runnable.y()
+                camera.n("Use case $useCase UPDATED", null)
+                camera.a_4.d(useCase.f() + useCase.hashCode(), useCase.k)
+                camera.y()
 
             }
 
@@ -47,35 +47,35 @@ class TaskRunnable6(val taskId:Int,val target:Any?,val payload:Any?) :
                 }
              }
             4-> {
-                val runnable=(target as androidx.camera.view.TextureViewImplementation)
+                val implementation=(target as androidx.camera.view.TextureViewImplementation)
                 val surfaceRequest=payload as r2
                 // This is an identity check. The fields are cleared only when they still hold this
                 // exact request, so a newer request stored meanwhile is left alone.
-                if (runnable.g == null || runnable.g !== surfaceRequest) {
+                if (implementation.surfaceRequest == null || implementation.surfaceRequest !== surfaceRequest) {
                     return
                 }
 
-                runnable.g = null
-                runnable.f = null
+                implementation.surfaceRequest = null
+                implementation.surfaceReleaseFuture = null
 
 
             }
 
             5 -> {
-                val runnable = target as StoriesFragment
-                val task = payload as Animation
+                val fragment = target as StoriesFragment
+                val animation = payload as Animation
                 try {
 
-                    val slide_down = AnimationUtils.loadAnimation(runnable.requireContext(), R.anim.slide_down)
+                    val slideDown = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.slide_down)
 
 
-                    (runnable.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).visibility= View.VISIBLE
-                    // -1 is Animation.INFINITE, so the task animation repeats until it is stopped.
-                    task.repeatCount=-1
-                    task.startTime=1000
+                    (fragment.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).visibility= View.VISIBLE
+                    // -1 is Animation.INFINITE, so the animation repeats until it is stopped.
+                    animation.repeatCount=Animation.INFINITE
+                    animation.startTime=1000
 
-                    (runnable.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).startAnimation(slide_down);
-                    (runnable.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).visibility= View.GONE
+                    (fragment.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).startAnimation(slideDown);
+                    (fragment.findCachedViewById(ViewIds.clGiftView)as ConstraintLayout).visibility= View.GONE
 
                 } catch (e: Exception) {
                     // Failures are printed and swallowed, including requireContext() throwing when
@@ -84,14 +84,14 @@ class TaskRunnable6(val taskId:Int,val target:Any?,val payload:Any?) :
                 }
             }
 
-       6 -> { ((target as com.giphy.sdk.core.network.api.d)).b_3.c().execute(
+       6 -> { (target as com.giphy.sdk.core.network.api.d).b_3.c().execute(
                 u2(6, payload as com.giphy.sdk.core.network.api.a)
             )  }
 
             7-> {
-                val lvt= (target as com.google.android.exoplayer2.drm.f.a)
-                val lock=(payload as com.google.android.exoplayer2.drm.f)
-                lock.O(lvt.a,lvt.b)}
+                val listenerAndHandler= (target as com.google.android.exoplayer2.drm.f.a)
+                val listener=(payload as com.google.android.exoplayer2.drm.f)
+                listener.O(listenerAndHandler.a,listenerAndHandler.b)}
 
             else -> {
                 Publisher.s(target as Publisher,payload as OpentokError)

@@ -29,19 +29,19 @@ class PreviewSurfaceTest {
         val preview = TextureViewImplementation().apply { b_3 = FrameLayout(RuntimeEnvironment.getApplication()) }
         val first = r2(Size(640, 480))
         CallbackSet(0, preview).b(first)
-        assertEquals(640 to 480, preview.d.layoutParams.width to preview.d.layoutParams.height)
+        assertEquals(640 to 480, preview.textureView.layoutParams.width to preview.textureView.layoutParams.height)
         val second = r2(Size(1280, 720))
         CallbackSet(0, preview).b(second)
-        assertSame(preview.d, preview.b_3.getChildAt(0))
+        assertSame(preview.textureView, preview.b_3.getChildAt(0))
         assertEquals(1, preview.b_3.childCount)
         assertTrue(runCatching { first.d.b.get() }.exceptionOrNull()!!.cause is androidx.camera.core.impl.e0.b)
 
         first.f_3.b.cancel(true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(second, preview.g)
+        assertSame(second, preview.surfaceRequest)
         second.f_3.b.cancel(true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(preview.g)
+        assertNull(preview.surfaceRequest)
     }
 
     @Test
@@ -62,17 +62,17 @@ class PreviewSurfaceTest {
 
     @Test
     fun aTextureHandsOneSurfaceOnceResolutionTextureAndRequestAreKnown() {
-        val preview = TextureViewImplementation().apply { d = TextureView(RuntimeEnvironment.getApplication()); a_4 = Size(640, 480) }
+        val preview = TextureViewImplementation().apply { textureView = TextureView(RuntimeEnvironment.getApplication()); a_4 = Size(640, 480) }
         val request = r2(Size(640, 480))
-        preview.g = request
-        preview.d()
-        assertSame(request, preview.g)
-        preview.e = SurfaceTexture(0)
-        preview.d()
-        assertNull(preview.g)
+        preview.surfaceRequest = request
+        preview.tryToProvidePreviewSurface()
+        assertSame(request, preview.surfaceRequest)
+        preview.surfaceTexture = SurfaceTexture(0)
+        preview.tryToProvidePreviewSurface()
+        assertNull(preview.surfaceRequest)
         assertTrue(request.d.b.get() is Surface)
-        val handed = preview.f
-        preview.d()
-        assertSame(handed, preview.f)
+        val handed = preview.surfaceReleaseFuture
+        preview.tryToProvidePreviewSurface()
+        assertSame(handed, preview.surfaceReleaseFuture)
     }
 }
