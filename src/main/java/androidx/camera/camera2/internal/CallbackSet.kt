@@ -20,9 +20,9 @@ class CallbackSet(val target: Any) : androidx.concurrent.futures.b.c<Void>, andr
     net.yslibrary.android.keyboardvisibilityevent.b, com.google.android.gms.tasks.h<Any?>,
     com.google.android.datatransport.runtime.scheduling.persistence.t.a<Cursor, Any?>, io.sentry.i0.b {
 
-    override fun a(o: Any?) {
+    override fun a(result: Any?) {
         val callback = target as (Any?) -> Any?
-        callback.invoke(o)
+        callback.invoke(result)
     }
 
     /**

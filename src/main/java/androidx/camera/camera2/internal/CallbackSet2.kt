@@ -12,15 +12,15 @@ class CallbackSet2(val target: Any) :
     androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
     Deferred.DeferredHandler<com.google.firebase.crashlytics.internal.a>, io.sentry.a1 {
 
-    override fun a(input: Any?) {
+    override fun a(result: Any?) {
         val callback = target as (Any?) -> Any?
-        callback.invoke(input)
+        callback.invoke(result)
     }
 
     override fun handle(provider: Provider<com.google.firebase.crashlytics.internal.a>) {
         val proxy = target as com.google.firebase.crashlytics.internal.c
         // 3 is Log.DEBUG, so the message prints only when debug logging is enabled for this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         proxy.b.set(provider.get())

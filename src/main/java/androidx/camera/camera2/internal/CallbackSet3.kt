@@ -26,7 +26,7 @@ class CallbackSet3(val target:Any?) :
         var registration: com.google.firebase.analytics.connector.b? = analyticsConnector.b("clx", crashlyticsOriginAnalyticsEventLogger)
         if (registration == null) {
             // Level 3 is Log.DEBUG.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null)
             }
             registration =
@@ -68,7 +68,7 @@ class CallbackSet3(val target:Any?) :
      * failed deletion is only logged.
      */
     override fun then(task: com.google.android.gms.tasks.l<Any?>):Any? {
-        var result :Boolean
+        val result: Boolean
         if (task.p()) {
             val report  = task.l() as com.google.firebase.crashlytics.internal.common.y
             com.facebook.imagepipeline.cache.n.Z.p("Crashlytics report successfully enqueued to DataTransport: " + report.c())
@@ -95,13 +95,12 @@ class CallbackSet3(val target:Any?) :
     }
 
     /**
-     * The returned string is only a label. The completer p0 is passed to TaskRunnable8(0, ...), which runs
+     * The returned string is only a label. The completer is passed to TaskRunnable8(0, ...), which runs
      * later on control.c.
      */
-    override fun e(p0: androidx.concurrent.futures.b.a<Any?>): Any? {
+    override fun e(completer: androidx.concurrent.futures.b.a<Any?>): Any? {
         val control = target as v
-        val runnable = TaskRunnable8(0, control, p0)
-        control.c.execute(runnable)
+        control.c.execute(TaskRunnable8(0, control, completer))
         return "triggerAf"
     }
 

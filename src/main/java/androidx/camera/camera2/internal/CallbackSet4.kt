@@ -21,16 +21,16 @@ class CallbackSet4(val first:Any?,val second:Any?) :
      */
     override fun a(picker: NumberPicker) {
         (first as Ref.ObjectRef<String>).element =
-            ((second as   (ArrayList<*>))[picker.value - 1] as Number).toInt().toString()
+            ((second as ArrayList<*>)[picker.value - 1] as Number).toInt().toString()
     }
 
     override fun b(provider: com.google.firebase.inject.b<Any?>) {
-        val first = (first) as com.google.firebase.inject.a.a_2<Any?>
-        val second = (second) as com.google.firebase.inject.a.a_2<Any?>
+        val firstHandler = first as com.google.firebase.inject.a.a_2<Any?>
+        val secondHandler = second as com.google.firebase.inject.a.a_2<Any?>
 
         // Both receive the same provider, first before second.
-        first.b(provider)
-        second.b(provider)
+        firstHandler.b(provider)
+        secondHandler.b(provider)
 
     }
 
@@ -39,16 +39,15 @@ class CallbackSet4(val first:Any?,val second:Any?) :
     }
 
     /**
-     * The string is a label; o2 runs on first.b and receives p0.
+     * The string is a label; o2 runs on first.b and receives the completer.
      */
-    override fun e(p0: androidx.concurrent.futures.b.a<Any?>): Any? {
-        val runnable = o2(first as p2,second as c3,p0)
-        (first as p2).b.execute(runnable)
+    override fun e(completer: androidx.concurrent.futures.b.a<Any?>): Any? {
+        (first as p2).b.execute(o2(first as p2, second as c3, completer))
         return "setZoomRatio"
     }
 
-    override fun onComplete(p0: com.google.android.gms.tasks.l<Any?>) {
-        StripeGooglePayActivity.v(first as StripeGooglePayActivity, second as JSONObject, p0)
+    override fun onComplete(task: com.google.android.gms.tasks.l<Any?>) {
+        StripeGooglePayActivity.v(first as StripeGooglePayActivity, second as JSONObject, task)
     }
 
 

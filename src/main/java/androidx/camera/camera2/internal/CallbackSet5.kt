@@ -17,19 +17,19 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.opentok.android.Connection
 import com.opentok.android.Session
 
-/** Shared listener whose behaviour depends on the type of [a_4]. */
-class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, Session.SignalListener,
+/** Shared listener whose behaviour depends on the type of [target]. */
+class CallbackSet5(@JvmField val target: Any?) : androidx.concurrent.futures.b.c<Void>, Session.SignalListener,
     com.mukesh.b, net.yslibrary.android.keyboardvisibilityevent.b,
     com.google.android.datatransport.runtime.synchronization.b.a<Any?> {
 
     override fun e(completer: androidx.concurrent.futures.b.a<Void>): Any {
-        val camera = a_4 as i0
+        val camera = target as i0
         camera.c_3.execute(TaskRunnable9(1, camera, completer))
         return "Release[request=" + camera.L.getAndIncrement() + "]"
     }
 
     override fun c(): Any? {
-        return (a_4 as com.google.android.datatransport.runtime.scheduling.persistence.d).k()
+        return (target as com.google.android.datatransport.runtime.scheduling.persistence.d).k()
     }
 
     override fun onSignalReceived(
@@ -38,7 +38,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
         signalData: String?,
         connection: Connection?,
     ) {
-        val liveStreamActivity = a_4 as LiveStreamActivity
+        val liveStreamActivity = target as LiveStreamActivity
         when (signalType ?: return) {
             "inviteSendForStream" -> {
                 if ((liveStreamActivity.findCachedViewById(ViewIds.tvGoLive) as TextView).text.toString().trim() ==
@@ -68,7 +68,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
             }
             "JoinStream" -> {
                 val model = com.google.gson.Gson().fromJson(signalData.toString(),
-                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
+                    SendStreamCommentRequestModel::class.java)
                 if (model.count >= 0) {
                     (liveStreamActivity.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).
                     text = model.count.toString()
@@ -79,7 +79,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
             }
             "LeaveStream" -> {
                 val model = com.google.gson.Gson().fromJson(signalData.toString(),
-                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
+                    SendStreamCommentRequestModel::class.java)
                 if (model.count >= 0) {
                     (liveStreamActivity.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).
                     text = model.count.toString()
@@ -90,7 +90,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
             }
             "sendComment" -> {
                 val model = com.google.gson.Gson().fromJson(signalData.toString(),
-                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
+                    SendStreamCommentRequestModel::class.java)
                 liveStreamActivity.getCommentsAdapter().addItem(model)
                 (liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
                     scrollToPosition((liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
@@ -102,7 +102,7 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
             }
             "sendGift" -> {
                 val model = com.google.gson.Gson().fromJson(signalData.toString(),
-                    SendStreamCommentRequestModel::class.java) as SendStreamCommentRequestModel
+                    SendStreamCommentRequestModel::class.java)
                 model.type = signalType
                 liveStreamActivity.getCommentsAdapter().addItem(model)
                 (liveStreamActivity.findCachedViewById(ViewIds.rvComments) as RecyclerView).
@@ -120,25 +120,24 @@ class CallbackSet5(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Vo
                 if (data.customCoins != 0) {
                     giftImage = R.drawable.ic_coin
                 } else {
-                    liveStreamActivity.getCommentsAdapter().getGiftDrawable(data.giftDetail.imageName)
                     giftImage = liveStreamActivity.getCommentsAdapter().getGiftDrawable(data.giftDetail.imageName)
                 }
                 requestManager.asDrawable().load(giftImage).override(150, 150).error(R.drawable.ic_gifts).
                 into(liveStreamActivity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView)
                 val anim = ObjectAnimator.ofFloat(liveStreamActivity.
                 findCachedViewById(ViewIds.ivVirtualGift) as ImageView, "alpha", 0f, 1f)
-                val lStart = liveStreamActivity.giftAnimationDuration / 2
-                anim.duration = lStart
+                val fadeDuration = liveStreamActivity.giftAnimationDuration / 2
+                anim.duration = fadeDuration
                 val set = AnimatorSet()
                 set.play(anim)
                 set.start()
-                liveStreamActivity.handler.postDelayed(TaskRunnable5(2, liveStreamActivity), lStart)
+                liveStreamActivity.handler.postDelayed(TaskRunnable5(2, liveStreamActivity), fadeDuration)
             }
         }
     }
 
     override fun d(isOpen: Boolean) {
-        val chatFragment = a_4 as ChatFragment
+        val chatFragment = target as ChatFragment
         try {
             chatFragment.getChatViewModel().setKeyboardOpen(isOpen)
         } catch (e: Exception) {

@@ -133,9 +133,9 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) :
 
             4 -> {
                 val fragment = first as FileSaveFragment
-                val mFile = second as ArrayList<*>
+                val files = second as ArrayList<*>
                 // The 200 ms delay is on the main looper, whatever thread runs this.
-                Handler(Looper.getMainLooper()).postDelayed(TaskRunnable10(1, fragment, mFile), 200)
+                Handler(Looper.getMainLooper()).postDelayed(TaskRunnable10(1, fragment, files), 200)
 
             }
 
@@ -155,9 +155,9 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) :
             7 -> PublisherKit.h(first as PublisherKit, second as Stream)
             8 -> Session.z(first as Session, second as OpentokError)
             else -> {
-                val param1 = first as io.sentry.android.core.o
-                val param2 = second as io.sentry.w
-                param1.g(param2)
+                val integration = first as io.sentry.android.core.o
+                val hub = second as io.sentry.w
+                integration.g(hub)
             }
         }
     }

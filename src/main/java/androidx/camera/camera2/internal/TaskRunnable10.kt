@@ -13,22 +13,22 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.ExecutionException
 
-/** Runs one of several posted tasks, selected by [a_4]. */
+/** Runs one of several posted tasks, selected by [kind]. */
 class TaskRunnable10(
-    @JvmField val a_4: Int,
-    @JvmField val b: Any?,
-    @JvmField val c: Any?
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
 ) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val captureCallback = b as androidx.camera.core.impl.f
-                val captureResult = c as androidx.camera.core.impl.h?
+                val captureCallback = first as androidx.camera.core.impl.f
+                val captureResult = second as androidx.camera.core.impl.h?
                 captureCallback.c(captureResult)
             }
             1 -> {
-                val fileSaveFragment = b as FileSaveFragment
-                val imageUri = c as ArrayList<String>
+                val fileSaveFragment = first as FileSaveFragment
+                val imageUri = second as ArrayList<String>
                 val activity = fileSaveFragment.activity as BaseThemedActivity
                 val from = fileSaveFragment.from
                 val previewFragment = FilePreviewFragment()
@@ -41,13 +41,13 @@ class TaskRunnable10(
                 fileSaveFragment.dismiss()
             }
             2 -> {
-                val callback = b as com.giphy.sdk.core.network.api.a?
-                val e = c as ExecutionException
+                val callback = first as com.giphy.sdk.core.network.api.a?
+                val e = second as ExecutionException
                 callback?.a(null, e)
             }
             3 -> {
-                val player = b as com.google.android.exoplayer2.i0
-                val mediaPeriodInfo: k0.d = c as k0.d
+                val player = first as com.google.android.exoplayer2.i0
+                val mediaPeriodInfo: k0.d = second as k0.d
                 player.s -= mediaPeriodInfo.c
                 if (mediaPeriodInfo.d) {
                     player.t = true
@@ -81,8 +81,8 @@ class TaskRunnable10(
                 }
             }
             4 -> {
-                val lazySet = b as com.google.firebase.components.r<Any?>
-                val provider = c as com.google.firebase.inject.b<Any?>?
+                val lazySet = first as com.google.firebase.components.r<Any?>
+                val provider = second as com.google.firebase.inject.b<Any?>?
                 synchronized(lazySet) {
                     if (lazySet.b == null) {
                         lazySet.a.add(provider)
@@ -92,8 +92,8 @@ class TaskRunnable10(
                 }
             }
             else -> {
-                val session = b as Session
-                val stream = c as Stream?
+                val session = first as Session
+                val stream = second as Stream?
                 Session.l(session, stream)
             }
         }

@@ -9,16 +9,16 @@ import com.app.pukka.views.fragments.SettingsFragment
 import com.google.firebase.messaging.FirebaseMessaging
 import com.stripe.android.stripe3ds2.views.InformationZoneView
 
-/** Runs one of several posted tasks, selected by [a_4]. */
-class TaskRunnable11(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+/** Runs one of several posted tasks, selected by [kind]. */
+class TaskRunnable11(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val captureCallback = b as androidx.camera.core.impl.f
+                val captureCallback = target as androidx.camera.core.impl.f
                 captureCallback.a()
             }
             1 -> {
-                val reopenTask = b as i0.f.a
+                val reopenTask = target as i0.f.a
                 if (!reopenTask.b) {
                     val isReopeningState = (reopenTask.`this$1`.`this$0`.d_3
                             === i0.e.REOPENING)
@@ -27,7 +27,7 @@ class TaskRunnable11(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                 }
             }
             2 -> {
-                val videoCapture = b as VideoCapture
+                val videoCapture = target as VideoCapture
                 videoCapture.z = null
                 if (videoCapture.a() != null) {
                     val config = videoCapture.c()
@@ -37,35 +37,35 @@ class TaskRunnable11(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                 }
             }
             3 -> {
-                val function = b as Function0<Unit>
+                val function = target as Function0<Unit>
                 function.invoke()
             }
             4 -> {
-                val homeActivity = b as HomeActivity
+                val homeActivity = target as HomeActivity
                 u.k("broadcastIntent", "type", 3, LocalBroadcastManager.getInstance(homeActivity))
             }
             5 -> {
-                val settingsFragment = b as SettingsFragment
+                val settingsFragment = target as SettingsFragment
                 settingsFragment.isReady = true
             }
             6 -> {
-                val scheduler = b as com.google.android.datatransport.runtime.scheduling.jobscheduling.n
+                val scheduler = target as com.google.android.datatransport.runtime.scheduling.jobscheduling.n
                 scheduler.d.g(androidx.camera.core.impl.d0(scheduler))
             }
             7 -> {
-                val ACodec = b as MediaCodec
-                ACodec.start()
+                val codec = target as MediaCodec
+                codec.start()
             }
             8 -> {
-                val mediaPeriod = b as com.google.android.exoplayer2.source.s
+                val mediaPeriod = target as com.google.android.exoplayer2.source.s
                 mediaPeriod.x()
             }
             9 -> {
-                val controlView = b as com.google.android.exoplayer2.ui.c
+                val controlView = target as com.google.android.exoplayer2.ui.c
                 controlView.j()
             }
             10 -> {
-                val firebaseMessaging = b as FirebaseMessaging
+                val firebaseMessaging = target as FirebaseMessaging
                 val autoInit = firebaseMessaging.g
                 val isAutoInitEnabled: Boolean = synchronized(autoInit) {
                     autoInit.a()
@@ -77,7 +77,7 @@ class TaskRunnable11(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                 }
             }
             else -> {
-                val view = b as View
+                val view = target as View
                 InformationZoneView.a(view)
             }
         }

@@ -27,9 +27,9 @@ class TaskRunnable2(val kind:Int, val first:Any, val second:Any): Runnable {
 
             2-> {
                 val activity = first as TrimmerActivity
-                val str = second as String
+                val message = second as String
                 // Toast.makeText needs a thread with a Looper, such as the main thread.
-                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             }
 
 

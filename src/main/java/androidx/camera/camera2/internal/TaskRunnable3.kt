@@ -26,14 +26,14 @@ class TaskRunnable3(val kind: Int, val owner: Any): Runnable {
 
             }
             else -> {
-                val camera_fragment: CameraPreviewFragment = owner as CameraPreviewFragment
+                val fragment = owner as CameraPreviewFragment
                 // display is null if viewFinder is detached, and this line then throws.
-                camera_fragment.displayId =
-                    (camera_fragment.findCachedViewById(ViewIds.viewFinder) as PreviewView).display.displayId
+                fragment.displayId =
+                    (fragment.findCachedViewById(ViewIds.viewFinder) as PreviewView).display.displayId
                 val cameraProviderFuture =
-                    androidx.camera.lifecycle.b.c(camera_fragment.requireContext())
+                    androidx.camera.lifecycle.b.c(fragment.requireContext())
 
-                cameraProviderFuture.a(CameraBindListener(camera_fragment, cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(camera_fragment.requireContext()))
+                cameraProviderFuture.a(CameraBindListener(fragment, cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(fragment.requireContext()))
 
             }
         }

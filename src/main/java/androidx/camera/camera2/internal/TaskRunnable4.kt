@@ -63,7 +63,7 @@ class TaskRunnable4(val kind: Int, val payload: Any): Runnable {
                 // application context is preferred, falling back to context when it is null. Mode
                 // 0 is MODE_PRIVATE.
                 if (!(applicationContext ?: context)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
+                        .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                         .getBoolean("proxy_notification_initialized", false)
                 ) {
                     // The flag defaults to true when the package manager, the app info or the
@@ -75,7 +75,7 @@ class TaskRunnable4(val kind: Int, val payload: Any): Runnable {
                         val packageManager = appContext.packageManager
                         if (packageManager != null) {
                             val applicationInfo =
-                                packageManager.getApplicationInfo(appContext.packageName, 128)
+                                packageManager.getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA)
                             if (applicationInfo != null) {
                                 val metaData = applicationInfo.metaData
                                 if (metaData != null
@@ -95,7 +95,7 @@ class TaskRunnable4(val kind: Int, val payload: Any): Runnable {
                         true
                     }
                     // Below API 29, delegationEnabled is computed but never used.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         com.google.android.gms.tasks.o.e(null)
                     } else {
                         val completionSource = com.google.android.gms.tasks.m<Void>()

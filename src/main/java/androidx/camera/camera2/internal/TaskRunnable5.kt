@@ -26,10 +26,10 @@ class TaskRunnable5(val kind: Int, val payload: Any): Runnable {
                 val animFadeOut = ObjectAnimator.ofFloat(
                     activity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView,
                     "alpha",
-                    *floatArrayOf(1.0f, 0.0f)
+                    1.0f, 0.0f
                 )
                 // The fade-out takes half of giftAnimationDuration, so 3000 gives 1500 ms.
-                animFadeOut.duration = (activity.giftAnimationDuration / 2).toLong()
+                animFadeOut.duration = activity.giftAnimationDuration / 2
                 animFadeOut.addListener(VirtualGiftFadeListener(activity))
 
                 animFadeOut.start()

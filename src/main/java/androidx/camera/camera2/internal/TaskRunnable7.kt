@@ -92,18 +92,18 @@ class TaskRunnable7(val taskId:Int,val target:Any?) :
             }
 
             12->{
-                val array =target as Array<File>?
-                if (array != null) {
-                    for (file in array) {
+                val files =target as Array<File>?
+                if (files != null) {
+                    for (file in files) {
                         com.facebook.imagepipeline.cache.n.q(file)
                     }
                 }
             }
 
             else -> {
-                val runnable = (target as io.sentry.android.core.o)
+                val integration = (target as io.sentry.android.core.o)
 
-                ProcessLifecycleOwner.get().lifecycle.removeObserver(runnable.a);
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(integration.a);
             }
 
         }

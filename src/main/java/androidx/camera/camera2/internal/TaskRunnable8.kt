@@ -24,71 +24,71 @@ class TaskRunnable8(val taskId:Int,val target:Any?,val payload:Any?) :
     override fun run() {
         when (taskId) {
             0->{
-                (target as v).i.g((payload as androidx.concurrent.futures.b.a<*>))
+                (target as v).i.g(payload as androidx.concurrent.futures.b.a<*>)
             }
             1-> {
                 val useCase = payload as s2
-                val runnable = target as i0
+                val camera = target as i0
 
-                runnable.n("Use case $useCase RESET", null)
-                runnable.a_4.d(useCase.f() + useCase.hashCode(), useCase.k)
-                runnable.v()
-                runnable.y()
+                camera.n("Use case $useCase RESET", null)
+                camera.a_4.d(useCase.f() + useCase.hashCode(), useCase.k)
+                camera.v()
+                camera.y()
                 // s() is called only when the state is OPENED.
-                if (runnable.d_3 == i0.e.OPENED) {
-                    runnable.s()
+                if (camera.d_3 == i0.e.OPENED) {
+                    camera.s()
                 }
             }
 
             2->{
-                val runnable  = target as c2
-                val addCallbackRunnable=payload as y1
-                val registry = runnable.b_3
+                val session  = target as c2
+                val closedSession=payload as y1
+                val registry = session.b_3
                 // Both removals happen under registry.b, so others holding that lock never see c
                 // and d disagree.
                 synchronized(registry.b) {
-                    registry.c.remove(runnable)
-                    registry.d.remove(runnable)
+                    registry.c.remove(session)
+                    registry.d.remove(session)
                 }
                 // This call runs after the lock has been released.
-                runnable.f_3.k(addCallbackRunnable)
+                session.f_3.k(closedSession)
             }
 
             3->{
-                val runnable  = target as androidx.camera.core.impl.e0
+                val surface  = target as androidx.camera.core.impl.e0
                 val taskTrace: String = payload as String
-                val ERROR_STR: String = "DeferrableSurface terminated with unexpected exception."
-                val g:AtomicInteger =androidx.camera.core.impl.e0.g
-                val f: AtomicInteger =androidx.camera.core.impl.e0.f_3
+                val errorMessage: String = "DeferrableSurface terminated with unexpected exception."
+                val usedCount: AtomicInteger = androidx.camera.core.impl.e0.g
+                val totalCount: AtomicInteger = androidx.camera.core.impl.e0.f_3
                 try {
-                    runnable.e.get()
-                    // g is decremented only after e.get() returns normally. Any failure is
+                    surface.e.get()
+                    // usedCount is decremented only after e.get() returns normally. Any failure is
                     // rethrown as IllegalArgumentException carrying the original cause.
-                    runnable.f(g.decrementAndGet(), f.get(), "Surface terminated")
+                    surface.f(usedCount.decrementAndGet(), totalCount.get(), "Surface terminated")
                 } catch (t: Exception) {
                     Log.e(
-                        "DeferrableSurface", "Unexpected surface termination for " + runnable + "\nStack Trace:\n" + taskTrace,
+                        "DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + taskTrace,
 
                     null
                     )
-                    throw IllegalArgumentException(ERROR_STR, t)
+                    throw IllegalArgumentException(errorMessage, t)
                 }
             }
 
            4->{
-                val runnable  = target as com.giphy.sdk.core.threading.a<*>
+                val task  = target as com.giphy.sdk.core.threading.a<*>
                 val onResultListener = payload as com.giphy.sdk.core.network.api.a
 
-                var rs: Any? = null
-                val responseQueue: Executor = runnable.c
+                val result: Any?
+                val responseQueue: Executor = task.c
                 try {
-                    rs = runnable.a.call()
+                    result = task.a.call()
                     // A result computed while the thread was interrupted is discarded, not
                     // delivered.
                     if (Thread.currentThread().isInterrupted) throw InterruptedException()
 
                     // Results reach the listener on executor c, not on this thread.
-                    responseQueue.execute(TaskRunnable9(3,onResultListener,rs))
+                    responseQueue.execute(TaskRunnable9(3,onResultListener,result))
 
                     return
                 } catch (e: ExecutionException) {
@@ -114,9 +114,9 @@ class TaskRunnable8(val taskId:Int,val target:Any?,val payload:Any?) :
             }
 
             5->{
-                val runnable  = target as com.google.android.exoplayer2.video.t.a
+                val dispatcher  = target as com.google.android.exoplayer2.video.t.a
                 val event=payload as androidx.compose.animation.core.a2
-                runnable.b.K(event)
+                dispatcher.b.K(event)
             }
 
             6-> Session.g(target  as Session, payload as String)

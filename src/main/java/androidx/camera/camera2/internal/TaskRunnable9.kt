@@ -10,14 +10,14 @@ import com.opentok.android.Connection
 import com.opentok.android.Session
 import java.util.Collections
 
-/** Runs one of several posted tasks, selected by [a_4]. */
-class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b_3: Any?) :
+/** Runs one of several posted tasks, selected by [kind]. */
+class TaskRunnable9(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) :
     Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val cameraControl = c as v
-                val completer = b_3 as androidx.concurrent.futures.b.a<Void>?
+                val cameraControl = first as v
+                val completer = second as androidx.concurrent.futures.b.a<Void>?
                 val control = cameraControl.i
                 if (!control.d) {
                     if (completer != null) {
@@ -36,8 +36,8 @@ class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                 control.a.p(Collections.singletonList(builder.d()))
             }
             1 -> {
-                val camera = c as i0
-                val completer = b_3 as androidx.concurrent.futures.b.a<Void>?
+                val camera = first as i0
+                val completer = second as androidx.concurrent.futures.b.a<Void>?
                 if (camera.M == null) {
                     if (camera.d_3 != i0.e.RELEASED) {
                         camera.M =
@@ -78,8 +78,8 @@ class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                     androidx.camera.core.impl.utils.executor.a.F())
             }
             2 -> {
-                val settingsFragment = c as SettingsMapFragment
-                val bundle = b_3 as Bundle?
+                val settingsFragment = first as SettingsMapFragment
+                val bundle = second as Bundle?
                 val fgGoogleMap = ViewIds.fgGoogleMap
                 val mapView = settingsFragment.findCachedViewById(fgGoogleMap) as MapView?
                 if (mapView != null) {
@@ -94,7 +94,7 @@ class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                         try {
                             createdDelegate.b.x0(com.google.android.gms.maps.f(settingsFragment))
                         } catch (e: RemoteException) {
-                            throw bolts.d(e as Throwable)
+                            throw bolts.d(e)
                         }
                     } else {
                         mapDelegate.i.add(settingsFragment)
@@ -105,17 +105,17 @@ class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                 settingsFragment.setMapView()
             }
             3 -> {
-                val transaction = c as com.giphy.sdk.core.network.api.a?
-                transaction?.a(b_3, null)
+                val transaction = first as com.giphy.sdk.core.network.api.a?
+                transaction?.a(second, null)
             }
             4 -> {
-                val eventDispatcher = c as com.google.android.exoplayer2.video.t.a
-                val renderer = b_3 as String?
+                val eventDispatcher = first as com.google.android.exoplayer2.video.t.a
+                val renderer = second as String?
                 eventDispatcher.b.d(renderer)
             }
             5 -> {
-                val optionalProvider = c as com.google.firebase.components.u<Any?>
-                val provider = b_3 as com.google.firebase.inject.b<Any?>?
+                val optionalProvider = first as com.google.firebase.components.u<Any?>
+                val provider = second as com.google.firebase.inject.b<Any?>?
                 if (optionalProvider.b !== com.google.firebase.components.u.d) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
@@ -128,13 +128,13 @@ class TaskRunnable9(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                 handler.b(provider)
             }
             7 -> {
-                val session = c as Session
-                val signalData = b_3 as String?
+                val session = first as Session
+                val signalData = second as String?
                 Session.e(session, signalData)
             }
             else -> {
-                val session = c as Session
-                val connection = b_3 as Connection?
+                val session = first as Session
+                val connection = second as Connection?
                 Session.p(session, connection)
             }
         }
