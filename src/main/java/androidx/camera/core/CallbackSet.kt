@@ -2,19 +2,19 @@ package androidx.camera.core
 
 import com.shawnlin.numberpicker.NumberPicker
 
-class CallbackSet(@JvmField val a_4: Any?, @JvmField val b: Any?) : androidx.concurrent.futures.b.c<Any?>, NumberPicker.d {
+class CallbackSet(@JvmField val first: Any?, @JvmField val second: Any?) : androidx.concurrent.futures.b.c<Any?>, NumberPicker.d {
     override fun a(picker: NumberPicker) {
         @Suppress("UNCHECKED_CAST")
-        val minValue = a_4 as kotlin.jvm.internal.Ref.ObjectRef<Any?>
-        val values = b as ArrayList<*>
+        val minValue = first as kotlin.jvm.internal.Ref.ObjectRef<Any?>
+        val values = second as ArrayList<*>
         // picker.value is treated as 1-based: value 1 reads values[0]. The entry is stored as
         // integer text, so 2.7 becomes "2".
         minValue.element = (values[picker.value - 1] as Number).toInt().toString()
     }
 
     override fun e(completer: androidx.concurrent.futures.b.a<Any?>): Any? {
-        val imageCapture = a_4 as e1
-        val request = b as e1.j
+        val imageCapture = first as e1
+        val request = second as e1.j
         imageCapture.z.f(c1(0, completer), androidx.camera.core.impl.utils.executor.a.e0())
         val state = e1.q()
         synchronized(imageCapture.q) {

@@ -13,29 +13,29 @@ import java.util.concurrent.CountDownLatch
 import org.otwebrtc.VideoFileRenderer
 
 /**
- * Runs the task selected by a_4. b_3 and c are cast to the types that case expects, so a
+ * Runs the task selected by kind. first and second are cast to the types that case expects, so a
  * mismatched pair throws ClassCastException.
  */
-class TaskRunnable(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField val c: Any?) : Runnable {
+class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val imageCapture = b_3 as e1
-                val callback = c as e1.m
+                val imageCapture = first as e1
+                val callback = second as e1.m
                 // With no bound camera, the capture fails at once through the callback instead of
                 // being attempted.
                 val exception = m1("Not bound to a valid Camera [$imageCapture]", null)
                 (callback as `e1$c`).`val$d`.a(exception)
             }
             1 -> {
-                val imageSaver = b_3 as s1
-                val savedUri = c as Uri?
+                val imageSaver = first as s1
+                val savedUri = second as Uri?
                 val results = e1.p(savedUri)
                 (imageSaver.g as `e1$b`).`val$a`.b(results)
             }
             2 -> {
-                val implementation = b_3 as androidx.camera.view.e
-                val request = c as r2
+                val implementation = first as androidx.camera.view.e
+                val request = second as r2
                 val callback = implementation.e
                 callback.a()
                 callback.b = request
@@ -49,16 +49,16 @@ class TaskRunnable(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField va
                 }
             }
             3 -> {
-                val fragmentName = b_3 as String?
-                val violation = c as androidx.fragment.app.strictmode.l
+                val fragmentName = first as String?
+                val violation = second as androidx.fragment.app.strictmode.l
                 // The violation is logged before it is rethrown, so its cause is recorded even
                 // though the throw ends the task.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $fragmentName", violation)
                 throw violation
             }
             4 -> {
-                val fragment = b_3 as VideoRecorderFragment
-                val data = c as Intent?
+                val fragment = first as VideoRecorderFragment
+                val data = second as Intent?
                 fragment.releaseResources()
                 val broadcastManager = LocalBroadcastManager.getInstance(fragment.requireContext())
                 val intent = Intent("intentProfile")
@@ -70,23 +70,23 @@ class TaskRunnable(@JvmField val a_4: Int, @JvmField val b_3: Any?, @JvmField va
                 fragment.dismiss()
             }
             5 -> {
-                val api = b_3 as com.giphy.sdk.core.network.api.d
-                val completionHandler = c as com.giphy.sdk.core.network.api.a
+                val api = first as com.giphy.sdk.core.network.api.d
+                val completionHandler = second as com.giphy.sdk.core.network.api.a
                 api.b_3.c().execute(androidx.camera.camera2.internal.TaskRunnable7(7, completionHandler))
             }
             6 -> {
-                val dispatcher = b_3 as com.google.android.exoplayer2.audio.m.a
-                val counters = c as androidx.compose.animation.core.a2
+                val dispatcher = first as com.google.android.exoplayer2.audio.m.a
+                val counters = second as androidx.compose.animation.core.a2
                 // The empty synchronized block takes the counters' lock, so their latest writes
                 // are visible here before they are passed on.
                 synchronized(counters) {}
                 dispatcher.b.h(counters)
             }
-            7 -> PublisherKit.a(b_3 as PublisherKit, c as Array<PublisherKit.PublisherVideoStats>)
-            8 -> Session.G(b_3 as Session, c as MuteForcedInfo)
-            9 -> SubscriberKit.a(b_3 as SubscriberKit, c as SubscriberKit.SubscriberVideoStats)
-            10 -> (b_3 as io.sentry.android.core.j).a(c as io.sentry.d0, false)
-            else -> VideoFileRenderer.a(b_3 as VideoFileRenderer, c as CountDownLatch)
+            7 -> PublisherKit.a(first as PublisherKit, second as Array<PublisherKit.PublisherVideoStats>)
+            8 -> Session.G(first as Session, second as MuteForcedInfo)
+            9 -> SubscriberKit.a(first as SubscriberKit, second as SubscriberKit.SubscriberVideoStats)
+            10 -> (first as io.sentry.android.core.j).a(second as io.sentry.d0, false)
+            else -> VideoFileRenderer.a(first as VideoFileRenderer, second as CountDownLatch)
         }
     }
 }

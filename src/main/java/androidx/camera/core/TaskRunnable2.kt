@@ -3,7 +3,6 @@ package androidx.camera.core
 import android.app.job.JobParameters
 import android.view.Surface
 import com.app.pukka.repository.models.FiltersData
-import com.app.pukka.views.adapters.FiltersAdapter
 import com.app.pukka.views.dialgofragments.ProgressDialogFragment
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.opentok.android.Connection
@@ -19,21 +18,21 @@ import org.otwebrtc.VideoFrame
  * Runs the task selected by a. b and c are cast to the types that case expects, so a mismatched
  * pair throws ClassCastException.
  */
-class TaskRunnable2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : Runnable {
+class TaskRunnable2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
     override fun run() {
-        when (a) {
+        when (kind) {
             0 -> {
-                val output = b as VideoCapture.g
-                val result = c as VideoCapture.f
+                val output = first as VideoCapture.g
+                val result = second as VideoCapture.f
                 output.b.a(result)
             }
             1 -> {
-                val filtersData = b as FiltersData
-                val fragment = c as ProgressDialogFragment
+                val filtersData = first as FiltersData
+                val fragment = second as ProgressDialogFragment
                 val allFilters = filtersData.allFilters
                 // A null filter list leaves the adapter untouched.
                 if (allFilters != null) {
-                    val adapter = fragment.filtersAdapterLazy.value as FiltersAdapter
+                    val adapter = fragment.filtersAdapterLazy.value
                     val filters = adapter.filters
                     // The list is replaced in place and the selection reset to the first item
                     // before a full refresh.
@@ -44,18 +43,18 @@ class TaskRunnable2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c
                 }
             }
             2 -> {
-                val service = b as JobInfoSchedulerService
-                val params = c as JobParameters
+                val service = first as JobInfoSchedulerService
+                val params = second as JobParameters
                 // false asks the scheduler not to reschedule this job.
                 service.jobFinished(params, false)
             }
             3 -> {
-                val listenerAndHandler = b as com.google.android.exoplayer2.drm.f.a
-                (c as com.google.android.exoplayer2.drm.f).q(listenerAndHandler.a, listenerAndHandler.b)
+                val listenerAndHandler = first as com.google.android.exoplayer2.drm.f.a
+                (second as com.google.android.exoplayer2.drm.f).q(listenerAndHandler.a, listenerAndHandler.b)
             }
             4 -> {
-                val callback = b as com.google.android.exoplayer2.mediacodec.e
-                val onFlushCompleted = c as Runnable
+                val callback = first as com.google.android.exoplayer2.mediacodec.e
+                val onFlushCompleted = second as Runnable
                 synchronized(callback.a) {
                     // While l is true the pending count is not changed. Otherwise each run removes
                     // one: with 2 pending, the first run leaves 1, and the second reaches 0 and
@@ -93,22 +92,22 @@ class TaskRunnable2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c
                 }
             }
             5 -> {
-                val dispatcher = b as com.google.android.exoplayer2.video.t.a
-                val surface = c as Surface
+                val dispatcher = first as com.google.android.exoplayer2.video.t.a
+                val surface = second as Surface
                 dispatcher.b.l(surface)
             }
             6 -> {
-                val entry = b as Map.Entry<*, *>
-                val event = c as com.google.firebase.events.a
+                val entry = first as Map.Entry<*, *>
+                val event = second as com.google.firebase.events.a
                 (entry.key as com.google.firebase.events.b).a(event)
             }
-            7 -> PublisherKit.j(b as PublisherKit, c as Array<PublisherKit.PublisherRtcStats>)
-            8 -> Session.o(b as Session, c as Connection)
-            9 -> SubscriberKit.x(b as SubscriberKit, c as OpentokError)
-            10 -> Camera1Adapter.e(b as Camera1Adapter, c as Throwable)
+            7 -> PublisherKit.j(first as PublisherKit, second as Array<PublisherKit.PublisherRtcStats>)
+            8 -> Session.o(first as Session, second as Connection)
+            9 -> SubscriberKit.x(first as SubscriberKit, second as OpentokError)
+            10 -> Camera1Adapter.e(first as Camera1Adapter, second as Throwable)
             // Passes the options' flush timeout, in milliseconds.
-            11 -> (b as io.sentry.w).a((c as io.sentry.f2).flushTimeoutMillis)
-            else -> VideoFileRenderer.b(b as VideoFileRenderer, c as VideoFrame)
+            11 -> (first as io.sentry.w).a((second as io.sentry.f2).flushTimeoutMillis)
+            else -> VideoFileRenderer.b(first as VideoFileRenderer, second as VideoFrame)
         }
     }
 }

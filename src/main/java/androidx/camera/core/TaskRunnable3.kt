@@ -7,42 +7,42 @@ import com.opentok.android.Stream
 import org.otwebrtc.EglRenderer
 
 /**
- * The task is selected by a_4. Note the constructor takes c before b.
+ * The task is selected by kind.
  */
-class TaskRunnable3(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable {
+class TaskRunnable3(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val imageReader = c as d
-                val listener = b as androidx.camera.core.impl.s0.a
+                val imageReader = first as d
+                val listener = second as androidx.camera.core.impl.s0.a
                 listener.b(imageReader)
             }
             1 -> {
-                val readerListener = c as `a2$b`
-                (b as androidx.camera.core.impl.s0.a).b(readerListener.`this$0`)
+                val readerListener = first as `a2$b`
+                (second as androidx.camera.core.impl.s0.a).b(readerListener.`this$0`)
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val call = c as retrofit2.Call<Any?>
-                val viewModel = b as HomeViewModel
+                val call = first as retrofit2.Call<Any?>
+                val viewModel = second as HomeViewModel
                 call.enqueue(HomeViewModel.RequestCallback(viewModel))
             }
             3 -> {
-                val meter = b as com.google.android.exoplayer2.upstream.o
+                val meter = second as com.google.android.exoplayer2.upstream.o
                 com.google.android.exoplayer2.upstream.o.a.b(meter)
             }
             4 -> {
-                val dispatcher = c as com.google.android.exoplayer2.video.t.a
-                val counters = b as androidx.compose.animation.core.a2
+                val dispatcher = first as com.google.android.exoplayer2.video.t.a
+                val counters = second as androidx.compose.animation.core.a2
                 // The empty synchronized block makes the counters' latest writes visible before
                 // they are handed on.
                 synchronized(counters) {}
                 dispatcher.b.x(counters)
             }
-            5 -> Session.n(c as Session, b as Stream)
+            5 -> Session.n(first as Session, second as Stream)
             6 -> {
-                val tracker = c as io.sentry.android.core.b
-                val activity = b as Activity
+                val tracker = first as io.sentry.android.core.b
+                val activity = second as Activity
                 val aggregator = tracker.a_4.a_4
                 val activities = aggregator.c
                 val iterator = activities.iterator()
@@ -59,7 +59,7 @@ class TaskRunnable3(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val
                 // The frame-metrics listener is detached even when no matching entry was found.
                 activity.window.removeOnFrameMetricsAvailableListener(aggregator.d)
             }
-            else -> EglRenderer.g(c as EglRenderer, b as Runnable)
+            else -> EglRenderer.g(first as EglRenderer, second as Runnable)
         }
     }
 }

@@ -1,5 +1,6 @@
 package androidx.camera.core
 
+import android.view.MotionEvent
 import androidx.camera.view.PreviewView
 import androidx.compose.ui.platform.AndroidComposeView
 import com.app.pukka.ViewIds
@@ -8,11 +9,11 @@ import com.giphy.sdk.ui.universallist.SmartGridRecyclerView
 import com.opentok.android.PublisherKit
 import com.opentok.android.Session
 
-class TaskRunnable4(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable {
+class TaskRunnable4(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0 -> {
-                val image = b_3 as h2
+                val image = target as h2
                 // Under the lock, c is set and the image is closed only if b is zero at that
                 // moment.
                 synchronized(image.a) {
@@ -24,16 +25,16 @@ class TaskRunnable4(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable 
                 }
             }
             1 -> {
-                val view = b_3 as AndroidComposeView
+                val view = target as AndroidComposeView
                 view.U2 = false
                 // P2 must be non-null here. The check requires its action to be 10,
                 // ACTION_HOVER_EXIT, before it is dispatched.
                 val event = view.P2!!
-                check(event.actionMasked == 10) { "The ACTION_HOVER_EXIT event was not cleared." }
+                check(event.actionMasked == MotionEvent.ACTION_HOVER_EXIT) { "The ACTION_HOVER_EXIT event was not cleared." }
                 view.D(event)
             }
             2 -> {
-                val fragment = b_3 as VideoRecorderFragment
+                val fragment = target as VideoRecorderFragment
                 // display is read from the viewfinder, so this must run after the view is
                 // attached.
                 fragment.displayId = (fragment.findCachedViewById(ViewIds.viewFinder) as PreviewView).display.displayId
@@ -44,7 +45,7 @@ class TaskRunnable4(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable 
                 )
             }
             3 -> {
-                val view = b_3 as SmartGridRecyclerView
+                val view = target as SmartGridRecyclerView
                 // More is requested only when L is false, content is null or its e is true, the
                 // state is d or e_3, and b_3 is not empty.
                 if (!view.L) {
@@ -57,10 +58,10 @@ class TaskRunnable4(@JvmField val a_4: Int, @JvmField val b_3: Any?) : Runnable 
                     }
                 }
             }
-            4 -> PublisherKit.q(b_3 as PublisherKit)
-            5 -> Session.b(b_3 as Session)
+            4 -> PublisherKit.q(target as PublisherKit)
+            5 -> Session.b(target as Session)
             else -> {
-                val tracker = b_3 as io.sentry.android.core.a
+                val tracker = target as io.sentry.android.core.a
                 tracker.q.set(0L)
                 tracker.r.set(false)
             }

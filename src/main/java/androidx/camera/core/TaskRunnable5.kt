@@ -12,58 +12,57 @@ import com.stripe.android.camera.Camera1Adapter
 import org.otwebrtc.EglRenderer
 
 /**
- * The value of a_4 selects the branch, and b must be the type that branch casts to; a mismatched
+ * The value of kind selects the branch, and target must be the type that branch casts to; a mismatched
  * pair throws ClassCastException.
  */
-class TaskRunnable5(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+class TaskRunnable5(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0->{
-                val casted: e1.n = b as e1.n
-                casted.a(m1("Cannot save capture result to specified location", null))
+                val callback = target as e1.n
+                callback.a(m1("Cannot save capture result to specified location", null))
                 return
             }
             1->{
-                val casted: StoriesFragment = b as StoriesFragment
+                val fragment = target as StoriesFragment
                 // The fade runs from fully opaque to transparent over 1000 ms.
                 val animation: Animation = AlphaAnimation(1.0f, 0.0f)
                 animation.duration = 1000
-                (casted.findCachedViewById(ViewIds.tvSent) as TextView).startAnimation(animation)
-                (casted.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.GONE
+                (fragment.findCachedViewById(ViewIds.tvSent) as TextView).startAnimation(animation)
+                (fragment.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.GONE
                 return
             }
             2->{
-                val casted: HomeActivity = b as HomeActivity
-                androidx.camera.camera2.internal.u.k("broadcastIntent", "type", 4, LocalBroadcastManager.getInstance(casted))
+                val activity = target as HomeActivity
+                androidx.camera.camera2.internal.u.k("broadcastIntent", "type", 4, LocalBroadcastManager.getInstance(activity))
                 return
             }
             3->{
-                val casted: com.giphy.sdk.analytics.batching.c = b as com.giphy.sdk.analytics.batching.c
-                casted.a()
+                val collector = target as com.giphy.sdk.analytics.batching.c
+                collector.a()
                 return
             }
             4->{
-                val casted: com.google.android.exoplayer2.source.s = b as com.google.android.exoplayer2.source.s
+                val mediaPeriod = target as com.google.android.exoplayer2.source.s
                 // The listener call is skipped while x2 is true.
-                if (!casted.x2) {
-                    val castVar: com.google.android.exoplayer2.source.x.a = casted.X
-                    castVar.a(casted)
+                if (!mediaPeriod.x2) {
+                    mediaPeriod.X.a(mediaPeriod)
                 }
                 return
             }
             5->{
-                val casted: com.google.android.exoplayer2.ui.c = b as com.google.android.exoplayer2.ui.c
-                casted.c()
+                val controlView = target as com.google.android.exoplayer2.ui.c
+                controlView.c()
                 return
             }
             6->{
-                val casted: Camera1Adapter = b as Camera1Adapter
-                Camera1Adapter.f(casted)
+                val adapter = target as Camera1Adapter
+                Camera1Adapter.f(adapter)
                 return
             }
             else->{
-                val casted: EglRenderer = b as EglRenderer
-                EglRenderer.f(casted)
+                val renderer = target as EglRenderer
+                EglRenderer.f(renderer)
                 return
             }
         }
