@@ -11,23 +11,22 @@ import com.app.pukka.views.activities.SubscriptionActivity
 import java.io.IOException
 
 /**
- * Each override casts a_4 to its own type, so only the methods that fit the constructor argument
+ * Each override casts target to its own type, so only the methods that fit the constructor argument
  * can run.
  */
-class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
+class CallbackSet(@JvmField val target: Any?) : androidx.concurrent.futures.b.c<Void>, com.google.android.gms.tasks.h<Any?>,
     com.google.android.material.navigation.f.c,
     com.google.android.datatransport.runtime.scheduling.persistence.t.a<Any?, Any?>,
     com.google.android.exoplayer2.decoder.g.a, com.google.firebase.crashlytics.internal.breadcrumbs.b,
     com.google.android.gms.tasks.c<Any?, Any?> {
 
     override fun a(result:Any?) {
-        val callback = a_4 as (Any?) -> Any?
+        val callback = target as (Any?) -> Any?
         callback.invoke(result)
     }
 
     override fun apply(input: Any?): Any? {
-        val result: Any? = null
-        val store = a_4 as com.google.android.datatransport.runtime.scheduling.persistence.t
+        val store = target as com.google.android.datatransport.runtime.scheduling.persistence.t
         val cursor = input as Cursor
         // Every row is marked MAX_RETRIES_REACHED, using column 0 as the id and column 1 as the
         // name. The result is always null.
@@ -36,11 +35,11 @@ class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Voi
             val name = cursor.getString(1)
             store.m(id, com.google.android.datatransport.runtime.firebase.transport.c.a.MAX_RETRIES_REACHED, name)
         }
-        return result
+        return null
     }
 
     override fun b(breadcrumb: com.google.firebase.crashlytics.internal.breadcrumbs.a) {
-        val crashlytics = a_4 as com.google.firebase.crashlytics.a
+        val crashlytics = target as com.google.firebase.crashlytics.a
         synchronized(crashlytics) {
             // The breadcrumb is kept in c only while b is a breadcrumbs.c instance. It is
             // forwarded to b in every case.
@@ -54,18 +53,18 @@ class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Voi
     }
 
     override fun c(buffer: com.google.android.exoplayer2.decoder.g) {
-        val b = a_4 as com.google.android.exoplayer2.text.cea.d
-        val item1 = buffer as com.google.android.exoplayer2.text.cea.d.b
+        val decoder = target as com.google.android.exoplayer2.text.cea.d
+        val outputBuffer = buffer as com.google.android.exoplayer2.text.cea.d.b
         // Fields are reset before the buffer goes back into b_3, so the next user starts clean.
-        item1.a = 0
-        item1.c = null
-        b.b_3.add(item1)
+        outputBuffer.a = 0
+        outputBuffer.c = null
+        decoder.b_3.add(outputBuffer)
 
     }
 
 
     override fun e(completer: androidx.concurrent.futures.b.a<Void>): Any {
-        val cameraRepository = a_4 as u
+        val cameraRepository = target as u
         synchronized(cameraRepository.a) {
             // The completer is stored under lock a. The returned string only labels the future.
             cameraRepository.e = completer
@@ -74,12 +73,12 @@ class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Voi
     }
 
     fun f():Any?{
-       (a_4 as SQLiteDatabase).beginTransaction()
+       (target as SQLiteDatabase).beginTransaction()
        return null
     }
 
     override fun then(task: com.google.android.gms.tasks.l<Any?>): Any? {
-        val messenger = a_4 as com.google.firebase.messaging.n
+        val messenger = target as com.google.firebase.messaging.n
 
         val bundle = task.m(IOException::class.java) as Bundle?
         if (bundle == null) {
@@ -114,7 +113,7 @@ class CallbackSet(@JvmField val a_4: Any?) : androidx.concurrent.futures.b.c<Voi
         billingResult: com.android.billingclient.api.f,
         list: ArrayList<*>?
     ) {
-        val subscriptionActivity = a_4 as SubscriptionActivity
+        val subscriptionActivity = target as SubscriptionActivity
         // Only response code 0 is handled. Any other code returns without dismissing the dialog.
         if (billingResult.a_4 == 0) {
             Log.e("TAG", "onSkuDetailsResponse: yes$list")

@@ -8,38 +8,37 @@ import com.opentok.android.PublisherKit
 import com.stripe.android.camera.scanui.CameraView
 
 /**
- * a_4 picks the branch, and b must match that branch's cast.
+ * kind picks the branch, and target must match that branch's cast.
  */
-public class TaskRunnable(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
+public class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             0->{
-                val castedAny: Any? = b
-                val casted: com.google.common.util.concurrent.a<*> = castedAny as com.google.common.util.concurrent.a<*>
+                val future = target as com.google.common.util.concurrent.a<*>
                 // Passing true lets cancel interrupt a task that is already running.
-                casted.cancel(true)
+                future.cancel(true)
                 return
             }
             1->{
-                val casted: NearByAdapter.GroupUserLikeViewHolder = b as NearByAdapter.GroupUserLikeViewHolder
+                val holder = target as NearByAdapter.GroupUserLikeViewHolder
                 // The animation is cleared before the view is hidden.
-                casted.itemView.findViewById<ImageView>(ViewIds.ivLive).clearAnimation()
-                casted.itemView.findViewById<ImageView>(ViewIds.ivLive).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLive).clearAnimation()
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLive).visibility = View.GONE
                 return
             }
             2->{
-                val casted: com.giphy.sdk.analytics.batching.c = b as com.giphy.sdk.analytics.batching.c
-                casted.a()
+                val collector = target as com.giphy.sdk.analytics.batching.c
+                collector.a()
                 return
             }
             3->{
-                val casted: com.opentok.android.PublisherKit = b as com.opentok.android.PublisherKit
-                PublisherKit.b(casted)
+                val publisher = target as com.opentok.android.PublisherKit
+                PublisherKit.b(publisher)
                 return
             }
             else->{
-                val casted: CameraView = b as CameraView
-                CameraView.c(casted)
+                val cameraView = target as CameraView
+                CameraView.c(cameraView)
                 return
             }
         }
