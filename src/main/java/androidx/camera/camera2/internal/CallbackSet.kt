@@ -17,7 +17,7 @@ import java.util.Objects
  * another.
  */
 class CallbackSet(val target: Any) : androidx.concurrent.futures.b.c<Void>, androidx.camera.core.z1.d,
-    net.yslibrary.android.keyboardvisibilityevent.b, com.google.android.gms.tasks.h<Any?>,
+    net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener, com.google.android.gms.tasks.h<Any?>,
     com.google.android.datatransport.runtime.scheduling.persistence.t.a<Cursor, Any?>, io.sentry.i0.b {
 
     override fun a(result: Any?) {
@@ -80,7 +80,7 @@ class CallbackSet(val target: Any) : androidx.concurrent.futures.b.c<Void>, andr
         implementation.d!!.post(androidx.camera.core.TaskRunnable(2, implementation, surfaceRequest))
     }
 
-    override fun d(isOpen: Boolean) {
+    override fun onVisibilityChanged(isOpen: Boolean) {
         val activity = target as LiveStreamActivity
         try {
             if (isOpen) {

@@ -19,7 +19,7 @@ import com.opentok.android.Session
 
 /** Shared listener whose behaviour depends on the type of [target]. */
 class CallbackSet5(@JvmField val target: Any?) : androidx.concurrent.futures.b.c<Void>, Session.SignalListener,
-    com.mukesh.b, net.yslibrary.android.keyboardvisibilityevent.b,
+    com.mukesh.b, net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener,
     com.google.android.datatransport.runtime.synchronization.b.a<Any?> {
 
     override fun e(completer: androidx.concurrent.futures.b.a<Void>): Any {
@@ -136,7 +136,7 @@ class CallbackSet5(@JvmField val target: Any?) : androidx.concurrent.futures.b.c
         }
     }
 
-    override fun d(isOpen: Boolean) {
+    override fun onVisibilityChanged(isOpen: Boolean) {
         val chatFragment = target as ChatFragment
         try {
             chatFragment.getChatViewModel().setKeyboardOpen(isOpen)
