@@ -65,7 +65,7 @@ class TaskRunnable10(
                     if (!newTimeline.p()) {
                         val timelines =
                             Arrays.asList(*(newTimeline as com.google.android.exoplayer2.f1).j)
-                        androidx.appcompat.widget.l.m(timelines.size == player.j.size)
+                        com.google.android.exoplayer2.util.Assertions.checkState(timelines.size == player.j.size)
                         for (i in timelines.indices) {
                             (player.j[i] as com.google.android.exoplayer2.i0.a).b = timelines[i]
                         }
