@@ -5,7 +5,7 @@ import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinkRegistrar;
 import java.io.IOException;
 import java.util.Map;
 
-public final class a implements com.google.android.exoplayer2.extractor.k, com.google.firebase.components.e {
+public final class a implements com.google.android.exoplayer2.extractor.ExtractorsFactory, com.google.firebase.components.e {
     /**
      * Adds twice the truncated quotient; a zero divisor throws. Example: b(7, 2, 1) gives 1 + 3 +
      * 3 = 7.
@@ -33,7 +33,7 @@ public final class a implements com.google.android.exoplayer2.extractor.k, com.g
     }
 
     public static Map i(String key, String value) {
-        return androidx.compose.animation.core.h.M(new kotlin.Pair<>(key, value));
+        return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(key, value));
     }
 
     public static void k(Map map, String key, io.sentry.k0 writer, String name, io.sentry.x logger) throws IOException {
@@ -56,8 +56,8 @@ public final class a implements com.google.android.exoplayer2.extractor.k, com.g
     }
 
     @Override
-    public com.google.android.exoplayer2.extractor.h[] e() {
-        return new com.google.android.exoplayer2.extractor.h[]{new com.google.android.exoplayer2.extractor.mp4.h()};
+    public com.google.android.exoplayer2.extractor.Extractor[] createExtractors() {
+        return new com.google.android.exoplayer2.extractor.Extractor[]{new com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor()};
     }
 
     @Override

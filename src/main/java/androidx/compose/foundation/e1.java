@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class e1 implements com.google.android.exoplayer2.extractor.k {
+public final class e1 implements com.google.android.exoplayer2.extractor.ExtractorsFactory {
     /**
      * Long.hashCode folds the two 32-bit halves by XOR; the sum and product wrap on overflow.
      */
@@ -18,7 +18,7 @@ public final class e1 implements com.google.android.exoplayer2.extractor.k {
     }
 
     public static Map d(String key, Map map) {
-        return androidx.compose.animation.core.h.M(new kotlin.Pair<>(key, map));
+        return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(key, map));
     }
 
     public static void f(long color, StringBuilder sb, String suffix) {
@@ -27,9 +27,9 @@ public final class e1 implements com.google.android.exoplayer2.extractor.k {
     }
 
     @Override
-    public com.google.android.exoplayer2.extractor.h[] e() {
+    public com.google.android.exoplayer2.extractor.Extractor[] createExtractors() {
         // Each call builds a new extractor, so callers never share its state.
-        return new com.google.android.exoplayer2.extractor.h[]{new com.google.android.exoplayer2.extractor.mp4.e()};
+        return new com.google.android.exoplayer2.extractor.Extractor[]{new com.google.android.exoplayer2.extractor.mp4.Mp4Extractor()};
     }
 
     public static void g(String prefix, int value, String tag) {

@@ -5,11 +5,3 @@ package com.google.android.exoplayer2.extractor
 interface e {
     fun h(offset: Int, length: Int, allowEndOfInput: Boolean, target: ByteArray): Boolean
 }
-
-/** Extractor. */
-interface h
-
-/** ExtractorsFactory: [e] makes the extractors. */
-interface k {
-    fun e(): Array<h>
-}
