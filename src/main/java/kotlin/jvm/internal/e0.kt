@@ -31,35 +31,35 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 import kotlin.experimental.xor
-import org.bouncycastle.asn1.ASN1TaggedObject as a0
-import org.bouncycastle.asn1.ASN1UTCTime as b0
-import org.bouncycastle.asn1.BERApplicationSpecific as c0
-import org.bouncycastle.asn1.ASN1PrintableString as d1
-import org.bouncycastle.asn1.ASN1Encodable as e
-import org.bouncycastle.asn1.DERSequence as e1
-import org.bouncycastle.asn1.BEROctetString as f0
-import org.bouncycastle.asn1.DERSet as f1
-import org.bouncycastle.asn1.ASN1Enumerated as g
-import org.bouncycastle.asn1.ASN1T61String as g1
-import org.bouncycastle.asn1.ASN1External as i
-import org.bouncycastle.asn1.ASN1UTF8String as i1
-import org.bouncycastle.asn1.ASN1GeneralizedTime as j
-import org.bouncycastle.asn1.BERSequence as j0
-import org.bouncycastle.asn1.ASN1VideotexString as k1
-import org.bouncycastle.asn1.ASN1Integer as l
-import org.bouncycastle.asn1.BERSet as l0
-import org.bouncycastle.asn1.ASN1VisibleString as l1
-import org.bouncycastle.asn1.DERApplicationSpecific as m1
-import org.bouncycastle.asn1.BERTaggedObject as n0
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as o
-import org.bouncycastle.asn1.ASN1OctetString as p
-import org.bouncycastle.asn1.ASN1BMPString as q0
-import org.bouncycastle.asn1.ASN1Primitive as r
-import org.bouncycastle.asn1.ASN1BitString as r0
-import org.bouncycastle.asn1.ASN1Sequence as t
-import org.bouncycastle.asn1.ASN1Set as w
-import org.bouncycastle.asn1.ASN1IA5String as x0
-import org.bouncycastle.asn1.DERNull as y0
+import org.bouncycastle.asn1.ASN1TaggedObject
+import org.bouncycastle.asn1.ASN1UTCTime
+import org.bouncycastle.asn1.BERApplicationSpecific
+import org.bouncycastle.asn1.ASN1PrintableString
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.BEROctetString
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.ASN1Enumerated
+import org.bouncycastle.asn1.ASN1T61String
+import org.bouncycastle.asn1.ASN1External
+import org.bouncycastle.asn1.ASN1UTF8String
+import org.bouncycastle.asn1.ASN1GeneralizedTime
+import org.bouncycastle.asn1.BERSequence
+import org.bouncycastle.asn1.ASN1VideotexString
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.BERSet
+import org.bouncycastle.asn1.ASN1VisibleString
+import org.bouncycastle.asn1.DERApplicationSpecific
+import org.bouncycastle.asn1.BERTaggedObject
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.ASN1BMPString
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.ASN1BitString
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.asn1.ASN1IA5String
+import org.bouncycastle.asn1.DERNull
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -352,9 +352,9 @@ public class e0 : an0, m22, je1, r1 {
         @JvmStatic
         public fun p(primitive: kotlinx.serialization.json.y): Boolean? {
             val content = primitive.c()
-            return if (kotlin.text.o.C0(content, "true")) {
+            return if (content.equals("true", ignoreCase = true)) {
                 true
-            } else if (kotlin.text.o.C0(content, "false")) {
+            } else if (content.equals("false", ignoreCase = true)) {
                 false
             } else {
                 null
@@ -577,12 +577,12 @@ public class e0 : an0, m22, je1, r1 {
             ).toInt()
 
         @JvmStatic
-        public fun n(obj: e): String {
+        public fun n(obj: ASN1Encodable): String {
             val buf = StringBuffer()
-            val p: r =
+            val p: ASN1Primitive =
                 when (obj) {
-                    is r -> obj
-                    is e -> obj.toASN1Primitive()
+                    is ASN1Primitive -> obj
+                    is ASN1Encodable -> obj.toASN1Primitive()
                     else -> return "unknown object type $obj"
                 }
 
@@ -593,90 +593,90 @@ public class e0 : an0, m22, je1, r1 {
         @JvmStatic
         public fun c(
             tab: String,
-            obj: r,
+            obj: ASN1Primitive,
             buf: StringBuffer,
         ) {
             val nl = org.bouncycastle.util.Strings.lineSeparator()
             val tab2 = "$tab    "
-            if (obj is t) {
+            if (obj is ASN1Sequence) {
                 val e = obj.objects
-                buf.append(tab + (if (obj is j0) "BER Sequence" else if (obj is e1) "DER Sequence" else "Sequence"))
+                buf.append(tab + (if (obj is BERSequence) "BER Sequence" else if (obj is DERSequence) "DER Sequence" else "Sequence"))
                 buf.append(nl)
 
                 for (value in e) {
-                    if (value == null || value == y0.INSTANCE) {
+                    if (value == null || value == DERNull.INSTANCE) {
                         buf.append(tab2 + "NULL")
                         buf.append(nl)
                     } else {
-                        val o: r = if (value is r) value else (value as e).toASN1Primitive()
+                        val o: ASN1Primitive = if (value is ASN1Primitive) value else (value as ASN1Encodable).toASN1Primitive()
                         c(tab2, o, buf)
                     }
                 }
-            } else if (obj is a0) {
-                buf.append(tab + (if (obj is n0) "BER Tagged [" else "Tagged [") + obj.tagNo + ']')
+            } else if (obj is ASN1TaggedObject) {
+                buf.append(tab + (if (obj is BERTaggedObject) "BER Tagged [" else "Tagged [") + obj.tagNo + ']')
                 if (!obj.isExplicit) {
                     buf.append(" IMPLICIT ")
                 }
 
                 buf.append(nl)
                 c(tab2, obj.getObject(), buf)
-            } else if (obj is w) {
-                buf.append(tab + (if (obj is l0) "" else if (obj is f1) "" else "Set"))
+            } else if (obj is ASN1Set) {
+                buf.append(tab + (if (obj is BERSet) "" else if (obj is DERSet) "" else "Set"))
                 buf.append(nl)
                 for (value in obj.toArray()) {
                     if (value == null) {
                         buf.append(tab2 + "NULL")
                         buf.append(nl)
                     } else {
-                        val o: r = if (value is r) value else value.toASN1Primitive()
+                        val o: ASN1Primitive = if (value is ASN1Primitive) value else value.toASN1Primitive()
                         c(tab2, o, buf)
                     }
                 }
-            } else if (obj is p) {
-                if (obj is f0) {
-                    buf.append(tab + ("BER Constructed Octet String[" + (obj as p).octets.size) + "] ")
+            } else if (obj is ASN1OctetString) {
+                if (obj is BEROctetString) {
+                    buf.append(tab + ("BER Constructed Octet String[" + obj.octets.size) + "] ")
                 } else {
-                    buf.append(tab + ("DER Octet String[" + (obj as p).octets.size) + "] ")
+                    buf.append(tab + ("DER Octet String[" + obj.octets.size) + "] ")
                 }
                 buf.append(nl)
-            } else if (obj is o) {
-                buf.append(tab + "ObjectIdentifier(" + (obj as o).id + "" + nl)
+            } else if (obj is ASN1ObjectIdentifier) {
+                buf.append(tab + "ObjectIdentifier(" + obj.id + "" + nl)
             } else if (obj is org.bouncycastle.asn1.ASN1Boolean) {
-                buf.append(tab + "Boolean(" + (obj as org.bouncycastle.asn1.ASN1Boolean).isTrue + "" + nl)
-            } else if (obj is l) {
-                buf.append(tab + "Integer(" + (obj as l).value + "" + nl)
-            } else if (obj is r0) {
-                val bt = obj as r0
+                buf.append(tab + "Boolean(" + obj.isTrue + "" + nl)
+            } else if (obj is ASN1Integer) {
+                buf.append(tab + "Integer(" + obj.value + "" + nl)
+            } else if (obj is ASN1BitString) {
+                val bt = obj
                 buf.append(tab + "DER Bit String[" + bt.bytes.size + ", " + bt.padBits + "] ")
                 buf.append(nl)
-            } else if (obj is x0) {
-                buf.append(tab + "IA5String(" + (obj as x0).string + "" + nl)
-            } else if (obj is i1) {
-                buf.append(tab + "UTF8String(" + (obj as i1).string + "" + nl)
-            } else if (obj is d1) {
-                buf.append(tab + "PrintableString(" + (obj as d1).string + "" + nl)
-            } else if (obj is l1) {
-                buf.append(tab + "VisibleString(" + (obj as l1).string + "" + nl)
-            } else if (obj is q0) {
-                buf.append(tab + "BMPString(" + (obj as q0).string + "" + nl)
-            } else if (obj is g1) {
-                buf.append(tab + "T61String(" + (obj as g1).string + "" + nl)
+            } else if (obj is ASN1IA5String) {
+                buf.append(tab + "IA5String(" + obj.string + "" + nl)
+            } else if (obj is ASN1UTF8String) {
+                buf.append(tab + "UTF8String(" + obj.string + "" + nl)
+            } else if (obj is ASN1PrintableString) {
+                buf.append(tab + "PrintableString(" + obj.string + "" + nl)
+            } else if (obj is ASN1VisibleString) {
+                buf.append(tab + "VisibleString(" + obj.string + "" + nl)
+            } else if (obj is ASN1BMPString) {
+                buf.append(tab + "BMPString(" + obj.string + "" + nl)
+            } else if (obj is ASN1T61String) {
+                buf.append(tab + "T61String(" + obj.string + "" + nl)
             } else if (obj is org.bouncycastle.asn1.ASN1GraphicString) {
-                buf.append(tab + "GraphicString(" + (obj as org.bouncycastle.asn1.ASN1GraphicString).string + "" + nl)
-            } else if (obj is k1) {
-                buf.append(tab + "VideotexString(" + (obj as k1).string + "" + nl)
-            } else if (obj is b0) {
-                buf.append(tab + "" + (obj as b0).time + "" + nl)
-            } else if (obj is j) {
-                buf.append(tab + "GeneralizedTime(" + (obj as j).time + "" + nl)
-            } else if (obj is c0) {
+                buf.append(tab + "GraphicString(" + obj.string + "" + nl)
+            } else if (obj is ASN1VideotexString) {
+                buf.append(tab + "VideotexString(" + obj.string + "" + nl)
+            } else if (obj is ASN1UTCTime) {
+                buf.append(tab + "" + obj.time + "" + nl)
+            } else if (obj is ASN1GeneralizedTime) {
+                buf.append(tab + "GeneralizedTime(" + obj.time + "" + nl)
+            } else if (obj is BERApplicationSpecific) {
                 buf.append(s("", tab, obj, nl))
-            } else if (obj is m1) {
+            } else if (obj is DERApplicationSpecific) {
                 buf.append(s("", tab, obj, nl))
-            } else if (obj is g) {
-                buf.append(tab + "DER Enumerated(" + (obj as g).value + "" + nl)
-            } else if (obj is i) {
-                val ext = obj as i
+            } else if (obj is ASN1Enumerated) {
+                buf.append(tab + "DER Enumerated(" + obj.value + "" + nl)
+            } else if (obj is ASN1External) {
+                val ext = obj
                 buf.append("${tab}External $nl")
                 if (ext.directReference != null) {
                     buf.append(tab2 + "Direct Reference: " + ext.directReference.id + nl)
@@ -701,18 +701,18 @@ public class e0 : an0, m22, je1, r1 {
         public fun s(
             with: String,
             tab: String,
-            obj: r,
+            obj: ASN1Primitive,
             nl: String,
         ): String {
             val app = org.bouncycastle.asn1.ASN1ApplicationSpecific.getInstance(obj)
             val buf = StringBuffer()
             if (app.isConstructed) {
                 try {
-                    val s = t.getInstance(app.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE))
+                    val s = ASN1Sequence.getInstance(app.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE))
                     buf.append(tab + with + " ApplicationSpecific[" + app.applicationTag + "]" + nl)
                     val e = s.objects
                     while (e.hasMoreElements()) {
-                        c("$tab    ", e.nextElement() as r, buf)
+                        c("$tab    ", e.nextElement() as ASN1Primitive, buf)
                     }
                 } catch (e: IOException) {
                     buf.append(e)

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.q
 import com.google.android.gms.internal.ads.hh
 import com.google.android.gms.tasks.g
 import kotlin.jvm.internal.Intrinsics
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as o
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 
 class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?, Any?>,
     androidx.camera.view.preview.transform.b.a {
@@ -74,7 +74,7 @@ class c : s0.a, g, q, t.a<Throwable, Any?>, com.google.android.gms.tasks.c<Any?,
         fun joinInt(prefix: String?, value: Int, suffix: String?): String = StringBuilder(prefix).append(value).append(suffix).toString()
 
         @JvmStatic
-        fun joinIdentifier(prefix: String?, identifier: o?, suffix: String?): String = StringBuilder(prefix).append(identifier).append(suffix).toString()
+        fun joinIdentifier(prefix: String?, identifier: ASN1ObjectIdentifier?, suffix: String?): String = StringBuilder(prefix).append(identifier).append(suffix).toString()
 
         @JvmStatic
         fun writeValueAndSize(parcel: Parcel, value: Int, list: List<*>): Iterator<*> {
