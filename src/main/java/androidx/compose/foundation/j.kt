@@ -13,6 +13,7 @@ import android.os.Parcelable
 import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.BackgroundColorSpan
@@ -32,7 +33,6 @@ import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel
 import com.google.android.gms.internal.ads.an0
 import com.google.android.gms.internal.ads.ao2
 import com.google.android.gms.internal.ads.bo0
-import com.google.android.gms.internal.ads.bo2
 import com.google.android.gms.internal.ads.bs1
 import com.google.android.gms.internal.ads.c02
 import com.google.android.gms.internal.ads.da2
@@ -49,7 +49,6 @@ import com.google.android.gms.internal.ads.x32
 import com.google.android.gms.internal.ads.zd0
 import com.google.android.gms.internal.measurement.kb
 import com.google.android.gms.measurement.internal.r1
-import com.google.android.gms.measurement.internal.t1
 
 import java.io.Serializable
 import java.net.UnknownHostException
@@ -96,7 +95,6 @@ open class j :
      */
     override fun e(serialization: x32): com.google.android.gms.common.internal.e0 {
         val protoSerialization = serialization as r32
-        val parser = u12.a
         if (protoSerialization.a == "type.googleapis.com/google.crypto.tink.AesGcmKey") {
             try {
                 val protoKey = q62.A(protoSerialization.c, da2.c)
@@ -129,7 +127,6 @@ open class j :
      */
     override fun f(resource: com.bumptech.glide.load.engine.w, options: com.bumptech.glide.load.i): com.bumptech.glide.load.engine.w {
         val buffer = ((resource.get() as com.bumptech.glide.load.resource.gif.c).a_4.a.a_4.getData()).asReadOnlyBuffer()
-        val bufferRef = com.bumptech.glide.util.a.a
         val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
             com.bumptech.glide.util.a.b(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else null
@@ -155,7 +152,6 @@ open class j :
     override fun h(offset: Int, block: ByteArray): Int {
         var index = offset
         val added = block.size - index
-        bs@ run {}
         block[index] = -128
         index++
         while (index < block.size) {
@@ -225,7 +221,6 @@ open class j :
      */
     override fun then(result: Any?): com.google.android.gms.tasks.l<Any?> {
         val bundle = result as Bundle?
-        val rpcValue = com.google.android.gms.cloudmessaging.c.h
         return if (bundle != null && bundle.containsKey("google.messenger")) {
             com.google.android.gms.tasks.o.e(null)
         } else {
@@ -241,7 +236,6 @@ open class j :
      */
     override fun zza(codecInfo: Any?): Int {
         val info = codecInfo as nn2
-        val pattern = bo2.a
         val name = info.a_4
         val startsWith = name.startsWith("OMX.google")
         var score = 1
@@ -263,7 +257,6 @@ open class j :
     }
 
     override fun zza(): Any? {
-        val items = t1.a_4
         return kb.b.zza().zze()
     }
 
@@ -272,7 +265,7 @@ open class j :
         var b_3: Boolean = true
 
         @JvmField
-        val a_4: Array<Class<*>> = arrayOf(
+        val savableTypes: Array<Class<*>> = arrayOf(
             Serializable::class.java,
             Parcelable::class.java,
             String::class.java,
@@ -283,11 +276,11 @@ open class j :
         )
 
         @JvmField
-        val c_3: j = j()
+        val addParticipantsCallback: j = j()
 
         /** Compatible MP4 brands accepted in an ftyp box. */
         @JvmField
-        val d = intArrayOf(
+        val compatibleBrands = intArrayOf(
             1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793,
             1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122,
             862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417,
@@ -319,46 +312,46 @@ open class j :
         val I: j = j()
 
         @JvmField
-        val L: nn0 = nn0("RESUME_TOKEN", 1)
+        val RESUME_TOKEN: nn0 = nn0("RESUME_TOKEN", 1)
 
         @JvmField
-        val M: nn0 = nn0("NULL", 1)
+        val NULL: nn0 = nn0("NULL", 1)
 
         @JvmField
-        val P: nn0 = nn0("UNINITIALIZED", 1)
+        val UNINITIALIZED: nn0 = nn0("UNINITIALIZED", 1)
 
         /**
          * One unit type becomes an absolute size span in pixels and the other a relative span; a
          * value of any other type adds no span.
          */
         @JvmStatic
-        fun A(string: SpannableString, value: Long, density: androidx.compose.ui.unit.b, start: Int, end: Int) {
+        fun setFontSizeSpan(string: SpannableString, value: Long, density: androidx.compose.ui.unit.b, start: Int, end: Int) {
             val type = androidx.compose.ui.unit.k.c(value)
             if (androidx.compose.ui.unit.l.a(type, 4294967296L)) {
-                B(string, AbsoluteSizeSpan(com.google.android.gms.common.internal.e0.c(density.J(value)), false), start, end)
+                setSpan(string, AbsoluteSizeSpan(com.google.android.gms.common.internal.e0.c(density.J(value)), false), start, end)
             } else if (androidx.compose.ui.unit.l.a(type, 8589934592L)) {
-                B(string, RelativeSizeSpan(androidx.compose.ui.unit.k.d(value)), start, end)
+                setSpan(string, RelativeSizeSpan(androidx.compose.ui.unit.k.d(value)), start, end)
             }
         }
 
         @JvmStatic
-        fun y(string: SpannableString, value: Long, start: Int, end: Int) {
+        fun setBackgroundSpan(string: SpannableString, value: Long, start: Int, end: Int) {
             // A value equal to c0.h_3 adds no span.
             if (value != androidx.compose.ui.graphics.c0.h_3) {
-                B(string, BackgroundColorSpan(com.google.android.gms.common.wrappers.a.O(value)), start, end)
+                setSpan(string, BackgroundColorSpan(com.google.android.gms.common.wrappers.a.O(value)), start, end)
             }
         }
 
         @JvmStatic
-        fun z(string: SpannableString, value: Long, start: Int, end: Int) {
+        fun setForegroundSpan(string: SpannableString, value: Long, start: Int, end: Int) {
             if (value != androidx.compose.ui.graphics.c0.h_3) {
-                B(string, ForegroundColorSpan(com.google.android.gms.common.wrappers.a.O(value)), start, end)
+                setSpan(string, ForegroundColorSpan(com.google.android.gms.common.wrappers.a.O(value)), start, end)
             }
         }
 
         @JvmStatic
-        fun B(spannable: Spannable, span: Any, start: Int, end: Int) {
-            spannable.setSpan(span, start, end, 33)
+        fun setSpan(spannable: Spannable, span: Any, start: Int, end: Int) {
+            spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         /**
@@ -366,14 +359,14 @@ open class j :
          * 5 by 0.
          */
         @JvmStatic
-        fun C(value: Long, inset: Float): Long = com.google.android.gms.common.wrappers.a.e(
+        fun shrink(value: Long, inset: Float): Long = com.google.android.gms.common.wrappers.a.e(
             Math.max(0.0f, androidx.compose.ui.geometry.a.b(value) - inset),
             Math.max(0.0f, androidx.compose.ui.geometry.a.c(value) - inset)
         )
 
         @JvmStatic
-        fun D(tag: String, message: String, e: Exception?) {
-            Log.w(tag, q(message, e))
+        fun logWarning(tag: String, message: String, e: Exception?) {
+            Log.w(tag, logText(message, e))
         }
 
         /**
@@ -381,14 +374,13 @@ open class j :
          * directly, using the ad's activity when launcherInfo.B is set and one exists.
          */
         @JvmStatic
-        fun E(context: Context, parcel: AdOverlayInfoParcel, shouldCallOnOverlayOpened: Boolean) {
+        fun startAdOverlay(context: Context, parcel: AdOverlayInfoParcel, shouldCallOnOverlayOpened: Boolean) {
             if (parcel.H == 4 && parcel.c_3 == null) {
                 parcel.b_3?.onAdClicked()
                 parcel.V1?.zzs()
                 val activity = parcel.d.zzi()
                 val launcherInfo = parcel.a_4
                 val launchContext = if (launcherInfo != null && launcherInfo.B && activity != null) activity else context
-                val overlayLauncher = com.google.android.gms.ads.internal.p.A.a
                 val overlayListener = launcherInfo?.y
                 com.google.android.gms.ads.internal.overlay.a.b(launchContext, launcherInfo, parcel.y, overlayListener)
                 return
@@ -403,14 +395,13 @@ open class j :
             intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle)
             // A context that is not an Activity needs an extra flag on the intent.
             if (context !is Activity) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            val utilities = com.google.android.gms.ads.internal.p.A.c_3
             com.google.android.gms.ads.internal.util.p1.o(context, intent)
         }
 
         @JvmStatic
-        fun F(reader: com.google.android.gms.internal.ads.x0, expectFragmented: Boolean, acceptHeic: Boolean): Boolean {
+        fun sniffMp4(reader: com.google.android.gms.internal.ads.x0, expectFragmented: Boolean, acceptHeic: Boolean): Boolean {
             // Scan at most 4096 bytes, or the input length when that is known and smaller; a
             // length of -1 means it is unknown.
             val inputLength = reader.zzd()
@@ -487,16 +478,15 @@ open class j :
                             val count = skip shr 2
                             brands@ for (i in 0 until count) {
                                 if (i != 1) {
-                                    val p3 = buffer.p()
+                                    val candidate = buffer.p()
                                     // A brand whose top three bytes match, or the HEIC value when
                                     // acceptHeic is set, is accepted without checking the table.
-                                    if (p3 ushr 8 == 3368816 || (acceptHeic && p3 == 0x68656963)) {
+                                    if (candidate ushr 8 == 3368816 || (acceptHeic && candidate == 0x68656963)) {
                                         recognized = 1
                                         break@brands
                                     }
-                                    val code = if (p3 == 0x68656963) 0x68656963 else p3
-                                    for (brand in d) {
-                                        if (brand == code) {
+                                    for (brand in compatibleBrands) {
+                                        if (brand == candidate) {
                                             recognized = 1
                                             break@brands
                                         }
@@ -531,7 +521,7 @@ open class j :
          * Example: message "fail" with trace "A\nB" gives "fail\n  A\n  B\n".
          */
         @JvmStatic
-        fun q(message: String, e: Throwable?): String {
+        fun logText(message: String, e: Throwable?): String {
             val detail = e?.let { exception ->
                 var error: Throwable? = exception
                 var isNetworkError = false
@@ -550,7 +540,7 @@ open class j :
         }
 
         @JvmStatic
-        fun r(
+        fun border(
             border: androidx.compose.ui.f,
             width: Float,
             color: Long,
@@ -565,18 +555,18 @@ open class j :
         /**
          * Decides whether a value may be saved. A snapshot state counts only under one of three
          * policies, and only if its value is null or also passes this check. Any other value must
-         * be an instance of a type in a_4.
+         * be an instance of a type in savableTypes.
          */
         @JvmStatic
-        fun s(value: Any?): Boolean {
+        fun canBeSaved(value: Any?): Boolean {
             if (value is androidx.compose.runtime.snapshots.t) {
                 if (value.b() != androidx.compose.runtime.a1.a && value.b() != o2.a && value.b() != v1.a) {
                     return false
                 }
                 val inner = value.getValue()
-                return inner == null || s(inner)
+                return inner == null || canBeSaved(inner)
             }
-            for (type in a_4) {
+            for (type in savableTypes) {
                 if (type.isInstance(value)) return true
             }
             return false
@@ -587,7 +577,7 @@ open class j :
          * current, it is detached first. The fields are then set to null.
          */
         @JvmStatic
-        fun t(
+        fun releaseCodecs(
             trackIndex: Int,
             codec: MediaCodec,
             secondCodec: MediaCodec,
@@ -617,19 +607,19 @@ open class j :
         }
 
         @JvmStatic
-        fun u(source: androidx.lifecycle.LiveData<Any?>): androidx.lifecycle.MediatorLiveData<Any?> {
+        fun mediatorOf(source: androidx.lifecycle.LiveData<Any?>): androidx.lifecycle.MediatorLiveData<Any?> {
             val adapter = androidx.lifecycle.MediatorLiveData<Any?>()
             adapter.addSource(source) { adapter.value = it }
             return adapter
         }
 
         @JvmStatic
-        fun v(tag: String, message: String, e: Throwable?) {
-            Log.e(tag, q(message, e))
+        fun logError(tag: String, message: String, e: Throwable?) {
+            Log.e(tag, logText(message, e))
         }
 
         @JvmStatic
-        fun w(
+        fun linkTo(
             anchorable: androidx.constraintlayout.compose.g,
             anchor: androidx.constraintlayout.compose.h.a,
             margin: Float,
@@ -646,7 +636,7 @@ open class j :
          * no audio track.
          */
         @JvmStatic
-        fun x(
+        fun copyAudioTrack(
             muxer: com.abedelazizshe.lightcompressorlibrary.video.b,
             info: MediaCodec.BufferInfo,
             skip: Boolean,
@@ -661,7 +651,7 @@ open class j :
                 // A missing or non-positive max-input-size falls back to 65536 bytes.
                 if (maxSize <= 0) maxSize = 65536
                 var buffer: ByteBuffer = ByteBuffer.allocateDirect(maxSize)
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val sampleSize = extractor.getSampleSize()
                     // On SDK 28 and later the buffer is enlarged to the first sample size plus
                     // 1024 when that sample would not fit.
@@ -670,7 +660,7 @@ open class j :
                     }
                 }
                 // Rewinds so the copy starts from the first sample.
-                extractor.seekTo(0L, 0)
+                extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
                 var done = false
                 while (!done) {
                     val sampleTrackIndex = extractor.getSampleTrackIndex()
@@ -683,7 +673,7 @@ open class j :
                         } else {
                             info.presentationTimeUs = extractor.getSampleTime()
                             info.offset = 0
-                            info.flags = 1
+                            info.flags = MediaCodec.BUFFER_FLAG_KEY_FRAME
                             muxer.g(muxerTrack, buffer, info, true)
                             extractor.advance()
                         }

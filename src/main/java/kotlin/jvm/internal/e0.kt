@@ -101,7 +101,7 @@ public class e0 : an0, m22, je1, r1 {
         @JvmField
         public val b: e0 = e0()
         @JvmField
-        public val c_3: ByteArray = byteArrayOf(
+        public val nalStartCode: ByteArray = byteArrayOf(
             0,
             0,
             0,
@@ -155,7 +155,7 @@ public class e0 : an0, m22, je1, r1 {
                 "firebase_campaign",
             )
         @JvmField
-        public val B: Array<String> = arrayOf("ad_impression")
+        public val adImpressionEventNames: Array<String> = arrayOf("ad_impression")
         @JvmField
         public val H: Array<String> =
             arrayOf(
@@ -194,7 +194,7 @@ public class e0 : an0, m22, je1, r1 {
                 "",
             )
         @JvmField
-        public val I: Array<String> =
+        public val ecommerceEventNames: Array<String> =
             arrayOf(
                 "purchase",
                 "refund",
@@ -220,7 +220,7 @@ public class e0 : an0, m22, je1, r1 {
 
         @JvmStatic
         @Throws(GeneralSecurityException::class)
-        public fun l(vararg byteArrays: ByteArray): ByteArray {
+        public fun concat(vararg byteArrays: ByteArray): ByteArray {
             var length = 0
             for (byteArray in byteArrays) {
                 if (length > Int.MAX_VALUE - byteArray.size) {
@@ -239,7 +239,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun o(array1: ByteArray?, array2: ByteArray?): Boolean {
+        public fun constantTimeEquals(array1: ByteArray?, array2: ByteArray?): Boolean {
             if (array1 == null || array2 == null || array1.size != array2.size) {
                 return false
             }
@@ -253,7 +253,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun b(string: String?): kotlinx.serialization.json.y =
+        public fun jsonPrimitive(string: String?): kotlinx.serialization.json.y =
             if (string == null) {
                 kotlinx.serialization.json.u.a_4
             } else {
@@ -261,7 +261,7 @@ public class e0 : an0, m22, je1, r1 {
             }
 
         @JvmStatic
-        public fun H(result: ByteBuffer, bufferOne: ByteBuffer, bufferTwo: ByteBuffer, count: Int) {
+        public fun xorBuffers(result: ByteBuffer, bufferOne: ByteBuffer, bufferTwo: ByteBuffer, count: Int) {
             if (count < 0 || bufferOne.remaining() < count || bufferTwo.remaining() < count ||
                 result.remaining() < count) {
                 throw IllegalArgumentException(
@@ -275,7 +275,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun I(xBytes: ByteArray, xOffset: Int, yOffset: Int, yBytes: ByteArray, length: Int): ByteArray {
+        public fun xorBytes(xBytes: ByteArray, xOffset: Int, yOffset: Int, yBytes: ByteArray, length: Int): ByteArray {
             if (length < 0 || xBytes.size - length < xOffset || yBytes.size - length < yOffset) {
                 throw IllegalArgumentException(
                     "That combination of buffers, offsets and length to xor result in out-of-bond accesses."
@@ -289,11 +289,11 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun J(x: ByteArray, y: ByteArray): ByteArray {
+        public fun xorArrays(x: ByteArray, y: ByteArray): ByteArray {
             if (x.size != y.size) {
                 throw IllegalArgumentException("The lengths of x and y should match.")
             }
-            return I(x, 0, 0, y, x.size)
+            return xorBytes(x, 0, 0, y, x.size)
         }
 
         @JvmStatic
@@ -330,7 +330,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun f(
+        public fun checkJsonEncoder(
             encoder: kotlinx.serialization.encoding.d,
         ) {
             if (encoder !is kotlinx.serialization.json.p) {
@@ -340,17 +340,17 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun g(
+        public fun asJsonDecoder(
             decoder: kotlinx.serialization.encoding.c,
         ): kotlinx.serialization.json.g = decoder as? kotlinx.serialization.json.g
             ?: error("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got ${decoder::class}")
 
         @JvmStatic
-        public fun a(data: Number?): kotlinx.serialization.json.y =
+        public fun jsonPrimitive(data: Number?): kotlinx.serialization.json.y =
             if (data == null) kotlinx.serialization.json.u.a_4 else kotlinx.serialization.json.r(data, false)
 
         @JvmStatic
-        public fun p(primitive: kotlinx.serialization.json.y): Boolean? {
+        public fun booleanOrNull(primitive: kotlinx.serialization.json.y): Boolean? {
             val content = primitive.c()
             return if (content.equals("true", ignoreCase = true)) {
                 true
@@ -362,7 +362,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun z(buffer: ByteBuffer, value: Double) {
+        public fun writeFixedPoint1616(buffer: ByteBuffer, value: Double) {
             val intVal = value.times(65536.0).toInt()
             buffer.put(((-0x1000000 and intVal) shr 24).toByte())
             buffer.put(((0x00ff0000 and intVal) shr 16).toByte())
@@ -371,7 +371,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun y(buffer: ByteBuffer, value: Double) {
+        public fun writeFixedPoint0230(buffer: ByteBuffer, value: Double) {
             val intVal = (value * 1073741824.0).toInt()
             buffer.put(((-0x1000000 and intVal) shr 24).toByte())
             buffer.put(((0x00ff0000 and intVal) shr 16).toByte())
@@ -380,14 +380,14 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun A(buffer: ByteBuffer, value: Double) {
+        public fun writeFixedPoint88(buffer: ByteBuffer, value: Double) {
             val shortVal = (value * 256).toInt().toShort()
             buffer.put(((0xff00 and shortVal.toInt()) shr 8).toByte())
             buffer.put((0x00ff and shortVal.toInt()).toByte())
         }
 
         @JvmStatic
-        public fun B(buffer: ByteBuffer, language: String) {
+        public fun writeIso639Language(buffer: ByteBuffer, language: String) {
             if (language.toByteArray().size != 3) {
                 throw IllegalArgumentException("\"$language\" language string isn't exactly 3 characters long!")
             }
@@ -396,44 +396,44 @@ public class e0 : an0, m22, je1, r1 {
             for (i in 0..2) {
                 bits += (language.toByteArray()[i] - 0x60) shl (5 * (2 - i))
             }
-            C(bits, buffer)
+            writeUInt16(bits, buffer)
         }
 
         @JvmStatic
-        public fun C(us: Int, buffer: ByteBuffer) {
+        public fun writeUInt16(us: Int, buffer: ByteBuffer) {
             val uShortValue = us and 0xffff
             buffer.put(((uShortValue shr 8) and 0xff).toByte())
             buffer.put((uShortValue and 0xff).toByte())
         }
 
         @JvmStatic
-        public fun D(i: Int, buffer: ByteBuffer) {
+        public fun writeUInt16LittleEndian(i: Int, buffer: ByteBuffer) {
             val uShortValue = i and 0xffff
             buffer.put((uShortValue and 0xff).toByte())
             buffer.put(((uShortValue shr 8) and 0xff).toByte())
         }
 
         @JvmStatic
-        public fun E(us: Int, buffer: ByteBuffer) {
+        public fun writeUInt24(us: Int, buffer: ByteBuffer) {
             val uIntValue = us and 0xffffff
-            C(uIntValue shr 8, buffer)
+            writeUInt16(uIntValue shr 8, buffer)
             buffer.put((uIntValue and 0xff).toByte())
         }
 
         @JvmStatic
-        public fun F(ub: Int, buffer: ByteBuffer) {
+        public fun writeUInt8(ub: Int, buffer: ByteBuffer) {
             buffer.put((ub and 0xff).toByte())
         }
 
         @JvmStatic
-        public fun G(buffer: ByteBuffer, string: String) {
+        public fun writeZeroTerminatedUtf8(buffer: ByteBuffer, string: String) {
             val bytes: ByteArray = com.facebook.imagepipeline.cache.x.s(string)
             buffer.put(bytes)
             buffer.put(0.toByte())
         }
 
         @JvmStatic
-        public fun h(calendar: Calendar): HashMap<String, Int> {
+        public fun dateFields(calendar: Calendar): HashMap<String, Int> {
             val date = HashMap<String, Int>()
             date["year"] = calendar.get(Calendar.YEAR)
             date["month"] = calendar.get(Calendar.MONTH)
@@ -445,14 +445,14 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun i(`class`: Class<*>, instance: Any?) {
+        public fun checkBuilderRequirement(`class`: Class<*>, instance: Any?) {
             if (instance == null) {
                 throw IllegalStateException("${`class`.canonicalName} must be set")
             }
         }
 
         @JvmStatic
-        public fun j(vararg objects: Any?) {
+        public fun checkElementsNotNull(vararg objects: Any?) {
             for (i in objects.indices) {
                 if (objects[i] == null) {
                     throw NullPointerException("at index $i")
@@ -461,18 +461,18 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun k(instance: Any?) {
+        public fun checkProvidesNotNull(instance: Any?) {
             if (instance == null) {
                 throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             }
         }
 
         @JvmStatic
-        public fun x(
+        public fun writeInstrumentFile(
             string: String?,
             data: String?,
         ) {
-            val cacheDir = q() ?: return
+            val cacheDir = instrumentDirectory() ?: return
             if (string == null || data == null) {
                 return
             }
@@ -487,20 +487,20 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun t(field: String?): JSONObject? {
-            val cacheDir = q() ?: return null
+        public fun readInstrumentFile(field: String?): JSONObject? {
+            val cacheDir = instrumentDirectory() ?: return null
             val file = File(cacheDir, field)
             return try {
                 JSONObject(h0.I(FileInputStream(file)))
             } catch (e: Exception) {
-                m(field)
+                deleteInstrumentFile(field)
                 null
             }
         }
 
         @JvmStatic
-        public fun m(field: String?) {
-            val cacheDir = q() ?: return
+        public fun deleteInstrumentFile(field: String?) {
+            val cacheDir = instrumentDirectory() ?: return
             if (field == null) {
                 return
             }
@@ -509,7 +509,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun q(): File? {
+        public fun instrumentDirectory(): File? {
             val cacheDir = com.facebook.x.b().cacheDir
 
             val file = File(cacheDir, "instrument")
@@ -519,7 +519,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun r(thread: Thread): Boolean =
+        public fun isSdkRelatedThread(thread: Thread): Boolean =
             thread.stackTrace?.any {
                 var result = false
                 if (it.className.startsWith("com.facebook")) {
@@ -539,7 +539,7 @@ public class e0 : an0, m22, je1, r1 {
             } ?: false
 
         @JvmStatic
-        public fun v(
+        public fun systemProp(
             propertyName: String,
             defaultValue: Long,
             minValue: Long,
@@ -562,14 +562,14 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun w(
+        public fun systemPropInt(
             propertyName: String,
             defaultValue: Int,
             minValue: Int,
             maxValue: Int,
             allowZero: Int,
         ): Int =
-            v(
+            systemProp(
                 propertyName,
                 defaultValue.toLong(),
                 if ((allowZero and 4) != 0) 1L else minValue.toLong(),
@@ -577,7 +577,7 @@ public class e0 : an0, m22, je1, r1 {
             ).toInt()
 
         @JvmStatic
-        public fun n(obj: ASN1Encodable): String {
+        public fun dump(obj: ASN1Encodable): String {
             val buf = StringBuffer()
             val p: ASN1Primitive =
                 when (obj) {
@@ -586,12 +586,12 @@ public class e0 : an0, m22, je1, r1 {
                     else -> return "unknown object type $obj"
                 }
 
-            c("", p, buf)
+            dumpTo("", p, buf)
             return buf.toString()
         }
 
         @JvmStatic
-        public fun c(
+        public fun dumpTo(
             tab: String,
             obj: ASN1Primitive,
             buf: StringBuffer,
@@ -609,7 +609,7 @@ public class e0 : an0, m22, je1, r1 {
                         buf.append(nl)
                     } else {
                         val o: ASN1Primitive = if (value is ASN1Primitive) value else (value as ASN1Encodable).toASN1Primitive()
-                        c(tab2, o, buf)
+                        dumpTo(tab2, o, buf)
                     }
                 }
             } else if (obj is ASN1TaggedObject) {
@@ -619,7 +619,7 @@ public class e0 : an0, m22, je1, r1 {
                 }
 
                 buf.append(nl)
-                c(tab2, obj.getObject(), buf)
+                dumpTo(tab2, obj.getObject(), buf)
             } else if (obj is ASN1Set) {
                 buf.append(tab + (if (obj is BERSet) "" else if (obj is DERSet) "" else "Set"))
                 buf.append(nl)
@@ -629,7 +629,7 @@ public class e0 : an0, m22, je1, r1 {
                         buf.append(nl)
                     } else {
                         val o: ASN1Primitive = if (value is ASN1Primitive) value else value.toASN1Primitive()
-                        c(tab2, o, buf)
+                        dumpTo(tab2, o, buf)
                     }
                 }
             } else if (obj is ASN1OctetString) {
@@ -670,9 +670,9 @@ public class e0 : an0, m22, je1, r1 {
             } else if (obj is ASN1GeneralizedTime) {
                 buf.append(tab + "GeneralizedTime(" + obj.time + "" + nl)
             } else if (obj is BERApplicationSpecific) {
-                buf.append(s("", tab, obj, nl))
+                buf.append(dumpApplicationSpecific("", tab, obj, nl))
             } else if (obj is DERApplicationSpecific) {
-                buf.append(s("", tab, obj, nl))
+                buf.append(dumpApplicationSpecific("", tab, obj, nl))
             } else if (obj is ASN1Enumerated) {
                 buf.append(tab + "DER Enumerated(" + obj.value + "" + nl)
             } else if (obj is ASN1External) {
@@ -687,18 +687,18 @@ public class e0 : an0, m22, je1, r1 {
                 }
 
                 if (ext.dataValueDescriptor != null) {
-                    c(tab2, ext.dataValueDescriptor, buf)
+                    dumpTo(tab2, ext.dataValueDescriptor, buf)
                 }
 
                 buf.append(tab2 + "Encoding: " + ext.encoding + nl)
-                c(tab2, ext.externalContent, buf)
+                dumpTo(tab2, ext.externalContent, buf)
             } else {
                 buf.append(tab + obj.toString() + nl)
             }
         }
 
         @JvmStatic
-        public fun s(
+        public fun dumpApplicationSpecific(
             with: String,
             tab: String,
             obj: ASN1Primitive,
@@ -712,7 +712,7 @@ public class e0 : an0, m22, je1, r1 {
                     buf.append(tab + with + " ApplicationSpecific[" + app.applicationTag + "]" + nl)
                     val e = s.objects
                     while (e.hasMoreElements()) {
-                        c("$tab    ", e.nextElement() as ASN1Primitive, buf)
+                        dumpTo("$tab    ", e.nextElement() as ASN1Primitive, buf)
                     }
                 } catch (e: IOException) {
                     buf.append(e)
@@ -725,7 +725,7 @@ public class e0 : an0, m22, je1, r1 {
         }
 
         @JvmStatic
-        public fun u(graphPath: String, requestBody: JSONArray, accessTokenAppId: com.facebook.d0.b) {
+        public fun sendInstrumentReports(graphPath: String, requestBody: JSONArray, accessTokenAppId: com.facebook.d0.b) {
             if (requestBody.length() == 0) {
                 return
             }

@@ -50,7 +50,7 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
     fun addParticipants(groupId: String, userIds: List<String>) {
         val call = api().addParticipants(groupId, userIds).cache()
         request(call) { participantsAdded.value = true }
-        compositeDisposable.add(call.subscribeWith(ResponseObserver(j.c_3)))
+        compositeDisposable.add(call.subscribeWith(ResponseObserver(j.addParticipantsCallback)))
     }
 
     fun leaveGroup(chat: Chat) = request(api().leaveGroup(chat.conversationId)) { leftGroup.value = chat }

@@ -28,9 +28,9 @@ class ComposeHelpersTest {
     fun spOrEmSizesBecomeAbsoluteOrRelativeSpans() {
         val text = SpannableString("hello")
         val density = object : androidx.compose.ui.unit.b { override fun J(value: Long) = androidx.compose.ui.unit.k.d(value) * 2 }
-        j.A(text, unit(1L shl 32, 12f), density, 0, 2)
-        j.A(text, unit(2L shl 32, 1.5f), density, 2, 5)
-        j.A(text, unit(0L, 9f), density, 0, 5)
+        j.setFontSizeSpan(text, unit(1L shl 32, 12f), density, 0, 2)
+        j.setFontSizeSpan(text, unit(2L shl 32, 1.5f), density, 2, 5)
+        j.setFontSizeSpan(text, unit(0L, 9f), density, 0, 5)
         val absolute = text.getSpans(0, 5, AbsoluteSizeSpan::class.java).single()
         assertEquals(listOf(24, 0, 2, 33), listOf(absolute.size, text.getSpanStart(absolute), text.getSpanEnd(absolute), text.getSpanFlags(absolute)))
         assertEquals(1.5f, text.getSpans(0, 5, RelativeSizeSpan::class.java).single().sizeChange, 0f)
@@ -39,17 +39,17 @@ class ComposeHelpersTest {
     @Test
     fun colourSpansSkipTheUnspecifiedColour() {
         val text = SpannableString("hello")
-        j.y(text, c0.h_3, 0, 5)
-        j.z(text, c0.h_3, 0, 5)
-        j.y(text, 0xFFFF0000L shl 32, 0, 2)
-        j.z(text, 0xFF00FF00L shl 32, 2, 5)
+        j.setBackgroundSpan(text, c0.h_3, 0, 5)
+        j.setForegroundSpan(text, c0.h_3, 0, 5)
+        j.setBackgroundSpan(text, 0xFFFF0000L shl 32, 0, 2)
+        j.setForegroundSpan(text, 0xFF00FF00L shl 32, 2, 5)
         assertEquals(0xFFFF0000.toInt(), text.getSpans(0, 5, BackgroundColorSpan::class.java).single().backgroundColor)
         assertEquals(0xFF00FF00.toInt(), text.getSpans(0, 5, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 
     @Test
     fun aSizeShrinksByItsInsetClampedAtZero() {
-        val size = j.C(com.google.android.gms.common.wrappers.a.e(10f, 4f), 5f)
+        val size = j.shrink(com.google.android.gms.common.wrappers.a.e(10f, 4f), 5f)
         assertEquals(listOf(5f, 0f), listOf(androidx.compose.ui.geometry.a.b(size), androidx.compose.ui.geometry.a.c(size)))
     }
 

@@ -38,22 +38,22 @@ class E0Test {
 
     @Test
     fun byteHelpersConcatenateCompareAndXor() {
-        assertArrayEquals(byteArrayOf(1, 2, 3), e0.l(byteArrayOf(1), byteArrayOf(2, 3)))
-        assertTrue(e0.o(byteArrayOf(1, 2), byteArrayOf(1, 2)))
-        assertFalse(e0.o(byteArrayOf(1, 2), byteArrayOf(1, 3)))
-        assertArrayEquals(byteArrayOf(6, 0), e0.J(byteArrayOf(3, 5), byteArrayOf(5, 5)))
-        assertThrows(IllegalArgumentException::class.java) { e0.J(byteArrayOf(1), byteArrayOf(1, 2)) }
+        assertArrayEquals(byteArrayOf(1, 2, 3), e0.concat(byteArrayOf(1), byteArrayOf(2, 3)))
+        assertTrue(e0.constantTimeEquals(byteArrayOf(1, 2), byteArrayOf(1, 2)))
+        assertFalse(e0.constantTimeEquals(byteArrayOf(1, 2), byteArrayOf(1, 3)))
+        assertArrayEquals(byteArrayOf(6, 0), e0.xorArrays(byteArrayOf(3, 5), byteArrayOf(5, 5)))
+        assertThrows(IllegalArgumentException::class.java) { e0.xorArrays(byteArrayOf(1), byteArrayOf(1, 2)) }
     }
 
     @Test
     fun isoTypeWriterWritesFixedPointLanguageAndText() {
         val buffer = ByteBuffer.allocate(16)
-        e0.z(buffer, 1.5)
-        e0.B(buffer, "eng")
-        e0.E(0x010203, buffer)
-        e0.G(buffer, "ab")
+        e0.writeFixedPoint1616(buffer, 1.5)
+        e0.writeIso639Language(buffer, "eng")
+        e0.writeUInt24(0x010203, buffer)
+        e0.writeZeroTerminatedUtf8(buffer, "ab")
         assertArrayEquals(byteArrayOf(0, 1, -128, 0, 0x15, -57, 1, 2, 3, 97, 98, 0), buffer.array().copyOf(buffer.position()))
-        assertThrows(IllegalArgumentException::class.java) { e0.B(buffer, "en") }
+        assertThrows(IllegalArgumentException::class.java) { e0.writeIso639Language(buffer, "en") }
     }
 
     @Test
@@ -63,29 +63,29 @@ class E0Test {
         val nl = System.lineSeparator()
         assertEquals(
             "Sequence$nl    Integer(5$nl    ObjectIdentifier(1.2.3$nl    Tagged [0]$nl        UTF8String(hi$nl",
-            e0.n(ASN1Primitive.fromByteArray(der))
+            e0.dump(ASN1Primitive.fromByteArray(der))
         )
     }
 
     @Test
     fun systemPropertiesAreReadWithinTheirRange() {
-        assertEquals(7L, e0.v("pukka.absent", 7, 1, 10))
+        assertEquals(7L, e0.systemProp("pukka.absent", 7, 1, 10))
         System.setProperty("pukka.prop", "3")
-        assertEquals(3L, e0.v("pukka.prop", 7, 1, 10))
-        assertThrows(IllegalStateException::class.java) { e0.v("pukka.prop", 7, 5, 10) }
+        assertEquals(3L, e0.systemProp("pukka.prop", 7, 1, 10))
+        assertThrows(IllegalStateException::class.java) { e0.systemProp("pukka.prop", 7, 5, 10) }
         System.clearProperty("pukka.prop")
     }
 
     @Test
     fun jsonBooleansAreReadIgnoringCase() {
-        assertEquals(true, e0.p(e0.b("TRUE")))
-        assertEquals(false, e0.p(e0.b("false")))
-        assertNull(e0.p(e0.a(1)))
+        assertEquals(true, e0.booleanOrNull(e0.jsonPrimitive("TRUE")))
+        assertEquals(false, e0.booleanOrNull(e0.jsonPrimitive("false")))
+        assertNull(e0.booleanOrNull(e0.jsonPrimitive(1)))
     }
 
     @Test
     fun aCalendarBecomesItsFields() {
         val calendar = Calendar.getInstance().apply { set(2024, 1, 29, 13, 45, 30) }
-        assertEquals(mapOf("year" to 2024, "month" to 1, "dayOfMonth" to 29, "hourOfDay" to 13, "minute" to 45, "second" to 30), e0.h(calendar))
+        assertEquals(mapOf("year" to 2024, "month" to 1, "dayOfMonth" to 29, "hourOfDay" to 13, "minute" to 45, "second" to 30), e0.dateFields(calendar))
     }
 }

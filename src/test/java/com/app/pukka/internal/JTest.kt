@@ -96,10 +96,10 @@ class JTest {
     fun anMp4IsSniffedByItsBrandAndFragmentation() {
         val ftyp = box("ftyp", "isom".toByteArray() + ByteArray(4))
         val mdat = box("mdat", ByteArray(4))
-        assertTrue(j.F(input(ftyp + mdat), false, false))
-        assertFalse(j.F(input(ftyp + mdat), true, false))
-        assertTrue(j.F(input(ftyp + box("moof", ByteArray(0))), true, false))
-        assertFalse(j.F(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
+        assertTrue(j.sniffMp4(input(ftyp + mdat), false, false))
+        assertFalse(j.sniffMp4(input(ftyp + mdat), true, false))
+        assertTrue(j.sniffMp4(input(ftyp + box("moof", ByteArray(0))), true, false))
+        assertFalse(j.sniffMp4(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
     }
 
     private fun state(policy: Any, value: Any?) = object : androidx.compose.runtime.snapshots.t {
@@ -109,10 +109,10 @@ class JTest {
 
     @Test
     fun onlyBundleableValuesAndStatesOfThemUnderAKnownPolicyCanBeSaved() {
-        assertEquals(listOf(true, true, false), listOf(j.s("text"), j.s(android.util.Size(1, 2)), j.s(Any())))
-        assertEquals(listOf(true, true, false), listOf(j.s(state(androidx.compose.runtime.a1.a, null)),
-            j.s(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), j.s(state(androidx.compose.runtime.a1.a, Any()))))
-        assertFalse(j.s(state(Any(), "text")))
+        assertEquals(listOf(true, true, false), listOf(j.canBeSaved("text"), j.canBeSaved(android.util.Size(1, 2)), j.canBeSaved(Any())))
+        assertEquals(listOf(true, true, false), listOf(j.canBeSaved(state(androidx.compose.runtime.a1.a, null)),
+            j.canBeSaved(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), j.canBeSaved(state(androidx.compose.runtime.a1.a, Any()))))
+        assertFalse(j.canBeSaved(state(Any(), "text")))
     }
 
     @Test
@@ -122,7 +122,7 @@ class JTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.absolutePath), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), ByteArray(0))
         val extractor = MediaExtractor().apply { setDataSource(clip.absolutePath) }
         val muxer = MediaMuxer(java.io.File(dir, "out.mp4").absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        j.x(com.abedelazizshe.lightcompressorlibrary.video.b(muxer), MediaCodec.BufferInfo(), false, extractor)
+        j.copyAudioTrack(com.abedelazizshe.lightcompressorlibrary.video.b(muxer), MediaCodec.BufferInfo(), false, extractor)
         assertEquals(-1, extractor.sampleTrackIndex)
     }
 }
