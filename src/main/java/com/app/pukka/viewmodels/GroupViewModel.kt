@@ -1,7 +1,7 @@
 package com.app.pukka.viewmodels
 
 import android.app.Application
-import androidx.compose.foundation.j
+import androidx.compose.foundation.CallbackSet
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.Chat
@@ -50,7 +50,7 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
     fun addParticipants(groupId: String, userIds: List<String>) {
         val call = api().addParticipants(groupId, userIds).cache()
         request(call) { participantsAdded.value = true }
-        compositeDisposable.add(call.subscribeWith(ResponseObserver(j.addParticipantsCallback)))
+        compositeDisposable.add(call.subscribeWith(ResponseObserver(CallbackSet.addParticipantsCallback)))
     }
 
     fun leaveGroup(chat: Chat) = request(api().leaveGroup(chat.conversationId)) { leftGroup.value = chat }

@@ -10,7 +10,7 @@ import androidx.camera.camera2.internal.compat.quirk.c
 import androidx.compose.animation.a
 import androidx.compose.animation.l0
 import androidx.compose.foundation.e1
-import androidx.compose.foundation.j
+import androidx.compose.foundation.CallbackSet
 import androidx.compose.ui.graphics.c0
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,9 +28,9 @@ class ComposeHelpersTest {
     fun spOrEmSizesBecomeAbsoluteOrRelativeSpans() {
         val text = SpannableString("hello")
         val density = object : androidx.compose.ui.unit.b { override fun J(value: Long) = androidx.compose.ui.unit.k.d(value) * 2 }
-        j.setFontSizeSpan(text, unit(1L shl 32, 12f), density, 0, 2)
-        j.setFontSizeSpan(text, unit(2L shl 32, 1.5f), density, 2, 5)
-        j.setFontSizeSpan(text, unit(0L, 9f), density, 0, 5)
+        CallbackSet.setFontSizeSpan(text, unit(1L shl 32, 12f), density, 0, 2)
+        CallbackSet.setFontSizeSpan(text, unit(2L shl 32, 1.5f), density, 2, 5)
+        CallbackSet.setFontSizeSpan(text, unit(0L, 9f), density, 0, 5)
         val absolute = text.getSpans(0, 5, AbsoluteSizeSpan::class.java).single()
         assertEquals(listOf(24, 0, 2, 33), listOf(absolute.size, text.getSpanStart(absolute), text.getSpanEnd(absolute), text.getSpanFlags(absolute)))
         assertEquals(1.5f, text.getSpans(0, 5, RelativeSizeSpan::class.java).single().sizeChange, 0f)
@@ -39,17 +39,17 @@ class ComposeHelpersTest {
     @Test
     fun colourSpansSkipTheUnspecifiedColour() {
         val text = SpannableString("hello")
-        j.setBackgroundSpan(text, c0.h_3, 0, 5)
-        j.setForegroundSpan(text, c0.h_3, 0, 5)
-        j.setBackgroundSpan(text, 0xFFFF0000L shl 32, 0, 2)
-        j.setForegroundSpan(text, 0xFF00FF00L shl 32, 2, 5)
+        CallbackSet.setBackgroundSpan(text, c0.h_3, 0, 5)
+        CallbackSet.setForegroundSpan(text, c0.h_3, 0, 5)
+        CallbackSet.setBackgroundSpan(text, 0xFFFF0000L shl 32, 0, 2)
+        CallbackSet.setForegroundSpan(text, 0xFF00FF00L shl 32, 2, 5)
         assertEquals(0xFFFF0000.toInt(), text.getSpans(0, 5, BackgroundColorSpan::class.java).single().backgroundColor)
         assertEquals(0xFF00FF00.toInt(), text.getSpans(0, 5, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 
     @Test
     fun aSizeShrinksByItsInsetClampedAtZero() {
-        val size = j.shrink(com.google.android.gms.common.wrappers.a.e(10f, 4f), 5f)
+        val size = CallbackSet.shrink(com.google.android.gms.common.wrappers.a.e(10f, 4f), 5f)
         assertEquals(listOf(5f, 0f), listOf(androidx.compose.ui.geometry.a.b(size), androidx.compose.ui.geometry.a.c(size)))
     }
 

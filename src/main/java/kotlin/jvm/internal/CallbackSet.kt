@@ -64,7 +64,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-public class e0 : an0, m22, je1, r1 {
+public class CallbackSet : an0, m22, je1, r1 {
     override fun d(value: Any?, info: k4?) {
         value as hk2?
     }
@@ -99,7 +99,7 @@ public class e0 : an0, m22, je1, r1 {
         @JvmField
         public val a_4: tj1 = tj1(1)
         @JvmField
-        public val b: e0 = e0()
+        public val b: CallbackSet = CallbackSet()
         @JvmField
         public val nalStartCode: ByteArray = byteArrayOf(
             0,
@@ -112,11 +112,11 @@ public class e0 : an0, m22, je1, r1 {
         @JvmField
         public val g: cc0 = cc0(2)
         @JvmField
-        public val q: e0 = e0()
+        public val q: CallbackSet = CallbackSet()
         @JvmField
-        public val r: e0 = e0()
+        public val r: CallbackSet = CallbackSet()
         @JvmField
-        public val x_2: e0 = e0()
+        public val x_2: CallbackSet = CallbackSet()
         @JvmField
         public val y: Array<String> =
             arrayOf(

@@ -4,7 +4,7 @@ import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.media.MediaMuxer
-import androidx.compose.foundation.j
+import androidx.compose.foundation.CallbackSet
 import com.bumptech.glide.gifdecoder.GifHeader
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import com.bumptech.glide.load.Options
@@ -32,17 +32,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
-/** androidx.compose.foundation.j's library-internal branches, called as their libraries call them. */
+/** androidx.compose.foundation.CallbackSet's library-internal branches, called as their libraries call them. */
 @RunWith(RobolectricTestRunner::class)
-class JTest {
+class FoundationCallbackSetTest {
 
     @Test
     fun iso7816PaddingAddsAndRemovesItsBytes() {
         val block = "thirteen byte".toByteArray().copyOf(16)
-        assertEquals(3, j().h(13, block))
+        assertEquals(3, CallbackSet().h(13, block))
         assertArrayEquals(byteArrayOf(-128, 0, 0), block.copyOfRange(13, 16))
-        assertEquals(3, j().j(block))
-        assertThrows(InvalidCipherTextException::class.java) { j().j(ByteArray(16)) }
+        assertEquals(3, CallbackSet().j(block))
+        assertThrows(InvalidCipherTextException::class.java) { CallbackSet().j(ByteArray(16)) }
     }
 
     private fun aesGcmKey(url: String, version: Int) =
@@ -50,11 +50,11 @@ class JTest {
 
     @Test
     fun anAesGcmKeyIsParsedAndAWrongTypeUrlOrVersionRefused() {
-        val key = j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 0)) as c02.AesGcmKey
+        val key = CallbackSet().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 0)) as c02.AesGcmKey
         assertEquals(16, (key.parameters as Map<*, *>)["keySizeBytes"])
         assertEquals("NO_PREFIX", (key.parameters as Map<*, *>)["variant"])
-        assertThrows(IllegalArgumentException::class.java) { j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesCtrKey", 0)) }
-        assertThrows(GeneralSecurityException::class.java) { j().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 1)) }
+        assertThrows(IllegalArgumentException::class.java) { CallbackSet().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesCtrKey", 0)) }
+        assertThrows(GeneralSecurityException::class.java) { CallbackSet().e(aesGcmKey("type.googleapis.com/google.crypto.tink.AesGcmKey", 1)) }
     }
 
     @Test
@@ -65,14 +65,14 @@ class JTest {
         val gif = com.bumptech.glide.load.resource.gif.c(
             com.bumptech.glide.load.resource.gif.c.State(com.bumptech.glide.load.resource.gif.c.FrameLoader(decoder))
         )
-        assertArrayEquals(data, j().f(SimpleResource(gif), Options()).get() as ByteArray)
+        assertArrayEquals(data, CallbackSet().f(SimpleResource(gif), Options()).get() as ByteArray)
     }
 
     @Test
     fun softwareCodecsScoreAboveOthers() {
-        assertEquals(1, j().zza(nn2("OMX.google.aac.decoder")))
-        assertEquals(1, j().zza(nn2("c2.android.aac.decoder")))
-        assertEquals(0, j().zza(nn2("OMX.qcom.audio.decoder")))
+        assertEquals(1, CallbackSet().zza(nn2("OMX.google.aac.decoder")))
+        assertEquals(1, CallbackSet().zza(nn2("c2.android.aac.decoder")))
+        assertEquals(0, CallbackSet().zza(nn2("OMX.qcom.audio.decoder")))
     }
 
     private fun box(type: String, payload: ByteArray) =
@@ -96,10 +96,10 @@ class JTest {
     fun anMp4IsSniffedByItsBrandAndFragmentation() {
         val ftyp = box("ftyp", "isom".toByteArray() + ByteArray(4))
         val mdat = box("mdat", ByteArray(4))
-        assertTrue(j.sniffMp4(input(ftyp + mdat), false, false))
-        assertFalse(j.sniffMp4(input(ftyp + mdat), true, false))
-        assertTrue(j.sniffMp4(input(ftyp + box("moof", ByteArray(0))), true, false))
-        assertFalse(j.sniffMp4(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
+        assertTrue(CallbackSet.sniffMp4(input(ftyp + mdat), false, false))
+        assertFalse(CallbackSet.sniffMp4(input(ftyp + mdat), true, false))
+        assertTrue(CallbackSet.sniffMp4(input(ftyp + box("moof", ByteArray(0))), true, false))
+        assertFalse(CallbackSet.sniffMp4(input(box("ftyp", "abcd".toByteArray() + ByteArray(4)) + mdat), false, false))
     }
 
     private fun state(policy: Any, value: Any?) = object : androidx.compose.runtime.snapshots.t {
@@ -109,10 +109,10 @@ class JTest {
 
     @Test
     fun onlyBundleableValuesAndStatesOfThemUnderAKnownPolicyCanBeSaved() {
-        assertEquals(listOf(true, true, false), listOf(j.canBeSaved("text"), j.canBeSaved(android.util.Size(1, 2)), j.canBeSaved(Any())))
-        assertEquals(listOf(true, true, false), listOf(j.canBeSaved(state(androidx.compose.runtime.a1.a, null)),
-            j.canBeSaved(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), j.canBeSaved(state(androidx.compose.runtime.a1.a, Any()))))
-        assertFalse(j.canBeSaved(state(Any(), "text")))
+        assertEquals(listOf(true, true, false), listOf(CallbackSet.canBeSaved("text"), CallbackSet.canBeSaved(android.util.Size(1, 2)), CallbackSet.canBeSaved(Any())))
+        assertEquals(listOf(true, true, false), listOf(CallbackSet.canBeSaved(state(androidx.compose.runtime.a1.a, null)),
+            CallbackSet.canBeSaved(state(androidx.compose.runtime.v1.a, state(androidx.compose.runtime.o2.a, 5))), CallbackSet.canBeSaved(state(androidx.compose.runtime.a1.a, Any()))))
+        assertFalse(CallbackSet.canBeSaved(state(Any(), "text")))
     }
 
     @Test
@@ -122,7 +122,7 @@ class JTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.absolutePath), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), ByteArray(0))
         val extractor = MediaExtractor().apply { setDataSource(clip.absolutePath) }
         val muxer = MediaMuxer(java.io.File(dir, "out.mp4").absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        j.copyAudioTrack(com.abedelazizshe.lightcompressorlibrary.video.b(muxer), MediaCodec.BufferInfo(), false, extractor)
+        CallbackSet.copyAudioTrack(com.abedelazizshe.lightcompressorlibrary.video.b(muxer), MediaCodec.BufferInfo(), false, extractor)
         assertEquals(-1, extractor.sampleTrackIndex)
     }
 }

@@ -65,7 +65,7 @@ import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.SecretKeyFactory
 
-open class j :
+open class CallbackSet :
     com.bumptech.glide.load.resource.transcode.c,
     org.bouncycastle.crypto.paddings.a,
     org.bouncycastle.jcajce.util.b,
@@ -276,7 +276,7 @@ open class j :
         )
 
         @JvmField
-        val addParticipantsCallback: j = j()
+        val addParticipantsCallback: CallbackSet = CallbackSet()
 
         /** Compatible MP4 brands accepted in an ftyp box. */
         @JvmField
@@ -288,7 +288,7 @@ open class j :
         )
 
         @JvmField
-        val g: j = j()
+        val g: CallbackSet = CallbackSet()
 
         @JvmField
         val q = fv0(2)
@@ -297,19 +297,19 @@ open class j :
         val r = zd0(5)
 
         @JvmField
-        val x: j = j()
+        val x: CallbackSet = CallbackSet()
 
         @JvmField
-        val y: j = j()
+        val y: CallbackSet = CallbackSet()
 
         @JvmField
-        val B: j = j()
+        val B: CallbackSet = CallbackSet()
 
         @JvmField
-        val H: j = j()
+        val H: CallbackSet = CallbackSet()
 
         @JvmField
-        val I: j = j()
+        val I: CallbackSet = CallbackSet()
 
         @JvmField
         val RESUME_TOKEN: nn0 = nn0("RESUME_TOKEN", 1)
