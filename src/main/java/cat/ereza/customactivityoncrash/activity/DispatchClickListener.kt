@@ -96,7 +96,7 @@ class DispatchClickListener(val clickType: Int, val target: Any, val payload: An
                 // senderIds is indexed by the holder position with no offset, and the id is passed
                 // on as a string.
                 run {
-                    (adapter.fragment as GroupUserLikesInterface).onUserClick(adapter.senderIds[holder.absoluteAdapterPosition]._id.toString())
+                    (adapter.fragment as GroupUserLikesInterface).onUserClick(adapter.senderIds[holder.absoluteAdapterPosition]._id)
                 }
             }
             6 -> run {
