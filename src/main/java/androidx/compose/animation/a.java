@@ -10,7 +10,7 @@ public final class a implements com.google.android.exoplayer2.extractor.Extracto
      * Adds twice the truncated quotient; a zero divisor throws. Example: b(7, 2, 1) gives 1 + 3 +
      * 3 = 7.
      */
-    public static int b(int dividend, int divisor, int offset) {
+    public static int addTwiceQuotient(int dividend, int divisor, int offset) {
         int quotient = dividend / divisor;
         return offset + quotient + quotient;
     }
@@ -18,39 +18,39 @@ public final class a implements com.google.android.exoplayer2.extractor.Extracto
     /**
      * One hash-combining step; Boolean.hashCode yields 1231 or 1237, and overflow wraps silently.
      */
-    public static int c(boolean value, int seed, int multiplier) {
+    public static int hashStep(boolean value, int seed, int multiplier) {
         return (Boolean.hashCode(value) + seed) * multiplier;
     }
 
-    public static String d(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
-    public static String g(StringBuilder sb, float value, char suffix) {
+    public static String appendFloatAndChar(StringBuilder sb, float value, char suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
     }
 
-    public static Map i(String key, String value) {
+    public static Map singleEntryMap(String key, String value) {
         return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(key, value));
     }
 
-    public static void k(Map map, String key, io.sentry.k0 writer, String name, io.sentry.x logger) throws IOException {
+    public static void writeMapEntry(Map map, String key, io.sentry.k0 writer, String name, io.sentry.x logger) throws IOException {
         // A missing key still writes the name, followed by a null value.
         Object value = map.get(key);
         writer.I(name);
         writer.J(logger, value);
     }
 
-    public static String h(StringBuilder sb, String first, String second, String third) {
+    public static String appendThree(StringBuilder sb, String first, String second, String third) {
         sb.append(first);
         sb.append(second);
         sb.append(third);
         return sb.toString();
     }
 
-    public static void j(Object obj) {
+    public static void throwNull(Object obj) {
         // Always ends with a NullPointerException and never returns.
         throw null;
     }

@@ -6,11 +6,11 @@ public final class l0 {
     /**
      * Same hash-combining step for a float; int overflow wraps silently.
      */
-    public static int a(float value, int seed, int multiplier) {
+    public static int hashStep(float value, int seed, int multiplier) {
         return (Float.hashCode(value) + seed) * multiplier;
     }
 
-    public static void b(String prefix, String suffix, String tag) {
+    public static void logWarning(String prefix, String suffix, String tag) {
         Log.w(tag, new StringBuilder(prefix).append(suffix).toString());
     }
 }

@@ -8,20 +8,20 @@ public final class e1 implements com.google.android.exoplayer2.extractor.Extract
     /**
      * Long.hashCode folds the two 32-bit halves by XOR; the sum and product wrap on overflow.
      */
-    public static int b(long value, int seed, int multiplier) {
+    public static int hashStep(long value, int seed, int multiplier) {
         return (Long.hashCode(value) + seed) * multiplier;
     }
 
-    public static int c(String value, int seed, int multiplier) {
+    public static int hashStep(String value, int seed, int multiplier) {
         // A null string throws NullPointerException here.
         return (value.hashCode() + seed) * multiplier;
     }
 
-    public static Map d(String key, Map map) {
+    public static Map singleEntryMap(String key, Map map) {
         return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(key, map));
     }
 
-    public static void f(long color, StringBuilder sb, String suffix) {
+    public static void appendColor(long color, StringBuilder sb, String suffix) {
         sb.append((Object) androidx.compose.ui.graphics.c0.i(color));
         sb.append(suffix);
     }
@@ -32,7 +32,7 @@ public final class e1 implements com.google.android.exoplayer2.extractor.Extract
         return new com.google.android.exoplayer2.extractor.Extractor[]{new com.google.android.exoplayer2.extractor.mp4.Mp4Extractor()};
     }
 
-    public static void g(String prefix, int value, String tag) {
+    public static void logWarning(String prefix, int value, String tag) {
         Log.w(tag, new StringBuilder(prefix).append(value).toString());
     }
 }

@@ -8,11 +8,11 @@ import android.view.ContentInfo;
  * Both platform methods exist only from API 31; callers must check the SDK level first.
  */
 public final class d {
-    public static void c(Notification.BigPictureStyle bigPictureStyle, boolean show) {
+    public static void setShowBigPictureWhenCollapsed(Notification.BigPictureStyle bigPictureStyle, boolean show) {
         bigPictureStyle.showBigPictureWhenCollapsed(show);
     }
 
-    public static void d(ContentInfo.Builder builder, Bundle bundle) {
+    public static void setExtras(ContentInfo.Builder builder, Bundle bundle) {
         builder.setExtras(bundle);
     }
 }

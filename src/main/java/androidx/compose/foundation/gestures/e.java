@@ -7,11 +7,11 @@ import android.view.ContentInfo;
  * Both builders exist only from API 31, so calls need an SDK check first.
  */
 public final class e {
-    public static void c(PlaybackMetrics.Builder builder, int streamSource) {
+    public static void setStreamSource(PlaybackMetrics.Builder builder, int streamSource) {
         builder.setStreamSource(streamSource);
     }
 
-    public static void d(ContentInfo.Builder builder, int flags) {
+    public static void setFlags(ContentInfo.Builder builder, int flags) {
         builder.setFlags(flags);
     }
 }

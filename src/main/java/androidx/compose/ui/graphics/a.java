@@ -9,19 +9,19 @@ import android.view.View;
  * level.
  */
 public final class a {
-    public static void d(int visibility, View view) {
+    public static void setTransitionVisibility(int visibility, View view) {
         view.setTransitionVisibility(visibility);
     }
 
-    public static void e(RenderNode renderNode, float alpha) {
+    public static void setAlpha(RenderNode renderNode, float alpha) {
         renderNode.setAlpha(alpha);
     }
 
-    public static void f(RenderNode renderNode, boolean clipToOutline) {
+    public static void setClipToOutline(RenderNode renderNode, boolean clipToOutline) {
         renderNode.setClipToOutline(clipToOutline);
     }
 
-    public static void g(AudioAttributes.Builder builder, int capturePolicy) {
+    public static void setAllowedCapturePolicy(AudioAttributes.Builder builder, int capturePolicy) {
         builder.setAllowedCapturePolicy(capturePolicy);
     }
 }

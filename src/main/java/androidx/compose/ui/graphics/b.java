@@ -6,11 +6,11 @@ import android.net.ssl.SSLSockets;
 import javax.net.ssl.SSLSocket;
 
 public final class b {
-    public static void d(RenderNode renderNode, boolean clipToBounds) {
+    public static void setClipToBounds(RenderNode renderNode, boolean clipToBounds) {
         renderNode.setClipToBounds(clipToBounds);
     }
 
-    public static void e(SSLSocket socket) {
+    public static void setUseSessionTickets(SSLSocket socket) {
         // Needs API 29; sockets not from the platform provider are rejected with
         // IllegalArgumentException.
         SSLSockets.setUseSessionTickets(socket, true);

@@ -3,7 +3,7 @@ package androidx.compose.ui.graphics;
 import android.app.NotificationManager;
 
 public final class c {
-    public static void f(NotificationManager notificationManager) {
+    public static void setNotificationDelegate(NotificationManager notificationManager) {
         // Lets the named package post notifications for this app; requires API 29.
         notificationManager.setNotificationDelegate("com.google.android.gms");
     }

@@ -6,7 +6,7 @@ public final class d {
     /**
      * RenderNode exists from API 29, so callers must check the SDK level first.
      */
-    public static void e(RenderNode renderNode, float scaleX) {
+    public static void setScaleX(RenderNode renderNode, float scaleX) {
         renderNode.setScaleX(scaleX);
     }
 }

@@ -4,12 +4,12 @@ import android.app.NotificationManager;
 import android.graphics.RenderNode;
 
 public final class e {
-    public static void e(NotificationManager notificationManager) {
+    public static void clearNotificationDelegate(NotificationManager notificationManager) {
         // Passing null revokes any delegate, so no other package posts for this app.
         notificationManager.setNotificationDelegate(null);
     }
 
-    public static void f(RenderNode renderNode, float distance) {
+    public static void setCameraDistance(RenderNode renderNode, float distance) {
         renderNode.setCameraDistance(distance);
     }
 }

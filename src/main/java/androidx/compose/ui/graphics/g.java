@@ -6,17 +6,17 @@ import android.graphics.RenderNode;
 import android.view.WindowInsets;
 
 public final class g {
-    public static void c(Notification.Builder builder) {
+    public static void clearBubbleMetadata(Notification.Builder builder) {
         // Null clears any bubble metadata, so the notification shows no bubble.
         builder.setBubbleMetadata(null);
     }
 
-    public static void e(RenderNode renderNode, int offset) {
+    public static void offsetLeftAndRight(RenderNode renderNode, int offset) {
         // Shifts both edges by the same amount, keeping the width unchanged.
         renderNode.offsetLeftAndRight(offset);
     }
 
-    public static void f(WindowInsets.Builder builder, Insets insets) {
+    public static void setStableInsets(WindowInsets.Builder builder, Insets insets) {
         builder.setStableInsets(insets);
     }
 }

@@ -3,7 +3,7 @@ package androidx.compose.ui.graphics;
 import android.graphics.RenderNode;
 
 public final class h {
-    public static boolean d(RenderNode renderNode) {
+    public static boolean setHasOverlappingRendering(RenderNode renderNode) {
         // The result is true only when the stored value actually changed.
         return renderNode.setHasOverlappingRendering(true);
     }

@@ -8,7 +8,7 @@ import android.graphics.RenderNode;
 import java.util.concurrent.Executor;
 
 public final class m {
-    public static void e(RenderNode renderNode, float rotationX) {
+    public static void setRotationX(RenderNode renderNode, float rotationX) {
         renderNode.setRotationX(rotationX);
     }
 
@@ -16,11 +16,11 @@ public final class m {
      * The executor-taking overload needs API 29; connection callbacks run on the given executor
      * rather than the main thread.
      */
-    public static boolean g(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
+    public static boolean bindService(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
         return context.bindService(intent, flags, executor, serviceConnection);
     }
 
-    public static void i(RenderNode renderNode, float scaleY) {
+    public static void setScaleY(RenderNode renderNode, float scaleY) {
         renderNode.setScaleY(scaleY);
     }
 }

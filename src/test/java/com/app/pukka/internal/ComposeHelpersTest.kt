@@ -56,18 +56,18 @@ class ComposeHelpersTest {
     @Test
     fun hashStepsAddTheSeedToTheValueHashThenMultiply() {
         assertEquals(listOf(1231 * 31, (1237 + 1) * 31, (7 + 2) * 31, ("ab".hashCode() + 3) * 31, (1.5f.hashCode() + 4) * 31, (9 + 5) * 31),
-            listOf(a.c(true, 0, 31), a.c(false, 1, 31), e1.b(7L, 2, 31), e1.c("ab", 3, 31), l0.a(1.5f, 4, 31), c.hashStep(9, 5, 31)))
+            listOf(a.hashStep(true, 0, 31), a.hashStep(false, 1, 31), e1.hashStep(7L, 2, 31), e1.hashStep("ab", 3, 31), l0.hashStep(1.5f, 4, 31), c.hashStep(9, 5, 31)))
     }
 
     @Test
     fun stringStepsAppendInOrder() {
-        assertEquals("w=1.5f", a.g(StringBuilder("w="), 1.5f, 'f'))
-        assertEquals("x: a, b", a.h(StringBuilder("x: "), "a", ", ", "b"))
+        assertEquals("w=1.5f", a.appendFloatAndChar(StringBuilder("w="), 1.5f, 'f'))
+        assertEquals("x: a, b", a.appendThree(StringBuilder("x: "), "a", ", ", "b"))
         assertEquals("3x4", StringBuilder().also { c.appendPair(it, 3, "x", 4, "") }.toString())
         assertEquals("id=7)", c.joinInt("id=", 7, ")"))
         assertEquals("n 5,", b.appendValueAndChar(StringBuilder("n "), 5, ','))
         assertEquals("failed: null", b.appendMessage(Exception(), StringBuilder("failed: ")))
-        assertEquals(7, a.b(7, 2, 1))
+        assertEquals(7, a.addTwiceQuotient(7, 2, 1))
         assertTrue(runCatching { b.checkNotNullParameters("a", "first", null, "second", null, "third") }.exceptionOrNull()!!.message!!.endsWith("parameter second"))
     }
 
