@@ -1,22 +1,22 @@
 package com.app.pukka.internal
 
-import androidx.camera.camera2.internal.c1
+import androidx.camera.camera2.internal.CallbackSet
 import androidx.camera.camera2.internal.c2
-import androidx.camera.camera2.internal.d0
+import androidx.camera.camera2.internal.TaskRunnable
 import androidx.camera.camera2.internal.d1
-import androidx.camera.camera2.internal.d2
-import androidx.camera.camera2.internal.e1
+import androidx.camera.camera2.internal.CallbackSet2
+import androidx.camera.camera2.internal.TaskRunnable3
 import androidx.camera.camera2.internal.f1
-import androidx.camera.camera2.internal.f2
+import androidx.camera.camera2.internal.TaskRunnable4
 import androidx.camera.camera2.internal.g2
 import androidx.camera.camera2.internal.i0
-import androidx.camera.camera2.internal.n
-import androidx.camera.camera2.internal.p
-import androidx.camera.camera2.internal.q
-import androidx.camera.camera2.internal.s
+import androidx.camera.camera2.internal.CallbackSet3
+import androidx.camera.camera2.internal.TaskRunnable8
+import androidx.camera.camera2.internal.TaskRunnable9
+import androidx.camera.camera2.internal.TaskRunnable11
 import androidx.camera.camera2.internal.y1
-import androidx.camera.camera2.internal.z
-import androidx.camera.core.impl.t
+import androidx.camera.camera2.internal.CallbackSet5
+import androidx.camera.core.impl.CallbackSet as ImplCallbackSet
 import androidx.camera.core.impl.u
 import androidx.concurrent.futures.b
 import java.util.concurrent.ExecutionException
@@ -37,24 +37,24 @@ class CameraStateTest {
     @Test
     fun releasingAnOpenCameraClosesItAndCompletesEachRequest() {
         val camera = camera(i0.e.OPENED)
-        val first = b.a(z(camera))
+        val first = b.a(CallbackSet5(camera))
         assertEquals(i0.e.RELEASED, camera.d_3)
         assertTrue(first.isDone)
         assertTrue(first.toString().endsWith("[Release[request=0]]"))
-        assertTrue(b.a(z(camera)).let { it.isDone && it.toString().endsWith("[Release[request=1]]") })
+        assertTrue(b.a(CallbackSet5(camera)).let { it.isDone && it.toString().endsWith("[Release[request=1]]") })
     }
 
     @Test
     fun aReleaseDuringReopenCancelsTheScheduledReopen() {
         val camera = camera(i0.e.REOPENING)
         val reopen = i0.f.a(camera.r)
-        assertTrue(b.a(z(camera)).isDone)
+        assertTrue(b.a(CallbackSet5(camera)).isDone)
         assertTrue(reopen.b)
-        s(1, reopen).run()
+        TaskRunnable11(1, reopen).run()
         assertEquals(i0.e.RELEASED, camera.d_3)
 
         val pending = camera(i0.e.REOPENING)
-        s(1, i0.f.a(pending.r)).run()
+        TaskRunnable11(1, i0.f.a(pending.r)).run()
         assertEquals(i0.e.OPENED, pending.d_3)
     }
 
@@ -67,11 +67,11 @@ class CameraStateTest {
         val open = c2(repository, callback)
         repository.e.addAll(listOf(opening, open))
         repository.c.add(open)
-        e1(0, f1.a(repository)).run()
+        TaskRunnable3(0, f1.a(repository)).run()
         assertEquals(listOf<y1>(opening, open), closed)
 
         repository.d.add(open)
-        p(2, open, opening).run()
+        TaskRunnable8(2, open, opening).run()
         assertTrue(repository.c.isEmpty() && repository.d.isEmpty())
         assertEquals(listOf<y1>(opening, open, opening), closed)
     }
@@ -79,30 +79,30 @@ class CameraStateTest {
     @Test
     fun aSessionTakesOneReleaseCompleterAndClosesItsSurfacesOnce() {
         val session = d1()
-        assertTrue(b.a(c1(session)).toString().endsWith("[Release[session=$session]]"))
+        assertTrue(b.a(CallbackSet(session)).toString().endsWith("[Release[session=$session]]"))
         try {
-            b.a(c1(session)).get()
+            b.a(CallbackSet(session)).get()
             fail()
         } catch (e: ExecutionException) {
             assertEquals("Release completer expected to be null", e.cause!!.message)
         }
 
         val closing = g2(f1(), object : y1.StateCallback() {})
-        val surfaces = b.a(d2(closing))
+        val surfaces = b.a(CallbackSet2(closing))
         assertFalse(surfaces.isDone)
-        f2(0, closing).run()
+        TaskRunnable4(0, closing).run()
         assertTrue(surfaces.isDone)
     }
 
     @Test
     fun focusAndPrecaptureFailWhileTheCameraIsInactive() {
         val control = camera(i0.e.OPENED).q
-        val focus = b.a(n(control))
+        val focus = b.a(CallbackSet3(control))
         assertEquals("Camera is not active.", runCatching { focus.get() }.exceptionOrNull()!!.cause!!.message)
-        val precapture = b.a<Void> { q(0, control, it).run(); "precapture" }
+        val precapture = b.a<Void> { TaskRunnable9(0, control, it).run(); "precapture" }
         assertEquals("Camera is not active.", runCatching { precapture.get() }.exceptionOrNull()!!.cause!!.message)
         control.i.d = true
-        assertTrue(b.a(n(control)).isDone)
+        assertTrue(b.a(CallbackSet3(control)).isDone)
     }
 
     @Test
@@ -111,10 +111,10 @@ class CameraStateTest {
         val front = object : androidx.camera.core.impl.s {}
         val back = object : androidx.camera.core.impl.s {}
         repository.c.addAll(listOf(front, back))
-        val deinit = b.a(t(repository))
-        d0(1, repository, front).run()
+        val deinit = b.a(ImplCallbackSet(repository))
+        TaskRunnable(1, repository, front).run()
         assertFalse(deinit.isDone)
-        d0(1, repository, back).run()
+        TaskRunnable(1, repository, back).run()
         assertTrue(deinit.isDone && repository.e == null)
     }
 
@@ -129,11 +129,11 @@ class CameraStateTest {
         }
         val safe = androidx.camera.core.h2(reader)
         val image = safe.b()
-        androidx.camera.core.h0(0, safe).run()
+        androidx.camera.core.TaskRunnable4(0, safe).run()
         assertEquals(listOf("listener"), events)
         image.close()
         assertEquals(listOf("listener", "image", "reader"), events)
-        androidx.camera.core.y0(0, androidx.camera.core.h2(reader)).run()
+        androidx.camera.core.TaskRunnable6(0, androidx.camera.core.h2(reader)).run()
         assertEquals(listOf("listener", "image", "reader", "listener", "reader"), events)
     }
 
@@ -145,8 +145,8 @@ class CameraStateTest {
             override fun b(results: androidx.camera.core.e1.p) {}
         }
         val capture = androidx.camera.core.e1.f().e()
-        androidx.camera.core.a1(0, capture, androidx.camera.core.`e1$c`(callback)).run()
-        androidx.camera.core.x0(0, callback).run()
+        androidx.camera.core.TaskRunnable(0, capture, androidx.camera.core.`e1$c`(callback)).run()
+        androidx.camera.core.TaskRunnable5(0, callback).run()
         assertEquals(listOf("Not bound to a valid Camera [$capture]", "Cannot save capture result to specified location"), errors)
     }
 }

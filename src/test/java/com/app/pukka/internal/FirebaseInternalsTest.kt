@@ -2,14 +2,14 @@ package com.app.pukka.internal
 
 import android.content.Context
 import android.os.Bundle
-import androidx.camera.camera2.internal.d0
-import androidx.camera.camera2.internal.n
-import androidx.camera.camera2.internal.n2
-import androidx.camera.camera2.internal.q
-import androidx.camera.camera2.internal.r
-import androidx.camera.camera2.internal.s
-import androidx.camera.core.impl.t
-import androidx.camera.core.y0
+import androidx.camera.camera2.internal.TaskRunnable
+import androidx.camera.camera2.internal.CallbackSet3
+import androidx.camera.camera2.internal.CallbackSet4
+import androidx.camera.camera2.internal.TaskRunnable9
+import androidx.camera.camera2.internal.TaskRunnable10
+import androidx.camera.camera2.internal.TaskRunnable11
+import androidx.camera.core.impl.CallbackSet
+import androidx.camera.core.TaskRunnable6
 import androidx.compose.ui.platform.x0
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.tasks.m
@@ -42,7 +42,7 @@ class FirebaseInternalsTest {
     private val prefs get() = context.getSharedPreferences("com.google.firebase.messaging", 0)
 
     private fun register(vararg answer: Pair<String, String>) = runCatching {
-        t(com.google.firebase.messaging.n()).then(Tasks.e<Any?>(Bundle().apply { answer.forEach { putString(it.first, it.second) } }))
+        CallbackSet(com.google.firebase.messaging.n()).then(Tasks.e<Any?>(Bundle().apply { answer.forEach { putString(it.first, it.second) } }))
     }
 
     @Test
@@ -57,17 +57,17 @@ class FirebaseInternalsTest {
     @Test
     fun aTokenOrItsFailureCompletesTheTask() {
         val got = m<Any?>()
-        d0(5, TokenSource { "tok" }, got).run()
+        TaskRunnable(5, TokenSource { "tok" }, got).run()
         assertEquals("tok", got.task.l())
         val failed = m<Any?>()
-        d0(5, TokenSource { throw IOException("offline") }, failed).run()
+        TaskRunnable(5, TokenSource { throw IOException("offline") }, failed).run()
         assertEquals("offline", failed.task.k()!!.message)
     }
 
     @Test
     fun theQueueIsWrittenWithASeparatorAfterEachEntry() {
         val queue = PreferencesQueue(prefs, "topic_operation_queue", ",").apply { d.add("S!a"); d.add("U!b") }
-        y0(6, queue).run()
+        TaskRunnable6(6, queue).run()
         assertEquals("S!a,U!b,", prefs.getString("topic_operation_queue", null))
     }
 
@@ -75,10 +75,10 @@ class FirebaseInternalsTest {
     fun autoInitSyncsTheTokenUnlessTurnedOff() {
         var syncs = 0
         fun messaging() = object : FirebaseMessaging(context, FirebaseMessaging.App(true)) { override fun d() { syncs++ } }
-        s(10, messaging()).run()
+        TaskRunnable11(10, messaging()).run()
         assertEquals(1, syncs)
         prefs.edit().putBoolean("auto_init", false).commit()
-        s(10, messaging()).run()
+        TaskRunnable11(10, messaging()).run()
         assertEquals(1, syncs)
     }
 
@@ -90,15 +90,15 @@ class FirebaseInternalsTest {
     fun analyticsIsRegisteredUnderCrashOriginWhenClxIsTakenAndStoredBreadcrumbsReplayed() {
         val crashlytics = Crashlytics()
         val early = object : BreadcrumbHandler {}
-        t(crashlytics).b(early)
+        CallbackSet(crashlytics).b(early)
         assertEquals(listOf(early), crashlytics.c)
         val origins = ArrayList<String>()
-        n(crashlytics).b(Provider { connector { origins.add(it); if (it == "crash") object : com.google.firebase.analytics.connector.b {} else null } })
+        CallbackSet3(crashlytics).b(Provider { connector { origins.add(it); if (it == "crash") object : com.google.firebase.analytics.connector.b {} else null } })
         assertEquals(listOf("clx", "crash"), origins)
         assertSame(early, (crashlytics.b as x0).handler)
 
         val refused = Crashlytics()
-        n(refused).b(Provider { connector { null } })
+        CallbackSet3(refused).b(Provider { connector { null } })
         assertTrue(refused.b is com.google.firebase.crashlytics.internal.breadcrumbs.c)
     }
 
@@ -106,31 +106,31 @@ class FirebaseInternalsTest {
     fun anEnqueuedReportHasItsFileDeleted() {
         val file = File.createTempFile("report", ".json")
         val report = object : Report { override fun c() = "session-1"; override fun b() = file }
-        assertEquals(true, n(null).then(Tasks.e<Any?>(report)))
+        assertEquals(true, CallbackSet3(null).then(Tasks.e<Any?>(report)))
         assertFalse(file.exists())
-        assertEquals(false, n(null).then(m<Any?>().apply { a(IOException("full")) }.task))
+        assertEquals(false, CallbackSet3(null).then(m<Any?>().apply { a(IOException("full")) }.task))
     }
 
     @Test
     fun anOptionalProviderIsProvidedOnceAndDeferredHandlersFanOut() {
         val seen = ArrayList<String>()
-        val fanOut = n2(DeferredHandler<Any?> { seen.add("first:" + it.get()) }, DeferredHandler<Any?> { seen.add("second:" + it.get()) })
+        val fanOut = CallbackSet4(DeferredHandler<Any?> { seen.add("first:" + it.get()) }, DeferredHandler<Any?> { seen.add("second:" + it.get()) })
         val optional = OptionalProvider<Any?>(fanOut, OptionalProvider.d as Provider<Any?>)
         val provider = Provider<Any?> { "sdk" }
-        q(5, optional, provider).run()
+        TaskRunnable9(5, optional, provider).run()
         assertEquals(listOf("first:sdk", "second:sdk"), seen)
         assertSame(provider, optional.b)
-        assertEquals("provide() can be called only once.", runCatching { q(5, optional, provider).run() }.exceptionOrNull()!!.message)
+        assertEquals("provide() can be called only once.", runCatching { TaskRunnable9(5, optional, provider).run() }.exceptionOrNull()!!.message)
     }
 
     @Test
     fun aLazySetTakesProvidersUntilBuiltThenTheirValues() {
         val set = com.google.firebase.components.r<Any?>()
         val early = Provider<Any?> { "a" }
-        r(4, set, early).run()
+        TaskRunnable10(4, set, early).run()
         assertEquals(setOf(early), set.a)
         set.b = HashSet()
-        r(4, set, Provider<Any?> { "b" }).run()
+        TaskRunnable10(4, set, Provider<Any?> { "b" }).run()
         assertEquals(setOf("b"), set.b)
     }
 }

@@ -1,6 +1,6 @@
 package com.app.pukka.views.activities
 
-import androidx.camera.core.impl.t
+import androidx.camera.core.impl.CallbackSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -47,7 +47,7 @@ class SubscriptionBillingListener(private val activity: SubscriptionActivity) :
                     )
                 )
                 .build()
-            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList -> t(activity).d(billingResult, ArrayList(productDetailsList)) }
+            activity.billingClient!!.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList -> CallbackSet(activity).d(billingResult, ArrayList(productDetailsList)) }
         } else {
             activity.utils.hideProgress()
         }

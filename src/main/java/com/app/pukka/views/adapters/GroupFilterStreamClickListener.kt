@@ -19,7 +19,7 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             0 -> {
                 val messageAdapter =(adapter as MessageAdapter)
                 val groupMessageListener = messageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
 
             }
             1 -> {
@@ -31,7 +31,7 @@ class GroupFilterStreamClickListener(private val adapter: RecyclerView.Adapter<*
             2 -> {
                 val messageAdapter =(adapter as MessageAdapter)
                 val groupMessageListener = messageAdapter.mMessagesFragment as GroupMessageListener
-                androidx.camera.camera2.internal.compat.quirk.c.k(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
+                androidx.camera.camera2.internal.compat.quirk.c.showLikedBy(messageAdapter.messages[holder.absoluteAdapterPosition - 1],"null cannot be cast to non-null type java.util.ArrayList<com.app.pukka.repository.models.SenderId>{ kotlin.collections.TypeAliasesKt.ArrayList<com.app.pukka.repository.models.SenderId> }",groupMessageListener)
             }
             3 -> {
                 val filterAdapter =(adapter as FilterGroupAdapter)
