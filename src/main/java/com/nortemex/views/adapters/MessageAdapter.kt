@@ -914,7 +914,7 @@ class MessageAdapter(messagesFragment: ChatFragment) :
                     )
                 receiverVideoHolder.itemView.findViewById<ConstraintLayout>(R.id.clVideoView)
                     .setOnClickListener(
-                        cat.ereza.customactivityoncrash.activity.DispatchClickListener(
+                        cat.ereza.customactivityoncrash.activity.ClickDispatcher2(
                             7,
                             this,
                             receiverVideoHolder

@@ -93,7 +93,7 @@ class SentryAndCrashScreenTest {
     @Test
     fun closeFinishesKillsTheProcessAndExits() {
         val screen = errorScreen(CaocConfig.Builder.create().get())
-        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.DispatchClickListener(0, screen, screen).onClick(View(screen)) })
+        assertEquals(10, exitStatusOf { cat.ereza.customactivityoncrash.activity.ClickDispatcher2(0, screen, screen).onClick(View(screen)) })
         assertTrue(screen.isFinishing)
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import cat.ereza.customactivityoncrash.activity.DispatchClickListener
+import cat.ereza.customactivityoncrash.activity.ClickDispatcher2
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.SenderId
@@ -34,7 +34,7 @@ class GroupUserLikesAdapter(val fragment: Fragment) : RecyclerView.Adapter<Recyc
             itemView.findViewById<ImageView>(ViewIds.ivFav).visibility = View.GONE
             itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility =
                 if (user.online) View.VISIBLE else View.GONE
-            itemView.setOnClickListener(DispatchClickListener(5, this@GroupUserLikesAdapter, this))
+            itemView.setOnClickListener(ClickDispatcher2(5, this@GroupUserLikesAdapter, this))
         }
     }
 

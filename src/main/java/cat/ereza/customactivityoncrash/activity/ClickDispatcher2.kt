@@ -18,7 +18,7 @@ import com.app.pukka.views.interfaces.MessageListener
 /**
  * Click handlers for several views, picked by [clickType].
  */
-class DispatchClickListener(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
+class ClickDispatcher2(val clickType: Int, val target: Any, val payload: Any) : View.OnClickListener {
     /**
      * clickType decides which casts are applied to target and payload. A mismatched pair throws
      * ClassCastException when clicked.
