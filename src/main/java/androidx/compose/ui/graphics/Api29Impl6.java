@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 /**
  * All four calls need API 29 or newer.
  */
-public final class f {
+public final class Api29Impl6 {
     public static void setAllowSystemGeneratedContextualActions(Notification.Builder builder, boolean allow) {
         builder.setAllowSystemGeneratedContextualActions(allow);
     }
@@ -18,7 +18,7 @@ public final class f {
     }
 
     public static void setSystemWindowInsets(WindowInsets.Builder builder, Insets insets) {
-        // Sets only the system window insets; stable insets are set separately in g.
+        // Sets only the system window insets; stable insets are set separately in Api29Impl7.
         builder.setSystemWindowInsets(insets);
     }
 

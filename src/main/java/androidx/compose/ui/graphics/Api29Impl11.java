@@ -7,7 +7,7 @@ import android.graphics.RenderNode;
 
 import java.util.concurrent.Executor;
 
-public final class m {
+public final class Api29Impl11 {
     public static void setRotationX(RenderNode renderNode, float rotationX) {
         renderNode.setRotationX(rotationX);
     }

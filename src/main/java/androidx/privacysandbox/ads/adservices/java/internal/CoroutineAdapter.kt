@@ -1,5 +1,3 @@
-@file:JvmName("b")
-
 package androidx.privacysandbox.ads.adservices.java.internal
 
 import androidx.camera.core.l2

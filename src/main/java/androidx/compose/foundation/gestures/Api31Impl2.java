@@ -6,7 +6,7 @@ import android.view.ContentInfo;
 /**
  * Both builders exist only from API 31, so calls need an SDK check first.
  */
-public final class e {
+public final class Api31Impl2 {
     public static void setStreamSource(PlaybackMetrics.Builder builder, int streamSource) {
         builder.setStreamSource(streamSource);
     }

@@ -3,7 +3,7 @@ package androidx.compose.ui.graphics;
 import android.app.NotificationManager;
 import android.graphics.RenderNode;
 
-public final class e {
+public final class Api29Impl5 {
     public static void clearNotificationDelegate(NotificationManager notificationManager) {
         // Passing null revokes any delegate, so no other package posts for this app.
         notificationManager.setNotificationDelegate(null);

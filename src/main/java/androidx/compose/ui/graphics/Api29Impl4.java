@@ -2,7 +2,7 @@ package androidx.compose.ui.graphics;
 
 import android.graphics.RenderNode;
 
-public final class d {
+public final class Api29Impl4 {
     /**
      * RenderNode exists from API 29, so callers must check the SDK level first.
      */

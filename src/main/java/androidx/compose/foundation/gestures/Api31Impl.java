@@ -7,7 +7,7 @@ import android.view.ContentInfo;
 /**
  * Both platform methods exist only from API 31; callers must check the SDK level first.
  */
-public final class d {
+public final class Api31Impl {
     public static void setShowBigPictureWhenCollapsed(Notification.BigPictureStyle bigPictureStyle, boolean show) {
         bigPictureStyle.showBigPictureWhenCollapsed(show);
     }

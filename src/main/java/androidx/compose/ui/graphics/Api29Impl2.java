@@ -5,7 +5,7 @@ import android.net.ssl.SSLSockets;
 
 import javax.net.ssl.SSLSocket;
 
-public final class b {
+public final class Api29Impl2 {
     public static void setClipToBounds(RenderNode renderNode, boolean clipToBounds) {
         renderNode.setClipToBounds(clipToBounds);
     }

@@ -5,7 +5,7 @@ import android.graphics.Insets;
 import android.graphics.RenderNode;
 import android.view.WindowInsets;
 
-public final class g {
+public final class Api29Impl7 {
     public static void clearBubbleMetadata(Notification.Builder builder) {
         // Null clears any bubble metadata, so the notification shows no bubble.
         builder.setBubbleMetadata(null);

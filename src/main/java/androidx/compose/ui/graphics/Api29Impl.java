@@ -8,7 +8,7 @@ import android.view.View;
  * Every call here needs API 29 or newer; earlier devices lack these methods, so guard by SDK
  * level.
  */
-public final class a {
+public final class Api29Impl {
     public static void setTransitionVisibility(int visibility, View view) {
         view.setTransitionVisibility(visibility);
     }
