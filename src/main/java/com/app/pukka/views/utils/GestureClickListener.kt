@@ -34,19 +34,13 @@ abstract class GestureClickListener : View.OnClickListener {
         onSingleClick()
     }
 
-    // Subclasses name the double tap and the single tap in several ways: each default hands on to
-    // the next name, so the one a subclass overrides is the one called.
-    open fun onDoubleClick() = onLikeToggle()
-    open fun onLikeToggle() = onLikeClicked()
-    open fun onLikeClicked() = onDoubleTapLike()
-    open fun onDoubleTapLike() = onDoubleTap()
-    open fun onDoubleTap() = onLike()
-    open fun onLike() {}
+    // Subclasses name the double tap and the single tap in two ways: each default hands on to the
+    // next name, so the one a subclass overrides is the one called.
+    open fun onDoubleClick() = onLikeClicked()
+    open fun onLikeClicked() = onDoubleTap()
+    open fun onDoubleTap() {}
 
-    open fun onSingleClick() = onSelectToggle()
-    open fun onSelectToggle() = onThrottledClick()
-    open fun onThrottledClick() = onLongPressSelect()
-    open fun onLongPressSelect() = onSingleTap()
-    open fun onSingleTap() = onClick()
-    open fun onClick() {}
+    open fun onSingleClick() = onThrottledClick()
+    open fun onThrottledClick() = onSingleTap()
+    open fun onSingleTap() {}
 }
